@@ -1,0 +1,31 @@
+package app.auth.phone
+
+import app.sybelio.android.entity.AnalyticsEvent
+import app.sybelio.android.feature.auth.AuthViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SignInWithEmailCoroutine(
+    private val viewModel: AuthViewModel,
+    private val email: String
+) {
+    suspend fun run() {
+        viewModel.showLoading()
+
+        try {
+            withContext(Dispatchers.IO) {
+                // If sending fails, the email is not saved and the event is not tracked.
+                viewModel.authService.sendVerificationCode(email)
+
+                viewModel.statsRepository.saveEmail(email)
+
+                viewModel.analyticsTracker.track(AnalyticsEvent.SignUpWithEmailSend)
+            }
+        } finally {
+            viewModel.hideLoading()
+        }
+
+        // Set only after the block completes without throwing.
+        viewModel.emailSent.value = true
+    }
+}

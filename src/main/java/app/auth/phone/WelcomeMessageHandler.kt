@@ -1,0 +1,24 @@
+package app.auth.phone
+
+import app.sybelio.android.feature.auth.AuthActivity
+import app.sybelio.android.feature.auth.AuthViewModel
+import app.ui.util.showAlertDialog
+import app.util.common.formatWithLocale
+
+class WelcomeMessageHandler(
+    private val viewModel: AuthViewModel,
+    private val activity: AuthActivity,
+) : (String?) -> Unit {
+    /**
+     * A null name means there is nothing to greet, so no dialog is shown.
+     */
+    override fun invoke(name: String?) {
+        if (name != null) {
+            activity.showAlertDialog(
+                title = viewModel.presenter.formatWithLocale("welcome_title", "[name]" to name),
+                message = viewModel.presenter.formatWithLocale("welcome_message", "[name]" to name),
+                positiveText = viewModel.presenter.formatWithLocale("ok"),
+            )
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat
+
+import app.sybelio.android.entity.Chat
+import app.sybelio.android.entity.ChatMetadata
+import app.sybelio.android.entity.Message
+import com.google.firebase.Timestamp
+import kotlinx.coroutines.flow.Flow
+import org.koin.core.KoinComponent
+
+/**
+ * Contract for chat data: live metadata and message streams, paging, chat creation and sending.
+ */
+interface ChatRepository: KoinComponent {
+
+    suspend fun subscribeOnChatsMetadata(): Flow<List<ChatMetadata>>
+    /**
+     * Returns at most limit messages, positioned relative to the after timestamp.
+     */
+    suspend fun getMessages(chatId: String, limit: Long, after: Timestamp): List<Message>
+    suspend fun readMessage(chatId: String)
+    /**
+     * Null means no chat id could be obtained for this sender and recipient pair.
+     */
+    suspend fun fetchChatId(senderId: String, recipientId: String): String?
+    suspend fun createChat(userId: String): Chat
+    suspend fun sendMessage(chatId: String, senderId: String, recipientId: String, message: String)
+    /**
+     * Emits single messages as they arrive, not whole lists.
+     */
+    suspend fun subscribeOnMessages(chatId: String): Flow<Message>
+}

@@ -1,0 +1,55 @@
+package app.sybelio.android.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Feed screen binding that nests ToolbarIncludeBinding; toolbar views are reached through
+ * toolbarInclude.
+ */
+public final class FeedScreenBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final AppCompatImageView headerImage;
+
+    @NonNull
+    public final ToolbarIncludeBinding toolbarInclude;
+
+    @NonNull
+    public final RecyclerView contentList;
+
+    @NonNull
+    public final AppCompatTextView emptyText;
+
+    /**
+     * actionBarrier, startGuideline and endGuideline are required but not stored; only the header
+     * image, the toolbar include, the list and the empty text are kept.
+     */
+    public FeedScreenBinding(@NonNull ConstraintLayout rootView, @NonNull Barrier actionBarrier,
+            @NonNull Guideline startGuideline, @NonNull Guideline endGuideline,
+            @NonNull AppCompatImageView headerImage, @NonNull ToolbarIncludeBinding toolbarInclude,
+            @NonNull RecyclerView contentList, @NonNull AppCompatTextView emptyText) {
+        this.rootView = rootView;
+        this.headerImage = headerImage;
+        this.toolbarInclude = toolbarInclude;
+        this.contentList = contentList;
+        this.emptyText = emptyText;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        // Returns the ConstraintLayout root.
+        return rootView;
+    }
+}

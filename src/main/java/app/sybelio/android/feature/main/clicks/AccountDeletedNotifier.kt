@@ -1,0 +1,14 @@
+package app.sybelio.android.feature.main.clicks
+
+/**
+ * Signals account deletion by setting model.accountDeleted to Unit.
+ */
+class AccountDeletedNotifier(
+    private val model: MainViewModel
+) {
+
+    fun run() {
+        model.accountDeleted.value = Unit
+    }
+
+}

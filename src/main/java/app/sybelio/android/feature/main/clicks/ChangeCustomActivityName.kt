@@ -1,0 +1,26 @@
+package app.sybelio.android.feature.main.clicks
+
+import app.sybelio.android.entity.ActivityType
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Coroutine block that stores a custom display name for one activity type through the profile
+ * repository.
+ */
+internal class ChangeCustomActivityName(
+    private val viewModel: MainViewModel,
+    private val activityType: ActivityType,
+    private val activityName: String
+) : suspend CoroutineScope.() -> Unit {
+    /**
+     * The receiver scope is unused; the work is a single suspending repository call.
+     */
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        viewModel
+            .profileRepository2
+            .setCustomActivityName(
+                activityType = activityType,
+                customActivityName = activityName
+            )
+    }
+}

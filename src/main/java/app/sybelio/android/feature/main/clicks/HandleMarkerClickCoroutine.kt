@@ -1,0 +1,54 @@
+package app.sybelio.android.feature.main.clicks
+
+import app.sybelio.android.entity.CheckInType
+import app.sybelio.android.entity.PublicPreview
+import app.sybelio.android.entity.User
+import app.sybelio.android.feature.main.MainViewModel
+import app.ui.util.relativeTime
+import app.util.UserStatusText
+import app.util.common.formatWithLocale
+import kotlinx.coroutines.CoroutineScope
+import java.util.Locale
+
+internal class HandleMarkerClickCoroutine(
+    private val viewModel: MainViewModel,
+    private val user: User
+) {
+    suspend fun invokeSuspend(scope: CoroutineScope) {
+        // A preview is only for a public check-in by another user who isn't in hiddenUserIds;
+        // every other case goes to the second branch.
+        if (user.checkInType == CheckInType.Public && user.userNameId !in viewModel.hiddenUserIds && !user.isCurrentUser) {
+            if (user.isActiveStory) {
+                val activity = user.activityType
+                viewModel.activeStoryPreview.value = Pair(user, PublicPreview(
+                    imageUrl = user.checkinPhotoUrl,
+                    message = activity?.let {
+                        // The camera emoji is appended only when an activity type exists; with no
+                        // activity the message is null.
+                        UserStatusText.buildActivityText(user, Locale.getDefault().language, it) + " 📷"
+                    },
+                    archetypeIcon = user.activityType?.imageUrl,
+                    avatarUrl = user.avatar,
+                    timestampMessage = user.currentLocationTimestamp?.relativeTime(
+                        minuteAgoMessage = viewModel.profileRepository.formatWithLocale("a_moment_ago"),
+                        todayMessage = viewModel.profileRepository.formatWithLocale("date_today"),
+                        yesterdayMessage = viewModel.profileRepository.formatWithLocale("date_yesterday")
+                    )
+                ))
+            } else {
+                viewModel.plainMarkerUser.value = user
+            }
+        } else
+            if (user.isActiveStory) {
+                // A hidden, non-public or own user with an active story still opens the story.
+                viewModel.activeStoryUser.value = user
+            } else if (!user.isCurrentUser) {
+                // Tapping a hidden or non-public marker of another user without a story removes
+                // that friend.
+                viewModel.removeFriend(user)
+            } else {
+                // Only the current user's own marker without an active story ends here.
+                viewModel.selfMarkerUser.value = user
+            }
+    }
+}

@@ -1,0 +1,23 @@
+package app.sybelio.android.feature.main.clicks
+
+import app.ui.dialog2.RateAppDialog
+
+class NeedToShowDialogLambda(
+    private val viewModel: MainViewModel,
+    private val activity: MainActivity,
+) : (Boolean) -> Unit {
+  /**
+   * Shows the rate-app dialog only when asked; each of its three choices reports a different
+   * RateAppState to the view model.
+   */
+  override fun invoke(isNeedToShow: Boolean) {
+    if (!isNeedToShow) return
+    RateAppDialog(
+            activity,
+            onRateAppSelect = { viewModel.rateAppDialogClicked(RateAppState.EMPTY, activity) },
+            onNegativeFeedbackClick = { viewModel.rateAppDialogClicked(RateAppState.NEGATIVE_SELECTED, activity) },
+            onPositiveFeedbackClick = { viewModel.rateAppDialogClicked(RateAppState.SELECTED, activity) },
+        )
+        .show()
+  }
+}

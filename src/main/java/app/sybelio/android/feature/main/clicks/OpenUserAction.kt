@@ -1,0 +1,15 @@
+package app.sybelio.android.feature.main.clicks
+
+import app.sybelio.android.entity.User
+
+class OpenUserAction(
+    private val host: ActivityHost,
+    private val user: User,
+) : () -> Unit {
+    /**
+     * Invoking removes the given user as a friend through the activity's view model.
+     */
+    override fun invoke() {
+        host.activity.viewModel.removeFriend(user)
+    }
+}

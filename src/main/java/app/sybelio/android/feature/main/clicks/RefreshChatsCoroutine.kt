@@ -1,0 +1,129 @@
+package app.sybelio.android.feature.main.clicks
+
+import android.graphics.Color
+import app.sybelio.android.entity.ChatMetadata
+import app.sybelio.android.entity.User
+import app.sybelio.android.entity.list_item.ActionItem
+import app.sybelio.android.entity.list_item.DescriptionItem
+import app.multitype.DiffItem
+import app.sybelio.android.entity.list_item.FriendItem
+import app.sybelio.android.entity.list_item.SubtitleItem
+import app.sybelio.android.feature.main.MainViewModel
+import app.dopamine.android.R
+import app.ui.util.relativeTime
+import app.util.SortComparators
+import app.util.common.AppUtils
+import com.google.firebase.Timestamp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Builds the chat list off the main thread and publishes it to chatItems in one assignment.
+ */
+class RefreshChatsCoroutine(private val model: MainViewModel) {
+
+    suspend fun run() {
+        // The list is built on the IO dispatcher, but chatItems is assigned back in the caller's
+        // context after withContext returns.
+        model.chatItems.value = withContext(Dispatchers.IO) { buildChatList() }
+    }
+
+    private fun buildChatList(): List<DiffItem> {
+        val items = mutableListOf<DiffItem>()
+
+        // Friend rows are built when there are friends or a signed-in user; with neither, the list
+        // starts at the suggestions.
+        if (model.friends.isNotEmpty() || model.currentUser.value != null) {
+            // One shared "now" keeps every relative time in this pass consistent.
+            val now = Timestamp.now().toDate()
+
+            fun copyMetadataToLocalTimestamp(metadata: ChatMetadata) =
+                metadata.copy(
+                    time = relativeTime(
+                        timestamp = metadata.timestamp,
+                        now = now,
+                        aMomentAgo = text("a_moment_ago"),
+                        textToday = text("date_today"),
+                        textYesterday = text("date_yesterday")
+                    )
+                )
+
+            fun copyCurrentUserToBeCurrentUserWithStrings(user: User) =
+                user.copy(
+                    distance = model.distanceToUser(user),
+                    currentLocationTime = user.currentLocationTimestamp?.let {
+                        // A user with no location timestamp keeps a null currentLocationTime
+                        // rather than a text.
+                        relativeTime(
+                            timestamp = it,
+                            now = now,
+                            aMomentAgo = text("a_moment_ago"),
+                            textToday = text("date_today"),
+                            textYesterday = text("date_yesterday")
+                        )
+                    }
+                )
+
+            fun copyModelFriendToFriend(friend: User): FriendItem {
+                val chatMetadata = model.chatMetadata.find { it.friendId == friend.id }
+                // The badge count must be above zero to count as unread; a friend with no metadata
+                // or a zero badge becomes a Chat row.
+                return if ((chatMetadata?.badgeCount ?: 0L) > 0L && chatMetadata != null) {
+                    FriendItem.Unread(
+                        metadata = copyMetadataToLocalTimestamp(chatMetadata),
+                        user = copyCurrentUserToBeCurrentUserWithStrings(friend)
+                    )
+                } else {
+                    FriendItem.Chat(
+                        metadata = chatMetadata?.let { copyMetadataToLocalTimestamp(it) },
+                        user = copyCurrentUserToBeCurrentUserWithStrings(friend)
+                    )
+                }
+            }
+
+            // Rows are sorted after mapping, so the comparator sees Unread and Chat items with
+            // their formatted times.
+            items.addAll(model.friends.map(::copyModelFriendToFriend).sortedWith(SortComparators.friendComparator))
+        }
+
+        // A null or empty suggestion list adds neither the subtitle nor any rows.
+        model.suggestedFriends.value?.takeIf { it.isNotEmpty() }?.let { suggestedList ->
+            items.apply {
+                add(SubtitleItem(text("suggested_friends_title")))
+                addAll(suggestedList)
+            }
+        }
+
+        // The onboarding text and invite button are always appended last, even when the list is
+        // otherwise empty.
+        items.apply {
+            add(DescriptionItem(text("friend_list_onboarding")))
+            add(
+                ActionItem.AddFriend(
+                    text = text("friendlist_invite_friends_button"),
+                    backgroundColor = AppUtils.getCompatColor(model.application, R.color.colorBlue),
+                    foregroundColor = Color.WHITE
+                )
+            )
+
+            // Both conditions must hold: Snapchat installed and a current drink set.
+            if (AppUtils.isAppInstalled(model.application, "com.dorberel.android")) {
+                // Share to Snapchat button should only be shown if the user is currently drinking
+                if (model.currentUser.value?.currentDrinkId != null) {
+                    add(
+                        ActionItem.ShareToSnapchat(
+                            text = text("share_snapchat"),
+                            backgroundColor = AppUtils.getCompatColor(model.application, R.color.colorBtnYellow),
+                            foregroundColor = Color.BLACK
+                        )
+                    )
+                }
+            }
+        }
+
+        return items
+    }
+
+    private fun text(key: String) =
+        AppUtils.formatWithLocale(model.profileRepository, key)
+}

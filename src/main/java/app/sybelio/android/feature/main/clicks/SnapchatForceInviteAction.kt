@@ -1,0 +1,40 @@
+package app.sybelio.android.feature.main.clicks
+
+import app.sybelio.android.entity.ForceInviteSettings
+import app.sybelio.android.feature.main.MainActivity
+import app.sybelio.android.feature.main.MainViewModel
+import app.util.common.AppUtils
+
+/**
+ * Invoked with null after the LiveData is cleared, which is ignored so the dialog shows once.
+ */
+internal class SnapchatForceInviteAction internal constructor(private val viewModel: MainViewModel,
+                                                              private val activity: MainActivity)
+    : Function1<ForceInviteSettings.NonSnapchat?, Unit> {
+    override fun invoke(it: ForceInviteSettings.NonSnapchat?) {
+        if (it == null) return
+        // Each server-provided text falls back to a localized default when absent.
+        val title = it.alertTitle?.localize()
+                ?: AppUtils.getString(viewModel.getLocalization(), "snapchatforce_title")
+        val message = it.alertMessage?.localize()
+                ?: AppUtils.getString(viewModel.getLocalization(), "snapchatforce_text")
+        val apply = it.alertCTA?.localize()
+                ?: AppUtils.getString(viewModel.getLocalization(), "ok")
+        val cancel = it.alertCancel?.localize()
+                ?: AppUtils.getString(viewModel.getLocalization(), "later")
+
+
+        AppUtils.showAlertDialog(
+                activity = activity,
+                title,
+                message,
+                apply = apply,
+                cancel = cancel,
+                clickEvent = SnapchatAlertAction(0, this, it),
+                cancelEvent = SnapchatAlertAction(1, this, it)
+        )
+
+        // Cleared after showing so a re-emitted value does not open the dialog again.
+        AppUtils.clearLiveData(viewModel.snapchatForceInviteSettings)
+    }
+}

@@ -1,0 +1,35 @@
+package app.sybelio.android.feature.main.clicks
+
+import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.feature.main.MainViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ObsoleteCoroutinesApi
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+
+internal class SubscribeOnClicks(private val viewModel: MainViewModel) {
+
+	@OptIn(ObsoleteCoroutinesApi::class)
+	suspend operator fun invoke(scope: CoroutineScope) {
+		// Only unread-message clicks on friends other than the current user get through, and each
+		// one removes that friend. Collection runs until the channel closes or the caller is
+		// cancelled.
+		viewModel
+			.localCache
+			.clicks
+			.openSubscription()
+			.consumeAsFlow()
+			.filterIsInstance<Clicks.FriendUnreadMessage>()
+			.map { it.item.user }
+			.filter { !it.isCurrentUser() }
+			.collect { user ->
+				currentCoroutineContext().ensureActive()
+				viewModel.removeFriend(user)
+			}
+	}
+}

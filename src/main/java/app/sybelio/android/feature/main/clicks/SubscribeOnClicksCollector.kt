@@ -1,0 +1,32 @@
+package app.sybelio.android.feature.main.clicks
+
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlin.coroutines.coroutineContext
+
+/**
+ * Subscribes to model.localCache.clicksBroadcast and pushes each social media click's item into
+ * model.socialMediaItem.
+ */
+class SubscribeOnClicksCollector(
+    private val model: MainViewModel
+) {
+
+    suspend fun subscribe() {
+        val receiveChannel = model.localCache.clicksBroadcast.openSubscription()
+
+        // Only social media clicks get through, mapped to their item
+        SocialMediaItemFlow(
+            CastClicksFlow(
+                ClicksSubscriptionFlow(receiveChannel.consumeAsFlow())
+            )
+        ).collect { socialMediaItem ->
+            coroutineContext.ensureActive()
+
+            // Each new item overwrites the previous value.
+            model.socialMediaItem.value = socialMediaItem
+        }
+    }
+
+}

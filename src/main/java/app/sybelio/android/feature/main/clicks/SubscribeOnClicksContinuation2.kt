@@ -1,0 +1,35 @@
+package app.sybelio.android.feature.main.clicks
+
+import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.feature.main.MainViewModel
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlin.coroutines.coroutineContext
+
+class SubscribeOnClicksContinuation2(
+    private val target: MainViewModel,
+) {
+    /**
+     * Suspends until the click subscription ends or the caller is cancelled, then the opened
+     * subscription is cancelled too. Only StoryFriendChat clicks pass, and each one replaces the
+     * current user with that click's friend user.
+     */
+    suspend fun subscribeOnClicks() {
+        target.localCache
+            .clicksChannel
+            .openSubscription()
+            .consumeAsFlow()
+            .filter { it is Clicks && it is Clicks.StoryFriendChat }
+            .map { it as Clicks.StoryFriendChat }
+            .map { it.friend.user }
+            .collect { value ->
+                coroutineContext.ensureActive()
+
+                // The latest click wins; earlier values are overwritten, not queued.
+                target.currentUser.value = value
+            }
+    }
+}

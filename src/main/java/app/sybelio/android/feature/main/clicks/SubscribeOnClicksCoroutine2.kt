@@ -1,0 +1,50 @@
+package app.sybelio.android.feature.main.clicks
+
+import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.entity.SuggestionAction
+import app.sybelio.android.entity.exception.NoInternetConnectionException
+import app.sybelio.android.feature.main.MainViewModel
+import app.util.common.AppUtils
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+
+class SubscribeOnClicksCoroutine2(private val viewModel: MainViewModel) {
+    suspend fun run() {
+        // Only SuggestionClose clicks pass, and each one is reduced to the user of its item.
+        viewModel.localCache.channel.openSubscription().consumeAsFlow()
+            .filter { it is Clicks && it is Clicks.SuggestionClose }
+            .map { (it as Clicks.SuggestionClose).item.user }
+            .collect { user ->
+                coroutineContext.ensureActive()
+                // Clicks that arrive while a load is already showing are dropped, not queued.
+                if (viewModel.isLoading.value == true) return@collect
+
+                val networkAvailable = withContext(Dispatchers.IO) {
+                    AppUtils.isNetworkAvailable(viewModel.application)
+                }
+                // Throwing here ends collect, so one offline click stops this subscription for all
+                // later clicks.
+                if (!networkAvailable) throw NoInternetConnectionException
+
+                viewModel.showLoading()
+                // The finally block hides the loading indicator even when the action fails or the
+                // coroutine is cancelled, so later clicks are not skipped forever.
+                try {
+                    withContext(Dispatchers.IO) {
+                        viewModel.performSuggestionAction(
+                            user = user,
+                            action = SuggestionAction.Dismissed
+                        )
+                    }
+                } finally {
+                    viewModel.hideLoading()
+                }
+            }
+    }
+}

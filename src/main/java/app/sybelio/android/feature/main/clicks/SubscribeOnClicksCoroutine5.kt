@@ -1,0 +1,26 @@
+package app.sybelio.android.feature.main.clicks
+
+import app.sybelio.android.feature.main.MainViewModel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.consumeAsFlow
+
+internal class SubscribeOnClicksCoroutine5(
+    private val viewModel: MainViewModel
+) {
+
+    suspend fun run() {
+        // forwardClicks must stay before friendOpenRequests; the cast there holds only for already
+        // filtered elements.
+        viewModel.clickBus().channel.openSubscription().consumeAsFlow()
+            .forwardClicks()
+            .friendOpenRequests()
+            .openRequests()
+            .collect {
+                // Skips the update once cancelled.
+                currentCoroutineContext().ensureActive()
+                viewModel.openUserLD.value = it.user
+            }
+    }
+
+}

@@ -1,0 +1,78 @@
+package app.sybelio.android.feature.stories
+
+import androidx.lifecycle.MutableLiveData
+import app.sybelio.android.core.base.viewmodel.BaseViewModel
+import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.Event
+import app.sybelio.android.entity.LocationHistory
+import app.friend.repository.FriendRepository
+import app.sybelio.android.repository.profile.UserRepository
+import app.sybelio.android.repository.stories.StoriesRepository
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import app.multitype.l
+
+class StoriesViewModel(
+    val profileRepository: UserRepository,
+    val storiesRepository: StoriesRepository,
+    val friendRepository: FriendRepository
+) : BaseViewModel() {
+
+    val friendsLiveData = MutableLiveData<List<l>>()
+
+    val closeEvent = MutableLiveData<Boolean>()
+
+    val nextEvent = MutableLiveData<Boolean>()
+
+    val locationHistoryLiveData = MutableLiveData<LocationHistory>()
+
+    init {
+        launch {
+            // Each collector opens its own subscription, so every collector receives every event
+            // and filters independently. A subscription opened after an event was sent does not
+            // see that event.
+            localCache.events.openSubscription().consumeAsFlow()
+                .filter { it is Event && it is Clicks.StoryClose }
+                .map { it as Clicks.StoryClose }
+                .collect {
+                    closeEvent.value = true
+                }
+        }
+
+        // A public preview close has the same effect as a story close, so both set closeEvent.
+        launch {
+            localCache.events.openSubscription().consumeAsFlow()
+                .filter { it is Event && it is Clicks.PublicPreviewClose }
+                .map { it as Clicks.PublicPreviewClose }
+                .collect {
+                    closeEvent.value = true
+                }
+        }
+
+        launch {
+            localCache.events.openSubscription().consumeAsFlow()
+                .filter { it is Event && it is Clicks.StoryNext }
+                .map { it as Clicks.StoryNext }
+                .collect {
+                    // The value is always true, so observers react to each update, not to the
+                    // value itself.
+                    nextEvent.value = true
+                }
+        }
+
+        // Only the deleted item's location history is forwarded. postValue hands the value to the
+        // main thread later, so if several deletions arrive before it runs, observers see only the
+        // last one.
+        launch {
+            localCache.events.openSubscription().consumeAsFlow()
+                .filter { it is Event && it is Clicks.StoryDelete }
+                .map { (it as Clicks.StoryDelete).item.locationHistory }
+                .collect {
+                    locationHistoryLiveData.postValue(it)
+                }
+        }
+    }
+}

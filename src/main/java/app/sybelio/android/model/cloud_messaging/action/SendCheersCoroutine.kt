@@ -1,0 +1,66 @@
+package app.sybelio.android.model.cloud_messaging.action
+
+import app.util.PushPayloadFactory
+import app.sybelio.android.model.cloud_messaging.BackgroundActionService
+import core.android.base.common.helpers.getNotificationManager
+import core.android.base.common.helpers.localizedString
+
+/**
+ * Sends a cheers to the given user from a notification action. A null id stops the service without
+ * doing anything.
+ */
+suspend fun BackgroundActionService.sendCheers(userNameId: String?, notificationId: Int) {
+
+    if (userNameId == null) {
+        stopSelf()
+        return
+        }
+
+    appSettings.fetchRemoteConfig()
+
+    // -1 means there is no notification to dismiss.
+    if (notificationId != -1)
+        getNotificationManager(applicationContext).cancel(
+            notificationId
+        )
+
+    val actionStore = getActionStore(this)
+    val currentUser = actionStore.getCurrentUser()
+
+    // The reply template gets an empty [text], so only the sender's name is filled in.
+    val reply = appSettings.localizedString(
+        "send_custom_reply_template",
+        replacements = *arrayOf(Pair("[name]", currentUser.displayName), Pair("[text]", ""))
+    )
+
+    val fallback =
+        appSettings.localizedString(
+            "friend_action_sheet_send_cheers",
+            replacements = *arrayOf(Pair("[name]", currentUser.displayName))
+        )
+
+    val foregroundStore = getForegroundStore(this)
+    val user = foregroundStore.getUser(userNameId)
+
+    user.let { user ->
+        val notificationStore = getNotificationStore(this)
+        // Reuses an existing chat between the two users, or creates one when none exists.
+        val chatId = notificationStore.fetchChatId(currentUser.id, user.id)
+            ?: notificationStore.createChat(user.id).id
+        // The chat message is stored before the data push is sent.
+        notificationStore.sendMessage(fallback, currentUser.id, user.id, chatId)
+
+
+        val payload: Map<String, Any> = PushPayloadFactory.buildPushPayload(
+            user,
+            currentUser,
+            reply,
+            fallback,
+        )
+
+        val remoteHandlerStore = getHandlerStore(this)
+        remoteHandlerStore.sendDataPush(payload)
+    }
+
+    stopSelf()
+}

@@ -1,0 +1,70 @@
+package app.sybelio.android.ui.socialmedia
+
+import android.view.View
+import android.view.ViewGroup
+import app.sybelio.android.entity.list_item.SearchResultItem
+import app.sybelio.android.friend.event.EventBus
+import app.dopamine.android.R
+import app.dopamine.android.databinding.ItemSearchResultRequestBinding
+import app.multitype.DiffItem
+import app.multitype.ItemDelegate
+import app.multitype.ItemViewHolder
+import app.ui.util.inflate2
+import app.util.common.clearImageRequest
+import coil.load
+import coil.transform.CircleCropTransformation
+import kotlin.reflect.KClass
+
+/**
+ * Binds [SearchResultItem.Request] rows of the search results.
+ */
+class SearchResultRequestDelegate(
+    bus: EventBus,
+    override val itemType: KClass<*> = SearchResultItem.Request::class,
+    override val layoutId: Int = R.layout.item_search_result_request,
+) : ItemDelegate() {
+
+    override val layoutRes: Int
+        get() = layoutId
+
+    override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder {
+        return SearchResultRequestViewHolder(parent.inflate2(layoutId))
+    }
+
+    /**
+     * A pending avatar load is cleared so a recycled row cannot receive an image meant for an
+     * earlier user.
+     */
+    override fun onViewRecycled(holder: ItemViewHolder) {
+        (holder as SearchResultRequestViewHolder).binding.ivSearchResultAvatar.clearImageRequest()
+    }
+
+    override fun onBindViewHolder(items: List<DiffItem<*>>, position: Int, holder: ItemViewHolder) {
+        // The cast holds only while itemType routes just Request items to this delegate; the bus
+        // parameter is never read here.
+        val item = items[position] as SearchResultItem.Request
+        with((holder as SearchResultRequestViewHolder).binding) {
+            tvSearchResultName.text = item.user.displayName
+            tvSearchResultUsername.text = item.user.userNameId
+            with(ivSearchResultAvatar) {
+                // Clears the previous row's image first, so a reused view never shows a stale
+                // avatar while the new load runs.
+                setImageDrawable(null)
+                // Without an avatar only the placeholder is shown
+                if (item.user.avatar == null)
+                    load(R.drawable.ic_user_placeholder_high_contrast)
+                else
+                    load(item.user.avatar) {
+                        placeholder(R.drawable.ic_user_placeholder_high_contrast)
+                        // Crops the loaded avatar to a circle; the placeholder is shown
+                        // untransformed.
+                        transformations(CircleCropTransformation())
+                    }
+            }
+        }
+    }
+
+    class SearchResultRequestViewHolder(view: View) : ItemViewHolder(view) {
+        val binding: ItemSearchResultRequestBinding = ItemSearchResultRequestBinding.bind(view)
+    }
+}

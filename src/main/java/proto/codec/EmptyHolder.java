@@ -1,0 +1,3 @@
+package proto.codec;
+
+public final class EmptyHolder {}

@@ -1,0 +1,7 @@
+package vision.barcode;
+
+/**
+ * Holds no state.
+ */
+public final class ScanConfig {
+}

@@ -1,0 +1,30 @@
+package vision.barcode.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.util.common.AppUtils;
+import common.safeparcel.AbstractSafeParcelable;
+
+/**
+ * Wraps one int so it can be sent across a Parcel in the safe-parcel layout.
+ */
+public class IntParcelable extends AbstractSafeParcelable {
+    public final int value;
+    public static final Parcelable.Creator<IntParcelable> CREATOR = new IntParcelableCreator();
+
+    public IntParcelable(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        int begin = AppUtils.beginSizeHeader(dest, 20293);
+        int value = this.value;
+        // Field id 1 with a 4-byte payload. IntParcelableCreator reads only field id 1 back, so
+        // these two must stay in step.
+        AppUtils.writeSizeHeader(dest, 1, 4);
+        dest.writeInt(value);
+        AppUtils.writeSizeAndEnd(dest, begin);
+    }
+}
