@@ -105,10 +105,10 @@ class AuthRepositoryImpl(
         val userId = authManager.getUserId()
 
         val avatarUrl = databaseManager.getAvatarUrl(userId)
-        cloudMessagingManager.removeAvatar(avatarUrl)
+        cloudMessagingManager.unsubscribeFromTopic(avatarUrl)
 
         val blockedIds = databaseManager.getBlockedUserIds(userId)
-        cloudMessagingManager.removeBlockedUsers(blockedIds)
+        cloudMessagingManager.unsubscribeFromTopics(blockedIds)
 
         // Topic cleanup runs before sign-out while the user ID is still current; local state
         // (Snapchat session, cache) is cleared last.
@@ -134,8 +134,8 @@ class AuthRepositoryImpl(
         // lookups are keyed by the current user ID.
         authManager.deleteAccount()
 
-        cloudMessagingManager.removeAvatar(avatarUrl)
-        cloudMessagingManager.removeBlockedUsers(blockedIds)
+        cloudMessagingManager.unsubscribeFromTopic(avatarUrl)
+        cloudMessagingManager.unsubscribeFromTopics(blockedIds)
 
         snapchatManager.logout()
         cache.clear()

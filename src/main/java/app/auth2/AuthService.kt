@@ -13,14 +13,8 @@ interface AuthService: KoinComponent {
     suspend fun signUp(name: String, email: String, password: String)
     suspend fun signIn(email: String, password: String)
     suspend fun sendVerificationCode(phone: String)
-    /**
-     * The verification id may be null, so implementations must handle a code checked without one.
-     */
-    suspend fun verifyCode(smsCode: String, verificationId: String?): VerificationResult
-    /**
-     * Attaches a phone credential to the current account using the id from the verification step.
-     */
-    suspend fun linkCredential(credential: PhoneAuthCredential, verificationId: String)
+    suspend fun verifyCode(smsCode: String, verificationId: String): VerificationResult
+    suspend fun linkCredential(credential: PhoneAuthCredential, languageCode: String)
     suspend fun signOut()
     suspend fun refreshSession()
     suspend fun isSignedIn(): Boolean

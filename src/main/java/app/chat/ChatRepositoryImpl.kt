@@ -7,6 +7,7 @@ import app.auth.AuthManager
 import app.sybelio.android.remote.RemoteDataSource
 import com.google.firebase.Timestamp
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Delegates every call to RemoteDataSource, filling in the signed-in user's id where the interface
@@ -36,7 +37,7 @@ class ChatRepositoryImpl(
      */
     override suspend fun createChat(userId: String): Chat {
         val currentUserId = authManager.getUserId()
-        return databaseManager.getChat(currentUserId, userId)
+        return databaseManager.createChat(currentUserId, userId)
     }
 
     override suspend fun sendMessage(
@@ -57,14 +58,14 @@ class ChatRepositoryImpl(
      * The nullable result from the data source propagates as a null id instead of an exception.
      */
     override suspend fun fetchChatId(senderId: String, recipientId: String): String? {
-        return databaseManager.createChat(
+        return databaseManager.getChat(
             senderId,
             recipientId,
         )?.id
     }
 
     override suspend fun subscribeOnMessages(chatId: String): Flow<Message> {
-        return databaseManager.observeLastMessage(chatId)
+        return databaseManager.subscribeOnNewMessages(chatId).map { it() }
     }
 
     /**

@@ -5,7 +5,7 @@ import app.sybelio.android.entity.User
 import app.auth.AuthManager
 import app.sybelio.android.remote.RemoteDataSource
 import app.network.cloud.NetworkManager
-import app.sybelio.android.manager.qrcode.QrCodeManager
+import app.qrcode.QrCodeGenerator
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -16,7 +16,7 @@ class FriendRepositoryImpl(
     private val authManager: AuthManager,
     private val databaseManager: RemoteDataSource,
     private val networkManager: NetworkManager,
-    private val qrCodeManager: QrCodeManager
+    private val qrCodeManager: QrCodeGenerator
 ) : FriendRepository {
     override suspend fun sendFriendRequest(friendId: String) {
         // The value sent as the own id is what getAvatarUrl returns for the auth user id. Every

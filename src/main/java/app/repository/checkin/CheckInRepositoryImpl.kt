@@ -55,7 +55,7 @@ class CheckInRepositoryImpl(
     override suspend fun getNearbyUsers(
         precision: Precision,
         location: LatLng
-    ): List<User> = this.networkManager.fetchPublicCheckIns(precision, location)
+    ): List<User> = this.networkManager.fetchPublicCheckIn(precision, location)
 
     /**
      * Despite the name, this only calls saveUser with the given user; no delete call is made here.

@@ -9,7 +9,7 @@ class LocationRepositoryImpl(private val locationManager: LocationManager) : Loc
     /**
      * Each call returns the location manager's update flow without any filtering.
      */
-    override fun observeLocation(): Flow<Location> = locationManager.getLocationUpdates()
+    override fun observeLocation(): Flow<Location> = locationManager.subscribeOnLocationUpdates()
 
     override suspend fun getUserCurrentLatLng(): LatLng {
         // Suspends until the location manager yields a position.

@@ -3,13 +3,13 @@ package app.repository.location_history
 import app.auth.AuthManager
 import app.sybelio.android.entity.LocationHistory
 import app.sybelio.android.entity.User
-import app.sybelio.android.remote.DatabaseManager
+import app.sybelio.android.remote.RemoteDataSource
 import com.google.firebase.Timestamp
 import kotlinx.coroutines.flow.Flow
 
 class LocationHistoryRepositoryImpl(
     private val authManager: AuthManager,
-    private val databaseManager: DatabaseManager
+    private val databaseManager: RemoteDataSource
 ) : LocationHistoryRepository {
 
     override suspend fun subscribeOnNewLocationHistory(): Flow<LocationHistory> {

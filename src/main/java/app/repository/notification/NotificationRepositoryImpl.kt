@@ -4,7 +4,7 @@ import app.analytics.AnalyticsLogger
 import app.auth.AuthManager
 import app.sybelio.android.entity.AnalyticsEvent
 import app.sybelio.android.model.cloud_messaging.action.TopicManager
-import app.sybelio.android.remote.DatabaseManager
+import app.sybelio.android.remote.RemoteDataSource
 import app.network.cloud.NetworkManager
 import app.remoteconfig.impl.AppSettings
 import com.google.firebase.iid.FirebaseInstanceId
@@ -14,7 +14,7 @@ import java.util.Locale
 
 class NotificationRepositoryImpl(
     private val authManager: AuthManager,
-    private val databaseManager: DatabaseManager,
+    private val databaseManager: RemoteDataSource,
     private val networkManager: NetworkManager,
     private val cloudMessagingManager: TopicManager
 ) : NotificationRepository {
@@ -29,7 +29,7 @@ class NotificationRepositoryImpl(
             .instanceId
             .await()
         val avatarKey = databaseManager.getAvatarUrl(authManager.getUserId())
-        if (settings.isForceInviteEnabled) {
+        if (settings.isForceInviteEnabled()) {
             val topic = "self_$avatarKey"
             // Keep only the characters allowed in a topic name
             val allowedChars = "abcdefghijklmnopqrstuvwxyz0123456789_-".toCharArray().toHashSet()

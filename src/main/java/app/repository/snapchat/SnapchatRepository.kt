@@ -1,7 +1,7 @@
 package app.repository.snapchat
 
 import app.sybelio.android.entity.SnapchatUser
-import h0.a.c.KoinComponent
+import org.koin.core.KoinComponent
 
 /**
  * Suspending contract for linking a Snapchat account to the app's own signed-in user.

@@ -6,7 +6,7 @@ import app.sybelio.android.remote.RemoteDataSource
 import app.network.cloud.NetworkManager
 import app.preferences.PreferencesStore
 import app.snapchat.SnapchatManager
-import h0.a.c.inject
+import org.koin.core.inject
 
 class SnapchatRepositoryImpl(
     private val databaseManager: RemoteDataSource,

@@ -49,7 +49,7 @@ class DeleteLocationHistorySubscription(private val userId: String) {
 
                             producerScope.offerCatching {
                                 DeleteLocationHistoryEvent(
-                                    locationHistory = data
+                                    history = data
                                 )
                             }
                         }

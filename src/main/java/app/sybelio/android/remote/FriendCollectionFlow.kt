@@ -1,7 +1,6 @@
 package app.sybelio.android.remote
 
 import app.sybelio.android.entity.User
-import app.sybelio.android.util.safeOffer
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ListenerRegistration
@@ -29,9 +28,9 @@ class FriendCollectionFlow(private val fieldName: String, private val arrayValue
     class SnapshotEventListener(private val scope: ProducerScope<List<User>>) : EventListener<QuerySnapshot> {
 
         override fun onEvent(snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
-            // Sends the mapper itself, so documents convert only when the receiver invokes it. An
-            // errored event has a null snapshot and maps to an empty list.
-            scope.safeOffer(QuerySnapshotMapper(snapshot))
+            // The documents are converted as the list is sent. An errored event has a null snapshot
+            // and maps to an empty list.
+            scope.offerCatching(QuerySnapshotMapper(snapshot))
         }
     }
 

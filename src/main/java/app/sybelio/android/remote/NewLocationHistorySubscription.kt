@@ -57,7 +57,7 @@ class NewLocationHistorySubscription(
                             if (newData) {
                                 producerScope.offerCatching {
                                     NewLocationHistoryEvent(
-                                        locationHistory = data
+                                        history = data
                                     )
                                 }
                             }

@@ -1,7 +1,6 @@
 package app.sybelio.android.remote
 
 import com.google.firebase.Timestamp
-import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ListenerRegistration
@@ -14,7 +13,7 @@ class UserStoriesSubscription(
     private val userId: String,
     private val timestamp: Timestamp
 ) {
-    suspend operator fun invoke(producerScope: ProducerScope<List<DocumentSnapshot>>) {
+    suspend operator fun invoke(producerScope: ProducerScope<ChatMessagesEvent>) {
         // Firestore requires the first orderBy on an inequality query to be the inequality field,
         // so currentLocationTimestamp must stay ahead of checkinPhotoUrl. The filter is strict, so
         // entries stamped exactly at timestamp are excluded.
@@ -32,7 +31,7 @@ class UserStoriesSubscription(
     }
 
     private class QueryListener(
-        private val producerScope: ProducerScope<List<DocumentSnapshot>>
+        private val producerScope: ProducerScope<ChatMessagesEvent>
     ) : EventListener<QuerySnapshot> {
 
         override fun onEvent(snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
@@ -41,8 +40,7 @@ class UserStoriesSubscription(
                 // are emitted. An error callback with a null snapshot emits nothing.
                 val emitItem = !snapshot.metadata.isFromCache
                 if (emitItem) {
-                    val historyItems = snapshot.documents
-                    producerScope.offerCatching { historyItems }
+                    producerScope.offerCatching { ChatMessagesEvent(snapshot) }
                 }
             }
         }

@@ -26,7 +26,7 @@ class DynamicLinkRepositoryImpl(private val databaseManager: RemoteDataSource,
 
     override suspend fun createShareLink(shareTarget: ShareTarget, shareableEvent: ShareableEvent): String {
         val userId = this.authManager.getUserId()
-        val user = this.databaseManager.getUserById(userId)
+        val user = this.databaseManager.fetchUser(userId)
         val shareSettings = this.stringResources.nonSnapchatInviteSettings
         val link = this.dynamicLinksManager.createShareLink(user, shareTarget, shareableEvent, shareSettings)
         // If the configured share text or its localized string is null, falls back to the locale

@@ -12,7 +12,7 @@ import app.sybelio.android.entity.User
 import app.auth.AuthManager
 import app.sybelio.android.remote.RemoteDataSource
 import app.network.cloud.NetworkManager
-import app.sybelio.android.manager.qrcode.QrCodeManager
+import app.qrcode.QrCodeGenerator
 
 import com.google.firebase.Timestamp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -29,10 +29,10 @@ internal class ProfileRepositoryImpl(
     private val authManager: AuthManager,
     private val networkManager: NetworkManager,
     private val databaseManager: RemoteDataSource,
-    private val qrCodeManager: QrCodeManager,
+    private val qrCodeManager: QrCodeGenerator,
 ) : UserRepository {
 
-    override suspend fun fetchUser(): User {
+    override suspend fun getCurrentUser(): User {
         val user = databaseManager.fetchUser(authManager.getUserId())
         // Tag crash reports with the current user
         FirebaseCrashlytics.getInstance().setUserId(user.userNameId)
@@ -44,40 +44,40 @@ internal class ProfileRepositoryImpl(
      * The QR payload comes from the remote store for the current user and is then rendered, so the
      * image follows whatever content is stored.
      */
-    override suspend fun generateQR(): Bitmap {
+    override suspend fun getAvatarBitmap(): Bitmap {
         return authManager.getUserId()
-            .let { databaseManager.fetchQrCodeContent(it) }
+            .let { databaseManager.getAvatarUrl(it) }
             .let { qrCodeManager.encodeToBitmap(it) }
     }
 
     override suspend fun setAuthToken(token: String) {
-        networkManager.setUserDisplayName(token = token)
+        networkManager.setUserDisplayName(displayName = token)
     }
 
-    override suspend fun subscribeOnPreferences(): Flow<Preferences> {
+    override suspend fun getPreferences(): Flow<Preferences> {
         return authManager.getUserId()
             .let { databaseManager.observePreferences(it) }
     }
 
-    override suspend fun setAppearSuggestedFriends(isEnabled: Boolean) {
+    override suspend fun setPushEnabled(isEnabled: Boolean) {
         authManager.getUserId()
             .let { databaseManager.setAppearSuggestedFriends(it, isEnabled) }
     }
 
-    override suspend fun setAppearUserSearch(isEnable: Boolean) {
+    override suspend fun setEmailEnabled(isEnable: Boolean) {
         authManager.getUserId()
             .let { databaseManager.setAppearUserSearch(it, isEnable) }
     }
 
-    override suspend fun changeName(username: String) {
+    override suspend fun setUsername(username: String) {
         authManager.getUserId()
             .let { databaseManager.changeName(it, username) }
     }
 
-    override suspend fun changeCustomActivityName(activityType: ActivityType, controlLabel: String) {
+    override suspend fun setCustomActivityName(activityType: ActivityType, controlLabel: String) {
         // Reads the stored user first so labels for other activity types are kept; this also
         // re-tags crash reports.
-        val currentUser = fetchUser()
+        val currentUser = getCurrentUser()
         // Values are nullable so entries stored as null are copied across unchanged.
         val names = HashMap<String, String?>()
         // Keys are stringified ids; a null map simply starts from empty.
@@ -89,7 +89,7 @@ internal class ProfileRepositoryImpl(
         databaseManager.updateUser(currentUser, names)
     }
 
-    override suspend fun subscribeOnUserUpdates(): Flow<User> {
+    override suspend fun getUserFlow(): Flow<User> {
         return authManager.getUserId()
             .let {
                 val result = databaseManager.observeUser(it)
@@ -97,32 +97,32 @@ internal class ProfileRepositoryImpl(
             }
     }
 
-    override suspend fun subscribeOnHandledSuggestions(): Flow<List<Suggestion>> {
+    override suspend fun getSuggestions(): Flow<List<Suggestion>> {
         return authManager.getUserId()
             .let { databaseManager.observeSuggestions(it) }
     }
 
-    override suspend fun skipUploadAvatar() {
+    override suspend fun refreshSuggestions() {
         authManager.getUserId()
             .let { databaseManager.skipUploadAvatar(it) }
     }
 
-    override suspend fun handleSuggestion(user: User, currentInteraction: SuggestionAction) {
+    override suspend fun applySuggestion(user: User, currentInteraction: SuggestionAction) {
         authManager.getUserId()
             .let { databaseManager.respondToSuggestion(it, user, currentInteraction) }
     }
 
-    override suspend fun changeAvatar(uri: String?, currentAvatarSource: AvatarSource) {
+    override suspend fun updateAvatar(uri: String, currentAvatarSource: AvatarSource) {
         authManager.getUserId()
             .let { databaseManager.updateAvatar(it, uri, currentAvatarSource) }
     }
 
-    override suspend fun setCheckInOptions(type: CheckInType) {
+    override suspend fun checkIn(type: CheckInType) {
         authManager.getUserId()
             .let { databaseManager.setCheckInOptions(it, type) }
     }
 
-    override suspend fun setCheckInMapOptions(type: CheckInType) {
+    override suspend fun removeCheckIn(type: CheckInType) {
         authManager.getUserId()
             .let { databaseManager.setCheckInMapOptions(it, type) }
     }

@@ -17,10 +17,7 @@ import org.koin.core.KoinComponent
  */
 interface UserRepository : KoinComponent {
 
-    /**
-     * Returns null when no user is available, so callers must handle a missing profile.
-     */
-    suspend fun getCurrentUser(): User?
+    suspend fun getCurrentUser(): User
     suspend fun getUserFlow(): Flow<User?>
     suspend fun getPreferences(): Flow<Preferences?>
     suspend fun updateAvatar(url: String, source: AvatarSource)
