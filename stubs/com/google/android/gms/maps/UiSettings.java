@@ -1,0 +1,15 @@
+// Stand-in for Google Maps' UiSettings: keeps the flags the app sets.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    private boolean mapToolbarEnabled = true;
+    private boolean myLocationButtonEnabled = true;
+
+    public boolean isMapToolbarEnabled() { return mapToolbarEnabled; }
+
+    public void setMapToolbarEnabled(boolean enabled) { mapToolbarEnabled = enabled; }
+
+    public boolean isMyLocationButtonEnabled() { return myLocationButtonEnabled; }
+
+    public void setMyLocationButtonEnabled(boolean enabled) { myLocationButtonEnabled = enabled; }
+}
