@@ -1,8 +1,8 @@
 package app.invite
 
 import app.sybelio.android.entity.exception.DynamicLinkException
-import c0.a.b.e
-import c0.a.b.h
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -12,16 +12,16 @@ import kotlin.coroutines.resumeWithException
  */
 class BranchLinkCallback (
     private val continuation: CancellableContinuation<String?>,
-) : e.b {
+) : Branch.BranchLinkCreateListener {
     /**
      * Resumes only while the continuation is active, so a cancelled caller is not resumed a second
      * time.
      */
-    override fun a(url: String?, error: h?) {
+    override fun onLinkCreate(url: String?, error: BranchError?) {
         if (error == null) {
             if (continuation.isActive) continuation.resume(url)
         } else {
-            if (continuation.isActive) continuation.resumeWithException(DynamicLinkException(error.a))
+            if (continuation.isActive) continuation.resumeWithException(DynamicLinkException(error.message))
         }
     }
 }

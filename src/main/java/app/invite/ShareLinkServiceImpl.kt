@@ -9,17 +9,12 @@ import app.sybelio.android.entity.User
 import app.sybelio.android.entity.exception.DynamicLinkException
 import app.remoteconfig.impl.AppSettings
 import app.util.UserStatusText
-import c0.a.a.a_2
-import c0.a.b.a1.d
-import c0.a.b.e
-import c0.a.b.j0_2
-import c0.a.b.o
+import io.branch.indexing.BranchUniversalObject
+import io.branch.referral.util.LinkProperties
 import kotlinx.coroutines.suspendCancellableCoroutine
-import org.json.JSONException
 import org.json.JSONObject
 import org.koin.core.get
 import java.util.Locale
-import kotlin.coroutines.resumeWithException
 
 class ShareLinkServiceImpl(private val context: Context) : ShareLinkService {
 
@@ -49,7 +44,7 @@ class ShareLinkServiceImpl(private val context: Context) : ShareLinkService {
 
         val drinkId = user.currentDrinkId ?: 2L
         val appSettings = serviceLazy.value
-        val type = appSettings.activityTypes.firstOrNull { it.id == drinkId }
+        val type = appSettings.getActivityTypes().firstOrNull { it.id == drinkId }
 
         // Forced invite settings override the localised default title and description.
         val title = settings?.let {
@@ -78,99 +73,47 @@ class ShareLinkServiceImpl(private val context: Context) : ShareLinkService {
             )
         )
 
-        val og = a_2().apply {
+        val og = BranchUniversalObject().apply {
             // The canonical path is derived from the user name id, e.g. "i/joe" for user name id
             // "joe".
-            a = "i/${user.userNameId}"
-            c = title
-            d = description
+            setCanonicalIdentifier("i/${user.userNameId}")
+            setTitle(title)
+            setContentDescription(description)
 
             val appIcon = "https://app.example/app_icon.png"
             // The user's high-resolution avatar wins over the configured image, which wins over
             // the app icon.
-            e = user.highResAvatar ?: settings?.ogImage ?: appIcon
+            setContentImageUrl(user.highResAvatar ?: settings?.ogImage ?: appIcon)
         }
 
-        val branchBuo = d().apply {
-            f = shareTarget.name // Channel
-            b = event.name // Event
+        val branchBuo = LinkProperties().apply {
+            setChannel(shareTarget.name) // Channel
+            setFeature(event.name) // Event
 
-            settings?.campaign?.let { g = it }
+            settings?.campaign?.let { setCampaign(it) }
             // These keys are what parseInviteLink reads back, so renaming them breaks invite
             // parsing.
-            e.put("userNameId", user.userNameId)
-            e.put("displayName", user.displayName)
+            addControlParameter("userNameId", user.userNameId)
+            addControlParameter("displayName", user.displayName)
 
-            e.put("\$desktop_deepview", "og-tags-deepview")
-            e.put("\$ios_deepview", "og-tags-deepview")
-            e.put("\$android_deepview", "og-tags-deepview")
+            addControlParameter("\$desktop_deepview", "og-tags-deepview")
+            addControlParameter("\$ios_deepview", "og-tags-deepview")
+            addControlParameter("\$android_deepview", "og-tags-deepview")
 
-            e.put("branch_title", settings?.branchTitle?.getLocalized())
-            e.put("branch_desc", settings?.branchDesc?.getLocalized())
-            e.put("branch_cta", settings?.branchCta?.getLocalized())
+            addControlParameter("branch_title", settings?.branchTitle?.getLocalized())
+            addControlParameter("branch_desc", settings?.branchDesc?.getLocalized())
+            addControlParameter("branch_cta", settings?.branchCta?.getLocalized())
 
             // Falls back to the computed title when no localised html title is configured.
-            e.put("html_title", settings?.htmlTitle?.getLocalized() ?: title)
+            addControlParameter("html_title", settings?.htmlTitle?.getLocalized() ?: title)
         }
 
         val callback = BranchLinkCallback(continuation)
-        val branch = e.j()
 
-        // One branch builds the URL synchronously and delivers it to the callback immediately; the
-        // other makes an asynchronous request that resumes through the callback.
-        when {
-            // Create the url right away, or hand the request over to Branch with the callback
-            branch.r.a -> {
-                val builder = og.a(context, branchBuo)
-                // If no referral object exists, null is passed on and the coroutine resumes with
-                // null.
-                val url = builder.i?.f(createUrlRequest(builder, null, false))
-                callback.a(url, null)
-            }
-            else -> {
-                val builder = og.a(context, branchBuo)
-                val referral = builder.i
-                // Without a referral object the request cannot be sent, so the coroutine fails
-                // instead of hanging.
-                if (referral != null) {
-                    referral.f(createUrlRequest(builder, callback, true))
-                } else {
-                    val message = "session has not been initialized" +
-                        " Unable to initialize Branch. Check network connectivity or that your branch key is valid."
-                    if (continuation.isActive) continuation.resumeWithException(DynamicLinkException(message))
-                }
-            }
-        }
-    }
-
-    private fun createUrlRequest(
-        builder: o,
-        callback: BranchLinkCallback?,
-        async: Boolean
-    ): j0_2 {
-        // Adds a source marker to the link parameters, creating a fresh parameter object when none
-        // exists.
-        val params = builder.a ?: JSONObject()
-        try {
-            params.put("source", "android")
-        } catch (exception: JSONException) {
-            // A JSON failure is only logged; the request is still built without the source key.
-            exception.printStackTrace()
-        }
-        return j0_2(
-            builder.k,
-            builder.f,
-            0,
-            builder.g,
-            builder.h,
-            builder.b,
-            builder.c,
-            builder.d,
-            builder.e_3,
-            params,
-            callback,
-            async,
-            builder.j
-        )
+        // With tracking disabled Branch builds the URL synchronously and delivers it to the
+        // callback immediately; otherwise it makes an asynchronous request that resumes through the
+        // callback. Without an initialised session the callback gets an error, so the coroutine
+        // fails instead of hanging.
+        og.generateShortUrl(context, branchBuo, callback)
     }
 }

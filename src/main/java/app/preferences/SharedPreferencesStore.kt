@@ -11,8 +11,7 @@ import app.sybelio.android.entity.RateAppAnswer
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import y.d.b.d.i.a.re
-import y.d.f.j
+import com.google.gson.Gson
 
 class SharedPreferencesStore(context: Context) : PreferencesStore {
 
@@ -20,7 +19,7 @@ class SharedPreferencesStore(context: Context) : PreferencesStore {
      * One private preferences file backs every key below, so clear() empties all of them together.
      */
     private val prefs = context.getSharedPreferences(SHARED_PREFS_KEY, Context.MODE_PRIVATE)
-    private val gson = j()
+    private val gson = Gson()
 
     override fun setEmail(email: String?) = prefs.edit { putString(KEY_EMAIL, email) }
 
@@ -31,11 +30,11 @@ class SharedPreferencesStore(context: Context) : PreferencesStore {
     override fun getInviteLink(): InviteLink? {
         val value = prefs.getString(KEY_INVITE_LINK, null)
         // Stored as JSON text; an absent key yields null without parsing.
-        return value?.let { re.o0(InviteLink::class.java).cast(gson.f(it, InviteLink::class.java)) }
+        return value?.let { gson.fromJson(it, InviteLink::class.java) }
     }
 
     override fun setInviteLink(inviteLink: InviteLink) =
-        prefs.edit { putString(KEY_INVITE_LINK, gson.k(inviteLink)) }
+        prefs.edit { putString(KEY_INVITE_LINK, gson.toJson(inviteLink)) }
 
     override fun setAuthType(authType: AuthType) =
         prefs.edit { putString(KEY_AUTH_TYPE, authType.type) }
