@@ -23,7 +23,7 @@ object ForceInviteNonSnapchatMapper {
             shareText = shareText.toNullableLang(),
             alertTitle = alertTitle.toNullableLang(),
             alertMessage = alertMessage.toNullableLang(),
-            alertCta = alertCTA.toNullableLang(),
+            alertCTA = alertCTA.toNullableLang(),
             alertCancel = alertCancel.toNullableLang(),
             branchTitle = branchTitle?.toNullableLang(),
             branchDesc = branchDesc?.toNullableLang(),
