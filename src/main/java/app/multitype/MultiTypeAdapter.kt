@@ -2,10 +2,10 @@ package app.multitype
 
 import android.view.ViewGroup
 
-class MultiTypeAdapter(@JvmField val factory: ViewDelegateFactory) : TypedAdapter {
+class MultiTypeAdapter(@JvmField val factory: ViewDelegateFactory, registry: ItemTypeRegistry? = null) : TypedAdapter() {
 
     @JvmField
-    var delegates = HashMap<Int, ItemDelegate>()
+    var delegates: HashMap<Int, ItemDelegate> = registry ?: HashMap()
 
     override fun onBindViewHolder(items: List<DiffItem>, position: Int, holder: ItemViewHolder) {
         getDelegate(holder.itemViewType).onBindViewHolder(items, position, holder)
@@ -26,7 +26,7 @@ class MultiTypeAdapter(@JvmField val factory: ViewDelegateFactory) : TypedAdapte
     }
 
     override fun onBindViewHolderWithPayloads(items: List<DiffItem>, position: Int, holder: ItemViewHolder, payloads: List<Any>) {
-        getDelegate(holder.itemViewType).onBindViewHolderWithPayloads(items, position, holder, payloads)
+        getDelegate(holder.itemViewType).onBindViewHolderPayloads(items, position, holder, payloads)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {

@@ -60,7 +60,7 @@ class AdapterDelegateFactory constructor(
    * listed.
    */
   @Suppress("UNCHECKED_CAST", "ReturnCount", "TooGenericExceptionThrown")
-  override fun getDelegate(clazz: Class<DiffItem>): ItemDelegate<out DiffItem> = when {
+  override fun create(clazz: Class<DiffItem>): ItemDelegate = when {
     // The first matching branch wins, so these subtype checks catch every subclass of these
     // families before the exact matches below are tried.
     clazz.kotlin.isSubclassOf(SocialMediaItem::class) -> SocialMediaItemDelegate(bus)

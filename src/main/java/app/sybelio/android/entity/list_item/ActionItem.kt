@@ -2,9 +2,9 @@ package app.sybelio.android.entity.list_item
 
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
-import app.sybelio.android.R
+import app.dopamine.android.R
 import app.multitype.DiffItem
-import app.utils.diff.areSameItem
+import app.util.common.isSameItem
 
 /**
  * Base for action buttons; only ShareToSnapchat sets an icon, AddFriend passes null.
@@ -29,7 +29,7 @@ sealed class ActionItem(
     ) : ActionItem(title, backgroundTint, textColorTint, null)
 
     override fun areItemsTheSame(other: DiffItem): Boolean {
-        return areSameItem(other)
+        return isSameItem(other)
     }
 
     override fun areContentsTheSame(other: DiffItem): Boolean {

@@ -2,7 +2,7 @@ package app.sybelio.android.entity.list_item
 
 import app.sybelio.android.entity.ActivityType
 import app.multitype.DiffItem
-import app.utils.diff.areSameItem
+import app.util.common.isSameItem
 
 sealed class ActivityTypeItem : DiffItem {
 
@@ -13,7 +13,7 @@ sealed class ActivityTypeItem : DiffItem {
     ) : ActivityTypeItem()
 
     override fun areItemsTheSame(other: DiffItem): Boolean {
-        return areSameItem(other)
+        return isSameItem(other)
     }
 
     override fun areContentsTheSame(other: DiffItem): Boolean {

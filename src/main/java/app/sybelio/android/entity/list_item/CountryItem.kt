@@ -2,7 +2,7 @@ package app.sybelio.android.entity.list_item
 
 import androidx.annotation.DrawableRes
 import app.multitype.DiffItem
-import app.utils.diff.areSameItem
+import app.util.common.isSameItem
 
 data class CountryItem(
     val name: String,
@@ -15,7 +15,7 @@ data class CountryItem(
      * Rows with the same code match; a change of name, flag or dial code is a content change.
      */
     override fun areItemsTheSame(other: DiffItem): Boolean {
-        return areSameItem(other)
+        return isSameItem(other)
     }
 
     override fun areContentsTheSame(other: DiffItem): Boolean {

@@ -1,12 +1,12 @@
 package app.sybelio.android.entity.list_item
 
 import app.multitype.DiffItem
-import app.utils.diff.areSameItem
+import app.util.common.isSameItem
 
 data class DescriptionItem(val text: String) : DiffItem {
 
     override fun areItemsTheSame(other: DiffItem): Boolean {
-        return areSameItem(other)
+        return isSameItem(other)
     }
 
     override fun areContentsTheSame(other: DiffItem): Boolean {

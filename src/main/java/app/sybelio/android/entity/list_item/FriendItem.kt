@@ -3,14 +3,16 @@ package app.sybelio.android.entity.list_item
 import app.sybelio.android.entity.ChatMetadata
 import app.sybelio.android.entity.User
 import app.multitype.DiffItem
+import app.util.common.isSameItem
 
 sealed class FriendItem : DiffItem {
     /**
      * The default key is the subclass name, so any two rows of the same subtype with no override
      * count as the same item. Every subtype shown overrides this with an id.
      */
-    override val uniqueProperty: Any
-        get() = this::class.toString()
+    override fun getUniqueProperty(): Any = this::class.toString()
+
+    override fun areItemsTheSame(other: DiffItem): Boolean = isSameItem(other)
 
     override fun areContentsTheSame(other: DiffItem): Boolean {
         // The fallback for rows of different subtypes uses data-class equality. An item of another
@@ -51,8 +53,7 @@ sealed class FriendItem : DiffItem {
         val chatMetadata: ChatMetadata? = null,
         val user: User
     ) : FriendItem() {
-        override val uniqueProperty: String
-            get() = user.id
+        override fun getUniqueProperty(): String = user.id
 
         override fun areContentsTheSame(other: DiffItem): Boolean {
             return if (other is Chat) {
@@ -148,8 +149,7 @@ sealed class FriendItem : DiffItem {
          * Keyed by the chat's friend id rather than the user id, so an Unread row and a Chat or
          * Friend row for the same person have separate keys only if these ids differ.
          */
-        override val uniqueProperty: String
-            get() = chatMetadata.friendId
+        override fun getUniqueProperty(): String = chatMetadata.friendId
 
         override fun getChangePayload(other: DiffItem): Any {
             val changes = mutableSetOf<Payload>()
@@ -242,8 +242,7 @@ sealed class FriendItem : DiffItem {
     data class OpenRequest(
         val user: User
     ) : FriendItem() {
-        override val uniqueProperty: String
-            get() = user.id
+        override fun getUniqueProperty(): String = user.id
 
         override fun areContentsTheSame(other: DiffItem): Boolean {
             return if (other is OpenRequest) {
@@ -320,8 +319,7 @@ sealed class FriendItem : DiffItem {
     data class SentRequest(
         val user: User
     ) : FriendItem() {
-        override val uniqueProperty: String
-            get() = user.id
+        override fun getUniqueProperty(): String = user.id
 
         override fun areContentsTheSame(other: DiffItem): Boolean {
             return if (other is SentRequest) {
@@ -397,8 +395,7 @@ sealed class FriendItem : DiffItem {
     }
 
     data class Friend(val user: User) : FriendItem() {
-        override val uniqueProperty: String
-            get() = user.id
+        override fun getUniqueProperty(): String = user.id
 
 
         // Two friend rows are never treated as unchanged, so they are always rebound
@@ -459,8 +456,7 @@ sealed class FriendItem : DiffItem {
     }
 
     data class Suggestion(val user: User) : FriendItem() {
-        override val uniqueProperty: String
-            get() = user.id
+        override fun getUniqueProperty(): String = user.id
 
         override fun areContentsTheSame(other: DiffItem): Boolean {
             return if (other is Suggestion) {

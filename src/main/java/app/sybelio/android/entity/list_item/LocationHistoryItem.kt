@@ -2,8 +2,8 @@ package app.sybelio.android.entity.list_item
 
 import app.sybelio.android.entity.LocationHistory
 import app.multitype.DiffItem
-import app.utils.diff.areSameItem
-import app.utils.diff.toPayload
+import app.util.common.isSameItem
+import app.util.common.toPayload
 
 data class LocationHistoryItem(val item: LocationHistory) : DiffItem {
 
@@ -12,7 +12,7 @@ data class LocationHistoryItem(val item: LocationHistory) : DiffItem {
     }
 
     override fun areItemsTheSame(other: DiffItem): Boolean {
-        return areSameItem(other)
+        return isSameItem(other)
     }
 
     override fun areContentsTheSame(other: DiffItem): Boolean {

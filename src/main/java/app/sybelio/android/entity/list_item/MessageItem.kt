@@ -2,7 +2,7 @@ package app.sybelio.android.entity.list_item
 
 import app.sybelio.android.entity.Message
 import app.multitype.DiffItem
-import app.utils.diff.areSameItem
+import app.util.common.isSameItem
 
 /**
  * Mine and Friend share message identity, and equality includes the subclass, so a message
@@ -14,7 +14,7 @@ sealed class MessageItem(open val message: Message) : DiffItem {
     data class Friend(override val message: Message) : MessageItem(message)
 
     override fun areItemsTheSame(other: DiffItem): Boolean {
-        return areSameItem(other)
+        return isSameItem(other)
     }
 
     override fun areContentsTheSame(other: DiffItem): Boolean {

@@ -1,8 +1,8 @@
 package app.sybelio.android.entity.list_item
 
 import androidx.annotation.DrawableRes
-import app.sybelio.android.R
-import lib.common.utils.CloseableUtils
+import app.dopamine.android.R
+import app.util.common.isSameItem
 import app.multitype.DiffItem
 
 /**
@@ -20,7 +20,7 @@ sealed class ProfileOptionItem(
     override fun areContentsTheSame(other: DiffItem): Boolean = this == other
 
     override fun areItemsTheSame(other: DiffItem): Boolean =
-        CloseableUtils.isSameItem(this, other)
+        isSameItem(other)
 
     /**
      * Unit payload carries no field-level delta, so any content change rebinds the whole row.

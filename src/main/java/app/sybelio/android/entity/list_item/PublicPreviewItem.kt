@@ -1,7 +1,7 @@
 package app.sybelio.android.entity.list_item
 
 import app.sybelio.android.entity.PublicPreview
-import lib.common.utils.CloseableUtils
+import app.util.common.isSameItem
 import app.multitype.DiffItem
 
 /**
@@ -17,7 +17,7 @@ data class PublicPreviewItem(val item: PublicPreview) : DiffItem {
     override fun areContentsTheSame(other: DiffItem): Boolean = this == other
 
     override fun areItemsTheSame(other: DiffItem): Boolean =
-        CloseableUtils.isSameItem(this, other)
+        isSameItem(other)
 
     override fun getChangePayload(other: DiffItem): Any = Unit
 

@@ -1,6 +1,6 @@
 package app.sybelio.android.entity.list_item
 
-import lib.common.utils.CloseableUtils
+import app.util.common.isSameItem
 import app.multitype.DiffItem
 
 sealed class SettingStatefulItem(
@@ -14,7 +14,7 @@ sealed class SettingStatefulItem(
     override fun areContentsTheSame(other: DiffItem): Boolean = this == other
 
     override fun areItemsTheSame(other: DiffItem): Boolean =
-        CloseableUtils.isSameItem(this, other)
+        isSameItem(other)
 
     override fun getChangePayload(other: DiffItem): Any = Unit
 

@@ -1,7 +1,7 @@
 package app.sybelio.android.entity.list_item
 
 import app.multitype.DiffItem
-import lib.util.items.isSameItem
+import app.util.common.isSameItem
 
 /**
  * The subclasses are data classes, so content equality compares only the fields each one declares.

@@ -1,9 +1,9 @@
 package app.sybelio.android.entity.list_item
 
 import androidx.annotation.DrawableRes
-import app.sybelio.android.R
+import app.dopamine.android.R
 import app.multitype.DiffItem
-import lib.util.items.isSameItem
+import app.util.common.isSameItem
 
 /**
  * Icon, channel label and package name are fixed per subclass; only the name varies between

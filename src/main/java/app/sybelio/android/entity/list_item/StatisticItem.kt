@@ -2,7 +2,7 @@ package app.sybelio.android.entity.list_item
 
 import app.sybelio.android.entity.CheckInStatistic
 import app.multitype.DiffItem
-import lib.util.items.isSameItem
+import app.util.common.isSameItem
 
 data class StatisticItem(
     val statistic: CheckInStatistic

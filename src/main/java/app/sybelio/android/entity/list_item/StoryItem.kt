@@ -4,7 +4,7 @@ import app.sybelio.android.entity.ActivityType
 import app.sybelio.android.entity.LocationHistory
 import app.sybelio.android.entity.User
 import app.multitype.DiffItem
-import lib.util.items.isSameItem
+import app.util.common.isSameItem
 
 class StoryItem(
     val user: User,

@@ -1,0 +1,6 @@
+package app.multitype
+
+/**
+ * The delegates a MultiTypeAdapter has registered, by view type.
+ */
+class ItemTypeRegistry : HashMap<Int, ItemDelegate>()

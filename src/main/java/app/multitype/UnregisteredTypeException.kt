@@ -1,0 +1,3 @@
+package app.multitype
+
+class UnregisteredTypeException : IllegalStateException("No delegate registered for this view type")

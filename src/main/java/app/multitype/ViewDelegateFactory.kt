@@ -1,0 +1,6 @@
+package app.multitype
+
+interface ViewDelegateFactory {
+
+    fun create(clazz: Class<DiffItem>): ItemDelegate
+}
