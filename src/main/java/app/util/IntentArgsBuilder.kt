@@ -4,7 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 
-import app.util.common.AppUtils
+import app.util.common.toBundleKey
+import app.util.common.toIntentKey
 
 import java.io.Serializable
 
@@ -23,24 +24,24 @@ object IntentArgsBuilder {
                         // Null args are skipped but still use up their index, so later args keep
                         // their positions.
                         null -> Unit
-                        is Byte -> putByte(AppUtils.toBundleKey("arg$index"), arg)
-                        is Short -> putShort(AppUtils.toBundleKey("arg$index"), arg)
-                        is Int -> putInt(AppUtils.toBundleKey("arg$index"), arg)
-                        is Long -> putLong(AppUtils.toBundleKey("arg$index"), arg)
-                        is Float -> putFloat(AppUtils.toBundleKey("arg$index"), arg)
-                        is Double -> putDouble(AppUtils.toBundleKey("arg$index"), arg)
-                        is Char -> putChar(AppUtils.toBundleKey("arg$index"), arg)
-                        is Boolean -> putBoolean(AppUtils.toBundleKey("arg$index"), arg)
-                        is CharSequence -> putCharSequence(AppUtils.toBundleKey("arg$index"), arg)
-                        is String -> putString(AppUtils.toBundleKey("arg$index"), arg)
-                        is Parcelable -> putParcelable(AppUtils.toBundleKey("arg$index"), arg)
-                        is Serializable -> putSerializable(AppUtils.toBundleKey("arg$index"), arg)
+                        is Byte -> putByte("arg$index".toBundleKey(), arg)
+                        is Short -> putShort("arg$index".toBundleKey(), arg)
+                        is Int -> putInt("arg$index".toBundleKey(), arg)
+                        is Long -> putLong("arg$index".toBundleKey(), arg)
+                        is Float -> putFloat("arg$index".toBundleKey(), arg)
+                        is Double -> putDouble("arg$index".toBundleKey(), arg)
+                        is Char -> putChar("arg$index".toBundleKey(), arg)
+                        is Boolean -> putBoolean("arg$index".toBundleKey(), arg)
+                        is CharSequence -> putCharSequence("arg$index".toBundleKey(), arg)
+                        is String -> putString("arg$index".toBundleKey(), arg)
+                        is Parcelable -> putParcelable("arg$index".toBundleKey(), arg)
+                        is Serializable -> putSerializable("arg$index".toBundleKey(), arg)
                         else -> throw IllegalArgumentException("Incorrect argument type = ${arg::class}")
                     }
                 }
             }
             // With no args the intent carries no extra at all.
-            intent.putExtra(AppUtils.toIntentKey("key"), bundle)
+            intent.putExtra("key".toIntentKey(), bundle)
         }
         return intent
     }

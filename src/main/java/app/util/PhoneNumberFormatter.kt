@@ -1,14 +1,16 @@
 package app.util
 
-import g.f0.h
-
+import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 
 object PhoneNumberFormatter {
 
-    private var regionCode: String? = null
+    var regionCode: String? = null
 
-    private var phoneNumberUtil: PhoneNumberUtil? = null
+    lateinit var phoneNumberUtil: PhoneNumberUtil
+
+    val iso: String?
+        get() = regionCode
 
     private val instance: PhoneNumberFormatter? = null
 
@@ -17,6 +19,19 @@ object PhoneNumberFormatter {
     fun formatPhoneNumber(phoneNumberSequence: String, countryCode: String): String {
         // Everything that is not an ASCII digit is stripped after joining, so separators and a
         // leading plus in either part are dropped before one "+" is prepended.
-        return "+" + (phoneNumberSequence + h.p(countryCode, "0")).replace(nonDigitsRegex, "")
+        return "+" + (phoneNumberSequence + countryCode.removePrefix("0")).replace(nonDigitsRegex, "")
+    }
+
+    /**
+     * Only numbers that can be mobile numbers count as valid.
+     */
+    fun isValidPhoneNumber(countryCode: String, phoneNumber: String): Boolean {
+        return try {
+            val number = phoneNumberUtil.parse(formatPhoneNumber(countryCode, phoneNumber), iso)
+            phoneNumberUtil.getNumberType(number) in
+                listOf(PhoneNumberUtil.PhoneNumberType.MOBILE, PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE)
+        } catch (e: NumberParseException) {
+            false
+        }
     }
 }

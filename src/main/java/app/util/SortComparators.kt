@@ -6,8 +6,6 @@ import app.sybelio.android.entity.list_item.StatisticItem
 
 import java.util.Comparator
 
-import y.d.i.v0
-
 /**
  * Comparators are chains: the inner comparator decides first, and each SwitchableComparator only
  * breaks ties with its own key.
@@ -29,14 +27,14 @@ object SortComparators {
         )
 
     val locationHistoryComparator: Comparator<LocationHistoryItem> =
-        Comparator { o1, o2 -> v0.S(o2.item.currentLocationTimestamp, o1.item.currentLocationTimestamp) }
+        Comparator { o1, o2 -> compareValues(o2.item.currentLocationTimestamp, o1.item.currentLocationTimestamp) }
 
     private class FriendTypeComparator<T>(val compareBy: Int) : Comparator<T> {
         override fun compare(o1: T, o2: T): Int = when (compareBy) {
             // Unread has priority -1 and friends 1, so unread items sort ahead.
-            SORT_BY_FRIEND_TYPE -> v0.S(getPriority(o1), getPriority(o2))
+            SORT_BY_FRIEND_TYPE -> compareValues(getPriority(o1), getPriority(o2))
             // o2 before o1 sorts descending: count 5 precedes count 2.
-            SORT_BY_ACTIVITY_COUNT -> v0.S(
+            SORT_BY_ACTIVITY_COUNT -> compareValues(
                 (o2 as StatisticItem).statistic.count,
                 (o1 as StatisticItem).statistic.count
             )
@@ -61,14 +59,14 @@ object SortComparators {
             if (result == FRIENDS_EQUAL) {
                 when (compareBy) {
                     // Swapped operands sort by most recent timestamp first.
-                    SORT_BY_LAST_LOCATION -> v0.S(getComparableParam((o2 as FriendItem)), getComparableParam(o1 as FriendItem))
-                    SORT_BY_LAST_ACTIVITY -> v0.S(getChatComparableParam(o2 as FriendItem), getChatComparableParam(o1 as FriendItem))
+                    SORT_BY_LAST_LOCATION -> compareValues(getComparableParam((o2 as FriendItem)), getComparableParam(o1 as FriendItem))
+                    SORT_BY_LAST_ACTIVITY -> compareValues(getChatComparableParam(o2 as FriendItem), getChatComparableParam(o1 as FriendItem))
                     SORT_BY_ACTIVITY -> {
                         // A missing activity type gives a null position, passed straight to the
                         // comparison.
                         val o1ActivityTypePosition = (o1 as StatisticItem).statistic.activityType?.position
                         val o2ActivityTypePosition = (o2 as StatisticItem).statistic.activityType?.position
-                        v0.S(o1ActivityTypePosition, o2ActivityTypePosition)
+                        compareValues(o1ActivityTypePosition, o2ActivityTypePosition)
                     }
                     else -> throw NullPointerException()
                 }

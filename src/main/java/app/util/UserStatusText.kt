@@ -32,9 +32,9 @@ object UserStatusText {
         val dateText =
             user.currentLocationTimestamp?.let { date ->
                 date.relativeTime(
-                    momentAgoText = AppUtils.formatWithLocale(remoteConfig, "a_moment_ago"),
-                    todayText = AppUtils.formatWithLocale(remoteConfig, "date_today"),
-                    yesterdayText = AppUtils.formatWithLocale(remoteConfig, "date_yesterday"),
+                    momentAgoLabel = AppUtils.formatWithLocale(remoteConfig, "a_moment_ago"),
+                    todayLabel = AppUtils.formatWithLocale(remoteConfig, "date_today"),
+                    yesterdayLabel = AppUtils.formatWithLocale(remoteConfig, "date_yesterday"),
                 )
             }
 

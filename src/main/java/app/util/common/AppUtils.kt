@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.location.Location
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -30,6 +31,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
+import android.webkit.WebView
 import android.widget.ImageView
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
@@ -40,18 +42,39 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.collection.ArraySet
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.sybelio.android.entity.AvatarSource
 import app.sybelio.android.entity.ForceInviteSettings
 import app.sybelio.android.entity.Lang
 import app.sybelio.android.entity.User
-import coil.util.`_Lifecycles$observeStarted$2$1`
+import coil.decode.Decoder
+import coil.fetch.Fetcher
+import coil.map.Mapper
+import coil.request.ImageResult
+import coil.request.Parameters
+import coil.request.SuccessResult
+import coil.size.PixelSize
+import coil.size.ViewSizeResolver
+import coil.util.CoilUtils
+import coil.util.Logger
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.ImageHeaderParser
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
+import com.google.android.gms.common.GoogleSignatureVerifier
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable
+import com.google.android.gms.common.util.Clock
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
@@ -71,23 +94,18 @@ import java.util.Date
 import java.util.HashSet
 import java.util.Locale
 import java.util.UUID
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlin.coroutines.resume
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import okio.BufferedSource
 import org.json.JSONException
 import org.json.JSONObject
-import y.d.b.d.i.a.f6
-import y.d.b.d.i.a.oa
-import y.d.b.d.i.a.re
-import y.d.b.d.i.a.z02
+import timber.log.Timber
 
 @JvmField
-var utilInstance: y.d.b.d.d.q.a_2? = null
+var utilInstance: Clock? = null
 
 @JvmField
 var watchFeatureCache: Boolean? = null
@@ -113,7 +131,9 @@ fun Context.isDefaultBrowser(): Boolean {
             if (resolveInfo.activityInfo.name == list[i].activityInfo.name) {
                 // Only the first activity whose name matches the default resolution decides the
                 // result.
-                return resolveInfo.activityInfo.packageName == re.V3(this)
+                return packageManager.resolveService(
+                    Intent("android.support.customtabs.action.CustomTabsService").setPackage(resolveInfo.activityInfo.packageName), 0,
+                ) != null
             }
         }
     }
@@ -167,15 +187,21 @@ fun Context.isCnWearDevice(): Boolean {
     return isWatchDevice && isCnDevice && atLeastOreoOrSupported
 }
 
-fun toPersonProfile(adRequest: z02, isFriendFamily: Boolean): y.d.a.d.a_2 {
-    val keywords = adRequest.e?.let { HashSet(it) }
+fun toPersonProfile(
+    birthday: Long,
+    genderCode: Int,
+    keywordList: Collection<String>?,
+    location: Location?,
+    isFriendFamily: Boolean,
+): Bundle {
+    val keywords = keywordList?.let { HashSet(it) }
     // 1 maps to MALE and 2 to FEMALE; every other value, including 0, becomes UNKNOWN.
-    val gender = when (adRequest.d) {
-        1 -> y.d.a.b.MALE
-        2 -> y.d.a.b.FEMALE
-        else -> y.d.a.b.UNKNOWN
+    val gender = when (genderCode) {
+        1 -> "MALE"
+        2 -> "FEMALE"
+        else -> "UNKNOWN"
     }
-    return y.d.a.d.a_2(Date(adRequest.b), gender, keywords, isFriendFamily, adRequest.k)
+    return bundleOf("birthday" to Date(birthday), "gender" to gender, "keywords" to keywords, "isTesting" to isFriendFamily, "location" to location)
 }
 
 fun Context.createNotificationBuilder(channelId: String): NotificationCompat.Builder =
@@ -192,13 +218,12 @@ fun isMediaStoreUri(uri: Uri?): Boolean {
     return uri != null && ContentResolver.SCHEME_CONTENT == uri.scheme && MediaStore.AUTHORITY == uri.authority
 }
 
-fun toCodeValue(value: y.d.a.a_2): Int {
-    // The switch map translates the enum ordinal; only mapped values 2 to 4 give codes 1 to 3, all
-    // others give 0.
-    return when (oa.`$SwitchMap$y$d$a$a_2`[value.ordinal]) {
-        2 -> 1
-        3 -> 2
-        4 -> 3
+fun toCodeValue(value: Enum<*>): Int {
+    // Only three error names give codes 1 to 3, all others give 0.
+    return when (value.name) {
+        "INVALID_REQUEST" -> 1
+        "NETWORK_ERROR" -> 2
+        "NO_FILL" -> 3
         else -> 0
     }
 }
@@ -350,7 +375,7 @@ fun writeBytesToFile(file: File, bytes: ByteArray): Boolean {
     }
 }
 
-fun isPermissionsGranted(
+fun isPermissionGranted(
     fragment: Fragment,
     permission: String,
 ): Boolean {
@@ -363,7 +388,7 @@ fun isPermissionsGranted(
     }
 }
 
-fun GoogleMap.moveCamera(geoData: LatLng) {
+fun GoogleMap.moveCameraTo(geoData: LatLng) {
     moveCamera(
         CameraUpdateFactory.newCameraPosition(
             CameraPosition.fromLatLngZoom(
@@ -374,7 +399,7 @@ fun GoogleMap.moveCamera(geoData: LatLng) {
     )
 }
 
-fun GoogleMap.moveCamera(
+fun GoogleMap.moveCameraBounds(
     bounds: LatLngBounds,
     width: Int,
     height: Int,
@@ -405,13 +430,13 @@ fun GoogleMap.moveCamera(
         } else {
             // Halving padding, e.g. 40, 20, 10, 5, 2, 1, 0, retries until the bounds fit or
             // padding reaches 0.
-            moveCamera(bounds, width, height, padding / 2)
+            moveCameraBounds(bounds, width, height, padding / 2)
         }
     }
 }
 
-val Context.displayWidth: Int
-    get() = resources.displayMetrics.widthPixels
+fun Context.getDisplayWidth(): Int =
+    resources.displayMetrics.widthPixels
 
 fun Context.getCompatColor(
     @ColorRes id: Int,
@@ -419,7 +444,7 @@ fun Context.getCompatColor(
     return ContextCompat.getColor(this, id)
 }
 
-fun Context.getDimen(
+fun Context.getDimenPx(
     @DimenRes dimenId: Int,
 ): Int {
     return resources.getDimensionPixelSize(dimenId)
@@ -442,8 +467,8 @@ fun deleteRecursively(file: File): Boolean {
     return file.delete()
 }
 
-val Context.notificationManager: NotificationManager
-    get() = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+fun Context.getNotificationManager(): NotificationManager =
+    getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
 fun Context.hideKeyboard(view: View) {
     val inputMethodManager =
@@ -487,20 +512,10 @@ fun Context.isGoogleSignedPackage(callingUid: Int): Boolean {
             }
             return false
         }
-    val signatureVerifier = y.d.b.d.d.k.a(this)
+    val signatureVerifier = GoogleSignatureVerifier.getInstance(this)
     if (packageInfo != null) {
-        // The first check with false is tried before the second with true; the second path is only
-        // accepted when j.b allows it on this build.
-        if (!y.d.b.d.d.k.d(packageInfo, false)) {
-            if (!y.d.b.d.d.k.d(packageInfo, true)) {
-                return false
-            }
-            if (!y.d.b.d.d.j.b(signatureVerifier.a)) {
-                Log.w("GoogleSignatureVerifier", "Test-keys aren't accepted on this build.")
-                return false
-            }
-        }
-        return true
+        // Release keys pass; test keys pass only on builds that honour debug certificates.
+        return signatureVerifier.isGooglePublicSignedPackage(packageInfo)
     }
     return false
 }
@@ -514,38 +529,25 @@ fun <T> T?.ensureNonNull(tag: Any?): T {
     return this ?: throw NullPointerException(tag.toString())
 }
 
-fun <TInput, TResult, TException : Throwable> sendWithRedirects(
+fun <TInput, TResult> sendWithRedirects(
     redirectCount: Int,
     request: TInput,
-    function: y.d.b.b.i.c<TInput, TResult, TException>,
-    transformer: y.d.b.b.j.s.a_2<TInput, TResult>,
+    function: (TInput) -> TResult,
+    transformer: (TInput, TResult) -> TInput?,
 ): TResult {
     // With fewer than one allowed redirect the request is sent once and any redirect in the
     // response is returned as is.
     if (redirectCount < 1) {
-        return function.a(request)
+        return function(request)
     }
     var remaining = redirectCount
     var currentRequest: TInput = request
     var response: TResult
-    // Each pass sends the current request; a response without a redirect URL ends the loop early.
+    // Each pass sends the current request; a response without a redirect ends the loop early.
     do {
-        response = function.a(currentRequest)
-        val httpRequest = currentRequest as y.d.b.b.i.e.a_2
-        val httpResponse = response as y.d.b.b.i.e.b
-        val redirectUrl = httpResponse.b
-        val nextRequest: TInput? =
-            if (redirectUrl != null) {
-                logDebug(
-                    "CctTransportBackend",
-                    "Following redirect to: %s",
-                    redirectUrl,
-                )
-                @Suppress("UNCHECKED_CAST")
-                y.d.b.b.i.e.a_2(redirectUrl, httpRequest.b, httpRequest.c) as TInput
-            } else {
-                null
-            }
+        response = function(currentRequest)
+        // The transformer gives the request that follows the response's redirect, or null.
+        val nextRequest: TInput? = transformer(currentRequest, response)
         if (nextRequest == null) {
             break
         }
@@ -563,8 +565,8 @@ suspend fun produceWithErrorReport(scope: ProducerScope<*>, block: () -> Unit) {
     } catch (e: Exception) {
         FirebaseCrashlytics.getInstance().recordException(e)
         val stackTrace = e.stackTraceToString()
-        for (tree in j0.a.a_2.b) {
-            tree.a(stackTrace)
+        for (tree in Timber.forest()) {
+            tree.e(stackTrace)
         }
     }
 }
@@ -737,20 +739,20 @@ fun checkFieldSize(parcel: Parcel, header: Int, expected: Int) {
     val size = readFieldSize(parcel, header)
     if (size != expected) {
         val hex = Integer.toHexString(size)
-        throw y.d.b.d.d.o.u.b("Expected size $expected got $size (0x$hex)", parcel)
+        throw SafeParcelReader.ParseException("Expected size $expected got $size (0x$hex)", parcel)
     }
 }
 
 fun checkSize(parcel: Parcel, size: Int, expected: Int) {
     if (size != expected) {
         val hex = Integer.toHexString(size)
-        throw y.d.b.d.d.o.u.b("Expected size $expected got $size (0x$hex)", parcel)
+        throw SafeParcelReader.ParseException("Expected size $expected got $size (0x$hex)", parcel)
     }
 }
 
 fun checkAtEnd(parcel: Parcel, end: Int) {
     if (parcel.dataPosition() != end) {
-        throw y.d.b.d.d.o.u.b("Overread allowed size end=$end", parcel)
+        throw SafeParcelReader.ParseException("Overread allowed size end=$end", parcel)
     }
 }
 
@@ -833,19 +835,19 @@ fun readObjectHeader(parcel: Parcel): Int {
     // The low 16 bits must hold the object marker; otherwise this isn't the start of a serialized
     // object.
     if ((header and 0xffff) != 20293) {
-        throw y.d.b.d.d.o.u.b("Expected object header. Got 0x" + Integer.toHexString(header), parcel)
+        throw SafeParcelReader.ParseException("Expected object header. Got 0x" + Integer.toHexString(header), parcel)
     }
     val end = size + start
     // end below start catches an int overflow from a huge size, and end beyond dataSize catches a
     // size larger than the parcel holds.
     if (end < start || end > parcel.dataSize()) {
-        throw y.d.b.d.d.o.u.b("Size read is invalid start=$start end=$end", parcel)
+        throw SafeParcelReader.ParseException("Size read is invalid start=$start end=$end", parcel)
     }
     // Callers compare against this end with checkAtEnd once all fields are read.
     return end
 }
 
-fun <T : y.d.b.d.d.o.u.c> deserializeFromBytes(bytes: ByteArray, creator: Parcelable.Creator<T>?): T {
+fun <T : SafeParcelable> deserializeFromBytes(bytes: ByteArray, creator: Parcelable.Creator<T>?): T {
     val checkedCreator = checkNonNull(creator)
     val parcel = Parcel.obtain()
     // The bytes are copied into a fresh parcel, which must be rewound to 0 before the creator
@@ -859,7 +861,7 @@ fun <T : y.d.b.d.d.o.u.c> deserializeFromBytes(bytes: ByteArray, creator: Parcel
     return result
 }
 
-fun <T : y.d.b.d.d.o.u.c> deserializeFromIntentExtra(
+fun <T : SafeParcelable> deserializeFromIntentExtra(
     intent: Intent,
     name: String,
     creator: Parcelable.Creator<T>?,
@@ -1162,8 +1164,8 @@ fun ForceInviteSettings.buildInviteMessage(user: User?, lang: Lang?, link: Strin
     var message: String? = null
     if (user != null && lang != null) {
         // The template is chosen by the device language code, not by the user's settings.
-        val template = lang.get(Locale.getDefault().language)
-        message = template.replace(
+        val template = lang.getLocalizedText(Locale.getDefault().language)
+        message = template.replaceTokens(
             "[username]" to user.displayName,
             "[usernameid]" to user.userNameId,
             "[link]" to link,
@@ -1172,7 +1174,7 @@ fun ForceInviteSettings.buildInviteMessage(user: User?, lang: Lang?, link: Strin
     return message
 }
 
-fun String.replace(vararg replacements: Pair<String, Any?>): String {
+fun String.replaceTokens(vararg replacements: Pair<String, Any?>): String {
     var result = this
     for ((oldValue, newValue) in replacements) {
         // Each pair is applied in order on the previous result, so a value inserted earlier can be
@@ -1252,32 +1254,32 @@ fun logWarning(tag: String, message: String) {
     }
 }
 
-fun x.y.h.log(tag: String, throwable: Throwable) {
-    if (a() <= Log.ERROR) {
-        b(tag, Log.ERROR, null, throwable)
+fun Logger.log(tag: String, throwable: Throwable) {
+    if (level <= Log.ERROR) {
+        log(tag, Log.ERROR, null, throwable)
     }
 }
 
-fun executeJsFunction(view: f6, function: String, arguments: String) {
-    view.h("$function($arguments);")
+fun executeJsFunction(view: WebView, function: String, arguments: String) {
+    view.evaluateJavascript("$function($arguments);", null)
 }
 
-fun sendJsonEvent(view: f6, name: String, params: Map<String, *>) {
+fun sendJsonEvent(view: WebView, name: String, params: Map<String, *>) {
     val json: JSONObject
     try {
-        json = y.d.b.d.a.o.r.B.c.y(params)
+        json = JSONObject(params)
     } catch (e: JSONException) {
-        re.C4("Could not convert parameters to JSON.")
+        Log.w("Ads", "Could not convert parameters to JSON.")
         return
     }
-    view.i(name, json)
+    dispatchAfmaEvent(view, name, json)
 }
 
-fun sendJsonMessage(view: f6, name: String, json: JSONObject?) {
-    view.d0(name, (json ?: JSONObject()).toString())
+fun sendJsonMessage(view: WebView, name: String, json: JSONObject?) {
+    dispatchAfmaEvent(view, name, json)
 }
 
-fun dispatchAfmaEvent(view: f6, name: String, json: JSONObject?) {
+fun dispatchAfmaEvent(view: WebView, name: String, json: JSONObject?) {
     val payload = (json ?: JSONObject()).toString()
     val builder = StringBuilder()
     // If the page defines no receiver, the empty function keeps the script from throwing.
@@ -1289,22 +1291,21 @@ fun dispatchAfmaEvent(view: f6, name: String, json: JSONObject?) {
     builder.append(",")
     builder.append(payload)
     builder.append(");")
-    re.y4("Dispatching AFMA event: " + builder.toString())
-    view.h(builder.toString())
+    Log.d("Ads", "Dispatching AFMA event: " + builder.toString())
+    view.evaluateJavascript(builder.toString(), null)
 }
 
-fun exceptionFromStatus(status: Status): y.d.b.d.d.m.b {
-    // A status with a non-null d gets the g_2 exception type; all others get the base type.
-    if (status.d != null) {
-        return y.d.b.d.d.m.g_2(status)
+fun exceptionFromStatus(status: Status): ApiException {
+    // A status with a resolution gets the resolvable exception type; all others get the base type.
+    if (status.hasResolution()) {
+        return ResolvableApiException(status)
     }
-    return y.d.b.d.d.m.b(status)
+    return ApiException(status)
 }
 
 fun isCallerPackage(context: Context, uid: Int, packageName: String): Boolean {
-    val wrapper = y.d.b.d.d.t.c.a(context)
     return try {
-        (wrapper.a.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager).checkPackage(uid, packageName)
+        (context.applicationContext.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager).checkPackage(uid, packageName)
         true
     } catch (e: SecurityException) {
         false
@@ -1414,7 +1415,7 @@ fun getStatusCodeString(statusCode: Int): String {
 fun getOrientation(
     parsers: List<ImageHeaderParser>,
     stream: InputStream?,
-    byteArrayPool: y.c.a.l.u.c0.b,
+    byteArrayPool: ArrayPool,
 ): Int {
     if (stream == null) {
         return -1
@@ -1423,19 +1424,25 @@ fun getOrientation(
     if (!input.markSupported()) {
         // Streams without mark support are wrapped in a buffered stream backed by the byte array
         // pool.
-        input = y.c.a.l.w.c.w_2(input, byteArrayPool)
+        input = RecyclableBufferedInputStream(input, byteArrayPool)
     }
     // Mark with a 5 MB limit so each parser can reset the stream to the start; reading past that
     // invalidates the mark.
     input.mark(5242880)
-    return getOrientation(parsers, y.c.a.l.i(input, byteArrayPool))
+    return getOrientation(parsers) { parser ->
+        try {
+            parser.getOrientation(input, byteArrayPool)
+        } finally {
+            input.reset()
+        }
+    }
 }
 
 @Throws(IOException::class)
-fun getOrientation(parsers: List<ImageHeaderParser>, reader: y.c.a.l.k): Int {
+fun getOrientation(parsers: List<ImageHeaderParser>, reader: (ImageHeaderParser) -> Int): Int {
     for (i in parsers.indices) {
         // Parsers are tried in order and the first one returning something other than -1 wins.
-        val orientation = reader.a(parsers[i])
+        val orientation = reader(parsers[i])
         if (orientation != -1) {
             return orientation
         }
@@ -1447,23 +1454,29 @@ fun getOrientation(parsers: List<ImageHeaderParser>, reader: y.c.a.l.k): Int {
 fun getImageType(
     parsers: List<ImageHeaderParser>,
     stream: InputStream?,
-    byteArrayPool: y.c.a.l.u.c0.b,
+    byteArrayPool: ArrayPool,
 ): ImageHeaderParser.ImageType {
     if (stream == null) {
         return ImageHeaderParser.ImageType.UNKNOWN
     }
     var input: InputStream = stream
     if (!input.markSupported()) {
-        input = y.c.a.l.w.c.w_2(input, byteArrayPool)
+        input = RecyclableBufferedInputStream(input, byteArrayPool)
     }
     input.mark(5242880)
-    return getImageType(parsers, y.c.a.l.f(input))
+    return getImageType(parsers) { parser ->
+        try {
+            parser.getType(input)
+        } finally {
+            input.reset()
+        }
+    }
 }
 
 @Throws(IOException::class)
-fun getImageType(parsers: List<ImageHeaderParser>, reader: y.c.a.l.l): ImageHeaderParser.ImageType {
+fun getImageType(parsers: List<ImageHeaderParser>, reader: (ImageHeaderParser) -> ImageHeaderParser.ImageType): ImageHeaderParser.ImageType {
     for (i in parsers.indices) {
-        val type = reader.a(parsers[i])
+        val type = reader(parsers[i])
         if (type != ImageHeaderParser.ImageType.UNKNOWN) {
             return type
         }
@@ -1473,49 +1486,49 @@ fun getImageType(parsers: List<ImageHeaderParser>, reader: y.c.a.l.l): ImageHead
 
 // Image loading helpers.
 
-fun x.b.mapData(data: Any): Any {
+fun List<Pair<Mapper<out Any, *>, Class<out Any>>>.mapData(data: Any): Any {
     var mappedData = data
-    for ((mapper, type) in b) {
+    for ((mapper, type) in this) {
         if (type.isAssignableFrom(mappedData::class.java)) {
             @Suppress("UNCHECKED_CAST")
-            mapper as x.q.b<Any, *>
-            if (mapper.a(mappedData)) {
-                mappedData = mapper.b(mappedData)
+            mapper as Mapper<Any, *>
+            if (mapper.handles(mappedData)) {
+                mappedData = mapper.map(mappedData)
             }
         }
     }
     return mappedData
 }
 
-fun <T : Any> x.b.requireFetcher(data: T): x.o.g_2<T> {
-    val result = c.firstOrNull { (fetcher, type) ->
+fun <T : Any> List<Pair<Fetcher<out Any>, Class<out Any>>>.requireFetcher(data: T): Fetcher<T> {
+    val result = firstOrNull { (fetcher, type) ->
         @Suppress("UNCHECKED_CAST")
-        type.isAssignableFrom(data::class.java) && (fetcher as x.o.g_2<Any>).a(data)
+        type.isAssignableFrom(data::class.java) && (fetcher as Fetcher<Any>).handles(data)
     }
     checkNotNull(result) { "Unable to fetch data. No fetcher supports: $data" }
     @Suppress("UNCHECKED_CAST")
-    return result.first as x.o.g_2<T>
+    return result.first as Fetcher<T>
 }
 
-fun <T : Any> x.b.requireDecoder(data: T, source: g0.i, mimeType: String?): x.m.e {
-    val decoder = d.firstOrNull { it.b(source, mimeType) }
+fun <T : Any> List<Decoder>.requireDecoder(data: T, source: BufferedSource, mimeType: String?): Decoder {
+    val decoder = firstOrNull { it.handles(source, mimeType) }
     checkNotNull(decoder) { "Unable to decode data. No decoder supports: $data" }
     return decoder
 }
 
-fun x.t.l.repeatCount(): Int? {
-    val entry = a["coil#repeat_count"]
+fun Parameters.repeatCount(): Int? {
+    val entry = this.entry("coil#repeat_count")
     // Always returns null; the looked-up entry is never used.
     return null
 }
 
-fun extractBitmap(result: x.t.i): Bitmap? {
-    val drawable = (result as x.t.m).a
+fun extractBitmap(result: ImageResult): Bitmap? {
+    val drawable = (result as SuccessResult).drawable
     return (drawable as? BitmapDrawable)?.bitmap
 }
 
 fun <T : View> getDimension(
-    target: x.u.k<T>,
+    target: ViewSizeResolver<T>,
     paramSize: Int,
     viewSize: Int,
     paddingSize: Int,
@@ -1541,12 +1554,12 @@ fun <T : View> getDimension(
     return -1
 }
 
-fun <T : View> getViewSize(target: x.u.k<T>, ignoreWrapContent: Boolean): x.u.c? {
+fun <T : View> getViewSize(target: ViewSizeResolver<T>, ignoreWrapContent: Boolean): PixelSize? {
     val width = getDimension(
         target,
         target.view.layoutParams?.width ?: -1,
         target.view.width,
-        if (target.a()) target.view.paddingLeft + target.view.paddingRight else 0,
+        if (target.subtractPadding) target.view.paddingLeft + target.view.paddingRight else 0,
         ignoreWrapContent,
         true,
     )
@@ -1558,18 +1571,18 @@ fun <T : View> getViewSize(target: x.u.k<T>, ignoreWrapContent: Boolean): x.u.c?
         target,
         target.view.layoutParams?.height ?: -1,
         target.view.height,
-        if (target.a()) target.view.paddingTop + target.view.paddingBottom else 0,
+        if (target.subtractPadding) target.view.paddingTop + target.view.paddingBottom else 0,
         ignoreWrapContent,
         false,
     )
     if (height <= 0) {
         return null
     }
-    return x.u.c(width, height)
+    return PixelSize(width, height)
 }
 
 fun removePreDrawListenerSafe(
-    target: x.u.k<*>,
+    target: ViewSizeResolver<*>,
     observer: ViewTreeObserver,
     listener: ViewTreeObserver.OnPreDrawListener,
 ) {
@@ -1590,7 +1603,12 @@ suspend fun observeStarted(lifecycle: Lifecycle) {
     var observer: LifecycleObserver? = null
     try {
         suspendCancellableCoroutine<Unit> { continuation ->
-            val startedObserver = `_Lifecycles$observeStarted$2$1`(continuation)
+            val startedObserver = object : DefaultLifecycleObserver {
+                override fun onStart(owner: LifecycleOwner) {
+                    lifecycle.removeObserver(this)
+                    continuation.resume(Unit)
+                }
+            }
             observer = startedObserver
             lifecycle.addObserver(startedObserver)
         }
@@ -1600,22 +1618,14 @@ suspend fun observeStarted(lifecycle: Lifecycle) {
     }
 }
 
-fun ImageView.clear() {
-    val requestManager = x.y.c.b(this)
-    requestManager.b = null
-    requestManager.d?.cancel()
-    // Any earlier job is cancelled first so only one clearing job runs per view.
-    @Suppress("UNCHECKED_CAST")
-    requestManager.d = GlobalScope.launch(
-        Dispatchers.Main.immediate,
-        block = x.r.u(requestManager, null) as suspend CoroutineScope.() -> Unit,
-    )
+fun ImageView.clearImageRequest() {
+    CoilUtils.clear(this)
 }
 
 fun ImageView.cancelLoading() {
     try {
-        val requestManager = y.c.a.b.d(context.applicationContext)
-        requestManager.i(y.c.a.h.b(this))
+        val requestManager = Glide.with(context.applicationContext)
+        requestManager.clear(this)
     } catch (e: Exception) {
     }
 }
@@ -1666,7 +1676,7 @@ fun Context.getDrawableCompat(
         ?: throw IllegalStateException("Invalid resource ID: $resId")
 }
 
-val RecyclerView.ViewHolder.context: Context
+val RecyclerView.ViewHolder.itemContext: Context
     get() = itemView.context
 
 val RecyclerView.ViewHolder.items: List<y.g.a.l>?
@@ -1687,11 +1697,11 @@ fun RecyclerView.ViewHolder.isLast(position: Int): Boolean {
     return isLast
 }
 
-fun String.asBundleKey(): String {
+fun String.toBundleKey(): String {
     return "app.dopamine.android_bundle_key_$this"
 }
 
-fun String.asIntentKey(): String {
+fun String.toIntentKey(): String {
     return "app.dopamine.android_intent_key_$this"
 }
 
@@ -1699,16 +1709,16 @@ fun GeoPoint.toLatLng(): LatLng {
     return LatLng(latitude, longitude)
 }
 
-fun <T> MutableLiveData<T>.clear() {
+fun <T> MutableLiveData<T>.clearLiveData() {
     value = null
 }
 
-fun <E> SendChannel<E>.executeAndOfferCatching(block: () -> E): Boolean {
+fun <E> SendChannel<E>.safeOffer(block: () -> E): Boolean {
     // Exceptions from block or offer, including a closed channel, turn into false.
     return runCatching { offer(block()) }.getOrDefault(false)
 }
 
-fun Fragment.handlePermissions(
+fun Fragment.handlePermissionResult(
     onGranted: () -> Unit,
     onDenied: () -> Unit,
     requestCode: Int,
@@ -1729,7 +1739,7 @@ fun Fragment.handlePermissions(
 /**
  * Requests the permissions that aren't granted yet, or calls [onGranted] when all are.
  */
-fun Fragment.checkPermissions(
+fun Fragment.requestPermissions(
     onGranted: (() -> Unit)? = null,
     onDenied: (() -> Unit)? = null,
     requestCode: Int,
@@ -1742,7 +1752,7 @@ fun Fragment.checkPermissions(
         onGranted?.invoke()
     } else {
         // onDenied is not called here; the outcome arrives later through the permission result and
-        // handlePermissions.
+        // handlePermissionResult.
         requestPermissions(deniedPermissions, requestCode)
     }
 }
