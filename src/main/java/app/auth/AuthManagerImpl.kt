@@ -3,7 +3,7 @@ package app.auth
 import app.sybelio.android.entity.VerificationResult
 import app.sybelio.android.entity.exception.ReAuthorizationRequiredException
 import app.sybelio.android.entity.exception.UserNotAuthorizedException
-import app.ui.util.await
+import kotlinx.coroutines.tasks.await
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.FirebaseException
 import com.google.firebase.auth.ActionCodeSettings

@@ -9,6 +9,8 @@ import app.sybelio.android.entity.User
 import app.sybelio.android.entity.exception.DynamicLinkException
 import app.remoteconfig.impl.AppSettings
 import app.util.UserStatusText
+import app.util.common.buildInviteMessage
+import app.util.common.formatWithLocale
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -100,12 +102,12 @@ class ShareLinkServiceImpl(private val context: Context) : ShareLinkService {
             addControlParameter("\$ios_deepview", "og-tags-deepview")
             addControlParameter("\$android_deepview", "og-tags-deepview")
 
-            addControlParameter("branch_title", settings?.branchTitle?.getLocalized())
-            addControlParameter("branch_desc", settings?.branchDesc?.getLocalized())
-            addControlParameter("branch_cta", settings?.branchCta?.getLocalized())
+            addControlParameter("branch_title", settings?.branchTitle?.getLocalizedText(Locale.getDefault().language))
+            addControlParameter("branch_desc", settings?.branchDesc?.getLocalizedText(Locale.getDefault().language))
+            addControlParameter("branch_cta", settings?.branchCta?.getLocalizedText(Locale.getDefault().language))
 
             // Falls back to the computed title when no localised html title is configured.
-            addControlParameter("html_title", settings?.htmlTitle?.getLocalized() ?: title)
+            addControlParameter("html_title", settings?.htmlTitle?.getLocalizedText(Locale.getDefault().language) ?: title)
         }
 
         val callback = BranchLinkCallback(continuation)

@@ -43,5 +43,5 @@ interface SnapchatManager : KoinComponent {
      * For a given [user] will create a sticker object and send it to Snapchat
      * with provided [invite settings][inviteSettings] and [attachmentUrl]
      */
-    suspend fun sendSticker(user: User, inviteSettings: ForceInviteSettings.Snapchat, attachmentUrl: String)
+    suspend fun sendSticker(user: User, inviteSettings: ForceInviteSettings.Snapchat, attachmentUrl: String?)
 }

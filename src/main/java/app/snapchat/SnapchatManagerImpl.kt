@@ -54,7 +54,7 @@ class SnapchatManagerImpl(
                         if (response != null && cont.isActive) {
                             val displayName = response.data.me.displayName
                             val bitmoji = response.data.me.bitmojiData.avatar
-                            cont.resume(SnapchatUser(displayName = displayName, bitmojiAvatarUrl = bitmoji))
+                            cont.resume(SnapchatUser(snapchatName = displayName, snapchatBitmoji = bitmoji))
                         }
                     }
 
@@ -156,7 +156,7 @@ class SnapchatManagerImpl(
         return tokenManager.isUserLoggedIn
     }
 
-    override suspend fun sendSticker(user: User, inviteSettings: ForceInviteSettings.Snapchat, attachmentUrl: String) {
+    override suspend fun sendSticker(user: User, inviteSettings: ForceInviteSettings.Snapchat, attachmentUrl: String?) {
         val stickerFile = StickerHelper.create(context, user, inviteSettings)
         when (inviteSettings.type) {
             StickerType.Dynamic -> {

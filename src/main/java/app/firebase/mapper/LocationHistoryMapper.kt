@@ -48,7 +48,7 @@ object LocationHistoryMapper {
             id = id,
             currentDrinkId = currentDrinkId,
             currentDrinkImageName = currentDrinkImageName,
-            currentDrinkImageUrl = currentDrinkImageUrl,
+            currentDrinkUrl = currentDrinkImageUrl,
             currentLocation = currentLocation,
             currentLocationText = currentLocationText,
             currentLocationTimestamp = currentLocationTimestamp,
@@ -58,7 +58,7 @@ object LocationHistoryMapper {
             caption = caption,
             lang = lang,
             pushMessage = pushMessage,
-            onCleanupPhotoCheckin = isDeletedCheckinOnCleanup
+            isDeleted = isDeletedCheckinOnCleanup
         )
     }
 }

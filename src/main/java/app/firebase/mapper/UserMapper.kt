@@ -91,7 +91,7 @@ object UserMapper {
             snapchatBitmojiUrl = snapchatBitmojiUrl,
             snapchatSelfieUrl = snapchatSelfieUrl,
             avatarUrl = avatarUrl,
-            avatarSource = avatarSource,
+            defaultAvatarSource = avatarSource,
             currentDrinkId = currentDrinkId,
             currentLocation = currentLocation,
             currentLocationText = currentLocationText,
@@ -106,7 +106,7 @@ object UserMapper {
             lastPhotoCheckinTimestamp = lastPhotoCheckinTimestamp,
             checkinPhotoUrl = checkinPhotoUrl,
             settings = settings,
-            publicCheckin = checkInType
+            checkInType = checkInType
         )
     }
 }

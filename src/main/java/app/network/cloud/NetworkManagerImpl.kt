@@ -86,9 +86,9 @@ class NetworkManagerImpl : NetworkManager {
                 searchUserNameId = (result["searchUserNameId"] as String?).orEmpty(),
                 lang = result["lang"] as String?,
                 snapchatId = result["snapchatId"] as String?,
-                snapChatDisplayName = result["snapchatName"] as String?,
-                snapChatBitmojiUrl = result["snapchatBitmojiUrl"] as String?,
-                snapChatSelfieUrl = result["snapchatSelfieUrl"] as String?,
+                snapchatName = result["snapchatName"] as String?,
+                snapchatBitmojiUrl = result["snapchatBitmojiUrl"] as String?,
+                snapchatSelfieUrl = result["snapchatSelfieUrl"] as String?,
                 avatarUrl = result["avatarUrl"] as String?,
                 defaultAvatarSource = when (result["defaultAvatarSource"] as String?) {
                     "snapchat" -> AvatarSource.Snapchat
@@ -109,7 +109,7 @@ class NetworkManagerImpl : NetworkManager {
                         map["nanoseconds"] as Int
                     )
                 },
-                currentLocationCaption = result["caption"] as String?,
+                caption = result["caption"] as String?,
                 pushMessage = result["pushMessage"] as String?,
                 lastPhotoCheckinTimestamp = (result["lastPhotoCheckinTimestamp"] as HashMap<String, Any>?)?.let { map ->
                     Timestamp(
@@ -117,7 +117,7 @@ class NetworkManagerImpl : NetworkManager {
                         map["nanoseconds"] as Int
                     )
                 },
-                lastPhotoCheckinImageUrl = result["checkinPhotoUrl"] as String?,
+                checkinPhotoUrl = result["checkinPhotoUrl"] as String?,
                 checkInType = CheckInType.Public
             )
         }

@@ -15,8 +15,8 @@ import app.sybelio.android.entity.User
  */
 interface AppSettings {
     fun getMenuItems(): List<MenuItem>
-    fun getSnapchatInviteSettings(sharingInfo: ShareableMoment, forUser : User): ForceInviteSettings.Snapchat?
-    fun getNonSnapchatInviteSettings(): ForceInviteSettings.NonSnapchat?
+    fun getSnapchatInviteSettings(sharingInfo: ShareableMoment, forUser : User): ForceInviteSettings.Snapchat
+    fun getNonSnapchatInviteSettings(): ForceInviteSettings.NonSnapchat
     fun getVersionCode(): Long
     fun isForceInviteEnabled(): Boolean
     fun getActivityTypes(): List<ActivityType>

@@ -23,11 +23,11 @@ import app.sybelio.android.model.remote_config.entity.ConfigNonCheckedinReplies
 import app.sybelio.android.model.remote_config.entity.ConfigPhotoSettings
 import app.sybelio.android.model.remote_config.entity.ConfigSettingForm
 import app.dopamine.android.R
-import app.settings.mapper.ForceInviteNonSnapchatMapper
-import app.settings.mapper.ForceInviteSnapchatMapper
-import app.settings.mapper.LangMapper
-import app.settings.mapper.NullableLangMapper
-import app.ui.util.await
+import app.settings.mapper.ForceInviteNonSnapchatMapper.toNonSnapchatInviteSettings
+import app.settings.mapper.ForceInviteSnapchatMapper.toSnapchatInviteSettings
+import app.settings.mapper.LangMapper.toLang
+import app.settings.mapper.NullableLangMapper.toNullableLang
+import kotlinx.coroutines.tasks.await
 import app.util.UserStatusText
 import app.util.common.AppUtils
 import app.util.common.getCompatColor
@@ -105,23 +105,23 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 			ConfigForceNonSnapchatInviteSettings::class.java
 		)
 		return try {
-			ForceInviteNonSnapchatMapper.toNonSnapchatInviteSettings(settings)
+			settings.toNonSnapchatInviteSettings()
 		} catch (e: Exception) {
 			ForceInviteSettings.NonSnapchat(
 				target = Target.WhatsApp,
-				userType = "",
-				message = null,
-				title = null,
-				hint = null,
-				buttonText = null,
-				notNow = null,
-				avatarImageName = null,
-				avatarFile = null,
-				activityImageName = null,
-				activityFile = null,
-				backgroundColor = null,
-				messageColor = null,
-				buttonColor = null,
+				campaign = "",
+				shareText = null,
+				ogTitle = null,
+				ogDescription = null,
+				ogImage = null,
+				alertTitle = null,
+				alertMessage = null,
+				alertCTA = null,
+				alertCancel = null,
+				branchTitle = null,
+				branchDesc = null,
+				branchCta = null,
+				htmlTitle = null,
 			)
 		}
 	}
@@ -186,24 +186,24 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 				// Writes position back onto the parsed config objects before mapping, so the
 				// resulting list keeps the same index order.
 				it.forEachIndexed { index, activityType ->
-					activityType.position = index
+					activityType.position = index.toLong()
 				}
 			}.map {
 				ActivityType(
 					id = it.id,
 					position = it.position,
-					displayName = LangMapper.toLang(it.displayName),
-					verb = LangMapper.toLang(it.verb),
-					pushText = LangMapper.toLang(it.pushText),
-					defaultReplyCheersPush = NullableLangMapper.toNullableLang(it.defaultReplyCheersPush),
-					defaultReplyStayPush = NullableLangMapper.toNullableLang(it.defaultReplyStayPush),
-					defaultReplyCheersButton = NullableLangMapper.toNullableLang(it.defaultReplyCheersButton),
-					defaultReplyStayButton = NullableLangMapper.toNullableLang(it.defaultReplyStayButton),
+					displayName = it.displayName.toLang(),
+					verb = it.verb.toLang(),
+					pushText = it.pushText.toLang(),
+					defaultReplyCheersPush = it.defaultReplyCheersPush.toNullableLang(),
+					defaultReplyStayPush = it.defaultReplyStayPush.toNullableLang(),
+					defaultReplyCheersButton = it.defaultReplyCheersButton.toNullableLang(),
+					defaultReplyStayButton = it.defaultReplyStayButton.toNullableLang(),
 					customActivityOmitsVerb = it.customActivityOmitsVerb,
 					analyticName = it.analyticName,
 					imageName = it.imageName,
 					imageUrl = "https://cdn.example/img/" + it.imageName + ".png",
-					localizedName = LangMapper.toLang(it.displayName).getLocalizedText(Locale.getDefault().language),
+					name = it.displayName.toLang().getLocalizedText(Locale.getDefault().language),
 					sendPush = it.sendPush ?: true,
 				)
 			}
@@ -223,7 +223,7 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 			PhotoSettings(
 				width = config.width,
 				height = config.height,
-				jpegCompression = (100 * config.jpegCompression).toInt(),
+				quality = (100 * config.jpegCompression).toInt(),
 			)
 		} catch (e: Exception) {
 			// Used when the entry is missing or malformed, including when gson returns null for an
@@ -231,7 +231,7 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 			PhotoSettings(
 				width = 1080,
 				height = 1040,
-				jpegCompression = 50,
+				quality = 50,
 			)
 		}
 	}
@@ -249,16 +249,14 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 		val json = firebaseRemoteConfig.getString(moment.moment)
 		val config = gson.fromJson(json, ConfigForceSnapchatInviteSettings::class.java)
 		return try {
-			ForceInviteSnapchatMapper.toSnapchatInviteSettings(
 				config.copy(
-					avatarFile = AppUtils.replaceTokens(config.avatarImageName, "[avatar]" to user.highResAvatar),
-					activityFile = AppUtils.replaceTokens(config.activityImageName, "[activity]" to (user.activityType?.imageName ?: "food/beer-mug")),
+					avatarImageName = AppUtils.replaceTokens(config.avatarImageName, "[avatar]" to user.highResAvatar),
+					activityImageName = AppUtils.replaceTokens(config.activityImageName, "[activity]" to (user.activityType?.imageName ?: "food/beer-mug")),
 					backgroundColor = config.backgroundColor ?: "#000000",
 					messageColor = config.messageColor ?: "#FFFFFF",
 					arrowColor = config.arrowColor ?: "#FFFFFF",
 					ctaColor = config.ctaColor ?: "#FFFFFF",
-				)
-			)
+				).toSnapchatInviteSettings()
 		} catch (e: Exception) {
 			// Built-in fallback when the remote settings are missing or malformed
 			ForceInviteSettings.Snapchat(
@@ -269,7 +267,7 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 						user = user,
 						lang = Locale.getDefault().language,
 						activityType = user.activityType ?: getActivityTypes().first { it.id == 2L }
-					)
+					), de = null, es = null, it = null, nl = null, fr = null, pt = null, no = null, fi = null, se = null, pl = null
 				),
 				null,
 				null,
@@ -282,7 +280,7 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 				null,
 				null,
 				null,
-				Lang(en = "Swipe up to install"),
+				Lang(en = "Swipe up to install", de = null, es = null, it = null, nl = null, fr = null, pt = null, no = null, fi = null, se = null, pl = null),
 				user.activityType?.imageName ?: "food/beer-mug",
 				user.activityType?.imageUrl,
 				AppUtils.replaceTokens("[avatar]", "[avatar]" to user.avatarUrl),
@@ -294,7 +292,7 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 		}
 	}
 
-	override fun getTermsUrl(): String = firebaseRemoteConfig.getString("teaserImageUrl")
+	override fun getTermsUrl(): String = firebaseRemoteConfig.getString("termsUrl")
 
 	override fun getPrivacyUrl(): String = firebaseRemoteConfig.getString("privacyUrl")
 
@@ -309,9 +307,9 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 		return gson.fromJson<List<ConfigCountry>>(json, CountryListType().type)
 			.map {
 				Country(
-					fullName = it.name,
-					androidFlag = it.androidFlagIcon,
-					alpha2Code = it.code,
+					name = it.name,
+					flagIcon = it.androidFlagIcon,
+					code = it.code,
 					dialCode = it.dialCode,
 				)
 			}
@@ -327,7 +325,7 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 	override fun isPremiumUser(): Boolean = firebaseRemoteConfig.getBoolean("searchVisible")
 
 	override fun getSettingForms(): List<SettingForm> {
-		val json = firebaseRemoteConfig.getString("settingsForm")
+		val json = firebaseRemoteConfig.getString("settingForm")
 		// Unrecognized type strings are kept as Unknown rather than dropped, so new server types
 		// do not fail parsing.
 		return gson.fromJson(json, Array<ConfigSettingForm>::class.java)
@@ -339,7 +337,7 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 						SettingFormType.Terms.type -> SettingFormType.Terms
 						else -> SettingFormType.Unknown(type)
 					},
-					name = Lang(
+					buttonText = Lang(
 						en = it.buttonText.en,
 						de = it.buttonText.de,
 						es = it.buttonText.es,
@@ -357,7 +355,7 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 			}
 	}
 
-	override fun getLanguageCode(): String = firebaseRemoteConfig.getString("termsUrl")
+	override fun getLanguageCode(): String = firebaseRemoteConfig.getString("teaserImageUrl")
 
 	/**
 	 * Any tab name outside the five known values throws, so the whole menu fails rather than
@@ -370,38 +368,38 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 				when (type) {
 					"home" -> MenuItem.Home(
 						position = index,
-						text = translate("tab_friend_checkins"),
-						compoundDrawablePadding = getDimenPx(context, R.dimen.menu_item_drawable_padding),
-						icon = R.drawable.ic_menu_map,
-						iconColor = getCompatColor(context, R.color.colorHighlightHome),
+						title = translate("tab_friend_checkins"),
+						iconPadding = context.getDimenPx(R.dimen.menu_item_drawable_padding),
+						iconResourceId = R.drawable.ic_menu_map,
+						highlightColor = context.getCompatColor(R.color.colorHighlightHome),
 					)
 					"map" -> MenuItem.Map(
 						position = index,
-						text = translate("tab_map"),
-						compoundDrawablePadding = getDimenPx(context, R.dimen.menu_item_drawable_padding),
-						icon = R.drawable.ic_menu_home,
-						iconColor = getCompatColor(context, R.color.colorHighlightMap),
+						title = translate("tab_map"),
+						iconPadding = context.getDimenPx(R.dimen.menu_item_drawable_padding),
+						iconResourceId = R.drawable.ic_menu_home,
+						highlightColor = context.getCompatColor(R.color.colorHighlightMap),
 					)
 					"me" -> MenuItem.Statistic(
 						position = index,
-						text = translate("tab_stats"),
-						compoundDrawablePadding = getDimenPx(context, R.dimen.menu_item_drawable_padding),
-						icon = R.drawable.ic_menu_statistics,
-						iconColor = getCompatColor(context, R.color.colorHighlightStatistics),
+						title = translate("tab_stats"),
+						iconPadding = context.getDimenPx(R.dimen.menu_item_drawable_padding),
+						iconResourceId = R.drawable.ic_menu_statistics,
+						highlightColor = context.getCompatColor(R.color.colorHighlightStatistics),
 					)
 					"chat" -> MenuItem.Chat(
 						position = index,
-						text = translate("tab_chat"),
-						compoundDrawablePadding = getDimenPx(context, R.dimen.menu_item_drawable_padding),
-						icon = R.drawable.ic_menu_chat,
-						iconColor = getCompatColor(context, R.color.colorHighlightChat),
+						title = translate("tab_chat"),
+						iconPadding = context.getDimenPx(R.dimen.menu_item_drawable_padding),
+						iconResourceId = R.drawable.ic_menu_chat,
+						highlightColor = context.getCompatColor(R.color.colorHighlightChat),
 					)
 					"checkin" -> MenuItem.AddDrink(
 						position = index,
-						text = translate("tab_checkin"),
-						compoundDrawablePadding = getDimenPx(context, R.dimen.menu_item_drawable_padding),
-						icon = R.drawable.ic_menu_check_in,
-						iconColor = getCompatColor(context, R.color.colorHighlightCheckIn),
+						title = translate("tab_checkin"),
+						iconPadding = context.getDimenPx(R.dimen.menu_item_drawable_padding),
+						iconResourceId = R.drawable.ic_menu_check_in,
+						highlightColor = context.getCompatColor(R.color.colorHighlightCheckIn),
 					)
 					else -> throw IllegalArgumentException("Unknown type: $type")
 				}

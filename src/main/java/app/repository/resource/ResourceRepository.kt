@@ -17,8 +17,5 @@ interface ResourceRepository {
      */
     suspend fun createMarkers(user: List<User>, settings: MapMarkerSettings): List<MapMarker>
     suspend fun deleteUserAvatar(user: User)
-    /**
-     * A null fileName leaves the stored name up to the uploader.
-     */
-    suspend fun uploadImage(imageUri: Uri, folderName: String, fileName: String?): Uri
+    suspend fun uploadImage(imageUri: Uri, folderName: String, fileName: String): Uri
 }

@@ -45,7 +45,7 @@ class ResourceRepositoryImp(
     override suspend fun uploadImage(
         imageUri: Uri,
         folderName: String,
-        fileName: String?
+        fileName: String
     ): Uri {
         return fileManager.uploadPhoto(imageUri, folderName, fileName)
     }

@@ -62,7 +62,7 @@ class SettingsRepositoryImpl(
         return remoteConfig.getActivityTypes().map {
             val customActivityName = user?.customActivityNames?.get(it.id)
             // A user's custom name wins over the name for the device language.
-            it.copy(name = customActivityName ?: it.getName(Locale.getDefault().language))
+            it.copy(name = customActivityName ?: it.displayName.getLocalizedText(Locale.getDefault().language))
         }
     }
 }

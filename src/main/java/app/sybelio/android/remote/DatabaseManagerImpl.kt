@@ -62,7 +62,7 @@ class DatabaseManagerImpl : RemoteDataSource {
     override suspend fun updateUserProfile(userId: String,
                                            snapchatId: String,
                                            snapchatName: String,
-                                           snapchatBitmojiUrl: String,
+                                           snapchatBitmojiUrl: String?,
                                            lang: String,) {
         Firebase.firestore.collection("users")
             .document(userId)
@@ -775,7 +775,7 @@ class DatabaseManagerImpl : RemoteDataSource {
                     val writer = StringWriter()
                     FirebaseCrashlytics.getInstance().recordException(e)
                     e.printStackTrace(PrintWriter(writer))
-                    Logger.logInfo(writer.toString())
+                    Logger.forest.logInfo(writer.toString())
 
                     null
                 }
@@ -815,7 +815,7 @@ class DatabaseManagerImpl : RemoteDataSource {
             val registration = Firebase.firestore.collection("users")
                 .document(userId).addSnapshotListener { snapshot, _ ->
                     if (snapshot != null) {
-                        offerCatching(UserEvent(snapshot))
+                        offerCatching { UserEvent(snapshot) }
                     }
                 }
             // Suspends until the collector cancels or the channel closes, then detaches the
@@ -846,7 +846,7 @@ class DatabaseManagerImpl : RemoteDataSource {
                             isMapPublicCheckinEnabled,
                             seenPhotos
                         )
-                        offerCatching(PreferencesEvent(preferences))
+                        offerCatching { PreferencesEvent(preferences) }
                     }
                 }
             awaitClose {
@@ -859,7 +859,7 @@ class DatabaseManagerImpl : RemoteDataSource {
             val registration = Firebase.firestore.collection("users")
                 .document(userId).collection("stats").document("checkinStats")
                 .addSnapshotListener { snapshot, _ ->
-                    offerCatching(StatisticsEvent(snapshot))
+                    offerCatching { StatisticsEvent(snapshot) }
                 }
             awaitClose {
                 registration.remove()
@@ -887,11 +887,11 @@ class DatabaseManagerImpl : RemoteDataSource {
                             val message = MessageMapper.fromSnapshot(change.document)
                             // Only messages created after the subscription started are emitted
                             if (message.created.seconds > currentDateTime.seconds) {
-                                offerCatching(
+                                offerCatching {
                                     NewMessageEvent(
                                         message
                                     )
-                                )
+                                }
                             }
                         }
                     }

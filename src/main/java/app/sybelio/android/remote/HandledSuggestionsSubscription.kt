@@ -1,5 +1,6 @@
 package app.sybelio.android.remote
 
+import app.util.common.produceWithErrorReport
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException

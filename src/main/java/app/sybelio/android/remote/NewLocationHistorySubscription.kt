@@ -1,5 +1,6 @@
 package app.sybelio.android.remote
 
+import app.util.common.produceWithErrorReport
 import app.firebase.mapper.LocationHistoryMapper
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentChange

@@ -1,12 +1,9 @@
 package app.sybelio.android.remote
 
-import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.channels.ProducerScope
 
 /**
  * Sends without suspending; a closed channel or a failing block drops the value instead of throwing.
  */
-fun <E> SendChannel<E>.offerCatching(element: E): Boolean =
-    runCatching { trySend(element).isSuccess }.getOrDefault(false)
-
-fun <E> SendChannel<E>.offerCatching(block: () -> E): Boolean =
+fun <E> ProducerScope<E>.offerCatching(block: () -> E): Boolean =
     runCatching { trySend(block()).isSuccess }.getOrDefault(false)

@@ -29,8 +29,8 @@ interface RemoteDataSource : KoinComponent {
     suspend fun updateLastSeen(userId: String, sessionId: String, timestamp: Timestamp)
     suspend fun fetchUser(userId: String): User
     suspend fun updateUser(user: User, update: Map<String, Any?>)
-    suspend fun observeUser(userId: String): Flow<User?>
-    suspend fun observeCurrentLocation(userId: String): Flow<LocationHistory?>
+    suspend fun observeUser(userId: String): Flow<User>
+    suspend fun observeCurrentLocation(userId: String): Flow<LocationHistory>
     suspend fun observeNearbyUsers(userId: String): Flow<List<User>>
     suspend fun createCheckIn(
         userId: String,
@@ -59,7 +59,7 @@ interface RemoteDataSource : KoinComponent {
     suspend fun observeSuggestions(userId: String): Flow<List<Suggestion>>
     suspend fun respondToSuggestion(userId: String, suggestedUser: User, action: SuggestionAction)
     suspend fun updateUserDetails(content: String, userId: String, friendId: String, chatId: String?)
-    suspend fun updateUserProfile(id: String, external: String, snapchatName: String, snapchatBitmoji: String, name: String)
+    suspend fun updateUserProfile(id: String, external: String, snapchatName: String, snapchatBitmoji: String?, name: String)
 
     suspend fun getFriends(userId: String): List<User>
     suspend fun observeFriends(userId: String): Flow<List<User>>
@@ -80,13 +80,13 @@ interface RemoteDataSource : KoinComponent {
     suspend fun subscribeOnNewMessages(chatId: String): Flow<NewMessageEvent>
     suspend fun updateChatName(chatId: String, newChatName: String)
 
-    suspend fun observeCheckInStatistics(userId: String): Flow<CheckInStatistics?>
-    suspend fun observePreferences(userId: String): Flow<Preferences?>
+    suspend fun observeCheckInStatistics(userId: String): Flow<CheckInStatistics>
+    suspend fun observePreferences(userId: String): Flow<Preferences>
     suspend fun setAppearSuggestedFriends(userId: String, enabled: Boolean)
     /**
-     * Emits one nullable item at a time, unlike the list returned by getLocationHistory.
+     * Emits one item at a time, unlike the list returned by getLocationHistory.
      */
-    suspend fun observeLocationHistory(userId: String): Flow<LocationHistory?>
+    suspend fun observeLocationHistory(userId: String): Flow<LocationHistory>
 
     suspend fun skipUploadAvatar(userId: String)
 

@@ -11,8 +11,11 @@ import app.invite.ShareLinkService
 import app.preferences.PreferencesStore
 import app.remoteconfig.impl.AppSettings
 import app.snapchat.SnapchatManager
+import app.util.common.formatWithLocale
+import app.util.common.replaceTokens
 import org.json.JSONObject
 import org.koin.core.inject
+import java.util.Locale
 
 class DynamicLinkRepositoryImpl(private val databaseManager: RemoteDataSource,
                                 private val authManager: AuthManager,
@@ -27,14 +30,14 @@ class DynamicLinkRepositoryImpl(private val databaseManager: RemoteDataSource,
     override suspend fun createShareLink(shareTarget: ShareTarget, shareableEvent: ShareableEvent): String {
         val userId = this.authManager.getUserId()
         val user = this.databaseManager.fetchUser(userId)
-        val shareSettings = this.stringResources.nonSnapchatInviteSettings
+        val shareSettings = this.stringResources.getNonSnapchatInviteSettings()
         val link = this.dynamicLinksManager.createShareLink(user, shareTarget, shareableEvent, shareSettings)
         // If the configured share text or its localized string is null, falls back to the locale
         // template. The two paths use different tokens, "[username]" and "[usernameid]", both
         // filled with userNameId.
         return shareSettings
             .shareText
-            ?.getLocalizedString()
+            ?.getLocalizedText(Locale.getDefault().language)
             ?.replaceTokens(
                 "[link]" to link,
                 "[username]" to user.userNameId
@@ -51,7 +54,7 @@ class DynamicLinkRepositoryImpl(private val databaseManager: RemoteDataSource,
         val shareableMoment = when(shareableEvent) {
             ShareableEvent.FriendList ->  ShareableMoment.FriendList
             ShareableEvent.AddFriend ->  ShareableMoment.AddFriend
-            ShareableEvent.FirstOpen ->  if (this.stringResources.isSnapchatEnabled) ShareableMoment.Force2 else ShareableMoment.Force
+            ShareableEvent.FirstOpen ->  if (this.stringResources.isSnapchatEnabled()) ShareableMoment.Force2 else ShareableMoment.Force
         }
         // Settings are built before the link because the same settings object is used both to
         // create the link and to send the sticker.
