@@ -14,9 +14,9 @@ interface ChatRepository: KoinComponent {
 
     suspend fun subscribeOnChatsMetadata(): Flow<List<ChatMetadata>>
     /**
-     * Returns at most limit messages, positioned relative to the after timestamp.
+     * Returns at most batchSize messages, older than oldestTimestamp when one is given.
      */
-    suspend fun getMessages(chatId: String, limit: Long, after: Timestamp): List<Message>
+    suspend fun getMessages(chatId: String, batchSize: Long, oldestTimestamp: Timestamp?): List<Message>
     suspend fun readMessage(chatId: String)
     /**
      * Null means no chat id could be obtained for this sender and recipient pair.

@@ -27,7 +27,7 @@ class ChatRepositoryImpl(
     override suspend fun getMessages(
         chatId: String,
         limit: Long,
-        after: Timestamp
+        after: Timestamp?
     ): List<Message> {
         return databaseManager.getMessagesSince(chatId, limit, after)
     }

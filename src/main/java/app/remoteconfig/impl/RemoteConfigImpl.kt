@@ -29,7 +29,7 @@ import app.settings.mapper.LangMapper.toLang
 import app.settings.mapper.NullableLangMapper.toNullableLang
 import kotlinx.coroutines.tasks.await
 import app.util.UserStatusText
-import app.util.common.AppUtils
+import app.util.common.replaceTokens
 import app.util.common.getCompatColor
 import app.util.common.getDimenPx
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -134,7 +134,7 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 		return try {
 			val json = translations.getJSONObject(key).toString()
 			val lang = gson.fromJson(json, Lang::class.java)
-			AppUtils.replaceTokens(lang.getLocalizedText(locale), *args)
+			lang.getLocalizedText(locale).replaceTokens(*args)
 		} catch (e: Exception) {
 			key
 		}
@@ -250,8 +250,8 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 		val config = gson.fromJson(json, ConfigForceSnapchatInviteSettings::class.java)
 		return try {
 				config.copy(
-					avatarImageName = AppUtils.replaceTokens(config.avatarImageName, "[avatar]" to user.highResAvatar),
-					activityImageName = AppUtils.replaceTokens(config.activityImageName, "[activity]" to (user.activityType?.imageName ?: "food/beer-mug")),
+					avatarImageName = config.avatarImageName.replaceTokens("[avatar]" to user.highResAvatar),
+					activityImageName = config.activityImageName.replaceTokens("[activity]" to (user.activityType?.imageName ?: "food/beer-mug")),
 					backgroundColor = config.backgroundColor ?: "#000000",
 					messageColor = config.messageColor ?: "#FFFFFF",
 					arrowColor = config.arrowColor ?: "#FFFFFF",
@@ -283,7 +283,7 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 				Lang(en = "Swipe up to install", de = null, es = null, it = null, nl = null, fr = null, pt = null, no = null, fi = null, se = null, pl = null),
 				user.activityType?.imageName ?: "food/beer-mug",
 				user.activityType?.imageUrl,
-				AppUtils.replaceTokens("[avatar]", "[avatar]" to user.avatarUrl),
+				"[avatar]".replaceTokens("[avatar]" to user.avatarUrl),
 				"#000000",
 				"#FFFFFF",
 				"#FFFFFF",

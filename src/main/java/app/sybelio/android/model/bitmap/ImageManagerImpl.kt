@@ -16,7 +16,8 @@ import app.sybelio.android.entity.User
 import app.sybelio.android.utils.views.TextPaint
 import app.sybelio.android.utils.views.image.BorderTransformation
 import app.dopamine.android.R
-import app.util.common.AppUtils
+import app.util.common.memoryCacheKey
+import app.util.common.memoryCacheKeyCustom
 import coil.imageLoader
 import coil.memory.MemoryCache
 import coil.request.CachePolicy
@@ -56,8 +57,8 @@ class ImageManagerImpl(private val context: Context) : ImageManager {
      * keys, then empties the marker cache so that markers are rebuilt from the fresh avatars.
      */
     override suspend fun invalidateCache(user: User) {
-        context.imageLoader.memoryCache.remove(MemoryCache.Key(AppUtils.memoryCacheKey(user)))
-        context.imageLoader.memoryCache.remove(MemoryCache.Key(AppUtils.memoryCacheKeyCustom(user)))
+        context.imageLoader.memoryCache.remove(MemoryCache.Key(user.memoryCacheKey))
+        context.imageLoader.memoryCache.remove(MemoryCache.Key(user.memoryCacheKeyCustom))
 
         val paint = Paint(Paint.FILTER_BITMAP_FLAG)
         val density: Float = context.resources.displayMetrics.density
@@ -76,7 +77,7 @@ class ImageManagerImpl(private val context: Context) : ImageManager {
             )
 
             data(user.avatar)
-            memoryCacheKey(AppUtils.memoryCacheKeyCustom(user))
+            memoryCacheKey(user.memoryCacheKeyCustom)
             placeholder(R.drawable.ic_person)
             build()
         }
@@ -95,7 +96,7 @@ class ImageManagerImpl(private val context: Context) : ImageManager {
             )
 
             data(user.avatar)
-            memoryCacheKey(AppUtils.memoryCacheKey(user))
+            memoryCacheKey(user.memoryCacheKey)
             placeholder(R.drawable.ic_person)
             build()
         }
@@ -175,7 +176,7 @@ class ImageManagerImpl(private val context: Context) : ImageManager {
                         )
                     )
                     .data(icon)
-                    .memoryCacheKey(AppUtils.memoryCacheKeyCustom(user))
+                    .memoryCacheKey(user.memoryCacheKeyCustom)
                     .placeholder(R.drawable.ic_person)
                     .build()
                     .let { request ->
@@ -242,8 +243,8 @@ class ImageManagerImpl(private val context: Context) : ImageManager {
         // 100 gives a text size of 14 and a stroke of 2.24.
         val textSize: Float = (outputBitmap.width * 0.14f)
         val strokeTextPaint =
-            TextPaint(context = context, size = textSize, strokeWidth = textSize * 0.16f, alpha = 1f, color = Color.BLACK)
-        val textPaint = TextPaint(context = context, size = textSize, strokeWidth = textSize * 0.16f)
+            TextPaint(context = context, requiredTextSize = textSize, requiredShadowSize = textSize * 0.16f, requiredStrokeWidth = 1f, requiredColor = Color.BLACK)
+        val textPaint = TextPaint(context = context, requiredTextSize = textSize, requiredShadowSize = textSize * 0.16f)
         var resultBitmap: Bitmap?
         val y = ((imageSize / relativeFraction) + (outputBitmap.width.toFloat()) / 2)
 
