@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 public class SegmentedButton extends View {
@@ -14,7 +15,7 @@ public class SegmentedButton extends View {
 
     public SegmentedButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         paint.setTextAlign(Paint.Align.CENTER);
     }
 

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import com.yalantis.ucrop.callback.BitmapCropCallback;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -76,7 +77,8 @@ public class GestureCropImageView extends ImageView {
         int width = Math.max(1, Math.round(crop.width() * scale)), height = Math.max(1, Math.round(crop.height() * scale));
         Bitmap result = Bitmap.createScaledBitmap(
                 Bitmap.createBitmap(bitmap, crop.left, crop.top, crop.width(), crop.height()), width, height, true);
-        try (OutputStream out = getContext().getContentResolver().openOutputStream(outputUri)) {
+        try (OutputStream out = "file".equals(outputUri.getScheme()) ? new FileOutputStream(outputUri.getPath())
+                : getContext().getContentResolver().openOutputStream(outputUri)) {
             if (!result.compress(format, quality, out)) throw new IOException("Cannot write " + outputUri);
         } catch (Exception e) {
             callback.onCropFailure(e);
