@@ -1,0 +1,31 @@
+package app.sybelio.android.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * The root is itself a button, distinct from the second button field.
+ */
+public final class ItemActionBinding implements ViewBinding {
+    @NonNull
+    public final MaterialButton root;
+
+    @NonNull
+    public final MaterialButton button;
+
+    public ItemActionBinding(@NonNull MaterialButton rootView,
+            @NonNull MaterialButton button) {
+        this.root = rootView;
+        this.button = button;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+}

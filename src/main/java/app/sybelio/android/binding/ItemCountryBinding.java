@@ -1,0 +1,29 @@
+package app.sybelio.android.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * The root is itself a text view, so getRoot and the root field name the same widget type as text.
+ */
+public final class ItemCountryBinding implements ViewBinding {
+    @NonNull
+    public final AppCompatTextView root;
+    @NonNull
+    public final AppCompatTextView text;
+
+    public ItemCountryBinding(@NonNull AppCompatTextView rootView,
+            @NonNull AppCompatTextView text) {
+        this.root = rootView;
+        this.text = text;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+}
