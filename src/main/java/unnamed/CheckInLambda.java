@@ -6,7 +6,7 @@ import app.sybelio.android.entity.ActivityType;
 import app.sybelio.android.entity.AnalyticsEvent;
 import app.sybelio.android.entity.CheckInType;
 import app.sybelio.android.feature.main.MainViewModel;
-import app.sybelio.android.binding.ActivityTypesFormBinding;
+import app.sybelio.android.binding.FragmentCheckInBinding;
 import app.checkin.ui.CheckInFragment;
 import app.ui.util.ViewExtKt;
 
@@ -37,7 +37,7 @@ implements Function0 {
                 CheckInOnboardingHolder onboardingHolder = (CheckInOnboardingHolder)this.holder;
                 MainViewModel mainViewModel = viewModel;
                 ActivityType activityType = onboardingHolder.val$activityType;
-                AppCompatEditText appCompatEditText = ((ActivityTypesFormBinding)onboardingHolder.this$0.getBinding()).inputEditText;
+                AppCompatEditText appCompatEditText = ((FragmentCheckInBinding)onboardingHolder.this$0.getBinding()).etCaption;
                 // Throws if the binding has no caption field, before any check-in starts.
                 Intrinsics.checkNotNullExpressionValue(appCompatEditText, "binding.etCaption");
                 // The caption is read at tap time, so edits made while onboarding count.
@@ -52,7 +52,7 @@ implements Function0 {
                 onboardingHolder = (CheckInOnboardingHolder)this.holder;
                 mainViewModel = viewModel;
                 activityType = onboardingHolder.val$activityType;
-                appCompatEditText = ((ActivityTypesFormBinding)onboardingHolder.this$0.getBinding()).inputEditText;
+                appCompatEditText = ((FragmentCheckInBinding)onboardingHolder.this$0.getBinding()).etCaption;
                 Intrinsics.checkNotNullExpressionValue(appCompatEditText, "binding.etCaption");
                 mainViewModel.startCheckIn(activityType, CheckInType.Private.INSTANCE, ViewExtKt.inputtedText(appCompatEditText));
                 return Unit.INSTANCE;

@@ -13,7 +13,7 @@ import app.sybelio.android.entity.stage.AuthPage
 import app.sybelio.android.feature.auth.AuthViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.dopamine.android.R
-import app.dopamine.android.databinding.FragmentAuthBinding
+import app.sybelio.android.binding.FragmentAuthBinding
 import app.ui.util.ClickableLinkSpan
 import app.ui.util.getCompatColor
 import app.ui.util.openUrl

@@ -8,7 +8,7 @@ import android.view.View
 import app.sybelio.android.entity.AnalyticsEvent
 import app.sybelio.android.feature.auth.AuthViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
-import app.dopamine.android.databinding.FragmentAuthCodeBinding
+import app.sybelio.android.binding.FragmentAuthCodeBinding
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText
 import app.util.formatWithLocale

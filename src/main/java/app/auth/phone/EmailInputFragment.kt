@@ -9,7 +9,7 @@ import androidx.core.util.PatternsCompat
 import app.sybelio.android.entity.AnalyticsEvent
 import app.sybelio.android.feature.auth.AuthViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
-import app.dopamine.android.databinding.FragmentAuthEmailBinding
+import app.sybelio.android.binding.FragmentAuthEmailBinding
 import app.ui.util.LiveDataObserver
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText

@@ -15,7 +15,7 @@ import app.sybelio.android.entity.list_item.ActivityTypeItem
 import app.sybelio.android.feature.main.MainControlsViewModel
 import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
-import app.dopamine.android.databinding.FragmentCheckInBinding
+import app.sybelio.android.binding.FragmentCheckInBinding
 import app.ui.util.LiveDataObserver
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText

@@ -21,7 +21,7 @@ import app.sybelio.android.entity.list_item.ActivityTypeItem
 import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.dopamine.android.R
-import app.dopamine.android.databinding.FragmentMapBinding
+import app.sybelio.android.binding.FragmentMapBinding
 import app.ui.util.LiveDataObserver
 import app.ui.util.relativeTime
 import app.util.common.clearLiveData

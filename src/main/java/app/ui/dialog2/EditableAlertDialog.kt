@@ -10,7 +10,7 @@ import android.view.Window
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import app.dopamine.android.databinding.DialogEditableAlertBinding
+import app.sybelio.android.binding.DialogEditableAlertBinding
 import app.ui.util.inputtedText
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
 import android.view.Window
-import app.dopamine.android.databinding.DialogRateAppBinding
+import app.sybelio.android.binding.DialogRateAppBinding
 import app.preferences.PreferencesStore
 import app.remoteconfig.impl.AppSettings
 import app.util.common.AppUtils.formatWithLocale

@@ -1,5 +1,6 @@
 package app.sybelio.android.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -7,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 import app.sybelio.android.utils.views.MenuView;
 import app.sybelio.android.utils.views.ToastView;
@@ -25,16 +27,16 @@ public final class ActivityMainBinding implements ViewBinding {
     public final FrameLayout frame;
 
     @NonNull
-    public final AppCompatImageView icon;
+    public final AppCompatImageView ivCheersAnimation;
 
     @NonNull
-    public final MenuView menu;
+    public final MenuView menuView;
 
     @NonNull
     public final ToastView toast;
 
     @NonNull
-    public final ToolbarBinding header;
+    public final ToolbarBinding toolbar;
 
     /**
      * Menu and toast are custom views passed in ready-made; this class only holds references to
@@ -47,15 +49,35 @@ public final class ActivityMainBinding implements ViewBinding {
             @NonNull ToolbarBinding header) {
         this.root = rootView;
         this.frame = frame;
-        this.icon = icon;
-        this.menu = menu;
+        this.ivCheersAnimation = icon;
+        this.menuView = menu;
         this.toast = toast;
-        this.header = header;
+        this.toolbar = header;
     }
 
     @Override
     @NonNull
     public View getRoot() {
         return root;
+    }
+
+    @NonNull
+    public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_main, null, false));
+    }
+
+    @NonNull
+    public static ActivityMainBinding bind(@NonNull View rootView) {
+        FrameLayout flContainer = rootView.findViewById(R.id.flContainer);
+        if (flContainer == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.flContainer));
+        AppCompatImageView ivCheersAnimation = rootView.findViewById(R.id.ivCheersAnimation);
+        if (ivCheersAnimation == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ivCheersAnimation));
+        MenuView menuView = rootView.findViewById(R.id.menuView);
+        if (menuView == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.menuView));
+        ToastView toast = rootView.findViewById(R.id.toast);
+        if (toast == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.toast));
+        View toolbar = rootView.findViewById(R.id.toolbar);
+        if (toolbar == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.toolbar));
+        return new ActivityMainBinding((ConstraintLayout) rootView, flContainer, ivCheersAnimation, menuView, toast, ToolbarBinding.bind(toolbar));
     }
 }

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.dopamine.android.R;
-import app.dopamine.android.R.ViewIds;
 
 /**
  * Binding for the change-picture options layout. Unlike the other bindings here it can inflate its
@@ -55,26 +54,26 @@ public final class ChangePictureOptionsBinding implements ViewBinding {
     // Each break jumps past the return to the error path below. The checks run in field order, so
     // only the first missing ID is reported.
     missingId: {
-      id = ViewIds.btnOptionsCancel;
-      AppCompatTextView cancelButton = root.findViewById(ViewIds.btnOptionsCancel);
+      id = R.id.btnOptionsCancel;
+      AppCompatTextView cancelButton = root.findViewById(R.id.btnOptionsCancel);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = ViewIds.btnOptionsPhotoLibrary;
-      AppCompatTextView photoLibraryButton = root.findViewById(ViewIds.btnOptionsPhotoLibrary);
+      id = R.id.btnOptionsPhotoLibrary;
+      AppCompatTextView photoLibraryButton = root.findViewById(R.id.btnOptionsPhotoLibrary);
       if (photoLibraryButton == null) {
         break missingId;
       }
 
-      id = ViewIds.btnOptionsReset;
-      AppCompatTextView resetButton = root.findViewById(ViewIds.btnOptionsReset);
+      id = R.id.btnOptionsReset;
+      AppCompatTextView resetButton = root.findViewById(R.id.btnOptionsReset);
       if (resetButton == null) {
         break missingId;
       }
 
-      id = ViewIds.btnOptionsTakePicture;
-      AppCompatTextView takePictureButton = root.findViewById(ViewIds.btnOptionsTakePicture);
+      id = R.id.btnOptionsTakePicture;
+      AppCompatTextView takePictureButton = root.findViewById(R.id.btnOptionsTakePicture);
       if (takePictureButton == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.sybelio.android.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -8,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 /**
  * Binding for one input field plus four text views.
@@ -17,19 +19,19 @@ public final class DialogEditableAlertBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatEditText inputField;
+    public final AppCompatEditText etInput;
 
     @NonNull
-    public final AppCompatTextView fieldOneText;
+    public final AppCompatTextView tvTitle;
 
     @NonNull
-    public final AppCompatTextView fieldTwoText;
+    public final AppCompatTextView tvContent;
 
     @NonNull
-    public final AppCompatTextView fieldThreeText;
+    public final AppCompatTextView tvNegativeButton;
 
     @NonNull
-    public final AppCompatTextView fieldFourText;
+    public final AppCompatTextView tvPositiveButton;
 
     /**
      * topGuide and startGuide are accepted but not stored; the four texts are assigned in argument
@@ -41,11 +43,11 @@ public final class DialogEditableAlertBinding implements ViewBinding {
             @NonNull AppCompatTextView fieldTwoText, @NonNull AppCompatTextView fieldThreeText,
             @NonNull AppCompatTextView fieldFourText) {
         this.rootView = rootView;
-        this.inputField = inputField;
-        this.fieldOneText = fieldOneText;
-        this.fieldTwoText = fieldTwoText;
-        this.fieldThreeText = fieldThreeText;
-        this.fieldFourText = fieldFourText;
+        this.etInput = inputField;
+        this.tvTitle = fieldOneText;
+        this.tvContent = fieldTwoText;
+        this.tvNegativeButton = fieldThreeText;
+        this.tvPositiveButton = fieldFourText;
     }
 
     @Override
@@ -53,5 +55,29 @@ public final class DialogEditableAlertBinding implements ViewBinding {
     public View getRoot() {
         // Returns the ConstraintLayout root.
         return rootView;
+    }
+
+    @NonNull
+    public static DialogEditableAlertBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.dialog_editable_alert, null, false));
+    }
+
+    @NonNull
+    public static DialogEditableAlertBinding bind(@NonNull View rootView) {
+        AppCompatEditText etInput = rootView.findViewById(R.id.etInput);
+        if (etInput == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.etInput));
+        Guideline topGuide = rootView.findViewById(R.id.topGuide);
+        if (topGuide == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.topGuide));
+        Guideline startGuide = rootView.findViewById(R.id.startGuide);
+        if (startGuide == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.startGuide));
+        AppCompatTextView tvTitle = rootView.findViewById(R.id.tvTitle);
+        if (tvTitle == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvTitle));
+        AppCompatTextView tvContent = rootView.findViewById(R.id.tvContent);
+        if (tvContent == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvContent));
+        AppCompatTextView tvNegativeButton = rootView.findViewById(R.id.tvNegativeButton);
+        if (tvNegativeButton == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvNegativeButton));
+        AppCompatTextView tvPositiveButton = rootView.findViewById(R.id.tvPositiveButton);
+        if (tvPositiveButton == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvPositiveButton));
+        return new DialogEditableAlertBinding((ConstraintLayout) rootView, etInput, topGuide, startGuide, tvTitle, tvContent, tvNegativeButton, tvPositiveButton);
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Feed screen binding that nests ToolbarIncludeBinding; toolbar views are reached through
+ * Feed screen binding that nests ToolbarBinding; toolbar views are reached through
  * toolbarInclude.
  */
 public final class FeedScreenBinding implements ViewBinding {
@@ -23,7 +23,7 @@ public final class FeedScreenBinding implements ViewBinding {
     public final AppCompatImageView headerImage;
 
     @NonNull
-    public final ToolbarIncludeBinding toolbarInclude;
+    public final ToolbarBinding toolbarInclude;
 
     @NonNull
     public final RecyclerView contentList;
@@ -37,7 +37,7 @@ public final class FeedScreenBinding implements ViewBinding {
      */
     public FeedScreenBinding(@NonNull ConstraintLayout rootView, @NonNull Barrier actionBarrier,
             @NonNull Guideline startGuideline, @NonNull Guideline endGuideline,
-            @NonNull AppCompatImageView headerImage, @NonNull ToolbarIncludeBinding toolbarInclude,
+            @NonNull AppCompatImageView headerImage, @NonNull ToolbarBinding toolbarInclude,
             @NonNull RecyclerView contentList, @NonNull AppCompatTextView emptyText) {
         this.rootView = rootView;
         this.headerImage = headerImage;

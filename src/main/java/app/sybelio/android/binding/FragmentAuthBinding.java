@@ -1,5 +1,6 @@
 package app.sybelio.android.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -8,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -19,22 +21,22 @@ public final class FragmentAuthBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final MaterialButton primaryButton;
+    public final MaterialButton btnAuthWithEmail;
 
     @NonNull
-    public final MaterialButton secondaryButton;
+    public final MaterialButton btnAuthWithPhoneNumber;
 
     @NonNull
-    public final MaterialButton tertiaryButton;
+    public final MaterialButton btnSnapToInvite;
 
     @NonNull
-    public final AppCompatImageView iconImage;
+    public final AppCompatImageView ivLoginPoster;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView tvLoginSlogan;
 
     @NonNull
-    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView tvLoginAgreementWarning;
 
     /**
      * The three guidelines startAnchor, verticalMiddle and endAnchor are accepted but none is
@@ -47,12 +49,12 @@ public final class FragmentAuthBinding implements ViewBinding {
             @NonNull AppCompatImageView iconImage, @NonNull AppCompatTextView titleText,
             @NonNull AppCompatTextView subtitleText) {
         this.rootView = rootView;
-        this.primaryButton = primaryButton;
-        this.secondaryButton = secondaryButton;
-        this.tertiaryButton = tertiaryButton;
-        this.iconImage = iconImage;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.btnAuthWithEmail = primaryButton;
+        this.btnAuthWithPhoneNumber = secondaryButton;
+        this.btnSnapToInvite = tertiaryButton;
+        this.ivLoginPoster = iconImage;
+        this.tvLoginSlogan = titleText;
+        this.tvLoginAgreementWarning = subtitleText;
     }
 
     @Override
@@ -60,5 +62,33 @@ public final class FragmentAuthBinding implements ViewBinding {
     public View getRoot() {
         // Returns the ConstraintLayout root.
         return rootView;
+    }
+
+    @NonNull
+    public static FragmentAuthBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.fragment_auth, null, false));
+    }
+
+    @NonNull
+    public static FragmentAuthBinding bind(@NonNull View rootView) {
+        MaterialButton btnAuthWithEmail = rootView.findViewById(R.id.btnAuthWithEmail);
+        if (btnAuthWithEmail == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.btnAuthWithEmail));
+        MaterialButton btnAuthWithPhoneNumber = rootView.findViewById(R.id.btnAuthWithPhoneNumber);
+        if (btnAuthWithPhoneNumber == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.btnAuthWithPhoneNumber));
+        MaterialButton btnSnapToInvite = rootView.findViewById(R.id.btnSnapToInvite);
+        if (btnSnapToInvite == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.btnSnapToInvite));
+        Guideline startAnchor = rootView.findViewById(R.id.startAnchor);
+        if (startAnchor == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.startAnchor));
+        Guideline verticalMiddle = rootView.findViewById(R.id.verticalMiddle);
+        if (verticalMiddle == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.verticalMiddle));
+        Guideline endAnchor = rootView.findViewById(R.id.endAnchor);
+        if (endAnchor == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.endAnchor));
+        AppCompatImageView ivLoginPoster = rootView.findViewById(R.id.ivLoginPoster);
+        if (ivLoginPoster == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ivLoginPoster));
+        AppCompatTextView tvLoginSlogan = rootView.findViewById(R.id.tvLoginSlogan);
+        if (tvLoginSlogan == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvLoginSlogan));
+        AppCompatTextView tvLoginAgreementWarning = rootView.findViewById(R.id.tvLoginAgreementWarning);
+        if (tvLoginAgreementWarning == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvLoginAgreementWarning));
+        return new FragmentAuthBinding((ConstraintLayout) rootView, btnAuthWithEmail, btnAuthWithPhoneNumber, btnSnapToInvite, startAnchor, verticalMiddle, endAnchor, ivLoginPoster, tvLoginSlogan, tvLoginAgreementWarning);
     }
 }

@@ -1,5 +1,6 @@
 package app.sybelio.android.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -9,6 +10,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 /**
  * Holds a title row with two icons, a list and a footer text.
@@ -18,19 +20,19 @@ public final class FragmentFriendBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvDisplayName;
 
   @NonNull
-  public final AppCompatImageView iconLeft;
+  public final AppCompatImageView ivAvatar;
 
   @NonNull
-  public final AppCompatImageView iconRight;
+  public final AppCompatImageView ivQRCode;
 
   @NonNull
-  public final RecyclerView itemsList;
+  public final RecyclerView rvMessengers;
 
   @NonNull
-  public final AppCompatTextView footerText;
+  public final AppCompatTextView btnRemoveFriend;
 
   /**
    * topContainer is required by the constructor but not kept. Only the views listed as fields can
@@ -41,16 +43,38 @@ public final class FragmentFriendBinding implements ViewBinding {
       @NonNull AppCompatImageView iconLeft, @NonNull AppCompatImageView iconRight,
       @NonNull RecyclerView itemsList, @NonNull AppCompatTextView footerText) {
     this.rootView = rootView;
-    this.titleText = titleText;
-    this.iconLeft = iconLeft;
-    this.iconRight = iconRight;
-    this.itemsList = itemsList;
-    this.footerText = footerText;
+    this.tvDisplayName = titleText;
+    this.ivAvatar = iconLeft;
+    this.ivQRCode = iconRight;
+    this.rvMessengers = itemsList;
+    this.btnRemoveFriend = footerText;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static FragmentFriendBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.fragment_friend, null, false));
+  }
+
+  @NonNull
+  public static FragmentFriendBinding bind(@NonNull View rootView) {
+    Barrier topContainer = rootView.findViewById(R.id.topContainer);
+    if (topContainer == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.topContainer));
+    AppCompatTextView tvDisplayName = rootView.findViewById(R.id.tvDisplayName);
+    if (tvDisplayName == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvDisplayName));
+    AppCompatImageView ivAvatar = rootView.findViewById(R.id.ivAvatar);
+    if (ivAvatar == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ivAvatar));
+    AppCompatImageView ivQRCode = rootView.findViewById(R.id.ivQRCode);
+    if (ivQRCode == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ivQRCode));
+    RecyclerView rvMessengers = rootView.findViewById(R.id.rvMessengers);
+    if (rvMessengers == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.rvMessengers));
+    AppCompatTextView btnRemoveFriend = rootView.findViewById(R.id.btnRemoveFriend);
+    if (btnRemoveFriend == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.btnRemoveFriend));
+    return new FragmentFriendBinding((ConstraintLayout) rootView, topContainer, tvDisplayName, ivAvatar, ivQRCode, rvMessengers, btnRemoveFriend);
   }
 }

@@ -1,9 +1,11 @@
 package app.sybelio.android.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
@@ -14,16 +16,26 @@ public final class FragmentMainBinding implements ViewBinding {
   public final ViewPager2 rootView;
 
   @NonNull
-  public final ViewPager2 pager;
+  public final ViewPager2 vpContainer;
 
   public FragmentMainBinding(@NonNull ViewPager2 rootView, @NonNull ViewPager2 pager) {
     this.rootView = rootView;
-    this.pager = pager;
+    this.vpContainer = pager;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static FragmentMainBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.fragment_main, null, false));
+  }
+
+  @NonNull
+  public static FragmentMainBinding bind(@NonNull View rootView) {
+    return new FragmentMainBinding((ViewPager2) rootView, (ViewPager2) rootView);
   }
 }

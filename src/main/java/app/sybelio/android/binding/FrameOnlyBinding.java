@@ -26,4 +26,9 @@ public final class FrameOnlyBinding implements ViewBinding {
     public View getRoot() {
         return root;
     }
+
+    @NonNull
+    public static FrameOnlyBinding bind(@NonNull View rootView) {
+        return new FrameOnlyBinding((FrameLayout) rootView);
+    }
 }

@@ -15,17 +15,22 @@ public final class ItemActionBinding implements ViewBinding {
     public final MaterialButton root;
 
     @NonNull
-    public final MaterialButton button;
+    public final MaterialButton btAction;
 
     public ItemActionBinding(@NonNull MaterialButton rootView,
             @NonNull MaterialButton button) {
         this.root = rootView;
-        this.button = button;
+        this.btAction = button;
     }
 
     @Override
     @NonNull
     public View getRoot() {
         return root;
+    }
+
+    @NonNull
+    public static ItemActionBinding bind(@NonNull View rootView) {
+        return new ItemActionBinding((MaterialButton) rootView, (MaterialButton) rootView);
     }
 }

@@ -13,17 +13,22 @@ public final class ItemCountryBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView root;
     @NonNull
-    public final AppCompatTextView text;
+    public final AppCompatTextView tvCountry;
 
     public ItemCountryBinding(@NonNull AppCompatTextView rootView,
             @NonNull AppCompatTextView text) {
         this.root = rootView;
-        this.text = text;
+        this.tvCountry = text;
     }
 
     @Override
     @NonNull
     public View getRoot() {
         return root;
+    }
+
+    @NonNull
+    public static ItemCountryBinding bind(@NonNull View rootView) {
+        return new ItemCountryBinding((AppCompatTextView) rootView, (AppCompatTextView) rootView);
     }
 }

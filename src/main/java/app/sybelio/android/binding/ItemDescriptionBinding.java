@@ -25,4 +25,9 @@ public final class ItemDescriptionBinding implements ViewBinding {
     public View getRoot() {
         return root;
     }
+
+    @NonNull
+    public static ItemDescriptionBinding bind(@NonNull View rootView) {
+        return new ItemDescriptionBinding((AppCompatTextView) rootView);
+    }
 }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 /**
  * Minimal binding: a FrameLayout root with a title and subtitle.
@@ -15,16 +16,16 @@ public final class ItemFriendMessageBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView tvMessage;
 
     @NonNull
-    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView tvMessageTime;
 
     public ItemFriendMessageBinding(@NonNull FrameLayout rootView, @NonNull AppCompatTextView titleText,
             @NonNull AppCompatTextView subtitleText) {
         this.rootView = rootView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.tvMessage = titleText;
+        this.tvMessageTime = subtitleText;
     }
 
     @Override
@@ -32,5 +33,14 @@ public final class ItemFriendMessageBinding implements ViewBinding {
     public View getRoot() {
         // Returns the FrameLayout root as a View.
         return rootView;
+    }
+
+    @NonNull
+    public static ItemFriendMessageBinding bind(@NonNull View rootView) {
+        AppCompatTextView tvMessage = rootView.findViewById(R.id.tvMessage);
+        if (tvMessage == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvMessage));
+        AppCompatTextView tvMessageTime = rootView.findViewById(R.id.tvMessageTime);
+        if (tvMessageTime == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvMessageTime));
+        return new ItemFriendMessageBinding((FrameLayout) rootView, tvMessage, tvMessageTime);
     }
 }

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -19,19 +20,19 @@ public final class ItemFriendOpenRequestBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatImageView iconImage;
+    public final AppCompatImageView ivFriendRequestAvatar;
 
     @NonNull
-    public final MaterialButton primaryButton;
+    public final MaterialButton tvFriendRequestAccept;
 
     @NonNull
-    public final MaterialButton secondaryButton;
+    public final MaterialButton tvFriendRequestDecline;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView tvFriendRequestName;
 
     @NonNull
-    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView tvFriendSnapchatName;
 
     @NonNull
     public final View divider;
@@ -45,11 +46,11 @@ public final class ItemFriendOpenRequestBinding implements ViewBinding {
             @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView subtitleText,
             @NonNull View divider) {
         this.rootView = rootView;
-        this.iconImage = iconImage;
-        this.primaryButton = primaryButton;
-        this.secondaryButton = secondaryButton;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.ivFriendRequestAvatar = iconImage;
+        this.tvFriendRequestAccept = primaryButton;
+        this.tvFriendRequestDecline = secondaryButton;
+        this.tvFriendRequestName = titleText;
+        this.tvFriendSnapchatName = subtitleText;
         this.divider = divider;
     }
 
@@ -58,5 +59,24 @@ public final class ItemFriendOpenRequestBinding implements ViewBinding {
     public View getRoot() {
         // Returns the ConstraintLayout root passed in.
         return rootView;
+    }
+
+    @NonNull
+    public static ItemFriendOpenRequestBinding bind(@NonNull View rootView) {
+        Guideline sideGuide = rootView.findViewById(R.id.sideGuide);
+        if (sideGuide == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.sideGuide));
+        AppCompatImageView ivFriendRequestAvatar = rootView.findViewById(R.id.ivFriendRequestAvatar);
+        if (ivFriendRequestAvatar == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ivFriendRequestAvatar));
+        MaterialButton tvFriendRequestAccept = rootView.findViewById(R.id.tvFriendRequestAccept);
+        if (tvFriendRequestAccept == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvFriendRequestAccept));
+        MaterialButton tvFriendRequestDecline = rootView.findViewById(R.id.tvFriendRequestDecline);
+        if (tvFriendRequestDecline == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvFriendRequestDecline));
+        AppCompatTextView tvFriendRequestName = rootView.findViewById(R.id.tvFriendRequestName);
+        if (tvFriendRequestName == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvFriendRequestName));
+        AppCompatTextView tvFriendSnapchatName = rootView.findViewById(R.id.tvFriendSnapchatName);
+        if (tvFriendSnapchatName == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvFriendSnapchatName));
+        View divider = rootView.findViewById(R.id.divider);
+        if (divider == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.divider));
+        return new ItemFriendOpenRequestBinding((ConstraintLayout) rootView, sideGuide, ivFriendRequestAvatar, tvFriendRequestAccept, tvFriendRequestDecline, tvFriendRequestName, tvFriendSnapchatName, divider);
     }
 }

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -19,19 +20,19 @@ public final class ItemFriendSuggestionBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatImageView leftImage;
+    public final AppCompatImageView ivFriendSuggestionAvatar;
 
     @NonNull
-    public final AppCompatImageView rightImage;
+    public final AppCompatImageView ivFriendSuggestionClose;
 
     @NonNull
-    public final MaterialButton actionButton;
+    public final MaterialButton tvFriendSuggestionAction;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView tvFriendSuggestionName;
 
     @NonNull
-    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView tvFriendSuggestionUsername;
 
     /**
      * centerColumn comes second in the argument list but is not stored; mixing up the argument
@@ -42,11 +43,11 @@ public final class ItemFriendSuggestionBinding implements ViewBinding {
             @NonNull AppCompatImageView rightImage, @NonNull MaterialButton actionButton,
             @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView subtitleText) {
         this.rootView = rootView;
-        this.leftImage = leftImage;
-        this.rightImage = rightImage;
-        this.actionButton = actionButton;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.ivFriendSuggestionAvatar = leftImage;
+        this.ivFriendSuggestionClose = rightImage;
+        this.tvFriendSuggestionAction = actionButton;
+        this.tvFriendSuggestionName = titleText;
+        this.tvFriendSuggestionUsername = subtitleText;
     }
 
     @Override
@@ -54,5 +55,22 @@ public final class ItemFriendSuggestionBinding implements ViewBinding {
     public View getRoot() {
         // Returns the ConstraintLayout root.
         return rootView;
+    }
+
+    @NonNull
+    public static ItemFriendSuggestionBinding bind(@NonNull View rootView) {
+        Guideline centerColumn = rootView.findViewById(R.id.centerColumn);
+        if (centerColumn == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.centerColumn));
+        AppCompatImageView ivFriendSuggestionAvatar = rootView.findViewById(R.id.ivFriendSuggestionAvatar);
+        if (ivFriendSuggestionAvatar == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ivFriendSuggestionAvatar));
+        AppCompatImageView ivFriendSuggestionClose = rootView.findViewById(R.id.ivFriendSuggestionClose);
+        if (ivFriendSuggestionClose == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ivFriendSuggestionClose));
+        MaterialButton tvFriendSuggestionAction = rootView.findViewById(R.id.tvFriendSuggestionAction);
+        if (tvFriendSuggestionAction == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvFriendSuggestionAction));
+        AppCompatTextView tvFriendSuggestionName = rootView.findViewById(R.id.tvFriendSuggestionName);
+        if (tvFriendSuggestionName == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvFriendSuggestionName));
+        AppCompatTextView tvFriendSuggestionUsername = rootView.findViewById(R.id.tvFriendSuggestionUsername);
+        if (tvFriendSuggestionUsername == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvFriendSuggestionUsername));
+        return new ItemFriendSuggestionBinding((ConstraintLayout) rootView, centerColumn, ivFriendSuggestionAvatar, ivFriendSuggestionClose, tvFriendSuggestionAction, tvFriendSuggestionName, tvFriendSuggestionUsername);
     }
 }

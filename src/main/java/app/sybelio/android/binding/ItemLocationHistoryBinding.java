@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 /**
  * Binding with two images and three texts under a ConstraintLayout.
@@ -17,19 +18,19 @@ public final class ItemLocationHistoryBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatImageView leftImage;
+    public final AppCompatImageView ivLocationHistoryActivity;
 
     @NonNull
-    public final AppCompatImageView rightImage;
+    public final AppCompatImageView ivDelete;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView tvLocationHistoryTitle;
 
     @NonNull
-    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView tvLocationHistoryDetails;
 
     @NonNull
-    public final AppCompatTextView valueText;
+    public final AppCompatTextView tvLocationCaption;
 
     /**
      * centralLine is required but not kept; only the images and the texts become fields.
@@ -39,11 +40,11 @@ public final class ItemLocationHistoryBinding implements ViewBinding {
             @NonNull AppCompatImageView rightImage, @NonNull AppCompatTextView titleText,
             @NonNull AppCompatTextView subtitleText, @NonNull AppCompatTextView valueText) {
         this.rootView = rootView;
-        this.leftImage = leftImage;
-        this.rightImage = rightImage;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.valueText = valueText;
+        this.ivLocationHistoryActivity = leftImage;
+        this.ivDelete = rightImage;
+        this.tvLocationHistoryTitle = titleText;
+        this.tvLocationHistoryDetails = subtitleText;
+        this.tvLocationCaption = valueText;
     }
 
     @Override
@@ -51,5 +52,22 @@ public final class ItemLocationHistoryBinding implements ViewBinding {
     public View getRoot() {
         // Returns the ConstraintLayout root.
         return rootView;
+    }
+
+    @NonNull
+    public static ItemLocationHistoryBinding bind(@NonNull View rootView) {
+        Guideline centralLine = rootView.findViewById(R.id.centralLine);
+        if (centralLine == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.centralLine));
+        AppCompatImageView ivLocationHistoryActivity = rootView.findViewById(R.id.ivLocationHistoryActivity);
+        if (ivLocationHistoryActivity == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ivLocationHistoryActivity));
+        AppCompatImageView ivDelete = rootView.findViewById(R.id.ivDelete);
+        if (ivDelete == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ivDelete));
+        AppCompatTextView tvLocationHistoryTitle = rootView.findViewById(R.id.tvLocationHistoryTitle);
+        if (tvLocationHistoryTitle == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvLocationHistoryTitle));
+        AppCompatTextView tvLocationHistoryDetails = rootView.findViewById(R.id.tvLocationHistoryDetails);
+        if (tvLocationHistoryDetails == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvLocationHistoryDetails));
+        AppCompatTextView tvLocationCaption = rootView.findViewById(R.id.tvLocationCaption);
+        if (tvLocationCaption == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvLocationCaption));
+        return new ItemLocationHistoryBinding((ConstraintLayout) rootView, centralLine, ivLocationHistoryActivity, ivDelete, tvLocationHistoryTitle, tvLocationHistoryDetails, tvLocationCaption);
     }
 }

@@ -8,9 +8,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 /**
- * Has the same field layout as IconTextBinding2 and IconTitleBinding, but it is a distinct class,
+ * Has the same field layout as ItemSearchResultFriendBinding and ItemSearchResultRequestBinding, but it is a distinct class,
  * so code typed on one cannot take another.
  */
 public final class ItemSearchResultMeBinding implements ViewBinding {
@@ -18,13 +19,13 @@ public final class ItemSearchResultMeBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView iconImage;
+  public final AppCompatImageView ivSearchResultAvatar;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvSearchResultName;
 
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView tvSearchResultUsername;
 
   /**
    * The centerGuideline argument is dropped after construction. No field refers to it.
@@ -33,14 +34,27 @@ public final class ItemSearchResultMeBinding implements ViewBinding {
       @NonNull Guideline centerGuideline, @NonNull AppCompatImageView iconImage,
       @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView subtitleText) {
     this.rootView = rootView;
-    this.iconImage = iconImage;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.ivSearchResultAvatar = iconImage;
+    this.tvSearchResultName = titleText;
+    this.tvSearchResultUsername = subtitleText;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ItemSearchResultMeBinding bind(@NonNull View rootView) {
+    Guideline centerGuideline = rootView.findViewById(R.id.centerGuideline);
+    if (centerGuideline == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.centerGuideline));
+    AppCompatImageView ivSearchResultAvatar = rootView.findViewById(R.id.ivSearchResultAvatar);
+    if (ivSearchResultAvatar == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ivSearchResultAvatar));
+    AppCompatTextView tvSearchResultName = rootView.findViewById(R.id.tvSearchResultName);
+    if (tvSearchResultName == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvSearchResultName));
+    AppCompatTextView tvSearchResultUsername = rootView.findViewById(R.id.tvSearchResultUsername);
+    if (tvSearchResultUsername == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvSearchResultUsername));
+    return new ItemSearchResultMeBinding((ConstraintLayout) rootView, centerGuideline, ivSearchResultAvatar, tvSearchResultName, tvSearchResultUsername);
   }
 }

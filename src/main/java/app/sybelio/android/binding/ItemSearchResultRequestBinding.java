@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 /**
  * Holds an icon with a title and a subtitle in a ConstraintLayout.
@@ -17,13 +18,13 @@ public final class ItemSearchResultRequestBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView iconImage;
+  public final AppCompatImageView ivSearchResultAvatar;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvSearchResultName;
 
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView tvSearchResultUsername;
 
   /**
    * centerGuideline is taken as an argument but never stored. Only the icon and the two texts are
@@ -33,14 +34,27 @@ public final class ItemSearchResultRequestBinding implements ViewBinding {
       @NonNull Guideline centerGuideline, @NonNull AppCompatImageView iconImage,
       @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView subtitleText) {
     this.rootView = rootView;
-    this.iconImage = iconImage;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.ivSearchResultAvatar = iconImage;
+    this.tvSearchResultName = titleText;
+    this.tvSearchResultUsername = subtitleText;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ItemSearchResultRequestBinding bind(@NonNull View rootView) {
+    Guideline centerGuideline = rootView.findViewById(R.id.centerGuideline);
+    if (centerGuideline == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.centerGuideline));
+    AppCompatImageView ivSearchResultAvatar = rootView.findViewById(R.id.ivSearchResultAvatar);
+    if (ivSearchResultAvatar == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ivSearchResultAvatar));
+    AppCompatTextView tvSearchResultName = rootView.findViewById(R.id.tvSearchResultName);
+    if (tvSearchResultName == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvSearchResultName));
+    AppCompatTextView tvSearchResultUsername = rootView.findViewById(R.id.tvSearchResultUsername);
+    if (tvSearchResultUsername == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvSearchResultUsername));
+    return new ItemSearchResultRequestBinding((ConstraintLayout) rootView, centerGuideline, ivSearchResultAvatar, tvSearchResultName, tvSearchResultUsername);
   }
 }

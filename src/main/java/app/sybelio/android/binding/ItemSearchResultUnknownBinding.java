@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -19,16 +20,16 @@ public final class ItemSearchResultUnknownBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView iconImage;
+  public final AppCompatImageView ivSearchResultAvatar;
 
   @NonNull
-  public final MaterialButton actionButton;
+  public final MaterialButton tvSearchAction;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvSearchResultName;
 
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView tvSearchResultUsername;
 
   /**
    * The parameter order puts actionButton before the texts. centerGuideline is accepted but not
@@ -39,15 +40,30 @@ public final class ItemSearchResultUnknownBinding implements ViewBinding {
       @NonNull MaterialButton actionButton, @NonNull AppCompatTextView titleText,
       @NonNull AppCompatTextView subtitleText) {
     this.rootView = rootView;
-    this.iconImage = iconImage;
-    this.actionButton = actionButton;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.ivSearchResultAvatar = iconImage;
+    this.tvSearchAction = actionButton;
+    this.tvSearchResultName = titleText;
+    this.tvSearchResultUsername = subtitleText;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ItemSearchResultUnknownBinding bind(@NonNull View rootView) {
+    Guideline centerGuideline = rootView.findViewById(R.id.centerGuideline);
+    if (centerGuideline == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.centerGuideline));
+    AppCompatImageView ivSearchResultAvatar = rootView.findViewById(R.id.ivSearchResultAvatar);
+    if (ivSearchResultAvatar == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ivSearchResultAvatar));
+    MaterialButton tvSearchAction = rootView.findViewById(R.id.tvSearchAction);
+    if (tvSearchAction == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvSearchAction));
+    AppCompatTextView tvSearchResultName = rootView.findViewById(R.id.tvSearchResultName);
+    if (tvSearchResultName == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvSearchResultName));
+    AppCompatTextView tvSearchResultUsername = rootView.findViewById(R.id.tvSearchResultUsername);
+    if (tvSearchResultUsername == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvSearchResultUsername));
+    return new ItemSearchResultUnknownBinding((ConstraintLayout) rootView, centerGuideline, ivSearchResultAvatar, tvSearchAction, tvSearchResultName, tvSearchResultUsername);
   }
 }

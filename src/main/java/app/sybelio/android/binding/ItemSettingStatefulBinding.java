@@ -15,17 +15,22 @@ public final class ItemSettingStatefulBinding implements ViewBinding {
   public final SwitchMaterial rootView;
 
   @NonNull
-  public final SwitchMaterial secondarySwitch;
+  public final SwitchMaterial smSetting;
 
   public ItemSettingStatefulBinding(@NonNull SwitchMaterial rootView,
       @NonNull SwitchMaterial secondarySwitch) {
     this.rootView = rootView;
-    this.secondarySwitch = secondarySwitch;
+    this.smSetting = secondarySwitch;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ItemSettingStatefulBinding bind(@NonNull View rootView) {
+    return new ItemSettingStatefulBinding((SwitchMaterial) rootView, (SwitchMaterial) rootView);
   }
 }

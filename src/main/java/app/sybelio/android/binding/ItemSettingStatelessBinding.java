@@ -14,17 +14,22 @@ public final class ItemSettingStatelessBinding implements ViewBinding {
   public final AppCompatTextView rootView;
 
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView tvMenuName;
 
   public ItemSettingStatelessBinding(@NonNull AppCompatTextView rootView,
       @NonNull AppCompatTextView subtitleText) {
     this.rootView = rootView;
-    this.subtitleText = subtitleText;
+    this.tvMenuName = subtitleText;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ItemSettingStatelessBinding bind(@NonNull View rootView) {
+    return new ItemSettingStatelessBinding((AppCompatTextView) rootView, (AppCompatTextView) rootView);
   }
 }

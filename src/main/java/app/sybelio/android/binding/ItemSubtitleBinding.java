@@ -14,7 +14,7 @@ public final class ItemSubtitleBinding implements ViewBinding {
     public final AppCompatTextView root;
 
     @NonNull
-    public final AppCompatTextView text;
+    public final AppCompatTextView tvTitle;
 
     /**
      * Both views are text views, the root one serving as the outermost view of the layout.
@@ -22,12 +22,17 @@ public final class ItemSubtitleBinding implements ViewBinding {
     public ItemSubtitleBinding(@NonNull AppCompatTextView rootView,
                                  @NonNull AppCompatTextView text) {
         this.root = rootView;
-        this.text = text;
+        this.tvTitle = text;
     }
 
     @Override
     @NonNull
     public View getRoot() {
         return root;
+    }
+
+    @NonNull
+    public static ItemSubtitleBinding bind(@NonNull View rootView) {
+        return new ItemSubtitleBinding((AppCompatTextView) rootView, (AppCompatTextView) rootView);
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Profile header binding that nests HeaderIncludeBinding, so the include's views are reached
+ * Profile header binding that nests ToolbarBinding, so the include's views are reached
  * through headerInclude rather than directly.
  */
 public final class ProfileHeaderBinding2 implements ViewBinding {
@@ -21,7 +21,7 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
     public final AppCompatImageView avatarImage;
 
     @NonNull
-    public final HeaderIncludeBinding headerInclude;
+    public final ToolbarBinding headerInclude;
 
     @NonNull
     public final AppCompatTextView nameText;
@@ -47,7 +47,7 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
      */
     public ProfileHeaderBinding2(@NonNull ConstraintLayout rootView, @NonNull Guideline topGuide,
             @NonNull Guideline sideGuide, @NonNull AppCompatImageView avatarImage,
-            @NonNull HeaderIncludeBinding headerInclude, @NonNull AppCompatTextView nameText,
+            @NonNull ToolbarBinding headerInclude, @NonNull AppCompatTextView nameText,
             @NonNull AppCompatTextView ageText, @NonNull AppCompatTextView locationText,
             @NonNull AppCompatTextView bioText, @NonNull AppCompatTextView statusText,
             @NonNull AppCompatTextView footerText) {

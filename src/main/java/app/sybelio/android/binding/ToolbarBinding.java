@@ -20,34 +20,34 @@ public final class ToolbarBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final AppCompatImageView addFriendIcon;
+    public final AppCompatImageView ivAddFriend;
 
     @NonNull
-    public final AppCompatImageView backIcon;
+    public final AppCompatImageView ivArrowNavigationBack;
 
     @NonNull
-    public final AppCompatImageView competeIcon;
+    public final AppCompatImageView ivCompete;
 
     @NonNull
-    public final AppCompatImageView menuIcon;
+    public final AppCompatImageView ivMenu;
 
     @NonNull
-    public final AppCompatImageView navigationIcon;
+    public final AppCompatImageView ivNavigation;
 
     @NonNull
-    public final AppCompatImageView rotateIcon;
+    public final AppCompatImageView ivRotate;
 
     @NonNull
-    public final AppCompatImageView toolbarIcon;
+    public final AppCompatImageView ivToolbarIcon;
 
     @NonNull
-    public final MaterialTextView optionText;
+    public final MaterialTextView tvOption;
 
     @NonNull
-    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView tvSubtitle;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView tvTitle;
 
     @NonNull
     public final View titleDivider;
@@ -69,16 +69,16 @@ public final class ToolbarBinding implements ViewBinding {
             @NonNull AppCompatTextView titleText,
             @NonNull View titleDivider) {
         this.root = rootView;
-        this.addFriendIcon = addFriendIcon;
-        this.backIcon = backIcon;
-        this.competeIcon = competeIcon;
-        this.menuIcon = menuIcon;
-        this.navigationIcon = navigationIcon;
-        this.rotateIcon = rotateIcon;
-        this.toolbarIcon = toolbarIcon;
-        this.optionText = optionText;
-        this.subtitleText = subtitleText;
-        this.titleText = titleText;
+        this.ivAddFriend = addFriendIcon;
+        this.ivArrowNavigationBack = backIcon;
+        this.ivCompete = competeIcon;
+        this.ivMenu = menuIcon;
+        this.ivNavigation = navigationIcon;
+        this.ivRotate = rotateIcon;
+        this.ivToolbarIcon = toolbarIcon;
+        this.tvOption = optionText;
+        this.tvSubtitle = subtitleText;
+        this.tvTitle = titleText;
         this.titleDivider = titleDivider;
     }
 

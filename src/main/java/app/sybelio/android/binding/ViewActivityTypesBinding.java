@@ -1,11 +1,14 @@
 package app.sybelio.android.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -18,16 +21,16 @@ public final class ViewActivityTypesBinding implements ViewBinding {
     public final View rootView;
 
     @NonNull
-    public final RecyclerView itemList;
+    public final RecyclerView rvMenuActivityTypes;
 
     @NonNull
-    public final SwitchMaterial toggleSwitch;
+    public final SwitchMaterial smPublic;
 
     @NonNull
-    public final AppCompatTextView descriptionText;
+    public final AppCompatTextView tvMenuActivityType;
 
     @NonNull
-    public final View topDivider;
+    public final View viewMenuScope;
 
     @NonNull
     public final View bottomDivider;
@@ -39,10 +42,10 @@ public final class ViewActivityTypesBinding implements ViewBinding {
             @NonNull SwitchMaterial toggleSwitch, @NonNull AppCompatTextView descriptionText,
             @NonNull View topDivider, @NonNull View bottomDivider) {
         this.rootView = rootView;
-        this.itemList = itemList;
-        this.toggleSwitch = toggleSwitch;
-        this.descriptionText = descriptionText;
-        this.topDivider = topDivider;
+        this.rvMenuActivityTypes = itemList;
+        this.smPublic = toggleSwitch;
+        this.tvMenuActivityType = descriptionText;
+        this.viewMenuScope = topDivider;
         this.bottomDivider = bottomDivider;
     }
 
@@ -51,5 +54,26 @@ public final class ViewActivityTypesBinding implements ViewBinding {
     public View getRoot() {
         // Returns the same root passed to the constructor, never a copy.
         return rootView;
+    }
+
+    @NonNull
+    public static ViewActivityTypesBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        inflater.inflate(R.layout.view_activity_types, parent);
+        return bind(parent);
+    }
+
+    @NonNull
+    public static ViewActivityTypesBinding bind(@NonNull View rootView) {
+        RecyclerView rvMenuActivityTypes = rootView.findViewById(R.id.rvMenuActivityTypes);
+        if (rvMenuActivityTypes == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.rvMenuActivityTypes));
+        SwitchMaterial smPublic = rootView.findViewById(R.id.smPublic);
+        if (smPublic == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.smPublic));
+        AppCompatTextView tvMenuActivityType = rootView.findViewById(R.id.tvMenuActivityType);
+        if (tvMenuActivityType == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvMenuActivityType));
+        View viewMenuScope = rootView.findViewById(R.id.viewMenuScope);
+        if (viewMenuScope == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.viewMenuScope));
+        View bottomDivider = rootView.findViewById(R.id.bottomDivider);
+        if (bottomDivider == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.bottomDivider));
+        return new ViewActivityTypesBinding(rootView, rvMenuActivityTypes, smPublic, tvMenuActivityType, viewMenuScope, bottomDivider);
     }
 }

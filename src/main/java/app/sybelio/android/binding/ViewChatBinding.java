@@ -1,6 +1,8 @@
 package app.sybelio.android.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -8,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 /**
  * Search bar binding whose root is a plain View.
@@ -17,13 +20,13 @@ public final class ViewChatBinding implements ViewBinding {
     public final View rootView;
 
     @NonNull
-    public final AppCompatEditText searchInput;
+    public final AppCompatEditText etInput;
 
     @NonNull
-    public final LinearLayout chipContainer;
+    public final LinearLayout llReplies;
 
     @NonNull
-    public final AppCompatTextView clearText;
+    public final AppCompatTextView tvSend;
 
     @NonNull
     public final View topDivider;
@@ -40,9 +43,9 @@ public final class ViewChatBinding implements ViewBinding {
             @NonNull AppCompatTextView clearText, @NonNull View topDivider,
             @NonNull View bottomDivider) {
         this.rootView = rootView;
-        this.searchInput = searchInput;
-        this.chipContainer = chipContainer;
-        this.clearText = clearText;
+        this.etInput = searchInput;
+        this.llReplies = chipContainer;
+        this.tvSend = clearText;
         this.topDivider = topDivider;
         this.bottomDivider = bottomDivider;
     }
@@ -52,5 +55,28 @@ public final class ViewChatBinding implements ViewBinding {
     public View getRoot() {
         // Returns the root given at construction.
         return rootView;
+    }
+
+    @NonNull
+    public static ViewChatBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        inflater.inflate(R.layout.view_chat, parent);
+        return bind(parent);
+    }
+
+    @NonNull
+    public static ViewChatBinding bind(@NonNull View rootView) {
+        AppCompatEditText etInput = rootView.findViewById(R.id.etInput);
+        if (etInput == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.etInput));
+        LinearLayout llReplies = rootView.findViewById(R.id.llReplies);
+        if (llReplies == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.llReplies));
+        HorizontalScrollView chipScroller = rootView.findViewById(R.id.chipScroller);
+        if (chipScroller == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.chipScroller));
+        AppCompatTextView tvSend = rootView.findViewById(R.id.tvSend);
+        if (tvSend == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tvSend));
+        View topDivider = rootView.findViewById(R.id.topDivider);
+        if (topDivider == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.topDivider));
+        View bottomDivider = rootView.findViewById(R.id.bottomDivider);
+        if (bottomDivider == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.bottomDivider));
+        return new ViewChatBinding(rootView, etInput, llReplies, chipScroller, tvSend, topDivider, bottomDivider);
     }
 }

@@ -2,7 +2,7 @@ package app.sybelio.android.entity.list_item
 
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
-import app.sybelio.android.R
+import app.dopamine.android.R
 import app.multitype.DiffItem
 import app.utils.diff.areSameItem
 

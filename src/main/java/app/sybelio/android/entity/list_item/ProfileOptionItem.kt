@@ -1,7 +1,7 @@
 package app.sybelio.android.entity.list_item
 
 import androidx.annotation.DrawableRes
-import app.sybelio.android.R
+import app.dopamine.android.R
 import lib.common.utils.CloseableUtils
 import app.multitype.DiffItem
 

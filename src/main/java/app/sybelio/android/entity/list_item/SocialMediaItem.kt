@@ -1,7 +1,7 @@
 package app.sybelio.android.entity.list_item
 
 import androidx.annotation.DrawableRes
-import app.sybelio.android.R
+import app.dopamine.android.R
 import app.multitype.DiffItem
 import lib.util.items.isSameItem
 

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
-import app.sybelio.android.R
-import app.sybelio.android.databinding.ActivityAuthBinding
+import app.dopamine.android.R
+import app.sybelio.android.binding.ActivityAuthBinding
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import app.ui.dialog.Dismissible
 import app.ui.util.LiveDataObserver

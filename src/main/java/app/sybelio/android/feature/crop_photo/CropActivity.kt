@@ -8,7 +8,7 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.sybelio.android.core.extensions.gone
 import app.sybelio.android.core.extensions.visible
-import app.sybelio.android.databinding.ActivityCropBinding
+import app.sybelio.android.binding.ActivityCropBinding
 import app.sybelio.android.binding.ToolbarBinding
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import com.yalantis.ucrop.view.OverlayView

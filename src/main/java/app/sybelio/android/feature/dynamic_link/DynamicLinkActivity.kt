@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import app.ui.util.LiveDataObserver
 import app.sybelio.android.core.logging.logInfo
 import app.sybelio.android.core.navigation.intentWithArgs
-import app.sybelio.android.databinding.ActivityDynamicLinkBinding
+import app.sybelio.android.binding.ActivityDynamicLinkBinding
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.splash.SplashActivity
 import app.sybelio.android.ui.base.activity.BaseBindingActivity

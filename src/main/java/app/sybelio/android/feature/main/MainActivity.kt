@@ -37,7 +37,7 @@ import sybelio.android.app.common.extensions.hide
 import sybelio.android.app.common.extensions.hideKeyboard
 import sybelio.android.app.common.extensions.show
 import sybelio.android.app.common.extensions.visible
-import sybelio.android.app.databinding.ActivityMainBinding
+import app.sybelio.android.binding.ActivityMainBinding
 import app.sybelio.android.entity.AnalyticsEvent
 import app.sybelio.android.entity.stage.Page
 import toolkit.android.ui.common.ext.clearLiveData
@@ -71,7 +71,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.sybelio.android.R
+import app.dopamine.android.R
 
 class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
     val viewModel: MainViewModel by viewModel()

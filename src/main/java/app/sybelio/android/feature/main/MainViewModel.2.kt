@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main
 
-import app.sybelio.android.R
+import app.dopamine.android.R
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
 import app.sybelio.android.entity.MapMarkerSettings
 import app.sybelio.android.entity.Precision

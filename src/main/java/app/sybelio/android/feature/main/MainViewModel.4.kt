@@ -8,7 +8,7 @@ import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import app.sybelio.android.R
+import app.dopamine.android.R
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
 import app.sybelio.android.core.date.relativeTime
 import app.sybelio.android.core.ext.formatWithLocale

@@ -3,8 +3,8 @@ package app.sybelio.android.feature.search
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
-import app.sybelio.android.R
-import app.sybelio.android.databinding.ActivitySearchBinding
+import app.dopamine.android.R
+import app.sybelio.android.binding.ActivitySearchBinding
 import app.sybelio.android.search.friend_request.SearchByNameFragment
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import app.ui.dialog.Dismissible

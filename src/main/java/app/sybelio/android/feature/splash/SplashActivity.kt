@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
-import app.sybelio.android.databinding.ActivitySplashBinding
+import app.sybelio.android.binding.ActivitySplashBinding
 import app.sybelio.android.feature.auth.AuthActivity
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.ui.base.activity.BaseBindingActivity

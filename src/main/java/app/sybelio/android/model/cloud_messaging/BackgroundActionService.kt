@@ -1,7 +1,7 @@
 package app.sybelio.android.model.cloud_messaging
 
 import android.content.Intent
-import app.sybelio.android.R
+import app.dopamine.android.R
 import app.sybelio.android.core.platform.service.CoroutineService
 import app.sybelio.android.model.cloud_messaging.action.DisplayLocationNotificationCoroutine
 import app.sybelio.android.model.cloud_messaging.action.SendCheersCoroutine

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.sybelio.android.R
+import app.dopamine.android.R
 import app.remoteconfig.impl.AppSettings
 import app.sybelio.android.feature.push_notification.PushNotificationActivity
 import app.sybelio.android.model.cloud_messaging.entity.LocationMessage

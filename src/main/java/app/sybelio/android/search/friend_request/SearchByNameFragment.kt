@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.sybelio.android.feature.search.by_name.SearchByNameViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.dopamine.android.R
-import app.dopamine.android.databinding.FragmentSerchByNameBinding
+import app.sybelio.android.binding.FragmentSerchByNameBinding
 import app.ui.delegates.AdapterDelegateFactory
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText

@@ -9,7 +9,7 @@ import app.sybelio.android.entity.list_item.ActionItem
 import app.sybelio.android.friend.event.EventBus
 import app.sybelio.android.friend.event.FriendEvent
 import app.dopamine.android.R
-import app.dopamine.android.databinding.ItemActionBinding
+import app.sybelio.android.binding.ItemActionBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder

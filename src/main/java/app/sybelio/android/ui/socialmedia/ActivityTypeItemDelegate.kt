@@ -7,7 +7,7 @@ import app.sybelio.android.entity.list_item.ActivityTypeItem
 import app.sybelio.android.friend.event.EventBus
 import app.sybelio.android.friend.event.FriendEvent
 import app.dopamine.android.R
-import app.dopamine.android.databinding.ItemActivityTypeBinding
+import app.sybelio.android.binding.ItemActivityTypeBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder

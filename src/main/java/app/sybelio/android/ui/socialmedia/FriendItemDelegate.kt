@@ -12,7 +12,7 @@ import app.sybelio.android.friend.event.EventBus
 import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.utils.views.image.BorderTransformation
 import app.dopamine.android.R
-import app.dopamine.android.databinding.ItemFriendBinding
+import app.sybelio.android.binding.ItemFriendBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder

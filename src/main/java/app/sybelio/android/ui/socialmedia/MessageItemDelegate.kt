@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
 import app.sybelio.android.entity.list_item.MessageItem
 import app.sybelio.android.friend.event.EventBus
 import app.dopamine.android.R
-import app.dopamine.android.databinding.ItemFriendMessageBinding
+import app.sybelio.android.binding.ItemFriendMessageBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.sybelio.android.entity.list_item.SearchResultItem
 import app.sybelio.android.friend.event.EventBus
 import app.dopamine.android.R
-import app.dopamine.android.databinding.ItemSearchResultRequestBinding
+import app.sybelio.android.binding.ItemSearchResultRequestBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder

@@ -7,7 +7,7 @@ import app.sybelio.android.entity.list_item.SearchResultItem
 import app.sybelio.android.friend.event.EventBus
 import app.sybelio.android.friend.event.FriendEvent
 import app.dopamine.android.R
-import app.dopamine.android.databinding.ItemSearchResultUnknownBinding
+import app.sybelio.android.binding.ItemSearchResultUnknownBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder

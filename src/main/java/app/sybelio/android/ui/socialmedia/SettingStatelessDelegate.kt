@@ -6,7 +6,7 @@ import app.sybelio.android.entity.list_item.SettingStatelessItem
 import app.sybelio.android.friend.event.EventBus
 import app.sybelio.android.friend.event.FriendEvent
 import app.dopamine.android.R
-import app.dopamine.android.databinding.ItemSettingStatelessBinding
+import app.sybelio.android.binding.ItemSettingStatelessBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder

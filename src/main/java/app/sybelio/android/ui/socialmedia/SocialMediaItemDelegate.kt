@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import app.sybelio.android.common.ext.inflate
-import app.sybelio.android.databinding.ItemSocialMediaBinding
+import app.sybelio.android.binding.ItemSocialMediaBinding
 import app.sybelio.android.entity.list_item.SocialMediaItem
 import app.sybelio.android.friend.event.EventBus
 import app.sybelio.android.friend.event.SocialMedia

@@ -14,7 +14,7 @@ import app.sybelio.android.friend.event.Event
 import app.sybelio.android.friend.event.EventBus
 import app.remoteconfig.impl.AppSettings
 import app.sybelio.android.data.config.formatWithLocale
-import app.sybelio.android.databinding.ViewActivityTypesBinding
+import app.sybelio.android.binding.ViewActivityTypesBinding
 import app.sybelio.android.entity.ActivityType
 import app.sybelio.android.entity.CheckInType
 import app.sybelio.android.entity.list_item.ActivityTypeItem

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.sybelio.android.databinding.LayoutReplyBinding
-import app.sybelio.android.databinding.ViewChatBinding
+import app.sybelio.android.binding.LayoutReplyBinding
+import app.sybelio.android.binding.ViewChatBinding
 import app.sybelio.android.entity.User
 import app.remoteconfig.impl.AppSettings
 import app.sybelio.android.utils.extensions.inputtedText

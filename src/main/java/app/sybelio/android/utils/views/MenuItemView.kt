@@ -10,8 +10,8 @@ import androidx.annotation.Px
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
-import app.sybelio.android.R
-import app.sybelio.android.databinding.ViewMenuItemBinding
+import app.dopamine.android.R
+import app.sybelio.android.binding.ViewMenuItemBinding
 import app.sybelio.android.entity.MenuItem
 import app.sybelio.android.utils.extensions.gone
 import app.sybelio.android.utils.extensions.visible

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import androidx.core.content.res.ResourcesCompat
-import app.sybelio.android.R
+import app.dopamine.android.R
 
 /**
  * Paint preset for centered, outlined text; the shadow uses zero offsets, so it reads as a black

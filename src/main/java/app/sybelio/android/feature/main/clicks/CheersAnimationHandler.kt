@@ -1,7 +1,7 @@
 package app.sybelio.android.feature.main.clicks
 
 import android.net.Uri
-import app.sybelio.android.binding.MenuToastBinding
+import app.sybelio.android.binding.ActivityMainBinding
 import app.sybelio.android.entity.ActivityType
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.utils.extensions.playGif
@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 class CheersAnimationHandler(private val activity: MainActivity) : (ActivityType) -> Unit {
 
     override fun invoke(activityType: ActivityType) {
-        // The cast throws if the activity's binding is not a MenuToastBinding.
-        val binding = activity.binding as MenuToastBinding
+        // The cast throws if the activity's binding is not an ActivityMainBinding.
+        val binding = activity.binding as ActivityMainBinding
         // Picks one of four bundled animations at random. The upper bound is exclusive, so the
         // file index runs from 0 to 3.
         val animationUri = Uri.parse("file:///android_asset/cheers_animation/${Random.nextInt(0, 4)}.gif")

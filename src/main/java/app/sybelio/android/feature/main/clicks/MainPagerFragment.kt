@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
-import app.sybelio.android.databinding.FragmentMainBinding
+import app.sybelio.android.binding.FragmentMainBinding
 import app.sybelio.android.entity.MenuItem
 import app.sybelio.android.entity.stage.Page
 import app.chats.ui.ChatsFragment

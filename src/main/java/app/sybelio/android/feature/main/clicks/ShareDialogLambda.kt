@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.binding.MenuToastBinding
+import app.sybelio.android.binding.ActivityMainBinding
 import app.sybelio.android.entity.User
 import app.sybelio.android.feature.main.MainActivity
 
@@ -12,9 +12,9 @@ internal class ShareDialogLambda(
         val imagePath = pair.first
         val user = pair.second
 
-        // Works only when the activity's binding is a MenuToastBinding; any other binding throws
+        // Works only when the activity's binding is an ActivityMainBinding; any other binding throws
         // ClassCastException.
-        val binding = activity.binding as MenuToastBinding
+        val binding = activity.binding as ActivityMainBinding
         binding.toast.show(imagePath, OpenUserAction(this, user))
     }
 

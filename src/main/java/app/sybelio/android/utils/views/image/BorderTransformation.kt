@@ -8,7 +8,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import app.sybelio.android.R
+import app.dopamine.android.R
 import coil.bitmap.BitmapPool
 import coil.size.Size
 import coil.transform.Transformation
