@@ -7,7 +7,7 @@ import app.remoteconfig.impl.AppSettings
 
 import app.ui.util.relativeTime
 
-import app.util.common.AppUtils
+import app.util.common.formatWithLocale
 
 import java.util.Locale
 
@@ -32,9 +32,9 @@ object UserStatusText {
         val dateText =
             user.currentLocationTimestamp?.let { date ->
                 date.relativeTime(
-                    momentAgoLabel = AppUtils.formatWithLocale(remoteConfig, "a_moment_ago"),
-                    todayLabel = AppUtils.formatWithLocale(remoteConfig, "date_today"),
-                    yesterdayLabel = AppUtils.formatWithLocale(remoteConfig, "date_yesterday"),
+                    momentAgoLabel = remoteConfig.formatWithLocale("a_moment_ago"),
+                    todayLabel = remoteConfig.formatWithLocale("date_today"),
+                    yesterdayLabel = remoteConfig.formatWithLocale("date_yesterday"),
                 )
             }
 
@@ -42,7 +42,7 @@ object UserStatusText {
             statusText + ", " + dateText
         } else {
             "${user.displayName} ${
-                AppUtils.formatWithLocale(remoteConfig, "not_drinking")
+                remoteConfig.formatWithLocale("not_drinking")
             }"
         }
     }
