@@ -7,8 +7,9 @@
 // - getCustomAuthToken {uid}: {token} that signInWithCustomToken turns into that uid.
 // - sendFriendRequest, handleFriendRequest (accept or decline), deleteFriendRequest (take back a sent one),
 //   deleteFriend: edit the lists of both users, found by userNameId.
-// - getPublicCheckins {lat, long, precision}: the users checked in publicly whose location has the same geohash of
-//   `precision` characters, shaped as JSON brings them (Int numbers, {seconds, nanoseconds}, {latitude, longitude}).
+// - getPublicCheckins {lat, long, precision}: the users checked in publicly whose location lies in the geohash cell
+//   of `precision` characters around (lat, long) or in one of its eight neighbours, shaped as JSON brings them
+//   (Int numbers, {seconds, nanoseconds}, {latitude, longitude}).
 // - sendPush {topic, ...}: the other fields, as strings, go as a push to the topic.
 // - sendCheckinPush: the caller's current check-in goes as a push of type "checkin" to the topic named by the
 //   caller's userNameId (the topic its friends subscribe to).
@@ -100,10 +101,12 @@ private object Callables {
             }
             "getPublicCheckins" -> {
                 val precision = data["precision"] as Int
-                val cell = geohash((data["lat"] as Number).toDouble(), (data["long"] as Number).toDouble(), precision)
+                val (lat, lng) = (data["lat"] as Number).toDouble() to (data["long"] as Number).toDouble()
+                val (height, width) = 180.0 / (1L shl 5 * precision / 2) to 360.0 / (1L shl (5 * precision + 1) / 2)
+                val cells = (-1..1).flatMap { y -> (-1..1).map { x -> geohash(lat + y * height, lng + x * width, precision) } }
                 return users.whereEqualTo("publicCheckin", true).get().result.documents.filter { doc ->
                     val at = doc.get("currentLocation") as? GeoPoint
-                    doc.contains("currentLocationTimestamp") && at != null && geohash(at.latitude, at.longitude, precision) == cell
+                    doc.contains("currentLocationTimestamp") && at != null && geohash(at.latitude, at.longitude, precision) in cells
                 }.mapTo(ArrayList()) { doc ->
                     PUBLIC_FIELDS.filter { doc.contains(it) }.associateTo(hashMapOf<String, Any?>("uid" to doc.id)) { it to json(doc.get(it)) }
                 }
