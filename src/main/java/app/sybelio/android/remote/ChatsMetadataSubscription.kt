@@ -23,8 +23,8 @@ class ChatsMetadataSubscription(private val userId: String) {
             listener,
         )
 
-        producerScope.produceWithErrorReport(
-            action = ChatsMetadataRemoveListener(listenerRegistration),
+        produceWithErrorReport(producerScope,
+            block = ChatsMetadataRemoveListener(listenerRegistration),
         )
     }
 

@@ -25,8 +25,8 @@ class DeleteLocationHistorySubscription(private val userId: String) {
             MetadataChanges.INCLUDE,
             DeleteLocationHistoryListener(producerScope)
         )
-        producerScope.produceWithErrorReport(
-            action = DeleteLocationHistoryRemoveListener(listenerRegistration)
+        produceWithErrorReport(producerScope,
+            block = DeleteLocationHistoryRemoveListener(listenerRegistration)
         )
     }
 

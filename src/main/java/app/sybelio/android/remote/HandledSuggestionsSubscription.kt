@@ -23,8 +23,8 @@ class HandledSuggestionsSubscription(
             HandledSuggestionsListener(producerScope)
         )
 
-        producerScope.produceWithErrorReport(
-            action = HandledSuggestionsRemoveListener(listenerRegistration)
+        produceWithErrorReport(producerScope,
+            block = HandledSuggestionsRemoveListener(listenerRegistration)
         )
     }
 

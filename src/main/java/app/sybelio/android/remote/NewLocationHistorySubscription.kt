@@ -28,8 +28,8 @@ class NewLocationHistorySubscription(
             NewLocationHistoryListener(producerScope, timestamp)
         )
 
-        producerScope.produceWithErrorReport(
-            action = NewLocationHistoryRemoveListener(listenerRegistration)
+        produceWithErrorReport(producerScope,
+            block = NewLocationHistoryRemoveListener(listenerRegistration)
         )
     }
 

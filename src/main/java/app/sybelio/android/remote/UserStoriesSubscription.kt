@@ -28,7 +28,7 @@ class UserStoriesSubscription(
         val listenerRegistration = query.addSnapshotListener(QueryListener(producerScope))
         // The registration is wrapped in an action so the snapshot listener can be removed through
         // it.
-        producerScope.produceWithErrorReport(action = RemoveQueryListenerAction(listenerRegistration))
+        produceWithErrorReport(producerScope, block = RemoveQueryListenerAction(listenerRegistration))
     }
 
     private class QueryListener(

@@ -35,6 +35,7 @@ abstract class DataLayerTest {
     @Before
     fun startUp() {
         Firebase.firestore.clearPersistence()
+        runBlocking { auth.signOut2() }
         startKoin {
             modules(module {
                 single<AnalyticsLogger> { object : AnalyticsLogger { override fun logEvent(event: AnalyticsEvent) { events += event } } }

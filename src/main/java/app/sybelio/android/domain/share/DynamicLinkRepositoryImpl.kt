@@ -43,8 +43,8 @@ class DynamicLinkRepositoryImpl(private val databaseManager: RemoteDataSource,
                 "[username]" to user.userNameId
             ) ?: this.stringResources.formatWithLocale(
             "share_copy_paste_link_template",
-            "[link]" to link,
-            "[usernameid]" to user.userNameId
+            args = *arrayOf("[link]" to link,
+            "[usernameid]" to user.userNameId)
         )
     }
 
