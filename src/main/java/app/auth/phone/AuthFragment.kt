@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Screen that offers the email, phone and Snapchat sign-up paths and shows the terms and privacy
  * links.
  */
-class AuthFragment : BaseBindingFragment() {
+class AuthFragment : BaseBindingFragment<ViewBinding>() {
     override fun inflateBinding(layoutInflater: LayoutInflater): ViewBinding {
         return FragmentAuthBinding.inflate(layoutInflater)
     }

@@ -31,7 +31,7 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>() {
     private val adapterObserver by lazy { ScrollToTopObserver(this) }
     private lateinit var pagingScrollListener: PagingScrollListener
 
-    override fun inflateBinding(layoutInflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(layoutInflater: LayoutInflater): FragmentChatBinding {
         return FragmentChatBinding.inflate(layoutInflater)
     }
 

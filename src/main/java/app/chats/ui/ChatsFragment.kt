@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * Shares MainViewModel with the host activity through sharedViewModel, so chats, loading state and
  * page come from the same instance the other screens use.
  */
-class ChatsFragment : BaseBindingFragment() {
+class ChatsFragment : BaseBindingFragment<ViewBinding>() {
 
     val viewModel: MainViewModel by sharedViewModel()
     /**

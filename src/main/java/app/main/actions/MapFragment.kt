@@ -47,7 +47,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
+class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
 
     private lateinit var map: GoogleMap
 
@@ -104,12 +104,12 @@ class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarke
             })
         }
 
-        val binding = getBinding<FragmentMapBinding>()
+        val binding = (binding as FragmentMapBinding)
         binding.sbFriends.setText(presenter.formatWithLocale("hide_public_checkins_map"))
         binding.sbEveryone.setText(presenter.formatWithLocale("show_public_checkins_map"))
         binding.sbgCheckin.setOnPositionChangedListener(object : SegmentedButtonGroup.OnPositionChangedListener {
             override fun onPositionChanged(position: Int) {
-                val mapBinding = getBinding<FragmentMapBinding>()
+                val mapBinding = (binding as FragmentMapBinding)
                 val type = when (position) {
                     // The segment that counts as Private is found by its child index, so
                     // reordering the buttons in the layout does not break the mapping; every other
@@ -191,7 +191,7 @@ class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarke
                 }
             })
             activityTypes.observe(viewLifecycleOwner, LiveDataObserver {
-                val mapBinding = getBinding<FragmentMapBinding>()
+                val mapBinding = (binding as FragmentMapBinding)
                 if (it != null) {
                     // Items 0, 1 and 2 fill the centre, start and end slots; a shorter list leaves
                     // the remaining slots and their tags unchanged.
@@ -502,7 +502,7 @@ class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarke
     }
 
     private fun updatePublicCheckInState(checkInType: CheckInType) {
-        val mapBinding = getBinding<FragmentMapBinding>()
+        val mapBinding = (binding as FragmentMapBinding)
         val position = when (checkInType) {
             CheckInType.Public -> mapBinding.sbgCheckin.children.indexOf(mapBinding.sbEveryone)
             else -> mapBinding.sbgCheckin.children.indexOf(mapBinding.sbFriends)

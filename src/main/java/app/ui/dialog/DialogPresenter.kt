@@ -6,17 +6,17 @@ package app.ui.dialog
  */
 interface DialogPresenter {
   /**
-   * onConfirm receives the entered text; onCancel is invoked when the user backs out.
+   * onPositive receives the entered text; onNegative is invoked when the user backs out.
    */
   fun showTextInputDialog(
     title: String,
-    message: String,
+    content: String,
     hint: String,
-    initialText: String?,
-    confirmText: String,
-    multiline: Boolean,
-    onConfirm: (String) -> Unit,
-    onCancel: () -> Unit
+    positiveBtnText: String?,
+    negativeBtnText: String?,
+    singleLine: Boolean,
+    onPositive: ((String) -> Unit)?,
+    onNegative: (() -> Unit)?
   )
 
   /**
@@ -25,12 +25,12 @@ interface DialogPresenter {
   @Suppress("LongParameterList")
   fun showConfirmDialog(
     title: String,
-    message: String,
-    positiveText: String,
-    negativeText: String,
-    neutralText: String,
-    onPositive: () -> Unit,
-    onNegative: () -> Unit,
-    onNeutral: () -> Unit
+    content: String,
+    neutralBtnText: String?,
+    positiveBtnText: String?,
+    negativeBtnText: String?,
+    onNeutral: (() -> Unit)?,
+    onPositive: (() -> Unit)?,
+    onNegative: (() -> Unit)?
   )
 }

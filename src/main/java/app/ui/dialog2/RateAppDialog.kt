@@ -8,7 +8,7 @@ import android.view.Window
 import app.sybelio.android.binding.DialogRateAppBinding
 import app.preferences.PreferencesStore
 import app.remoteconfig.impl.AppSettings
-import app.util.common.AppUtils.formatWithLocale
+import app.util.common.formatWithLocale
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.util.common.AppUtils
+import app.util.common.hideKeyboard
 
 fun FragmentActivity.browse(url: String) {
     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -25,5 +25,5 @@ fun Activity.copyText(text: String) {
 fun Activity.hideKeyboard() {
     // With no focused view a throwaway view is used so the keyboard helper always receives a view.
     val view = currentFocus ?: View(this)
-    AppUtils.hideKeyboard(this, view)
+    hideKeyboard(view)
 }

@@ -1,15 +1,28 @@
 package app.ui.util
 
+import android.net.Uri
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewPropertyAnimator
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.sybelio.android.utils.views.recycler_view.decoration.DividerDecoration
 import app.dopamine.android.R
-import app.util.common.AppUtils
+import app.util.common.getCompatColor
+import app.util.common.getDimenPx
+import app.util.common.hideKeyboard
+import com.bumptech.glide.Glide
+import kotlin.jvm.internal.Ref
 import kotlin.reflect.KClass
 
 /**
@@ -50,7 +63,7 @@ fun Fragment.hideKeyboard() {
     // Does nothing when the fragment has no view or is not attached to an activity.
     view?.also {
         activity?.let { context ->
-            AppUtils.hideKeyboard(context, it)
+            context.hideKeyboard(it)
         }
     }
 }
@@ -99,9 +112,9 @@ fun View.visible() {
  * Defaults come from app resources; items are passed on to the decoration as given.
  */
 fun RecyclerView.withDivider(
-    color: Int = AppUtils.getCompatColor(context, R.color.colorDivider),
-    width: Int = AppUtils.getDimenPx(context, R.dimen.default_divider_size),
-    padding: Int = AppUtils.getDimenPx(context, R.dimen.default_divider_padding),
+    color: Int = context.getCompatColor(R.color.colorDivider),
+    width: Int = context.getDimenPx(R.dimen.default_divider_size),
+    padding: Int = context.getDimenPx(R.dimen.default_divider_padding),
     withEdges: Boolean = true,
     vararg items: KClass<*>,
 ) {
@@ -121,4 +134,38 @@ fun FragmentTransaction.withNextAnimation(): FragmentTransaction {
         R.anim.slide_back_in,
         R.anim.slide_back_out
     )
+}
+
+val RecyclerView.LayoutManager.children: ChildViewIterable
+    get() = ChildViewIterable(this)
+
+fun ViewPropertyAnimator.doOnStart(action: () -> Unit): ViewPropertyAnimator =
+    setListener(AnimatorStartListener(this, action))
+
+fun ViewPropertyAnimator.doOnEnd(action: () -> Unit): ViewPropertyAnimator =
+    setListener(AnimatorEndListener(this, action))
+
+/**
+ * Text is shown at [textSize] and the hint of the empty field at [hintSize] (pixels).
+ */
+fun EditText.setHintSize(textSize: Int, hintSize: Int) {
+    if (isLaidOut && !isLayoutRequested) {
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, (if (text.isEmpty()) hintSize else textSize).toFloat())
+        addTextChangedListener(HintFontSizeWatcher(this, hintSize.toFloat(), textSize.toFloat()))
+    } else {
+        addOnLayoutChangeListener(FontSizeLayoutListener(this, hintSize.toFloat(), textSize.toFloat()))
+    }
+}
+
+/**
+ * Plays the GIF once; the view is cleared when it ends, fails or the screen is destroyed.
+ */
+fun ImageView.playGif(uri: Uri, onAnimationStart: () -> Unit = {}, onAnimationEnd: () -> Unit = {}) {
+    val lifecycle = (context as? LifecycleOwner)?.lifecycle
+    val observerHolder = Ref.ObjectRef<LifecycleObserver?>()
+    val cleaner = ImageViewCleaner(this, observerHolder, lifecycle)
+    observerHolder.element = LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) cleaner.clear()
+    }.also { lifecycle?.addObserver(it) }
+    Glide.with(this).load(uri).listener(ImageLoadListener(cleaner, onAnimationStart, onAnimationEnd)).into(this)
 }

@@ -23,7 +23,7 @@ import app.util.common.showAlertDialog
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class AdvancedSettingsFragment : BaseBindingFragment() {
+class AdvancedSettingsFragment : BaseBindingFragment<ViewBinding>() {
 
     private val mainViewModel: MainViewModel by sharedViewModel()
     private val viewModel: AdvancedSettingsViewModel by viewModel()

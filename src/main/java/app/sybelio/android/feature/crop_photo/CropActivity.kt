@@ -18,7 +18,7 @@ import app.util.common.h
  * Shows an image in a uCrop view locked to a square, lets the user turn it in 90-degree steps and
  * saves the crop as a JPEG to the output Uri.
  */
-class CropActivity : BaseBindingActivity() {
+class CropActivity : BaseBindingActivity<ViewBinding>() {
 
     override fun inflateBinding(layoutInflater: LayoutInflater): ViewBinding {
         return ActivityCropBinding.inflate(layoutInflater)

@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Entry point for incoming links: sign-in links are passed to the view model, other links go to a
  * Branch session, and the user is then sent to the main or splash screen.
  */
-class DynamicLinkActivity : BaseBindingActivity() {
+class DynamicLinkActivity : BaseBindingActivity<ViewBinding>() {
 
     private val viewModel: DynamicLinkViewModel by viewModel()
 

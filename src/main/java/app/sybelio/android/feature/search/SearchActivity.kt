@@ -12,7 +12,7 @@ import app.sybelio.android.util.ext.gone
 import app.sybelio.android.util.ext.visible
 import kotlin.reflect.full.createInstance
 
-class SearchActivity : BaseBindingActivity() {
+class SearchActivity : BaseBindingActivity<ViewBinding>() {
 
     override fun inflateBinding(layoutInflater: LayoutInflater): ViewBinding {
         return ActivitySearchBinding.inflate(layoutInflater)

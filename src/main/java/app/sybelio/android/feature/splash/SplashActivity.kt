@@ -17,7 +17,7 @@ import io.branch.referral.BranchError
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SplashActivity : BaseBindingActivity() {
+class SplashActivity : BaseBindingActivity<ViewBinding>() {
 
     private val viewModel: SplashViewModel by viewModel()
 

@@ -14,6 +14,8 @@ import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
 import app.ui.util.inflate
+import app.util.common.itemContext
+import app.util.common.items
 import kotlin.reflect.KClass
 
 class ActionItemDelegate constructor(
@@ -35,7 +37,7 @@ class ActionItemDelegate constructor(
                 // captured at bind, so the event always carries what is shown now. An out-of-range
                 // position gives null and no event.
                 val item = items?.getOrNull(adapterPosition)?.let { it as ActionItem }
-                if (item != null) bus.post(FriendEvent.ActionClicked(item))
+                if (item != null) bus.post(FriendEvent.Action(item))
             }
         }
     }

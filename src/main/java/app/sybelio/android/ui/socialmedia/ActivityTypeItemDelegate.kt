@@ -11,10 +11,12 @@ import app.sybelio.android.binding.ItemActivityTypeBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
-import app.multitype.isLast
-import app.ui.util.getDimenPx
 import app.ui.util.inflate
 import app.ui.util.setNewMargins
+import app.util.common.getDimenPx
+import app.util.common.isLast
+import app.util.common.itemContext
+import app.util.common.items
 import coil.clear
 import coil.load
 import kotlin.reflect.KClass
@@ -36,7 +38,7 @@ class ActivityTypeItemDelegate constructor(
                     ?.let { position ->
                         items?.getOrNull(position)
                             ?.let { it as ActivityTypeItem }
-                            ?.let { bus.post(FriendEvent.ActivityType2(it)) }
+                            ?.let { bus.post(FriendEvent.ActivityType(it)) }
                     }
             }
         }

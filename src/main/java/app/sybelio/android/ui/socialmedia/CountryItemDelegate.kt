@@ -13,6 +13,8 @@ import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
 import app.ui.util.inflate
 import app.ui.util.setDrawable
+import app.util.common.itemContext
+import app.util.common.items
 import kotlin.reflect.KClass
 
 class CountryItemDelegate constructor(
@@ -36,7 +38,7 @@ class CountryItemDelegate constructor(
                     ?.let { position ->
                         items?.getOrNull(position)
                             ?.let { it as CountryItem }
-                            ?.let { bus.post(FriendEvent.Country2(it)) }
+                            ?.let { bus.post(FriendEvent.Country(it)) }
                     }
             }
         }

@@ -5,10 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.sybelio.android.binding.ItemFriendChatBinding
-import app.sybelio.android.common.extensions.avatarCacheKey
-import app.sybelio.android.common.extensions.formatTime
-import app.sybelio.android.common.extensions.getItems
-import app.sybelio.android.common.extensions.inflate
 import app.sybelio.android.entity.list_item.FriendItem
 import app.sybelio.android.entity.list_item.FriendItem.Chat
 import app.sybelio.android.entity.list_item.FriendItem.Payload
@@ -16,6 +12,13 @@ import app.sybelio.android.friend.event.EventBus
 import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.utils.views.image.BorderTransformation
 import app.dopamine.android.R
+import app.multitype.DiffItem
+import app.multitype.ItemDelegate
+import app.multitype.ItemViewHolder
+import app.ui.util.formattedTime
+import app.ui.util.inflate
+import app.util.common.items
+import app.util.common.memoryCacheKey
 import coil.clear
 import coil.load
 import kotlin.reflect.KClass
@@ -28,14 +31,12 @@ import org.koin.core.KoinComponent
 class FriendChatItem(
    private val bus: EventBus,
    val itemType: KClass<*> = FriendItem.Chat::class,
-   val layoutRes: Int = R.layout.item_friend_chat
-) : y.g.a.a_2(), KoinComponent {
+   override val layoutRes: Int = R.layout.item_friend_chat
+) : ItemDelegate(), KoinComponent {
 
-   override fun I(): Int = layoutRes
+   override fun onCreateViewHolder(parent: ViewGroup) = ChatViewHolder(parent.inflate(layoutRes), bus)
 
-   override fun M1(parent: ViewGroup) = ChatViewHolder(parent.inflate(layoutRes), bus)
-
-   override fun O1(viewHolder: y.g.a.m) {
+   override fun onViewRecycled(viewHolder: ItemViewHolder) {
       (viewHolder as ChatViewHolder).binding.run {
          // Pending image loads are cancelled on recycle so a late result cannot land in a reused
          // row.
@@ -44,7 +45,7 @@ class FriendChatItem(
       }
    }
 
-   override fun h0(items: List<y.g.a.l>, position: Int, viewHolder: y.g.a.m) {
+   override fun onBindViewHolder(items: List<DiffItem>, position: Int, viewHolder: ItemViewHolder) {
       val item = items[position] as Chat
       (viewHolder as ChatViewHolder).run {
          binding.ivFriendPortrait.setImageDrawable(null)
@@ -56,7 +57,7 @@ class FriendChatItem(
       }
    }
 
-   override fun o0(items: List<y.g.a.l>, position: Int, viewHolder: y.g.a.m, payload: Any) {
+   override fun onBindViewHolderPartial(items: List<DiffItem>, position: Int, viewHolder: ItemViewHolder, payload: Any) {
       val item = items[position] as Chat
       (viewHolder as ChatViewHolder).run {
          when (payload) {
@@ -76,8 +77,8 @@ class FriendChatItem(
       }
    }
 
-   override fun v0(items: List<y.g.a.l>, position: Int, viewHolder: y.g.a.m, payloads: List<Any>) {
-      super.v0(items, position, viewHolder, payloads)
+   override fun onBindViewHolderPayloads(items: List<DiffItem>, position: Int, viewHolder: ItemViewHolder, payloads: List<Any>) {
+      super.onBindViewHolderPayloads(items, position, viewHolder, payloads)
       val item = items[position] as Chat
       (viewHolder as ChatViewHolder).run {
          // Only the first matching payload in this order is bound; a batch holding both Timestamp
@@ -99,7 +100,7 @@ class FriendChatItem(
    class ChatViewHolder(
       view: View,
       bus: EventBus
-   ) : y.g.a.m(view) {
+   ) : ItemViewHolder(view) {
       val binding: ItemFriendChatBinding = ItemFriendChatBinding.bind(view)
 
       private val paint = Paint(Paint.FILTER_BITMAP_FLAG)
@@ -109,7 +110,7 @@ class FriendChatItem(
             // The position is compared against NO_ID narrowed to Int, which is -1, so a holder
             // detached from the adapter posts nothing.
             if (adapterPosition != RecyclerView.NO_ID.toInt()) {
-               val items = getItems()
+               val items = this.items
                // The position can outlive the item list after removals, so it is range-checked
                // before the cast and lookup.
                if (items != null && adapterPosition >= 0 && adapterPosition < items.size) {
@@ -121,7 +122,7 @@ class FriendChatItem(
          // The portrait area opens the story, while the rest of the row opens the chat.
          binding.viewActivityAndPortrait.setOnClickListener {
             if (adapterPosition != RecyclerView.NO_ID.toInt()) {
-               val items = getItems()
+               val items = this.items
                if (items != null && adapterPosition >= 0 && adapterPosition < items.size) {
                   val item = items[adapterPosition] as Chat
                   bus.post(FriendEvent.StoryFriendChat(item))
@@ -170,7 +171,7 @@ class FriendChatItem(
                )
                // The cache key comes from the user rather than the URL, so a ring change for the
                // same image is not served from a cached bitmap with the old border.
-               memoryCacheKey(friendUser.avatarCacheKey())
+               memoryCacheKey(friendUser.memoryCacheKey)
             }
          }
 
@@ -184,7 +185,7 @@ class FriendChatItem(
 
       fun bindTime(item: Chat) {
          val chatMetadata = item.chatMetadata
-         val formattedDate = chatMetadata?.timestamp?.formatTime
+         val formattedDate = chatMetadata?.timestamp?.formattedTime()
          binding.tvFriendTime.text = formattedDate
       }
    }

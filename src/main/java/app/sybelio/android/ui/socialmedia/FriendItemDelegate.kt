@@ -17,11 +17,11 @@ import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
 import app.remoteconfig.impl.AppSettings
-import app.remoteconfig.impl.formatWithLocale
-import app.ui.util.adapterItems
-import app.ui.util.clearImageRequest
 import app.ui.util.inflate
-import app.ui.util.memoryCacheKey
+import app.util.common.clearImageRequest
+import app.util.common.formatWithLocale
+import app.util.common.items
+import app.util.common.memoryCacheKey
 import coil.load
 import java.text.DecimalFormat
 import java.util.Locale
@@ -235,7 +235,7 @@ class FriendItemDelegate(
                             )
                             // The cache key is derived from the user so entries for different
                             // users, or different border states, are kept apart.
-                            memoryCacheKey(item.user.memoryCacheKey())
+                            memoryCacheKey(item.user.memoryCacheKey)
                         }
                     } // Setting the profile picture of the user
 
@@ -320,18 +320,18 @@ class FriendItemDelegate(
                         // The position is NO_POSITION while the item is being removed or before
                         // layout, so such taps are ignored.
                         if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) {
-                            val items = viewHolder.adapterItems()
+                            val items = viewHolder.items
                             // The position is checked against the current list because the adapter
                             // data may have changed since layout.
                             if (items != null && viewHolder.adapterPosition in items.indices) {
                                 val item = items[viewHolder.adapterPosition] as Friend
-                                viewHolder.bus.post(FriendEvent.FriendSelected(item))
+                                viewHolder.bus.post(FriendEvent.Friend(item))
                             }
                         }
                     }
                     1 -> {
                         if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) {
-                            val items = viewHolder.adapterItems()
+                            val items = viewHolder.items
                             if (items != null && viewHolder.adapterPosition in items.indices) {
                                 val item = items[viewHolder.adapterPosition] as Friend
                                 viewHolder.bus.post(FriendEvent.StoryFriend(item))

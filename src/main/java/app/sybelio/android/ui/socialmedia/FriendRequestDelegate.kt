@@ -24,9 +24,9 @@ import kotlin.reflect.KClass
 
 class FriendRequestDelegate(
     private val bus: EventBus,
-    override val itemType: KClass<FriendItem.OpenRequest> = FriendItem.OpenRequest::class,
+    val itemType: KClass<FriendItem.OpenRequest> = FriendItem.OpenRequest::class,
     @LayoutRes override val layoutRes: Int = R.layout.item_friend_open_request,
-) : ItemDelegate, KoinComponent {
+) : ItemDelegate(), KoinComponent {
 
     private val remoteConfig: AppSettings by inject()
 

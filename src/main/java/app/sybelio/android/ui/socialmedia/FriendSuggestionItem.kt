@@ -14,7 +14,7 @@ import app.remoteconfig.impl.AppSettings
 import app.ui.util.inflate
 import app.util.common.clearImageRequest
 import app.util.common.formatWithLocale
-import app.util.common.getItems
+import app.util.common.items
 import coil.load
 import coil.transform.CircleCropTransformation
 import org.koin.core.KoinComponent
@@ -23,10 +23,10 @@ import kotlin.reflect.KClass
 
 class FriendSuggestionItem(
     private val bus: EventBus,
-    override val itemType: KClass<FriendItem.Suggestion> = FriendItem.Suggestion::class,
+    val itemType: KClass<FriendItem.Suggestion> = FriendItem.Suggestion::class,
     override val layoutRes: Int = R.layout.item_friend_suggestion
 ) :
-    ItemDelegate<FriendItem.Suggestion, FriendSuggestionItem.SuggestionViewHolder>(), KoinComponent {
+    ItemDelegate(), KoinComponent {
     /**
      * Resolved on first holder creation; NONE is used because access stays on the main thread.
      */
@@ -39,7 +39,8 @@ class FriendSuggestionItem(
             remoteConfig
         )
 
-    override fun onViewRecycled(holder: SuggestionViewHolder) {
+    override fun onViewRecycled(holder: ItemViewHolder) {
+        holder as SuggestionViewHolder
         // Cancels any pending image load so a finished request cannot draw into a holder already
         // reused for another row.
         holder.binding.ivFriendSuggestionAvatar.clearImageRequest()
@@ -48,8 +49,9 @@ class FriendSuggestionItem(
     override fun onBindViewHolder(
         items: List<DiffItem>,
         position: Int,
-        holder: SuggestionViewHolder
+        holder: ItemViewHolder
     ) {
+        holder as SuggestionViewHolder
         val item = items[position] as FriendItem.Suggestion
 
         // Clears the previous row's avatar first so a recycled holder never shows another user's
@@ -64,9 +66,10 @@ class FriendSuggestionItem(
     override fun onBindViewHolderPartial(
         items: List<DiffItem>,
         position: Int,
-        holder: SuggestionViewHolder,
+        holder: ItemViewHolder,
         payload: Any
     ) {
+        holder as SuggestionViewHolder
         val item = items[position] as FriendItem.Suggestion
         // Each payload rebinds only its own field; an unrecognised payload changes nothing, so new
         // payload kinds need a branch here.
@@ -131,7 +134,7 @@ class FriendSuggestionItem(
                 // -1 means the holder has no adapter position, e.g. while being removed or before
                 // layout, so the click is ignored.
                 if (position == -1) return
-                val list = getItems(holder)
+                val list = holder.items
                 if (list == null) return
                 val position2 = holder.adapterPosition
                 // Position is read again after getItems so the index matches the list just

@@ -8,14 +8,14 @@ import app.sybelio.android.binding.ItemLocationHistoryBinding
 import app.sybelio.android.entity.list_item.LocationHistoryItem
 import app.sybelio.android.friend.event.EventBus
 import app.sybelio.android.friend.event.FriendEvent
-import app.sybelio.android.util.extensions.inflate
+import app.ui.util.inflate
 import app.dopamine.android.R
 import coil.load
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
-import support.ui.list.holder.ext.context
-import support.ui.list.holder.ext.getItems
+import app.util.common.itemContext
+import app.util.common.items
 import kotlin.reflect.KClass
 
 /**
@@ -24,11 +24,11 @@ import kotlin.reflect.KClass
  */
 class LocationHistoryItemView(
     private val bus: EventBus,
-    override val type: KClass<*> = LocationHistoryItem::class,
+    val type: KClass<*> = LocationHistoryItem::class,
     override val layoutRes: Int = R.layout.item_location_history
 ) : ItemDelegate() {
 
-    override fun createViewHolder(parent: ViewGroup): ItemViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder =
         LocationHistoryHolder(parent.inflate(layoutRes), bus)
 
     class LocationHistoryHolder(
@@ -43,7 +43,7 @@ class LocationHistoryItemView(
                 // A holder that has been removed or not yet laid out reports NO_POSITION, so the
                 // tap is ignored rather than indexing the list with -1.
                 if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                val items = getItems()
+                val items = this.items
                 // The list can change between layout and the tap, so the position is checked
                 // against the current items before the cast and lookup.
                 if (items != null && adapterPosition >= 0 && adapterPosition < items.size) {
@@ -54,7 +54,7 @@ class LocationHistoryItemView(
         }
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: List<DiffItem>,
         position: Int,
         holder: ItemViewHolder
@@ -73,7 +73,7 @@ class LocationHistoryItemView(
             // unchanged so the mark never appears twice.
             item.pushMessage
         }
-        binding.tvLocationHistoryDetails.text = holder.context.getString(
+        binding.tvLocationHistoryDetails.text = holder.itemContext.getString(
             R.string.location_history_details_formatter,
             item.currentLocationText,
             item.relativeTime
@@ -84,7 +84,7 @@ class LocationHistoryItemView(
         binding.tvLocationCaption.isGone = item.caption.isNullOrEmpty()
     }
 
-    override fun bindPayload(
+    override fun onBindViewHolderPartial(
         items: List<DiffItem>,
         position: Int,
         holder: ItemViewHolder,
@@ -95,7 +95,7 @@ class LocationHistoryItemView(
         when (payload) {
             is LocationHistoryItem.Payload.RelativeTime -> {
                 val binding = (holder as LocationHistoryHolder).binding
-                binding.tvLocationHistoryDetails.text = holder.context.getString(
+                binding.tvLocationHistoryDetails.text = holder.itemContext.getString(
                     R.string.location_history_details_formatter,
                     item.currentLocationText,
                     item.relativeTime
@@ -104,20 +104,20 @@ class LocationHistoryItemView(
         }
     }
 
-    override fun bindWithPayloads(
+    override fun onBindViewHolderPayloads(
         items: List<DiffItem>,
         position: Int,
         holder: ItemViewHolder,
         payloads: List<Any>
     ) {
-        super.bindWithPayloads(items, position, holder, payloads)
+        super.onBindViewHolderPayloads(items, position, holder, payloads)
         val item = (items[position] as LocationHistoryItem).item
         
         // Compared with equality, so RelativeTime must be a single instance or have value equality
         // to match; when it does, only the details line is rebound with the fresh relative time.
         if (payloads.any { it == LocationHistoryItem.Payload.RelativeTime }) {
             val binding = (holder as LocationHistoryHolder).binding
-            binding.tvLocationHistoryDetails.text = holder.context.getString(
+            binding.tvLocationHistoryDetails.text = holder.itemContext.getString(
                 R.string.location_history_details_formatter,
                 item.currentLocationText,
                 item.relativeTime

@@ -10,7 +10,7 @@ import app.sybelio.android.binding.ItemFriendMessageBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
-import app.ui.util.formatTime
+import app.ui.util.formattedTime
 import app.ui.util.inflate
 import kotlin.reflect.KClass
 
@@ -39,7 +39,7 @@ class MessageItemDelegate constructor(
             tvMessage.text = item.message.content
             // The message's creation time is shown through formatTime, and the view holds no
             // timestamp of its own.
-            tvMessageTime.text = item.message.created.formatTime()
+            tvMessageTime.text = item.message.created.formattedTime()
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import app.sybelio.android.binding.ItemMineMessageBinding
 import app.sybelio.android.entity.list_item.MessageItem
 import app.sybelio.android.friend.event.EventBus
-import app.sybelio.android.util.extensions.formatTime
-import app.sybelio.android.util.extensions.inflate
+import app.ui.util.formattedTime
+import app.ui.util.inflate
 import app.dopamine.android.R
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
@@ -19,14 +19,14 @@ import kotlin.reflect.KClass
  */
 class MineMessageItemView(
   bus: EventBus,
-  override val type: KClass<*> = MessageItem.Mine::class,
+  val type: KClass<*> = MessageItem.Mine::class,
   override val layoutRes: Int = R.layout.item_mine_message
 ) : ItemDelegate() {
 
-  override fun createViewHolder(parent: ViewGroup): ItemViewHolder =
+  override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder =
     MineMessageHolder(parent.inflate(layoutRes))
 
-  override fun bindViewHolder(
+  override fun onBindViewHolder(
     items: List<DiffItem>,
     position: Int,
     holder: ItemViewHolder
@@ -36,7 +36,7 @@ class MineMessageItemView(
     binding.tvMessage.text = item.message.content
     // The raw created value is turned into display text by formatTime, so the shown format depends
     // entirely on that helper.
-    binding.tvMessageTime.text = formatTime(item.message.created)
+    binding.tvMessageTime.text = item.message.created.formattedTime()
   }
 
   class MineMessageHolder(view: View) : ItemViewHolder(view) {

@@ -8,13 +8,13 @@ import app.sybelio.android.binding.ItemProfileOptionBinding
 import app.sybelio.android.entity.list_item.ProfileOptionItem
 import app.sybelio.android.friend.event.EventBus
 import app.sybelio.android.friend.event.FriendEvent
-import app.sybelio.android.util.extensions.inflate
+import app.ui.util.inflate
 import app.dopamine.android.R
 import coil.load
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
-import support.ui.list.holder.ext.getItems
+import app.util.common.items
 import kotlin.reflect.KClass
 
 /**
@@ -23,14 +23,14 @@ import kotlin.reflect.KClass
  */
 class ProfileOptionItemView(
   private val bus: EventBus,
-  override val type: KClass<*> = ProfileOptionItem::class,
+  val type: KClass<*> = ProfileOptionItem::class,
   override val layoutRes: Int = R.layout.item_profile_option
 ) : ItemDelegate() {
 
-  override fun createViewHolder(parent: ViewGroup): ItemViewHolder =
+  override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder =
     ProfileOptionHolder(parent.inflate(layoutRes), bus)
 
-  override fun bindViewHolder(
+  override fun onBindViewHolder(
     items: List<DiffItem>,
     position: Int,
     holder: ItemViewHolder
@@ -57,7 +57,7 @@ class ProfileOptionItemView(
       binding.root.setOnClickListener {
         // Taps on a holder with no adapter position, for example during removal, are dropped.
         if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-        val items = getItems()
+        val items = this.items
         // The bounds check guards against the items list shrinking after this holder was bound.
         if (items != null && adapterPosition >= 0 && adapterPosition < items.size) {
           val item = items[adapterPosition] as ProfileOptionItem

@@ -20,9 +20,9 @@ import kotlin.reflect.KClass
 
 class PublicPreviewDelegate(
     private val bus: EventBus,
-    override val itemType: KClass<PublicPreviewItem> = PublicPreviewItem::class,
+    val itemType: KClass<PublicPreviewItem> = PublicPreviewItem::class,
     @LayoutRes override val layoutRes: Int = R.layout.item_public_preview,
-) : ItemDelegate {
+) : ItemDelegate() {
 
     class PublicPreviewHolder(
         view: View,
@@ -94,16 +94,16 @@ class PublicPreviewDelegate(
                 // else branch resets them to zero, so a recycled holder never keeps the wrong
                 // inset.
                 ivStoryActivity.setNewMargins(
-                    left = viewHolder.itemContext.getDimenPx(R.dimen.item_friend_icon_activity_start_padding),
-                    right = viewHolder.itemContext.getDimenPx(R.dimen.item_friend_icon_activity_end_padding),
+                    start = viewHolder.itemContext.getDimenPx(R.dimen.item_friend_icon_activity_start_padding),
+                    end = viewHolder.itemContext.getDimenPx(R.dimen.item_friend_icon_activity_end_padding),
                 )
             } else {
                 // Clears any portrait left from a previously bound item that had an avatar.
                 ivStoryPortrait.setImageDrawable(null)
 
                 ivStoryActivity.setNewMargins(
-                    left = 0,
-                    right = 0,
+                    start = 0,
+                    end = 0,
                 )
             }
 

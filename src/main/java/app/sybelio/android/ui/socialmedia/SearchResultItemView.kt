@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import app.sybelio.android.binding.ItemSearchResultFriendBinding
 import app.sybelio.android.entity.list_item.SearchResultItem
 import app.sybelio.android.friend.event.EventBus
-import app.sybelio.android.util.extensions.inflate
+import app.ui.util.inflate
 import app.dopamine.android.R
 import coil.load
 import coil.transform.CircleCropTransformation
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
-import support.ui.list.holder.ext.cancelLoad
+import app.util.common.cancelLoad
 import kotlin.reflect.KClass
 
 /**
@@ -21,11 +21,11 @@ import kotlin.reflect.KClass
  */
 class SearchResultItemView(
   bus: EventBus,
-  override val type: KClass<*> = SearchResultItem.Friend::class,
+  val type: KClass<*> = SearchResultItem.Friend::class,
   override val layoutRes: Int = R.layout.item_search_result_friend
 ) : ItemDelegate() {
 
-  override fun createViewHolder(parent: ViewGroup): ItemViewHolder =
+  override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder =
     SearchResultHolder(parent.inflate(layoutRes))
 
   /**
@@ -36,7 +36,7 @@ class SearchResultItemView(
     (holder as SearchResultHolder).binding.ivSearchResultAvatar.cancelLoad()
   }
 
-  override fun bindViewHolder(
+  override fun onBindViewHolder(
     items: List<DiffItem>,
     position: Int,
     holder: ItemViewHolder

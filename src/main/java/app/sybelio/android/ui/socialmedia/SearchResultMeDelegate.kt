@@ -9,7 +9,7 @@ import app.sybelio.android.binding.ItemSearchResultMeBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.util.common.clearImageRequest
 import coil.load
 import coil.transform.CircleCropTransformation
@@ -20,8 +20,8 @@ import kotlin.reflect.KClass
  */
 class SearchResultMeDelegate(
     bus: EventBus,
-    override val itemType: KClass<*> = SearchResultItem.Me::class,
-    override val layoutId: Int = R.layout.item_search_result_me,
+    val itemType: KClass<*> = SearchResultItem.Me::class,
+    val layoutId: Int = R.layout.item_search_result_me,
 ): ItemDelegate() {
 
     override val layoutRes: Int
@@ -32,7 +32,7 @@ class SearchResultMeDelegate(
      * the row type.
      */
     override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder {
-        return SearchResultMeViewHolder(parent.inflate2(layoutId))
+        return SearchResultMeViewHolder(parent.inflate(layoutId))
     }
 
     /**
@@ -43,7 +43,7 @@ class SearchResultMeDelegate(
         (holder as SearchResultMeViewHolder).binding.ivSearchResultAvatar.clearImageRequest()
     }
 
-    override fun onBindViewHolder(items: List<DiffItem<*>>, position: Int, holder: ItemViewHolder) {
+    override fun onBindViewHolder(items: List<DiffItem>, position: Int, holder: ItemViewHolder) {
         // The cast holds only while itemType routes just Me items to this delegate.
         val item = items[position] as SearchResultItem.Me
         with((holder as SearchResultMeViewHolder).binding) {

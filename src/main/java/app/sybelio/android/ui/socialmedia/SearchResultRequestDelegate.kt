@@ -9,7 +9,7 @@ import app.sybelio.android.binding.ItemSearchResultRequestBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.util.common.clearImageRequest
 import coil.load
 import coil.transform.CircleCropTransformation
@@ -20,15 +20,15 @@ import kotlin.reflect.KClass
  */
 class SearchResultRequestDelegate(
     bus: EventBus,
-    override val itemType: KClass<*> = SearchResultItem.Request::class,
-    override val layoutId: Int = R.layout.item_search_result_request,
+    val itemType: KClass<*> = SearchResultItem.Request::class,
+    val layoutId: Int = R.layout.item_search_result_request,
 ) : ItemDelegate() {
 
     override val layoutRes: Int
         get() = layoutId
 
     override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder {
-        return SearchResultRequestViewHolder(parent.inflate2(layoutId))
+        return SearchResultRequestViewHolder(parent.inflate(layoutId))
     }
 
     /**
@@ -39,7 +39,7 @@ class SearchResultRequestDelegate(
         (holder as SearchResultRequestViewHolder).binding.ivSearchResultAvatar.clearImageRequest()
     }
 
-    override fun onBindViewHolder(items: List<DiffItem<*>>, position: Int, holder: ItemViewHolder) {
+    override fun onBindViewHolder(items: List<DiffItem>, position: Int, holder: ItemViewHolder) {
         // The cast holds only while itemType routes just Request items to this delegate; the bus
         // parameter is never read here.
         val item = items[position] as SearchResultItem.Request

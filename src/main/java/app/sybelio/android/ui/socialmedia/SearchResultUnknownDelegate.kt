@@ -11,9 +11,9 @@ import app.sybelio.android.binding.ItemSearchResultUnknownBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.util.common.clearImageRequest
-import app.util.common.getString
+import app.util.common.formatWithLocale
 import app.util.common.items
 import coil.load
 import coil.transform.CircleCropTransformation
@@ -26,8 +26,8 @@ import kotlin.reflect.KClass
  */
 class SearchResultUnknownDelegate(
     private val bus: EventBus,
-    override val itemType: KClass<*> = SearchResultItem.Unknown::class,
-    override val layoutId: Int = R.layout.item_search_result_unknown
+    val itemType: KClass<*> = SearchResultItem.Unknown::class,
+    val layoutId: Int = R.layout.item_search_result_unknown
 ) : ItemDelegate(), KoinComponent {
 
     /**
@@ -40,7 +40,7 @@ class SearchResultUnknownDelegate(
 
     override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder {
         return SearchResultUnknownViewHolder(
-            parent.inflate2(layoutId),
+            parent.inflate(layoutId),
             bus
         )
     }
@@ -53,12 +53,12 @@ class SearchResultUnknownDelegate(
         (holder as SearchResultUnknownViewHolder).binding.ivSearchResultAvatar.clearImageRequest()
     }
 
-    override fun onBindViewHolder(items: List<DiffItem<*>>, position: Int, holder: ItemViewHolder) {
+    override fun onBindViewHolder(items: List<DiffItem>, position: Int, holder: ItemViewHolder) {
         val item = items[position] as SearchResultItem.Unknown
         with((holder as SearchResultUnknownViewHolder).binding) {
             // The label comes from app settings by the key "add", so it is read again on every
             // bind.
-            tvSearchAction.text = service.getString("add")
+            tvSearchAction.text = service.formatWithLocale("add")
             tvSearchResultName.text = item.user.displayName
             tvSearchResultUsername.text = item.user.userNameId
             with(ivSearchResultAvatar) {

@@ -10,7 +10,7 @@ import app.sybelio.android.binding.ItemSettingStatefulBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.util.common.items
 import kotlin.reflect.KClass
 
@@ -19,8 +19,8 @@ import kotlin.reflect.KClass
  */
 class SettingStatefulDelegate(
     private val bus: EventBus,
-    override val itemType: KClass<*> = SettingStatefulItem::class,
-    override val layoutId: Int = R.layout.item_setting_stateful
+    val itemType: KClass<*> = SettingStatefulItem::class,
+    val layoutId: Int = R.layout.item_setting_stateful
 ) : ItemDelegate() {
 
     override val layoutRes: Int
@@ -28,12 +28,12 @@ class SettingStatefulDelegate(
 
     override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder {
         return SettingStatefulViewHolder(
-            parent.inflate2(layoutId),
+            parent.inflate(layoutId),
             bus
         )
     }
 
-    override fun onBindViewHolder(items: List<DiffItem<*>>, position: Int, holder: ItemViewHolder) {
+    override fun onBindViewHolder(items: List<DiffItem>, position: Int, holder: ItemViewHolder) {
         val item = items[position] as SettingStatefulItem
         with((holder as SettingStatefulViewHolder).binding) {
             smSetting.text = item.title

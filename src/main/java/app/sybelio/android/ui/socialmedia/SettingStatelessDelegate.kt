@@ -10,7 +10,7 @@ import app.sybelio.android.binding.ItemSettingStatelessBinding
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.util.common.items
 import kotlin.reflect.KClass
 
@@ -19,8 +19,8 @@ import kotlin.reflect.KClass
  */
 class SettingStatelessDelegate(
     private val bus: EventBus,
-    override val itemType: KClass<*> = SettingStatelessItem::class,
-    override val layoutId: Int = R.layout.item_setting_stateless
+    val itemType: KClass<*> = SettingStatelessItem::class,
+    val layoutId: Int = R.layout.item_setting_stateless
 ) : ItemDelegate() {
 
     override val layoutRes: Int
@@ -28,12 +28,12 @@ class SettingStatelessDelegate(
 
     override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder {
         return SettingStatelessViewHolder(
-            parent.inflate2(layoutId),
+            parent.inflate(layoutId),
             bus
         )
     }
 
-    override fun onBindViewHolder(items: List<DiffItem<*>>, position: Int, holder: ItemViewHolder) {
+    override fun onBindViewHolder(items: List<DiffItem>, position: Int, holder: ItemViewHolder) {
         // The cast holds only while itemType routes just SettingStatelessItem rows to this
         // delegate.
         val item = items[position] as SettingStatelessItem

@@ -7,15 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
-import app.sybelio.android.common.ext.inflate
+import app.ui.util.inflate
 import app.sybelio.android.binding.ItemSocialMediaBinding
 import app.sybelio.android.entity.list_item.SocialMediaItem
 import app.sybelio.android.friend.event.EventBus
-import app.sybelio.android.friend.event.SocialMedia
+import app.sybelio.android.friend.event.FriendEvent.SocialMedia
 import app.dopamine.android.R
 import coil.load
-import holderkit.base.ext.view.util.itemContext
-import holderkit.base.ext.view.util.items
+import app.util.common.itemContext
+import app.util.common.items
 
 /**
  * Shows one social network as an icon and a name. A tap posts the item on the bus.
@@ -23,16 +23,14 @@ import holderkit.base.ext.view.util.items
 class SocialMediaItemDelegate(
     private val bus: EventBus,
     private val itemType: Any = SocialMediaItem::class,
-    @LayoutRes private val layoutRes: Int = R.layout.item_social_media,
+    @LayoutRes override val layoutRes: Int = R.layout.item_social_media,
 ) : ItemDelegate() {
 
-    override fun getLayoutId(): Int = layoutRes
-
-    override fun createViewHolder(parent: ViewGroup): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder {
         return SocialMediaViewHolder(parent.inflate(layoutRes), bus)
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: List<DiffItem>,
         position: Int,
         viewHolder: ItemViewHolder
@@ -80,7 +78,7 @@ class SocialMediaItemDelegate(
                 }
 
                 // An empty or shorter list yields no item, so nothing is posted.
-                items()?.getOrNull(position)?.let {
+                items?.getOrNull(position)?.let {
                     bus.post(SocialMedia(it as SocialMediaItem))
                 }
             }

@@ -9,23 +9,23 @@ import app.dopamine.android.R
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.util.common.clearImageRequest
 import coil.load
 import kotlin.reflect.KClass
 
 class StatisticAdapter(
     bus: EventBus,
-    override val itemType : KClass<*> = StatisticItem::class,
+    val itemType: KClass<*> = StatisticItem::class,
     override val layoutRes : Int = R.layout.item_statistic
 ) : ItemDelegate() {
 
     override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder {
-        return StatisticViewHolder(parent.inflate2(layoutRes, false))
+        return StatisticViewHolder(parent.inflate(layoutRes, false))
     }
 
     override fun onBindViewHolder(
-        items: MutableList<out DiffItem>,
+        items: List<DiffItem>,
         position: Int, holder: ItemViewHolder
     ) {
         // The cast assumes this delegate is only bound to rows whose item is a StatisticItem,

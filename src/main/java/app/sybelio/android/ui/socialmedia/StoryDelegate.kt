@@ -6,16 +6,16 @@ import app.sybelio.android.binding.ItemStoryBinding
 import app.sybelio.android.entity.list_item.StoryItem
 import app.sybelio.android.friend.event.EventBus
 import app.sybelio.android.friend.event.FriendEvent
-import app.sybelio.android.util.text.buildActivityText
-import app.sybelio.android.util.view.inflate2
-import app.sybelio.android.util.view.setNewMargins
+import app.util.UserStatusText.buildActivityText
+import app.ui.util.inflate
+import app.ui.util.setNewMargins
 import app.dopamine.android.R
 import coil.load
 import coil.transform.CircleCropTransformation
-import common.android.base.view.ext.clear
-import common.android.base.view.ext.getDimenPx
-import common.android.base.view.ext.isLastItem
-import common.android.base.view.ext.itemContext
+import app.util.common.clearImageRequest
+import app.util.common.getDimenPx
+import app.util.common.isLast
+import app.util.common.itemContext
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
@@ -27,7 +27,7 @@ import java.util.Locale
  */
 class StoryDelegate(private val bus: EventBus, val itemType: KClass<StoryItem> = StoryItem::class, override val layoutRes: Int = R.layout.item_story) : ItemDelegate() {
 
-    override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder = StoryViewHolder(parent.inflate2(layoutRes), bus)
+    override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder = StoryViewHolder(parent.inflate(layoutRes), bus)
 
     override fun onBindViewHolder(items: List<DiffItem>, position: Int, holder: ItemViewHolder) {
         val item = items[position] as StoryItem
@@ -75,11 +75,11 @@ class StoryDelegate(private val bus: EventBus, val itemType: KClass<StoryItem> =
                     placeholder(R.drawable.ic_person)
                     transformations(CircleCropTransformation())
                 }
-                ivStoryActivity.setNewMargins(holder.itemContext.getDimenPx(R.dimen.item_friend_icon_activity_start_padding), endPadding = holder.itemContext.getDimenPx(R.dimen.item_friend_icon_activity_end_padding))
+                ivStoryActivity.setNewMargins(holder.itemContext.getDimenPx(R.dimen.item_friend_icon_activity_start_padding), end = holder.itemContext.getDimenPx(R.dimen.item_friend_icon_activity_end_padding))
 
             } ?: run {
                 ivStoryPortrait.setImageDrawable(null)
-                ivStoryActivity.setNewMargins(startPadding = 0, endPadding = 0)
+                ivStoryActivity.setNewMargins(start = 0, end = 0)
             }
 
             tvStoryTitle.text = activity
@@ -93,9 +93,9 @@ class StoryDelegate(private val bus: EventBus, val itemType: KClass<StoryItem> =
      */
     override fun onViewRecycled(holder: ItemViewHolder) {
         (holder as StoryViewHolder).binding.apply {
-            ivStory.clear()
-            ivStoryActivity.clear()
-            ivStoryPortrait.clear()
+            ivStory.clearImageRequest()
+            ivStoryActivity.clearImageRequest()
+            ivStoryPortrait.clearImageRequest()
         }
     }
 
@@ -110,7 +110,7 @@ class StoryDelegate(private val bus: EventBus, val itemType: KClass<StoryItem> =
                 setOnClickListener {
                     when {
                         // Tapping the last row posts Refresh; any other row posts Retry.
-                        isLastItem(adapterPosition) -> bus.post(FriendEvent.Refresh)
+                        isLast(adapterPosition) -> bus.post(FriendEvent.Refresh)
                         else -> bus.post(FriendEvent.Retry)
                     }
                 }

@@ -3,10 +3,13 @@ package app.sybelio.android.ui.socialmedia
 import android.view.View
 import android.view.ViewGroup
 import app.sybelio.android.binding.ItemSubtitleBinding
-import app.sybelio.android.common.extensions.inflate
 import app.sybelio.android.entity.list_item.SubtitleItem
 import app.sybelio.android.friend.event.EventBus
 import app.dopamine.android.R
+import app.multitype.DiffItem
+import app.multitype.ItemDelegate
+import app.multitype.ItemViewHolder
+import app.ui.util.inflate
 import kotlin.reflect.KClass
 
 /**
@@ -15,14 +18,12 @@ import kotlin.reflect.KClass
 class SubtitleListItem(
    bus: EventBus,
    val itemType: KClass<*> = SubtitleItem::class,
-   val layoutRes: Int = R.layout.item_subtitle
-) : y.g.a.a_2() {
+   override val layoutRes: Int = R.layout.item_subtitle
+) : ItemDelegate() {
 
-   override fun I(): Int = layoutRes
+   override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder = SubtitleViewHolder(parent.inflate(layoutRes))
 
-   override fun M1(parent: ViewGroup): y.g.a.m = SubtitleViewHolder(parent.inflate(layoutRes))
-
-   override fun h0(items: List<y.g.a.l>, position: Int, viewHolder: y.g.a.m) {
+   override fun onBindViewHolder(items: List<DiffItem>, position: Int, viewHolder: ItemViewHolder) {
       val item = items[position] as SubtitleItem
       (viewHolder as SubtitleViewHolder).binding.run {
          // Clickability is reset on every bind, so a recycled header never reacts to taps.
@@ -31,7 +32,7 @@ class SubtitleListItem(
       }
    }
 
-   class SubtitleViewHolder(view: View) : y.g.a.m(view) {
+   class SubtitleViewHolder(view: View) : ItemViewHolder(view) {
       val binding: ItemSubtitleBinding = ItemSubtitleBinding.bind(view)
    }
 }

@@ -89,10 +89,10 @@ KoinComponent {
             title = title,
             content = content,
             hint = hint,
-            positiveBtnText = positiveBtnText,
-            negativeBtnText = negativeBtnText,
+            positiveText = positiveBtnText,
+            negativeText = negativeBtnText,
             singleLine = singleLine,
-            onPositive = onPositive,
+            onConfirm = onPositive,
             onNegative = onNegative
         ).show()
     }

@@ -36,7 +36,7 @@ class CountryCodeFragment  : BaseBindingFragment<FragmentAuthCountryCodeBinding>
         ItemsAdapter(AdapterDelegateFactory(countryCodeViewModel.countryClickListener), null)
     }
 
-    override fun inflateBinding(layoutInflater: LayoutInflater): ViewBinding =
+    override fun inflateBinding(layoutInflater: LayoutInflater): FragmentAuthCountryCodeBinding =
         FragmentAuthCountryCodeBinding.inflate(layoutInflater)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -1,0 +1,51 @@
+package app.util.common
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.remoteconfig.impl.AppSettings
+import app.ui.dialog.DialogPresenter
+import app.ui.util.TaskCancelListener
+import app.ui.util.TaskFailureListener
+import app.ui.util.TaskSuccessListener
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * The localized text for [key], with each placeholder replaced; the key itself when no text exists.
+ */
+fun AppSettings.formatWithLocale(key: String, vararg args: Pair<String, Any?>): String =
+    translate(key, key, *args)
+
+/**
+ * A button is shown for each label given; each callback is optional.
+ */
+fun DialogPresenter.showAlertDialog(
+    title: String,
+    message: String,
+    neutralText: String? = null,
+    positiveText: String? = null,
+    negativeText: String? = null,
+    onNeutral: (() -> Unit)? = null,
+    onPositive: (() -> Unit)? = null,
+    onNegative: (() -> Unit)? = null,
+) = showConfirmDialog(title, message, neutralText, positiveText, negativeText, onNeutral, onPositive, onNegative)
+
+suspend fun <T> Task<T>.await(): T = suspendCancellableCoroutine { continuation ->
+    addOnSuccessListener(TaskSuccessListener(continuation))
+    addOnFailureListener(TaskFailureListener(continuation))
+    addOnCanceledListener(TaskCancelListener(continuation))
+}
+
+/**
+ * Argument [index] of those IntentArgsBuilder.buildArgsIntent put into this activity's intent.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Activity.getArgument(index: Int): T? =
+    intent.getBundleExtra("key".toIntentKey())?.get("arg$index".toBundleKey()) as T?
+
+fun Context.findDrawableResByName(name: String): Int = resources.getIdentifier(name, "drawable", packageName)
+
+fun Context.openAppPage(packageName: String) =
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
