@@ -9,20 +9,20 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import app.ui.delegates.AdapterDelegateFactory
-import app.sybelio.android.core.event.Clicks
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.friend.event.EventBus
+import app.sybelio.android.friend.event.FriendEvent
 import app.remoteconfig.impl.AppSettings
-import app.sybelio.android.data.config.formatWithLocale
+import app.util.common.formatWithLocale
 import app.sybelio.android.binding.ViewActivityTypesBinding
 import app.sybelio.android.entity.ActivityType
 import app.sybelio.android.entity.CheckInType
 import app.sybelio.android.entity.list_item.ActivityTypeItem
-import app.sybelio.android.utils.extensions.gone
-import app.sybelio.android.utils.extensions.visible
+import app.ui.util.gone
+import app.ui.util.visible
 import app.sybelio.android.utils.views.recycler_view.CenterZoomLayoutManager
 import app.multitype.DiffItem
-import app.multitype.adapter.MultiTypeAdapter
+import app.multitype.MultiTypeAdapter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -122,8 +122,8 @@ class ActivityTypesView @JvmOverloads constructor(
             bus.events
                 .openSubscription()
                 .consumeAsFlow()
-                .filter { it is Event && it is Clicks.ActivityType }
-                .map { it as Clicks.ActivityType }
+                .filter { it is Event && it is FriendEvent.ActivityType }
+                .map { it as FriendEvent.ActivityType }
                 .map { it.item }
                 .filterIsInstance<ActivityTypeItem.Data>()
                 .map { it.activityType }
@@ -197,7 +197,7 @@ class ActivityTypesView @JvmOverloads constructor(
     ) {
         // Read this before updateItems, since afterwards the list is no longer empty.
         val firstUpdate = adapter.items.isEmpty()
-        adapter.updateItems(activityTypeItems, false)
+        adapter.setItems(activityTypeItems, false)
         if (firstUpdate) {
             // The work is posted so it runs after the RecyclerView has laid out the new items. The
             // snap helper is attached only once, on the first non-empty update.

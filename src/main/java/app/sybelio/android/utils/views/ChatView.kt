@@ -8,10 +8,11 @@ import app.sybelio.android.binding.LayoutReplyBinding
 import app.sybelio.android.binding.ViewChatBinding
 import app.sybelio.android.entity.User
 import app.remoteconfig.impl.AppSettings
-import app.sybelio.android.utils.extensions.inputtedText
+import app.ui.util.inputtedText
 import app.util.common.formatWithLocale
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import java.util.Locale
 
 class ChatView @JvmOverloads constructor(
     context: Context,
@@ -38,8 +39,8 @@ class ChatView @JvmOverloads constructor(
 
         binding.tvSend.setOnClickListener {
             // Empty input sends nothing and leaves the field as it is.
-            if (inputtedText(binding.etInput).isNotEmpty()) {
-                onMessageClicked?.invoke(inputtedText(binding.etInput))
+            if (binding.etInput.inputtedText().isNotEmpty()) {
+                onMessageClicked?.invoke(binding.etInput.inputtedText())
                 binding.etInput.text = null
             }
         }
@@ -80,20 +81,20 @@ class ChatView @JvmOverloads constructor(
         if (isCheckedIn) {
             val send = friend.activityType
                 ?.defaultReplyCheersButton
-                ?.toCurrentLocale()
+                ?.getLocalizedText(Locale.getDefault().language)
                 ?: remoteConfig.formatWithLocale("friend_action_sheet_send_cheers")
             val stay = friend.activityType
                 ?.defaultReplyStayButton
-                ?.toCurrentLocale()
+                ?.getLocalizedText(Locale.getDefault().language)
                 ?: remoteConfig.formatWithLocale("friend_action_sheet_stay")
             addReplyView(send) { onCheersClicked?.invoke() }
             addReplyView(stay) { onStaySeatedClicked?.invoke() }
         }
 
-        for (reply in remoteConfig.nonCheckedinReplies) {
+        for (reply in remoteConfig.getNonCheckedinReplies()) {
             // The lambda parameter shadows the loop variable, so the callback receives the label
             // string rather than the config entry.
-            addReplyView(reply.displayName.toCurrentLocale()) { reply ->
+            addReplyView(reply.displayName.getLocalizedText(Locale.getDefault().language)) { reply ->
                 onMessageClicked?.invoke(reply)
             }
         }

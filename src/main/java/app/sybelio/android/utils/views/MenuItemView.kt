@@ -13,8 +13,8 @@ import androidx.core.graphics.BlendModeCompat
 import app.dopamine.android.R
 import app.sybelio.android.binding.ViewMenuItemBinding
 import app.sybelio.android.entity.MenuItem
-import app.sybelio.android.utils.extensions.gone
-import app.sybelio.android.utils.extensions.visible
+import app.ui.util.gone
+import app.ui.util.visible
 import app.util.common.getDimenPx
 
 class MenuItemView @JvmOverloads constructor(

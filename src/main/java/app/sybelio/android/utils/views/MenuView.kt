@@ -8,7 +8,7 @@ import androidx.core.view.children
 import app.sybelio.android.binding.ViewMenuBinding
 import app.sybelio.android.entity.MenuItem
 import app.sybelio.android.entity.stage.Page
-import app.sybelio.android.ui.util.gone
+import app.ui.util.gone
 
 /**
  * Bottom menu of five fixed slots; each slot reports its item's page through onPageChangeListener
@@ -91,28 +91,28 @@ class MenuView @JvmOverloads constructor(
                 menuItem4.menuItem = menuItems[3]
                 // Slots past the list size are hidden rather than cleared, so a hidden slot may
                 // still hold an item from an earlier call and be matched by page lookups.
-                gone(menuItem5)
+                menuItem5.gone()
             }
             3 -> {
                 menuItem1.menuItem = menuItems[0]
                 menuItem2.menuItem = menuItems[1]
                 menuItem3.menuItem = menuItems[2]
-                gone(menuItem4)
-                gone(menuItem5)
+                menuItem4.gone()
+                menuItem5.gone()
             }
             2 -> {
                 menuItem1.menuItem = menuItems[0]
                 menuItem2.menuItem = menuItems[1]
-                gone(menuItem3)
-                gone(menuItem4)
-                gone(menuItem5)
+                menuItem3.gone()
+                menuItem4.gone()
+                menuItem5.gone()
             }
             1 -> {
                 menuItem1.menuItem = menuItems[0]
-                gone(menuItem2)
-                gone(menuItem3)
-                gone(menuItem4)
-                gone(menuItem5)
+                menuItem2.gone()
+                menuItem3.gone()
+                menuItem4.gone()
+                menuItem5.gone()
             }
         }
     }
