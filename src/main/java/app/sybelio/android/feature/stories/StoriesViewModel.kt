@@ -2,7 +2,7 @@ package app.sybelio.android.feature.stories
 
 import androidx.lifecycle.MutableLiveData
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.entity.LocationHistory
 import app.friend.repository.FriendRepository
@@ -35,8 +35,8 @@ class StoriesViewModel(
             // and filters independently. A subscription opened after an event was sent does not
             // see that event.
             localCache.events.openSubscription().consumeAsFlow()
-                .filter { it is Event && it is Clicks.StoryClose }
-                .map { it as Clicks.StoryClose }
+                .filter { it is Event && it is FriendEvent.Refresh }
+                .map { it as FriendEvent.Refresh }
                 .collect {
                     closeEvent.value = true
                 }
@@ -45,8 +45,8 @@ class StoriesViewModel(
         // A public preview close has the same effect as a story close, so both set closeEvent.
         launch {
             localCache.events.openSubscription().consumeAsFlow()
-                .filter { it is Event && it is Clicks.PublicPreviewClose }
-                .map { it as Clicks.PublicPreviewClose }
+                .filter { it is Event && it is FriendEvent.Dismiss }
+                .map { it as FriendEvent.Dismiss }
                 .collect {
                     closeEvent.value = true
                 }
@@ -54,8 +54,8 @@ class StoriesViewModel(
 
         launch {
             localCache.events.openSubscription().consumeAsFlow()
-                .filter { it is Event && it is Clicks.StoryNext }
-                .map { it as Clicks.StoryNext }
+                .filter { it is Event && it is FriendEvent.Retry }
+                .map { it as FriendEvent.Retry }
                 .collect {
                     // The value is always true, so observers react to each update, not to the
                     // value itself.
@@ -68,8 +68,8 @@ class StoriesViewModel(
         // last one.
         launch {
             localCache.events.openSubscription().consumeAsFlow()
-                .filter { it is Event && it is Clicks.StoryDelete }
-                .map { (it as Clicks.StoryDelete).item.locationHistory }
+                .filter { it is Event && it is FriendEvent.StoryDelete }
+                .map { (it as FriendEvent.StoryDelete).item.locationHistory }
                 .collect {
                     locationHistoryLiveData.postValue(it)
                 }

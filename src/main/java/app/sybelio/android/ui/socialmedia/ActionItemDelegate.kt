@@ -35,7 +35,7 @@ class ActionItemDelegate constructor(
                 // captured at bind, so the event always carries what is shown now. An out-of-range
                 // position gives null and no event.
                 val item = items?.getOrNull(adapterPosition)?.let { it as ActionItem }
-                if (item != null) bus.post(FriendEvent.ActionClicked(item))
+                if (item != null) bus.post(FriendEvent.Action(item))
             }
         }
     }

@@ -36,7 +36,7 @@ class ActivityTypeItemDelegate constructor(
                     ?.let { position ->
                         items?.getOrNull(position)
                             ?.let { it as ActivityTypeItem }
-                            ?.let { bus.post(FriendEvent.ActivityType2(it)) }
+                            ?.let { bus.post(FriendEvent.ActivityType(it)) }
                     }
             }
         }

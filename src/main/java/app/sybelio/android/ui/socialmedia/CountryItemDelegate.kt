@@ -36,7 +36,7 @@ class CountryItemDelegate constructor(
                     ?.let { position ->
                         items?.getOrNull(position)
                             ?.let { it as CountryItem }
-                            ?.let { bus.post(FriendEvent.Country2(it)) }
+                            ?.let { bus.post(FriendEvent.Country(it)) }
                     }
             }
         }

@@ -325,7 +325,7 @@ class FriendItemDelegate(
                             // data may have changed since layout.
                             if (items != null && viewHolder.adapterPosition in items.indices) {
                                 val item = items[viewHolder.adapterPosition] as Friend
-                                viewHolder.bus.post(FriendEvent.FriendSelected(item))
+                                viewHolder.bus.post(FriendEvent.Friend(item))
                             }
                         }
                     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import app.ui.delegates.AdapterDelegateFactory
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.friend.event.EventBus
 import app.remoteconfig.impl.AppSettings
@@ -122,8 +122,8 @@ class ActivityTypesView @JvmOverloads constructor(
             bus.events
                 .openSubscription()
                 .consumeAsFlow()
-                .filter { it is Event && it is Clicks.ActivityType }
-                .map { it as Clicks.ActivityType }
+                .filter { it is Event && it is FriendEvent.ActivityType }
+                .map { it as FriendEvent.ActivityType }
                 .map { it.item }
                 .filterIsInstance<ActivityTypeItem.Data>()
                 .map { it.activityType }

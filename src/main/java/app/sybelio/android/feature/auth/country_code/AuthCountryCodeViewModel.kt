@@ -2,7 +2,7 @@ package app.sybelio.android.feature.auth.country_code
 
 import androidx.lifecycle.MutableLiveData
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.entity.list_item.CountryItem
 import app.repository.settings.SettingsRepository
@@ -27,13 +27,13 @@ class AuthCountryCodeViewModel(
     init {
         // Follows country picks posted on the shared event channel
         launch {
-            localCache.eventChannel.openSubscription().consumeAsFlow()
+            localCache.events.openSubscription().consumeAsFlow()
                 .filter {
-                    // Only events that are both an Event and a Clicks.Country pass, so the cast on
+                    // Only events that are both an Event and a FriendEvent.Country pass, so the cast on
                     // the next step cannot fail.
-                    it is Event && it is Clicks.Country
+                    it is Event && it is FriendEvent.Country
                 }
-                .map { it as Clicks.Country }
+                .map { it as FriendEvent.Country }
                 .map { it.item }
                 .collect {
                     // Stops before writing if this scope was cancelled, so a late pick never

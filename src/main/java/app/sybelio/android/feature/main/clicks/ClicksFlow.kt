@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,7 +18,7 @@ private class ClicksFlow(
         upstream.collect {
             // An element must be both an Event and a FriendOpenRequest; one passing only one check
             // is dropped silently.
-            if (it is Event && it is Clicks.FriendOpenRequest) {
+            if (it is Event && it is FriendEvent.FriendOpenRequest) {
                 collector.emit(it)
             }
         }

@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.entity.ShareableEvent
 import app.sybelio.android.entity.list_item.ActionItem
@@ -17,10 +17,10 @@ class ClicksSubscriber(private val model: MainViewModel) {
     suspend fun subscribe() {
         // Opens a fresh subscription on each call, so every subscriber gets its own stream of
         // clicks. The call suspends until that stream closes or the coroutine is cancelled.
-        model.localCache.clicks.openSubscription()
+        model.localCache.events.openSubscription()
             .consumeAsFlow()
-            .filter { it is Event && (it is Clicks.Action) }
-            .map { (it as Clicks.Action).item }
+            .filter { it is Event && (it is FriendEvent.Action) }
+            .map { (it as FriendEvent.Action).item }
             .collect { item ->
                 coroutineContext.ensureActive()
                 // Only the two listed item kinds react here. Any other action item is ignored.

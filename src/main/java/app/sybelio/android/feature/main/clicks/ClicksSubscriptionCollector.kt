@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,9 +9,9 @@ class ClicksSubscriptionCollector(
 ) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
-        // A value passes only when it is both an Event and a Clicks.SocialMedia; anything else,
+        // A value passes only when it is both an Event and a FriendEvent.SocialMedia; anything else,
         // including null, is dropped.
-        if (value !is Event || value !is Clicks.SocialMedia) return
+        if (value !is Event || value !is FriendEvent.SocialMedia) return
 
         collector.emit(value)
     }

@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.feature.main.MainViewModel
 import kotlinx.coroutines.currentCoroutineContext
@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 
 internal suspend fun MainViewModel.subscribeOnClicks() {
-    localCache.clicksChannel.openSubscription()
+    localCache.events.openSubscription()
         .consumeAsFlow()
-        .filter { it is Event && it is Clicks.FriendOpenRequestDecline}
-        .map { (it as Clicks.FriendOpenRequestDecline).item }
+        .filter { it is Event && it is FriendEvent.FriendOpenRequestDecline}
+        .map { (it as FriendEvent.FriendOpenRequestDecline).item }
         .collect {
             currentCoroutineContext().ensureActive()
             respondToFriendRequest(it.user.userNameId, false)

@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
@@ -20,13 +20,13 @@ internal class MainViewModelSubscribeOnClicks(
     override suspend operator fun invoke(scope: CoroutineScope) {
         viewModel
             .localCache
-            .channel
+            .events
             .openSubscription()
             .consumeAsFlow()
-            .filter { it is Event && it is Clicks.DeleteLocationHistory }
-            .map { it as Clicks.DeleteLocationHistory }
+            .filter { it is Event && it is FriendEvent.DeleteLocationHistory }
+            .map { it as FriendEvent.DeleteLocationHistory }
             .map {
-                it.item.getItem()
+                it.item.item
             }
             .collect { locationHistory ->
                 currentCoroutineContext().ensureActive()

@@ -1,16 +1,16 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.entity.list_item.FriendItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-fun Flow<Clicks.FriendOpenRequest>.openRequests(): Flow<FriendItem.OpenRequest> {
+fun Flow<FriendEvent.FriendOpenRequest>.openRequests(): Flow<FriendItem.OpenRequest> {
     return OpenRequestFlow(this)
 }
 
 private class OpenRequestFlow(
-    private val upstream: Flow<Clicks.FriendOpenRequest>
+    private val upstream: Flow<FriendEvent.FriendOpenRequest>
 ): Flow<FriendItem.OpenRequest> {
 
     override suspend fun collect(collector: FlowCollector<FriendItem.OpenRequest>) {

@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.entity.list_item.SocialMediaItem
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class SocialMediaItemCollector(
     private val collector: FlowCollector<SocialMediaItem>
-) : FlowCollector<Clicks.SocialMedia> {
+) : FlowCollector<FriendEvent.SocialMedia> {
 
-    override suspend fun emit(value: Clicks.SocialMedia) {
-        val socialMediaItem = value.socialMediaItem
+    override suspend fun emit(value: FriendEvent.SocialMedia) {
+        val socialMediaItem = value.item
         collector.emit(socialMediaItem)
     }
 

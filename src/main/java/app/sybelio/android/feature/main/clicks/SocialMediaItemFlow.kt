@@ -1,15 +1,15 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.entity.list_item.SocialMediaItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps each Clicks.SocialMedia from upstream to its socialMediaItem, keeping order and count.
+ * Maps each FriendEvent.SocialMedia from upstream to its socialMediaItem, keeping order and count.
  */
 class SocialMediaItemFlow(
-    private val upstream: Flow<Clicks.SocialMedia>
+    private val upstream: Flow<FriendEvent.SocialMedia>
 ) : Flow<SocialMediaItem> {
 
     override suspend fun collect(collector: FlowCollector<SocialMediaItem>) {

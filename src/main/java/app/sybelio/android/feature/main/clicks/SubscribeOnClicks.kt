@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.feature.main.MainViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ObsoleteCoroutinesApi
@@ -21,10 +21,10 @@ internal class SubscribeOnClicks(private val viewModel: MainViewModel) {
 		// cancelled.
 		viewModel
 			.localCache
-			.clicks
+			.events
 			.openSubscription()
 			.consumeAsFlow()
-			.filterIsInstance<Clicks.FriendUnreadMessage>()
+			.filterIsInstance<FriendEvent.FriendUnreadMessage>()
 			.map { it.item.user }
 			.filter { !it.isCurrentUser() }
 			.collect { user ->

@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -15,11 +15,11 @@ class SubscribeOnClicks2(
     suspend fun subscribe() {
         // Each call opens its own subscription, so every collector receives every event; the
         // collect suspends until the channel closes or the caller's scope is cancelled.
-        viewModel.localCache.eventChannel
+        viewModel.localCache.events
             .openSubscription()
             .consumeAsFlow()
             .filterIsInstance<Event>()
-            .filterIsInstance<Clicks.FriendSentRequestClose>()
+            .filterIsInstance<FriendEvent.FriendSentRequestClose>()
             .map { it.item.user }
             .collect {
                 currentCoroutineContext().ensureActive()

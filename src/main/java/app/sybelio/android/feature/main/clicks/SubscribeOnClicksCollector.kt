@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlin.coroutines.coroutineContext
 
 /**
- * Subscribes to model.localCache.clicksBroadcast and pushes each social media click's item into
+ * Subscribes to model.localCache.events and pushes each social media click's item into
  * model.socialMediaItem.
  */
 class SubscribeOnClicksCollector(
@@ -14,7 +14,7 @@ class SubscribeOnClicksCollector(
 ) {
 
     suspend fun subscribe() {
-        val receiveChannel = model.localCache.clicksBroadcast.openSubscription()
+        val receiveChannel = model.localCache.events.openSubscription()
 
         // Only social media clicks get through, mapped to their item
         SocialMediaItemFlow(

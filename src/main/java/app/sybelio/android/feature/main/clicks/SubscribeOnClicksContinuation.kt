@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.entity.SuggestionAction
 import app.sybelio.android.entity.exception.NoInternetConnectionException
 import app.sybelio.android.feature.main.MainViewModel
@@ -21,8 +21,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun MainViewModel.subscribeOnClicks() {
     // Opens a new subscription on every call, so each caller sees only clicks sent after it
     // subscribed.
-    val clicks = clicks.channel.openSubscription().consumeAsFlow()
-    clicks.filterIsInstance<Clicks.SuggestionSendRequest>().map { it.item.user }.collect { user ->
+    val clicks = localCache.events.openSubscription().consumeAsFlow()
+    clicks.filterIsInstance<FriendEvent.SuggestionSendRequest>().map { it.item.user }.collect { user ->
         coroutineContext.ensureActive()
         // A click that arrives while loading is dropped, not queued, so one request runs at a
         // time.

@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.feature.main.MainViewModel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collect
@@ -19,12 +19,12 @@ class SubscribeOnClicksContinuation2(
      */
     suspend fun subscribeOnClicks() {
         target.localCache
-            .clicksChannel
+            .events
             .openSubscription()
             .consumeAsFlow()
-            .filter { it is Clicks && it is Clicks.StoryFriendChat }
-            .map { it as Clicks.StoryFriendChat }
-            .map { it.friend.user }
+            .filter { it is FriendEvent && it is FriendEvent.StoryFriendChat }
+            .map { it as FriendEvent.StoryFriendChat }
+            .map { it.item.user }
             .collect { value ->
                 coroutineContext.ensureActive()
 

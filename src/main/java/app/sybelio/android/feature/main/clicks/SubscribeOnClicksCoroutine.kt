@@ -15,12 +15,12 @@ import kotlinx.coroutines.flow.map
  */
 class SubscribeOnClicksCoroutine(private val viewModel: MainViewModel) {
     suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
-        val clicksFlow = viewModel.localCache.clicks
+        val clicksFlow = viewModel.localCache.events
             .openSubscription()
             .consumeAsFlow()
-            .filter { it is Event && it is FriendEvent }
-            .map { it as FriendEvent }
-            .map { it.friend.user }
+            .filter { it is Event && it is FriendEvent.Friend }
+            .map { it as FriendEvent.Friend }
+            .map { it.item.user }
 
         // Each post goes through postValue, so collecting on a background dispatcher is fine. A
         // click on the current user with no active check-in matches no branch and is dropped.

@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.entity.SuggestionAction
 import app.sybelio.android.entity.exception.NoInternetConnectionException
 import app.sybelio.android.feature.main.MainViewModel
@@ -17,9 +17,9 @@ import kotlinx.coroutines.withContext
 class SubscribeOnClicksCoroutine2(private val viewModel: MainViewModel) {
     suspend fun run() {
         // Only SuggestionClose clicks pass, and each one is reduced to the user of its item.
-        viewModel.localCache.channel.openSubscription().consumeAsFlow()
-            .filter { it is Clicks && it is Clicks.SuggestionClose }
-            .map { (it as Clicks.SuggestionClose).item.user }
+        viewModel.localCache.events.openSubscription().consumeAsFlow()
+            .filter { it is FriendEvent && it is FriendEvent.SuggestionClose }
+            .map { (it as FriendEvent.SuggestionClose).item.user }
             .collect { user ->
                 coroutineContext.ensureActive()
                 // Clicks that arrive while a load is already showing are dropped, not queued.

@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
@@ -20,11 +20,11 @@ class SubscribeOnClicksCoroutine3(
   suspend operator fun invoke(scope: CoroutineScope) {
     // A fresh subscription is opened per call, and the flow consumes it, so it is cancelled when
     // collection ends.
-    viewModel.localCache.channel.openSubscription()
+    viewModel.localCache.events.openSubscription()
         .consumeAsFlow()
         // Keep only story-friend clicks
-        .filter { it is Event && it is Clicks.StoryFriend }
-        .map { it as Clicks.StoryFriend }
+        .filter { it is Event && it is FriendEvent.StoryFriend }
+        .map { it as FriendEvent.StoryFriend }
         .map { it.item.user }
         .collect { user ->
           coroutineContext.ensureActive()

@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks.FriendOpenRequestAccept
+import app.sybelio.android.friend.event.FriendEvent.FriendOpenRequestAccept
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.entity.User
 import app.sybelio.android.feature.main.MainViewModel
@@ -67,7 +67,7 @@ internal class SubscribeOnClicksCoroutine4(private val viewModel: MainViewModel)
         // value.
         UserMapFlow(
             FriendRequestAcceptFlow(
-                ClicksFilterFlow(viewModel.localCache.clicksChannel.openSubscription().consumeAsFlow())
+                ClicksFilterFlow(viewModel.localCache.events.openSubscription().consumeAsFlow())
             )
         ).collect(object : FlowCollector<User> {
             override suspend fun emit(value: User) {

@@ -12,7 +12,7 @@ internal class SubscribeOnClicksCoroutine5(
     suspend fun run() {
         // forwardClicks must stay before friendOpenRequests; the cast there holds only for already
         // filtered elements.
-        viewModel.clickBus().channel.openSubscription().consumeAsFlow()
+        viewModel.localCache.events.openSubscription().consumeAsFlow()
             .forwardClicks()
             .friendOpenRequests()
             .openRequests()

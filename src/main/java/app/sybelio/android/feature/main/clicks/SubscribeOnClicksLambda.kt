@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.entity.User
 import app.sybelio.android.feature.main.MainViewModel
@@ -16,7 +16,7 @@ class SubscribeOnClicksLambda(private val viewModel: MainViewModel) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // The flows wrap each other innermost first: ClicksFlow filters, FriendChatFlow narrows
         // the type, UserFlow maps to the user, so each later stage can rely on the earlier one.
-        UserFlow(FriendChatFlow(ClicksFlow(viewModel.localCache.broadcast.openSubscription()
+        UserFlow(FriendChatFlow(ClicksFlow(viewModel.localCache.events.openSubscription()
             .consumeAsFlow()))).collect {
             // Stops before removing a friend once the collecting coroutine has been cancelled,
             // even if an event is already in hand.
@@ -32,7 +32,7 @@ class SubscribeOnClicksLambda(private val viewModel: MainViewModel) {
                 override suspend fun emit(value: Any) {
                     // Both checks must hold, so a FriendChat that is not also an Event is dropped
                     // here.
-                    if (value is Event && value is Clicks.FriendChat) {
+                    if (value is Event && value is FriendEvent.FriendChat) {
                         collector.emit(value)
                     }
                 }
@@ -41,23 +41,23 @@ class SubscribeOnClicksLambda(private val viewModel: MainViewModel) {
     }
 
     private class FriendChatFlow(private val source: Flow<Any>) :
-        Flow<Clicks.FriendChat> {
-        override suspend fun collect(collector: FlowCollector<Clicks.FriendChat>) {
+        Flow<FriendEvent.FriendChat> {
+        override suspend fun collect(collector: FlowCollector<FriendEvent.FriendChat>) {
             source.collect(object : FlowCollector<Any> {
                 override suspend fun emit(value: Any) {
                     // Only safe behind ClicksFlow; any other source would throw ClassCastException
                     // on a non-FriendChat value.
-                    collector.emit(value as Clicks.FriendChat)
+                    collector.emit(value as FriendEvent.FriendChat)
                 }
             })
         }
     }
 
-    private class UserFlow(private val source: Flow<Clicks.FriendChat>) : Flow<User> {
+    private class UserFlow(private val source: Flow<FriendEvent.FriendChat>) : Flow<User> {
 
         override suspend fun collect(collector: FlowCollector<User>) {
-            source.collect(object : FlowCollector<Clicks.FriendChat> {
-                override suspend fun emit(value: Clicks.FriendChat) {
+            source.collect(object : FlowCollector<FriendEvent.FriendChat> {
+                override suspend fun emit(value: FriendEvent.FriendChat) {
                     // Emits one user per click, with no de-duplication, so repeated clicks on the
                     // same friend reach removeFriend repeatedly.
                     collector.emit(value.item.user)

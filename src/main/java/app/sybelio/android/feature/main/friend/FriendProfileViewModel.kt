@@ -3,7 +3,7 @@ package app.sybelio.android.feature.main.friend
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.entity.list_item.SocialMediaItem
 import app.friend.repository.FriendRepository
@@ -24,10 +24,10 @@ class FriendProfileViewModel(private val friendRepository: FriendRepository) :
         // Forward social media click events to the live data
         this.launch {
             // Only the click events pass through; the cast after the filter cannot fail because
-            // the filter already requires Clicks.SocialMedia.
+            // the filter already requires FriendEvent.SocialMedia.
             localCache.events.openSubscription().consumeAsFlow()
-                .filter { it is Event && it is Clicks.SocialMedia }
-                .map { (it as Clicks.SocialMedia).item }
+                .filter { it is Event && it is FriendEvent.SocialMedia }
+                .map { (it as FriendEvent.SocialMedia).item }
                 .collect {
                     // Stops delivering items once the collecting coroutine is cancelled, so a
                     // pending event is not posted after the scope ends.

@@ -3,7 +3,7 @@ package app.sybelio.android.feature.main.profile
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.entity.User
 import app.sybelio.android.entity.list_item.ProfileOptionItem
@@ -48,10 +48,10 @@ class ProfileViewModel(
         }
 
         launch {
-            localCache.eventBus.openSubscription()
+            localCache.events.openSubscription()
                     .consumeAsFlow()
-                    .filter { it is Event && it is Clicks.ProfileOption }
-                    .map { (it as Clicks.ProfileOption).item }
+                    .filter { it is Event && it is FriendEvent.ProfileOption }
+                    .map { (it as FriendEvent.ProfileOption).item }
                     .collect {
                         // Throws CancellationException instead of writing LiveData once this
                         // coroutine is cancelled.

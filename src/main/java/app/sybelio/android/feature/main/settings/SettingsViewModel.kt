@@ -2,7 +2,7 @@ package app.sybelio.android.feature.main.settings
 
 import androidx.lifecycle.MutableLiveData
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.entity.list_item.SettingStatelessItem
 import app.sybelio.android.repository.profile.UserRepository
@@ -24,16 +24,16 @@ class SettingsViewModel(private val profileRepository: UserRepository) : BaseVie
         launch {
             // A new subscription receives only events sent after it opens, so earlier clicks are
             // not seen here.
-            localCache.settingEvents
+            localCache.events
                 .openSubscription()
                 .consumeAsFlow()
                 .filter {
                     // Both type checks must pass, so the cast below cannot fail.
-                    it is Event && it is Clicks.SettingStateless
+                    it is Event && it is FriendEvent.SettingStateless
                 }
-                .map { it as Clicks.SettingStateless }
+                .map { it as FriendEvent.SettingStateless }
                 .map {
-                    it.get()
+                    it.item
                 }
                 .collect {
                     // Drops the event if the scope was cancelled before it was handled, so no

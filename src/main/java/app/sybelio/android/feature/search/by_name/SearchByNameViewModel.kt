@@ -2,7 +2,7 @@ package app.sybelio.android.feature.search.by_name
 
 import androidx.lifecycle.MutableLiveData
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.entity.User
 import app.sybelio.android.entity.list_item.SearchResultItem
@@ -48,14 +48,14 @@ class SearchByNameViewModel(
 
         // Handles clicks on search results that hold an unknown user
         launch {
-            // Only clicks that are both an Event and a Clicks.SearchResult pass, and of those only
+            // Only clicks that are both an Event and a FriendEvent.SearchResult pass, and of those only
             // items of type SearchResultItem.Unknown reach onUnknownUserClicked; known results are
             // ignored here.
-            localCache.clicks
+            localCache.events
                 .openSubscription()
                 .consumeAsFlow()
-                .filter { it is Event && it is Clicks.SearchResult }
-                .map { it as Clicks.SearchResult }
+                .filter { it is Event && it is FriendEvent.SearchResult }
+                .map { it as FriendEvent.SearchResult }
                 .map { it.item }
                 .filterIsInstance<SearchResultItem.Unknown>()
                 .map { it.user }

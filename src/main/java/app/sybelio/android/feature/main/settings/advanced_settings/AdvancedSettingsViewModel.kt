@@ -2,7 +2,7 @@ package app.sybelio.android.feature.main.settings.advanced_settings
 
 import androidx.lifecycle.MutableLiveData
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.entity.exception.ReAuthorizationRequiredException
 import app.sybelio.android.entity.list_item.SettingStatefulItem
@@ -31,7 +31,7 @@ class AdvancedSettingsViewModel(
 
         /**
          * Wraps the collector so nothing reaches it unless it is both an Event and a
-         * Clicks.SettingStateless; everything else is dropped silently.
+         * FriendEvent.SettingStateless; everything else is dropped silently.
          */
         override suspend fun collect(collector: FlowCollector<Any?>) {
             flow.collect(SubscriptionFilter(collector))
@@ -43,7 +43,7 @@ class AdvancedSettingsViewModel(
 
             override suspend fun emit(value: Any?) {
                 if (value is Event) {
-                    if (value is Clicks.SettingStateless) {
+                    if (value is FriendEvent.SettingStateless) {
                         collector.emit(value)
                     }
                 }
@@ -53,26 +53,26 @@ class AdvancedSettingsViewModel(
 
     private class ClicksFlow(
         private val flow: Flow<Any?>,
-    ) : Flow<Clicks.SettingStateless> {
+    ) : Flow<FriendEvent.SettingStateless> {
 
-        override suspend fun collect(collector: FlowCollector<Clicks.SettingStateless>) {
+        override suspend fun collect(collector: FlowCollector<FriendEvent.SettingStateless>) {
             // The unchecked cast holds only because this flow is always layered on
             // SubscriptionFlow; used on an unfiltered flow it would throw ClassCastException.
             flow.collect(ClicksCastCollector(collector))
         }
 
         private class ClicksCastCollector(
-            private val collector: FlowCollector<Clicks.SettingStateless>,
+            private val collector: FlowCollector<FriendEvent.SettingStateless>,
         ) : FlowCollector<Any?> {
 
             override suspend fun emit(value: Any?) {
-                collector.emit(value as Clicks.SettingStateless)
+                collector.emit(value as FriendEvent.SettingStateless)
             }
         }
     }
 
     private class StatelessItemFlow(
-        private val flow: Flow<Clicks.SettingStateless>,
+        private val flow: Flow<FriendEvent.SettingStateless>,
     ) : Flow<SettingStatelessItem> {
 
         /**
@@ -85,9 +85,9 @@ class AdvancedSettingsViewModel(
 
         private class StatelessItemCollector(
             private val collector: FlowCollector<SettingStatelessItem>,
-        ) : FlowCollector<Clicks.SettingStateless> {
+        ) : FlowCollector<FriendEvent.SettingStateless> {
 
-            override suspend fun emit(value: Clicks.SettingStateless) {
+            override suspend fun emit(value: FriendEvent.SettingStateless) {
                 collector.emit(value.item)
             }
         }
@@ -108,7 +108,7 @@ class AdvancedSettingsViewModel(
 
             override suspend fun emit(value: Any?) {
                 if (value is Event) {
-                    if (value is Clicks.SettingStateful) {
+                    if (value is FriendEvent.SettingStateful) {
                         collector.emit(value)
                     }
                 }
@@ -118,20 +118,20 @@ class AdvancedSettingsViewModel(
 
     private class StatefulClicksFlow(
         private val flow: Flow<Any?>,
-    ) : Flow<Clicks.SettingStateful> {
+    ) : Flow<FriendEvent.SettingStateful> {
 
-        override suspend fun collect(collector: FlowCollector<Clicks.SettingStateful>) {
+        override suspend fun collect(collector: FlowCollector<FriendEvent.SettingStateful>) {
             // Same as ClicksFlow: the cast relies on StatefulSubscriptionFlow having already
-            // filtered to Clicks.SettingStateful.
+            // filtered to FriendEvent.SettingStateful.
             flow.collect(StatefulCastCollector(collector))
         }
 
         private class StatefulCastCollector(
-            private val collector: FlowCollector<Clicks.SettingStateful>,
+            private val collector: FlowCollector<FriendEvent.SettingStateful>,
         ) : FlowCollector<Any?> {
 
             override suspend fun emit(value: Any?) {
-                collector.emit(value as Clicks.SettingStateful)
+                collector.emit(value as FriendEvent.SettingStateful)
             }
         }
     }
@@ -143,12 +143,12 @@ class AdvancedSettingsViewModel(
     val reAuthorizationError = MutableLiveData<ReAuthorizationRequiredException>()
 
     /**
-     * Each launch opens its own subscription on eventBus.eventFlow, so the stateless and stateful
+     * Each launch opens its own subscription on localCache.events, so the stateless and stateful
      * pipelines each receive every event independently.
      */
     init {
         launch {
-            eventBus.eventFlow
+            localCache.events
                 .openSubscription()
                 .consumeAsFlow()
                 .let(AdvancedSettingsViewModel::SubscriptionFlow)
@@ -168,7 +168,7 @@ class AdvancedSettingsViewModel(
                 }
         }
         launch {
-            eventBus.eventFlow
+            localCache.events
                 .openSubscription()
                 .consumeAsFlow()
                 .let(AdvancedSettingsViewModel::StatefulSubscriptionFlow)
