@@ -10,8 +10,7 @@ import app.profile.ui.AddFriendsFragment
 import app.friend.request.QrScanFragment
 import app.sybelio.android.feature.main.clicks.InviteLinkHandler
 import app.sybelio.android.feature.main.clicks.AddedFriendCallback
-import sybelio.android.app.feature.main.SubmitPhoneNumberAction
-import app.sybelio.android.feature.main.clicks.ToolbarOptionUpdater
+import app.sybelio.android.feature.main.clicks.SubmitPhoneNumberAction
 import app.sybelio.android.feature.main.clicks.SnapchatForceInviteAction
 import app.sybelio.android.feature.main.clicks.StoriesLauncher
 import app.sybelio.android.feature.main.clicks.PageNavigator
@@ -27,8 +26,8 @@ import app.sybelio.android.feature.main.clicks.SnapchatForceDialogLambda
 import app.sybelio.android.feature.main.clicks.PageChangeHandler
 import app.sybelio.android.feature.main.clicks.ToastMessageFunction
 import app.sybelio.android.feature.main.clicks.ToastErrorFunction
-import sybelio.android.app.feature.main.MenuHighlightHandler
-import sybelio.android.app.feature.main.MenuSetupHandler
+import app.sybelio.android.feature.main.clicks.UnreadChatsBadgeReference
+import app.sybelio.android.feature.main.clicks.OpenFriendRequestsBadgeReference
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import app.ui.dialog.Dismissible
 import app.ui.util.LiveDataObserver
@@ -105,7 +104,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
                 // id, message and sender id are all present. The false flag marks it as coming
                 // from the broadcast rather than from the launch intent.
                 if (actionType == REPLY_ACTION_TYPE_KEY && chatId != null && message != null && sourceUserId != null) {
-                    viewModel.sendNotification(chatId, message, sourceUserId, false)
+                    viewModel.writeMessage(chatId, message, sourceUserId, false)
                 }
             }
         }
@@ -128,42 +127,42 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
         }
 
         viewModel.apply {
-            inviteLinkLive.observe(this@MainActivity, LiveDataObserver(InviteLinkHandler(this@apply, this@MainActivity)))
-            shareLive.observe(this@MainActivity, LiveDataObserver(ShareFriendItemHandler(this@MainActivity)))
-            nearbyLive.observe(this@MainActivity, LiveDataObserver(ShareLinkLambda(2, this@apply, this@MainActivity)))
-            chatLive.observe(this@MainActivity, LiveDataObserver(SnapchatForceDialogLambda(this@apply, this@MainActivity)))
-            friendLive.observe(this@MainActivity, LiveDataObserver(SnapchatForceInviteAction(this@apply, this@MainActivity)))
+            inviteLink.observe(this@MainActivity, LiveDataObserver(InviteLinkHandler(this@apply, this@MainActivity)))
+            selectedSocialItem.observe(this@MainActivity, LiveDataObserver(ShareFriendItemHandler(this@MainActivity)))
+            shareResult.observe(this@MainActivity, LiveDataObserver(ShareLinkLambda(2, this@apply, this@MainActivity)))
+            snapchatSettings.observe(this@MainActivity, LiveDataObserver(SnapchatForceDialogLambda(this@apply, this@MainActivity)))
+            nonSnapchatSettings.observe(this@MainActivity, LiveDataObserver(SnapchatForceInviteAction(this@apply, this@MainActivity)))
             friendUpdateLive.observe(this@MainActivity, LiveDataObserver(ReceivedFriendRequestLambda(1, this@MainActivity)))
             chatUserLive.observe(this@MainActivity, LiveDataObserver(StoriesLauncher(this@MainActivity)))
             permissionDescription.observe(this@MainActivity, LiveDataObserver(ToastMessageFunction(this@MainActivity)))
-            errorLive.observe(this@MainActivity, LiveDataObserver(ToastErrorFunction(this@MainActivity)))
-            generalError.observe(this@MainActivity, LiveDataObserver(LocationErrorLambda(0, this@MainActivity)))
-            networkError.observe(this@MainActivity, LiveDataObserver(LocationErrorLambda(1, this@MainActivity)))
+            generalError.observe(this@MainActivity, LiveDataObserver(ToastErrorFunction(this@MainActivity)))
+            networkError.observe(this@MainActivity, LiveDataObserver(LocationErrorLambda(0, this@MainActivity)))
+            locationError.observe(this@MainActivity, LiveDataObserver(LocationErrorLambda(1, this@MainActivity)))
             page.observe(this@MainActivity, LiveDataObserver(PageNavigator(this@MainActivity)))
             pageRequests.observe(this@MainActivity, LiveDataObserver(OpenAppPageFunction(this@MainActivity)))
-            mapMarkersLive.observe(this@MainActivity, LiveDataObserver(FriendActionLambda(0, this@apply, this@MainActivity)))
+            friendRequestSent.observe(this@MainActivity, LiveDataObserver(FriendActionLambda(0, this@apply, this@MainActivity)))
             forceInviteLive.observe(this@MainActivity, LiveDataObserver(ActivityActionLambda(0, this@MainActivity)))
             forceInviteDialogLive.observe(this@MainActivity, LiveDataObserver(ActivityActionLambda(1, this@MainActivity)))
-            shareFriendLive.observe(this@MainActivity, LiveDataObserver(ReceivedFriendRequestLambda(0, this@MainActivity)))
+            newFriendUser.observe(this@MainActivity, LiveDataObserver(ReceivedFriendRequestLambda(0, this@MainActivity)))
             launchAppLive.observe(this@MainActivity, LiveDataObserver(LaunchAppAction(this@MainActivity)))
             activityType.observe(this@MainActivity, LiveDataObserver(CheersAnimationHandler(this@MainActivity)))
-            friendRequestsLive.observe(this@MainActivity, LiveDataObserver(FriendActionLambda(1, this@apply, this@MainActivity)))
-            zoomLive.observe(this@MainActivity, LiveDataObserver(FriendActionLambda(2, this@apply, this@MainActivity)))
-            stories.observe(this@MainActivity, LiveDataObserver(CheckInOptionsDialogRef(this@MainActivity)))
-            snapchatLive.observe(this@MainActivity, LiveDataObserver(NonCheckInOptionsDialogRef(this@MainActivity)))
-            snapchatInviteLive.observe(this@MainActivity, LiveDataObserver(DirectionsIntentLauncher(this@MainActivity)))
-            addedFriendLive.observe(this@MainActivity, LiveDataObserver(AddedFriendCallback(this@MainActivity)))
+            checkoutPending.observe(this@MainActivity, LiveDataObserver(FriendActionLambda(1, this@apply, this@MainActivity)))
+            removedUser.observe(this@MainActivity, LiveDataObserver(FriendActionLambda(2, this@apply, this@MainActivity)))
+            checkedInUser.observe(this@MainActivity, LiveDataObserver(CheckInOptionsDialogRef(this@MainActivity)))
+            notCheckedInUser.observe(this@MainActivity, LiveDataObserver(NonCheckInOptionsDialogRef(this@MainActivity)))
+            directionPoints.observe(this@MainActivity, LiveDataObserver(DirectionsIntentLauncher(this@MainActivity)))
+            friendRequestResult.observe(this@MainActivity, LiveDataObserver(AddedFriendCallback(this@MainActivity)))
             locationLive.observe(this@MainActivity, LiveDataObserver(SubmitPhoneNumberAction(this@MainActivity)))
-            needDialogLive.observe(this@MainActivity, LiveDataObserver(NeedToShowDialogLambda(this@apply, this@MainActivity)))
-            unreadChatCount.observe(this@MainActivity, LiveDataObserver(MenuHighlightHandler(binding.menuView)))
-            snapchatAltLive.observe(this@MainActivity, LiveDataObserver(MenuSetupHandler(binding.menuView)))
+            showRateApp.observe(this@MainActivity, LiveDataObserver(NeedToShowDialogLambda(this@apply, this@MainActivity)))
+            unreadChatCount.observe(this@MainActivity, LiveDataObserver(UnreadChatsBadgeReference(binding.menuView)))
+            friendRequestsCount.observe(this@MainActivity, LiveDataObserver(OpenFriendRequestsBadgeReference(binding.menuView)))
             shareLinkLive.observe(this@MainActivity, LiveDataObserver(ShareLinkLambda(0, this@apply, this@MainActivity)))
-            checkInLive.observe(this@MainActivity, LiveDataObserver(ShareLinkLambda(1, this@apply, this@MainActivity)))
+            shareWhatsAppResult.observe(this@MainActivity, LiveDataObserver(ShareLinkLambda(1, this@apply, this@MainActivity)))
         }
 
-        controlsViewModel.toolbarOption.observe(
+        controlsViewModel.ctaText.observe(
             this,
-            LiveDataObserver(ToolbarOptionUpdater(this@MainActivity))
+            LiveDataObserver(SubmitPhoneNumberAction(this@MainActivity))
         )
 
         fetchInitialState()
@@ -318,7 +317,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
                 if (chatId != null && message != null && sourceUserId != null) {
                     // The true flag marks a reply taken from the launch intent, unlike the false
                     // used by the broadcast receiver. All three values must be present.
-                    viewModel.sendNotification(chatId, message, sourceUserId, true)
+                    viewModel.writeMessage(chatId, message, sourceUserId, true)
                 }
             }
         }
@@ -485,7 +484,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
                     // without being published to friendResult.
                     viewModel.chatUserLive.value?.apply {
                         val user = first
-                        if (!user.isCurrentUser) viewModel.friendResult.value = user
+                        if (!user.isCurrentUser) viewModel.selectedPublicUser.value = user
                         clearLiveData(viewModel.chatUserLive)
                     }
                 }

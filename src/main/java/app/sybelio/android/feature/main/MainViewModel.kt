@@ -8,7 +8,7 @@ import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import app.sybelio.android.R
+import app.dopamine.android.R
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
 import app.sybelio.android.core.date.relativeTime
 import app.sybelio.android.core.ext.formatWithLocale
@@ -69,8 +69,8 @@ import java.io.File
 import java.util.Locale
 import java.util.Timer
 import kotlin.concurrent.fixedRateTimer
-import app.base.viewmodel.checks.ConnectionCheckBlock
-import app.base.viewmodel.checks.LocationCheck
+import app.core.viewmodel.ConnectionCheckBlock
+import app.core.viewmodel.LocationCheck
 import android.app.Application
 import android.location.Geocoder
 import app.sybelio.android.entity.exception.NoInternetConnectionException
@@ -88,21 +88,21 @@ import app.util.common.getString
 
 class MainViewModel(
     private val authRepository: AuthService,
-    private val locationRepository: LocationRepository,
-    private val notificationRepository: NotificationRepository,
-    private val chatRepository: ChatRepository,
-    private val dynamicLinkRepository: DynamicLinkRepository,
-    private val friendRepository: FriendRepository,
-    private val resourceRepository: ResourceRepository,
-    private val checkInRepository: CheckInRepository,
-    private val settingsRepository: SettingsRepository,
-    private val profileRepository: UserRepository,
-    private val statisticsRepository: StatisticsRepository,
-    private val locationHistoryRepository: LocationHistoryRepository
+    internal val locationRepository: LocationRepository,
+    internal val notificationRepository: NotificationRepository,
+    internal val chatRepository: ChatRepository,
+    internal val dynamicLinkRepository: DynamicLinkRepository,
+    internal val friendRepository: FriendRepository,
+    internal val resourceRepository: ResourceRepository,
+    internal val checkInRepository: CheckInRepository,
+    internal val settingsRepository: SettingsRepository,
+    internal val profileRepository: UserRepository,
+    internal val statisticsRepository: StatisticsRepository,
+    internal val locationHistoryRepository: LocationHistoryRepository
 ) : BaseViewModel() {
 
-    internal val checkInOption = MutableLiveData<CheckInType>()
-    internal val lastCheckInType = MutableLiveData<CheckInType>()
+    internal val checkInType = MutableLiveData<CheckInType>()
+    internal val mapCheckInType = MutableLiveData<CheckInType>()
     internal val mapMarkers = MutableLiveData<List<MapMarker>>()
     internal val location = MutableLiveData<LatLng>()
     internal val title = MutableLiveData<String>()
@@ -120,7 +120,7 @@ class MainViewModel(
     internal val refreshResult = MutableLiveData<Unit>()
     internal val snapchatSettings = MutableLiveData<ForceInviteSettings.Snapchat?>()
     internal val nonSnapchatSettings = MutableLiveData<ForceInviteSettings.NonSnapchat?>()
-    internal val nearbyMarkers = MutableLiveData<List<MapMarker>>()
+    internal val publicMapMarkers = MutableLiveData<List<MapMarker>>()
     internal val isLoadingRequests = MutableLiveData<Boolean>()
     internal val pendingFriend = MutableLiveData<Pair<String, User>?>()
     internal val newFriendUser = MutableLiveData<User>()
@@ -131,8 +131,8 @@ class MainViewModel(
     internal val shareCaption = MutableLiveData<String>()
     internal val messageText = MutableLiveData<String>()
     internal val activityType = MutableLiveData<ActivityType?>()
-    internal val userPreviewPair = MutableLiveData<Pair<User, PublicPreview>?>()
-    internal val buddiesItems: MutableLiveData<List<y.g.a.l>> = MutableLiveData()
+    internal val chatUserLive = MutableLiveData<Pair<User, PublicPreview>?>()
+    internal val friendItems: MutableLiveData<List<y.g.a.l>> = MutableLiveData()
     internal val activityTypeItems = MutableLiveData<List<y.g.a.l>?>()
     internal val activityTypeDataItems = MutableLiveData<List<ActivityTypeItem.Data>?>()
     internal val friendCount = MutableLiveData<Int>()
@@ -146,56 +146,79 @@ class MainViewModel(
     internal val nearbyUsers: MutableList<User> = mutableListOf()
     internal val friendNames: MutableList<String> = mutableListOf()
 
-    private val suggestedFriends = MutableLiveData<List<FriendItem>>()
+    internal val suggestedFriendItems = MutableLiveData<List<FriendItem>>()
     private val photoSettings: PhotoSettings by lazy { getProfileRepository().getPhotoSettings() }
 
     internal val activityStatistics = MutableLiveData<ActivityTypeStatistics?>()
     private val viewedUser = MutableLiveData<User?>()
-    private val selectedMarker = MutableLiveData<MapMarker?>()
-    private val selectedChatUser = MutableLiveData<Pair<User, String>?>()
+    internal val selectedMapMarker = MutableLiveData<MapMarker?>()
+    internal val selectedChatUser = MutableLiveData<Pair<User, String>?>()
     internal val chatMetadata: MutableList<ChatMetadata> = mutableListOf()
     private val selectedUser = MutableLiveData<User?>()
-    private val selectedFriend = MutableLiveData<User>()
+    internal val selectedFriend = MutableLiveData<User>()
     internal val selectedSocialItem = MutableLiveData<SocialMediaItem?>()
-    private val userLiveData = MutableLiveData<User?>()
-    internal val previewUser = MutableLiveData<User?>()
-    internal val userLD = MutableLiveData<User?>()
+    internal val userLiveData = MutableLiveData<User?>()
+    internal val friendUpdateLive = MutableLiveData<User?>()
+    internal val currentUser = MutableLiveData<User?>()
     internal val logoutResult = MutableLiveData<Unit>()
+    internal val friendRequestsCount = MutableLiveData<Int>()
+    internal val friendsCache: MutableList<String> = mutableListOf()
+    internal val sentRequests: MutableList<String> = mutableListOf()
+    internal val sentRequestUsers = MutableLiveData<User>()
+    internal val suggestedFriends: MutableList<User> = mutableListOf()
+    internal val lastSuggestedIds: MutableList<String> = mutableListOf()
+    internal val excludedUserIds: MutableList<String> = mutableListOf()
+    internal val hiddenUserIds: MutableList<String> = mutableListOf()
+    internal val selectedPublicUser = MutableLiveData<User?>()
+    internal val selectedActivityTypeItems = MutableLiveData<List<ActivityTypeItem>>()
+    internal val allTimeStatistics = MutableLiveData<List<StatisticItem>>()
+    internal val todayStatistics = MutableLiveData<List<StatisticItem>>()
+    internal val checkedInUser = MutableLiveData<User?>()
+    internal val notCheckedInUser = MutableLiveData<User?>()
+    internal val checkoutPending = MutableLiveData<User?>()
+    internal val friendRequestSent = MutableLiveData<User?>()
+    internal val friendRequestResult = MutableLiveData<Boolean?>()
+    internal val replyUserPair = MutableLiveData<Pair<String, User>>()
+    internal val directionPoints = MutableLiveData<Pair<LatLng, LatLng>>()
+    internal val showRateApp = MutableLiveData<Boolean>()
+    internal val permissionDescription = MutableLiveData<String>()
+    internal val shareLinkLive = MutableLiveData<String>()
+    internal val shareWhatsAppResult = MutableLiveData<String>()
 
-    private var preferences: Preferences? = null
+    internal var preferences: Preferences? = null
     private var photoFile: File? = null
-    private var precision: Precision? = null
-    private var cachedUserId: Long? = null
+    internal var precision: Precision? = null
+    internal var cachedUserId: Long? = null
     private var timer: Timer? = null
     private var refreshJob: Job? = null
     private var isLoading2: Boolean = false
-    private var lastLocation: LatLng? = null
+    internal var lastLocation: LatLng? = null
 
     init {
         // Both check-in options start as Undefined, so observers never receive a null value.
-        checkInOption.value = CheckInType.Undefined
-        lastCheckInType.value = CheckInType.Undefined
+        checkInType.value = CheckInType.Undefined
+        mapCheckInType.value = CheckInType.Undefined
 
         // These two subscriptions run on IO. The click subscriptions below run on the view model's
         // default dispatcher.
-        launch(Dispatchers.IO) { subscribeOnUpdatesBlock() }
-        launch(Dispatchers.IO) { subscribeNotificationsTask() }
-        launch { subscribeOnClicks() }
-        launch { subscribeOnClicksCoroutine() }
-        launch { subscribeOnClicksLambda() }
-        launch { subscribeOnClicksCoroutine2() }
+        launch(Dispatchers.IO) { subscribeOnUpdates(this@MainViewModel) }
+        launch(Dispatchers.IO) { SubscribeNotificationsTask(this@MainViewModel).run() }
+        launch { SubscribeOnClicks(this@MainViewModel)(this) }
+        launch { SubscribeOnClicksCoroutine(this@MainViewModel)(this) }
+        launch { SubscribeOnClicksLambda(this@MainViewModel)(this) }
+        launch { SubscribeOnClicksCoroutine2(this@MainViewModel).run() }
         launch { subscribeOnClicksContinuation() }
-        launch { subscribeOnClicksCoroutine3() }
-        launch { subscribeOnClicksContinuation2() }
-        launch { subscribeOnClicksCoroutine5() }
-        launch { subscribeOnClicksCoroutine4() }
+        launch { SubscribeOnClicksCoroutine3(this@MainViewModel)(this) }
+        launch { SubscribeOnClicksContinuation2(this@MainViewModel).subscribeOnClicks() }
+        launch { SubscribeOnClicksCoroutine5(this@MainViewModel).run() }
+        launch { SubscribeOnClicksCoroutine4(this@MainViewModel).invokeSuspend(this) }
         launch { clicksSubscriptionContinuation() }
-        launch { subscribeOnClicks2() }
-        launch { subscribeOnClicksCollector() }
-        launch { mainViewModelSubscribeOnClicks() }
-        launch { clicksSubscriber() }
-        launch { logFriendsCountTask() }
-        launch { forceInviteChecker() }
+        launch { SubscribeOnClicks2(this@MainViewModel).subscribe() }
+        launch { SubscribeOnClicksCollector(this@MainViewModel).subscribe() }
+        launch { MainViewModelSubscribeOnClicks(this@MainViewModel)(this) }
+        launch { ClicksSubscriber(this@MainViewModel).subscribe() }
+        launch { LogFriendsCountTask(this@MainViewModel).run() }
+        launch { ForceInviteChecker(this@MainViewModel).checkForceInvite() }
     }
 
     override fun onError(exception: Throwable): Job {
@@ -210,17 +233,17 @@ class MainViewModel(
         checkInType: CheckInType,
         caption: String? = null
     ) = launch {
-        checkIn(activityType, checkInType, caption)
+        CheckIn(activityType, checkInType, caption.orEmpty()).run()
     }
 
     internal fun getShareCaption(activityType: ActivityType): String {
-        // The text is built for the device's default language, and userLD may still be null here.
-        val text = buildActivityText(userLD.value, Locale.getDefault().language, activityType)
+        // The text is built for the device's default language, and currentUser may still be null here.
+        val text = buildActivityText(currentUser.value, Locale.getDefault().language, activityType)
         return text
     }
 
     internal fun updateLocation(precision: Precision?, position: LatLng?) = launch(Dispatchers.IO) {
-        updateLocationTask(precision, position)
+        fetchPublicCheckIn(position, precision)
     }
 
     internal fun checkInWithType(checkInType: CheckInType) = launch {
@@ -248,12 +271,12 @@ class MainViewModel(
     }
 
     internal fun removeFriend(friend: User) = launch {
-        removeFriendTask(friend)
+        openChatTask(friend)
     }
 
     internal fun refreshBuddies() = launch(Dispatchers.Main) {
         // The list is built on the IO dispatcher and assigned to the LiveData back on Main.
-        buddiesItems.value = withContext(Dispatchers.IO) {
+        friendItems.value = withContext(Dispatchers.IO) {
             refreshFriendData()
             val list = mutableListOf<y.g.a.l>()
 
@@ -267,7 +290,7 @@ class MainViewModel(
             val timeoutInSeconds = getProfileRepository().getPhotoCheckinTimeout()
             val now = Timestamp.now()
             val nowDate = now.toDate()
-            val virtualUser = userLD.value
+            val virtualUser = currentUser.value
             // The friends section is built only when there is a signed-in user or at least one
             // friend.
             if (virtualUser != null || friends.isNotEmpty()) {
@@ -309,7 +332,7 @@ class MainViewModel(
                     FriendItem.Friend(newUser)
                 }.sortedWith(SortComparators.friendComparator)
             }
-            suggestedFriends.value?.let { suggestedFriends ->
+            suggestedFriendItems.value?.let { suggestedFriends ->
                 if (suggestedFriends.isNotEmpty()) {
                     val suggestionsTitle = SubtitleItem(
                         getProfileRepository().formatWithLocale("suggested_friends_title")
@@ -358,10 +381,10 @@ class MainViewModel(
     }
 
     private fun refreshFriendData() = launch {
-        loadFriendData()
+        RefreshSuggestedFriendsJob(this@MainViewModel).run()
     }
 
-    private fun findCurrentActivityType(user: User): ActivityType? {
+    internal fun findCurrentActivityType(user: User): ActivityType? {
         // Returns null when the activity type list is not loaded yet, or when no entry matches the
         // user's current drink id.
         return (activityTypeItems.value ?: return null)
@@ -402,7 +425,7 @@ class MainViewModel(
         refreshStatistics()
     }
 
-    private fun distanceToUser(friend: User): Float? {
+    internal fun distanceToUser(friend: User): Float? {
         val nearby = profileRepository.canShowLocation(friend, getCachedUserId())
         // Returns null when this friend's location may not be shown, and 0f when either position
         // is unknown. A zero distance can therefore also mean "unknown".
@@ -419,7 +442,7 @@ class MainViewModel(
         } else null
     }
 
-    private fun refreshStatistics() = launch(Dispatchers.Main) {
+    internal fun refreshStatistics() = launch(Dispatchers.Main) {
         with(statisticsRepository.getStatistics()) {
             statistics.value = myProfileItems
             friendStatistics.value = friendProfileItems
@@ -427,8 +450,16 @@ class MainViewModel(
     }
 
     internal fun onSuggestionAction(user: User, action: SuggestionAction) = launch(Dispatchers.IO) {
-        handleSuggestionAction(action, user)
+        performSuggestionAction(user, action)
     }
+
+    internal suspend fun performSuggestionAction(user: User, action: SuggestionAction) = HandleSuggestionTask(this, action, user).run()
+
+    internal fun checkInvites() = launch { CheckInvitesCoroutine(this@MainViewModel)(this) }
+
+    internal fun zoomIfNeeded(userId: String) = launch { zoomIfNeededCoroutine(this@MainViewModel, userId) }
+
+    internal fun loadOptions(user: User) = launch { LoadOptionsTask(this@MainViewModel, user).run() }
 
     private fun isRecentPhotoCheckIn(user: User, now: Timestamp, timeoutInSeconds: Long) =
         user.lastPhotoCheckinTimestamp?.let {
@@ -443,7 +474,7 @@ class MainViewModel(
         friendId: String
     ) = preferences?.seenPhotos?.get(friendId) ?: 0L
 
-    private fun refreshLocationHistory() = launch(Dispatchers.Main) {
+    internal fun refreshLocationHistory() = launch(Dispatchers.Main) {
         with(locationHistoryRepository) {
             fetchLocations(cachedUserId.toString())
             val otherLat = getLastOtherLocation()?.latitude
@@ -506,7 +537,7 @@ class MainViewModel(
     }
 
     internal fun blockFriend(friend: User) = launch {
-        blockFriendTask(friend)
+        sendCheers(friend)
     }
 
     internal fun refreshUnreadMessages() = launch(Dispatchers.IO) {
@@ -522,8 +553,8 @@ class MainViewModel(
     fun start() {
         // Refreshes every 10 seconds on a timer thread from ON_START. stop() and onCleared cancel
         // it.
-        timer = fixedRateTimer(period = 10_000) { refreshTask() }
-        refreshJob = launch { subscribeLocationUpdates() }
+        timer = fixedRateTimer(period = 10_000) { RefreshTask(this@MainViewModel).run() }
+        refreshJob = launch { SubscribeLocationUpdates(this, this@MainViewModel).subscribe() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -537,8 +568,8 @@ class MainViewModel(
         showLoading()
         try {
             withContext(Dispatchers.IO) {
-                // Falls back to fetching the user when userLD has not been filled yet.
-                val user = userLD.value ?: profileRepository.fetchUser()
+                // Falls back to fetching the user when currentUser has not been filled yet.
+                val user = currentUser.value ?: profileRepository.fetchUser()
                 dynamicLinkRepository.shareToSnapchat(user, event)
             }
         } finally {
@@ -547,49 +578,15 @@ class MainViewModel(
     }
 
     internal fun shareToWhatsApp(event: ShareableEvent) = launch(Dispatchers.Main) {
-        executeAsyncTask(
-            function = {
-                dynamicLinkRepository.getDynamicLink(
-                    userLD.value,
-                    event
-                )
-            },
-            onStart = { showLoading() },
-            onFinish = { hideLoading() },
-            onError = { onError(it) },
-            onSuccess = {
-                if (isAppInstalled(getApplication(), "com.whatsapp")) {
-                    it.share(getApplication(), "com.whatsapp")
-                } else {
-                    it.share(getApplication(), null)
-                }
-            }
-        )
+        ShareWhatsAppCoroutine(this@MainViewModel, event).run()
     }
 
     internal fun shareEvent(target: ShareTarget, event: ShareableEvent) = launch {
-        executeAsyncTask(
-            function = { dynamicLinkRepository.getDynamicLink(userLD.value, event) },
-            onStart = { showLoading() },
-            onFinish = { hideLoading() },
-            onError = { onError(it) },
-            onSuccess = { it.share(getApplication(), target) }
-        )
+        ShareCoroutine(this@MainViewModel, target, event).run()
     }
 
     internal fun shareEventCoroutine(target: ShareTarget, event: ShareableEvent) = launch {
-        executeAsyncTask(
-            function = { dynamicLinkRepository.getDynamicLink(userLD.value, event) },
-            onStart = { showLoading() },
-            onFinish = { hideLoading() },
-            onError = { onError(it) },
-            onSuccess = { link ->
-                if (target == ShareTarget.Facebook) {
-                    shareCaption.value = link.taggedCaption
-                }
-                link.share(getApplication(), target)
-            }
-        )
+        ShareEventCoroutine(target, event).run()
     }
 
     /**
@@ -605,7 +602,7 @@ class MainViewModel(
 
     private fun setCheckInOption(
         type: CheckInType
-    ) = checkInOption.postValue(type)
+    ) = checkInType.postValue(type)
 
     suspend fun uploadPhoto(): Uri? {
         val absolutePhotoFile = photoFile
@@ -658,9 +655,9 @@ class MainViewModel(
             activityType.value = type
             // The location check must pass before the connection check and the photo upload run; a
             // failure stops the check-in with NoLocationException.
-            val foundLocation = withContext(Dispatchers.IO) { LocationCheck(this@MainViewModel) }
+            val foundLocation = withContext(Dispatchers.IO) { LocationCheck(this, this@MainViewModel).invoke() }
             if (!foundLocation) throw NoLocationException
-            val isConnected = withContext(Dispatchers.IO) { ConnectionCheckBlock(this@MainViewModel) }
+            val isConnected = withContext(Dispatchers.IO) { ConnectionCheckBlock(this, this@MainViewModel).invoke() }
             if (!isConnected) throw NoInternetConnectionException
             val uploadedUri = uploadPhoto()
 
@@ -676,11 +673,11 @@ class MainViewModel(
 
         inner class CheckInUpload(private val uploadedUri: Uri?) {
             suspend fun run() {
-                val sendCheersString = type.defaultReplyCheersButton?.localizedName() ?: profileRepository().localize("friend_action_sheet_send_cheers")
-                val stayString = type.defaultReplyStayButton?.localizedName() ?: profileRepository().localize("friend_action_sheet_stay")
-                val replyTitle = profileRepository().localize("send_custom_reply_title")
+                val sendCheersString = type.defaultReplyCheersButton?.localizedName() ?: getProfileRepository().localize("friend_action_sheet_send_cheers")
+                val stayString = type.defaultReplyStayButton?.localizedName() ?: getProfileRepository().localize("friend_action_sheet_stay")
+                val replyTitle = getProfileRepository().localize("send_custom_reply_title")
                 val location = locationRepository.getCurrentLatLng()
-                val checkInWindowMinutes = profileRepository().checkInWindowMinutes()
+                val checkInWindowMinutes = getProfileRepository().checkInWindowMinutes()
                 val lastCheckInTimestamp = currentUser.value?.currentLocationTimestamp?.seconds ?: 0L
                 val now = Timestamp.now().seconds
                 // A push is sent only once the check-in window has passed since the last check-in.
@@ -690,7 +687,7 @@ class MainViewModel(
                 val showSnackBar = now > lastCheckInTimestamp + checkInWindowMinutes * 60
                 val locale = Locale.getDefault().language
                 val address =
-                        getApplication<Application>().let {
+                        getApplication().let {
                             val geoCoder = Geocoder(it)
                             // Any geocoder failure gives an empty address rather than failing the
                             // check-in.
@@ -719,7 +716,7 @@ class MainViewModel(
                             bld.toString()
                         }
 
-                val caption = buildShareCaption(type)
+                val caption = getShareCaption(type)
                 // Without an uploaded photo the check-in is stored with an empty URI.
                 val uri = uploadedUri?.toString() ?: ""
                 checkInRepository.checkIn(type, checkInType, locale, location, address, caption, sendCheersString, stayString, replyTitle, uri, text)
@@ -735,7 +732,7 @@ class MainViewModel(
         suspend fun run() = checkInRepository.getNearbyUsers(precision, position)
     }
 
-    val shareResult = MutableLiveData<Event<Uri?>>()
+    val shareResult = MutableLiveData<String>()
 
     inner class ShareEventCoroutine(private val target: ShareTarget, private val event: ShareableEvent) {
 
@@ -754,28 +751,28 @@ class MainViewModel(
         if (zoom == null) return
         // A repeat of the last bounds, or a zoom equal to the stored precision, is skipped; so a
         // pan that keeps the same precision does not refetch.
-        if (bounds == null || lastLatLng == bounds || precision == zoom) return
+        if (bounds == null || lastLocation == bounds || precision == zoom) return
         // Both values are stored before the delay so that a later call can see them and cancel
         // this one at the recheck.
-        lastLatLng = bounds
+        lastLocation = bounds
         precision = zoom
 
         // Debounce map movement
         delay(350)
         // Another call may have replaced the stored bounds or zoom during the 350 ms wait, so this
         // one yields to the newer request and nothing stale is fetched.
-        if (lastLatLng != bounds || precision != zoom) return
+        if (lastLocation != bounds || precision != zoom) return
 
-        val validityMillis = configRepository.getTokenExpiryMillis()
+        val validityMillis = getProfileRepository().getTokenExpiryMillis()
         // One timestamp is taken for the whole batch, so every user's recent-photo flag is judged
         // against the same instant and validity window.
         val now = Timestamp.now()
 
-        val fetched = withContext(Dispatchers.IO) { checkInRepository.fetchPublicCheckIns(bounds, zoom) }
+        val fetched = withContext(Dispatchers.IO) { PublicCheckInsFetch(zoom, bounds).run() }
             .map { user ->
                 user.copy(
-                    activityType = user.findCurrentActivityType(),
-                    isRecentPhotoCheckIn = user.isRecentPhotoCheckIn(now, validityMillis)
+                    activityType = findCurrentActivityType(user),
+                    isRecentPhotoCheckIn = isRecentPhotoCheckIn(user, now, validityMillis)
                 )
             }
 
@@ -783,17 +780,17 @@ class MainViewModel(
             items = fetched,
             settings = MapMarkerSettings(
                 alpha = 0.70f,
-                imageSize = context.getDimenPx(R.dimen.map_public_checkin_marker_size),
-                focusedBigImageSize = context.getDimenPx(R.dimen.map_public_checkin_marker_big_image),
-                focusedSmallImageSize = context.getDimenPx(R.dimen.map_public_checkin_marker_small_image),
+                imageSize = getApplication().getDimenPx(R.dimen.map_public_checkin_marker_size),
+                focusedBigImageSize = getApplication().getDimenPx(R.dimen.map_public_checkin_marker_big_image),
+                focusedSmallImageSize = getApplication().getDimenPx(R.dimen.map_public_checkin_marker_small_image),
             )
         )
         // postValue is used because this suspend function may resume off the main thread.
-        publicCheckIns.postValue(markers)
+        publicMapMarkers.postValue(markers)
     }
 
 
-    private suspend fun handleCustomReply(
+    private suspend fun sendNotification(
         userId: String,
         isBlock: Boolean,
         user: String,
@@ -822,13 +819,13 @@ class MainViewModel(
         friendRepository.handleFriendRequest(potentialFriendNameId, accept = accepted)
         val currentUser = profileRepository.getCurrentUser()
         // Prepare push data
-        val title = configRepository.getFormattedText(
+        val title = getProfileRepository().getFormattedText(
             text = "friend_request_accepted_push_title",
             replacements = arrayOf(
                 Pair("[username]", currentUser.displayName)
             )
         )
-        val body = configRepository.getFormattedText(
+        val body = getProfileRepository().getFormattedText(
             text = "friend_request_accepted_push_message",
             replacements = arrayOf(
                 Pair("[username]", currentUser.displayName)
@@ -855,7 +852,7 @@ class MainViewModel(
      * Needs a signed-in user: when currentUser is null, nothing happens and the page stays as it
      * is.
      */
-    private fun openChat(user: User) {
+    private fun openChatTask(user: User) {
         viewModelScope.launch {
             currentUser.value?.let { current ->
                 selectedChatUser.value = withContext(Dispatchers.IO) { resolveChat(current, user) }
@@ -875,23 +872,21 @@ class MainViewModel(
         return Pair(chosen, id)
     }
 
-    private fun handleFriendRequest(
+    internal fun respondToFriendRequest(
         id: String,
         accepted: Boolean
     ) {
         viewModelScope.launch {
             // Clears the earlier state before the new result is posted, so observers do not see a
             // stale request.
-            AppUtils.clearLiveData(friendRequestState)
-            // friendRequestAcceptedPush always returns null, so the result posted here is always
-            // null.
+            AppUtils.clearLiveData(friendRequestResult)
             friendRequestResult.value = withContext(Dispatchers.IO) { friendRequestAcceptedPush(id, accepted) }
         }
     }
 
-    private fun removeFriend(user: User) {
+    internal fun removeFriendTask(user: User) {
         viewModelScope.launch {
-            friendRemovedResult.value = withContext(Dispatchers.IO) { removeFriendApi(user) }
+            removedUser.value = withContext(Dispatchers.IO) { removeFriendApi(user) }
         }
     }
 
@@ -902,7 +897,7 @@ class MainViewModel(
     }
 
     //region actions
-    private fun sendCheers(user: User) {
+    internal fun sendCheers(user: User) {
         viewModelScope.launch {
             if (!hasInternetConnection()) {
                 // Thrown inside the launched coroutine, so no cheers, chat or push happens when
@@ -910,15 +905,15 @@ class MainViewModel(
                 throw NoInternetConnectionException
             }
 
-            val currentUser = withContext(Dispatchers.IO) { profileRepository2.getCurrentUser() }
+            val currentUser = withContext(Dispatchers.IO) { profileRepository.getCurrentUser() }
 
             // Uses the activity's reply text when there is one, otherwise the generic cheers
             // label.
             val replyText = user.activityType?.defaultReplyCheersButton?.i18n()
-                ?: localization.getString("friend_action_sheet_send_cheers")
+                ?: getProfileRepository().getString("friend_action_sheet_send_cheers")
 
             // "[text]" is filled with an empty string, so the template keeps only the sender name.
-            val defaultMessageTemplate = localization.getString(
+            val defaultMessageTemplate = getProfileRepository().getString(
                 "send_custom_reply_template",
                 args = *arrayOf(
                     "[name]" to currentUser.displayName,

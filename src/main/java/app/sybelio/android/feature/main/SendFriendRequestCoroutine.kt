@@ -8,5 +8,5 @@ suspend fun MainViewModel.sendFriendRequestCoroutine(friend: User) {
   val result = withContext(Dispatchers.IO) { sendFriendRequestNotifyCoroutine(friend) }
   // Only set after the request and push both succeed; an exception from either leaves the previous
   // value untouched.
-  friendRequestResult.value = result
+  friendRequestSent.value = result
 }

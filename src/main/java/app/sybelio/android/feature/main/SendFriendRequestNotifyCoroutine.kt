@@ -8,14 +8,14 @@ suspend fun MainViewModel.sendFriendRequestNotifyCoroutine(friend: User): User {
   // recorded.
   friendRepository.sendFriendRequest(friendNameId)
   // Falls back to a fetch when the cached user is not yet loaded.
-  val user = userLD.value ?: profileRepository.fetchUser()
+  val user = currentUser.value ?: profileRepository.fetchUser()
   val title =
           user.displayName.let { name ->
-            stringProvider.formatWithLocale("friend_request_received_push_title", "[username]" to name)
+            getProfileRepository().formatWithLocale("friend_request_received_push_title", "[username]" to name)
           }
   val body =
           user.displayName.let { name ->
-            stringProvider.formatWithLocale("friend_request_received_push_message", "[username]" to name)
+            getProfileRepository().formatWithLocale("friend_request_received_push_message", "[username]" to name)
           }
   val data =
           mapOf(

@@ -22,10 +22,10 @@ suspend fun MainViewModel.sendStayCoroutine(friend: User) {
           friend.activityType
                   ?.defaultReplyStayButton
                   ?.getLocalizedText(Locale.getDefault().language)
-                  ?: stringProvider.formatWithLocale("friend_action_sheet_stay")
+                  ?: getProfileRepository().formatWithLocale("friend_action_sheet_stay")
   
   val customReply =
-          stringProvider.formatWithLocale(
+          getProfileRepository().formatWithLocale(
                   "send_custom_reply_template",
                   "[name]" to sender.displayName,
                   "[text]" to ""

@@ -6,12 +6,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Builds a share link for any target and posts it to model.shareResult; unlike the WhatsApp
+ * Builds a share link for any target and posts it to model.shareLinkLive; unlike the WhatsApp
  * variant it shows no loading indicator.
  */
 class ShareCoroutine(private val model: MainViewModel, private val target: ShareTarget, private val event: ShareableEvent) {
     suspend fun run() {
-        val liveData = model.shareResult
+        val liveData = model.shareLinkLive
         // Link creation runs on the IO dispatcher; the result is assigned back on the caller's
         // context.
         val linkResult = withContext(Dispatchers.IO) {

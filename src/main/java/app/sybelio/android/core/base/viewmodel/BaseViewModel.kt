@@ -38,10 +38,10 @@ abstract class BaseViewModel : ViewModel(), CoroutineScope, LifecycleObserver, K
         get() = LazyThreadSafetyMode.NONE
 
     private val analyticsTracker: Lazy<AnalyticsLogger> = lazy(lazyMode) { get() }
-    private val application: Lazy<Application> = lazy(lazyMode) { get() }
-    private val statsRepository: Lazy<PreferencesStore> = lazy(lazyMode) { get() }
+    internal val application: Application by lazy(lazyMode) { get() }
+    internal val statsRepository: PreferencesStore by lazy(lazyMode) { get() }
     private val profileRepository: Lazy<AppSettings> = lazy(lazyMode) { get() }
-    private val localCache: Lazy<EventBus> = lazy { EventBus() }
+    internal val localCache: EventBus by lazy { EventBus() }
 
     val isLoading = MutableLiveData<Boolean>()
     val generalError = MutableLiveData<Throwable>()
@@ -99,13 +99,13 @@ abstract class BaseViewModel : ViewModel(), CoroutineScope, LifecycleObserver, K
 
     fun getAnalyticsTracker(): AnalyticsLogger = analyticsTracker.value
 
-    fun getApplication(): Application = application.value
+    fun getApplication(): Application = application
 
-    fun getStatsRepository(): PreferencesStore = statsRepository.value
+    fun getStatsRepository(): PreferencesStore = statsRepository
 
     fun getProfileRepository(): AppSettings = profileRepository.value
 
-    fun getLocalCache(): EventBus = localCache.value
+    fun getLocalCache(): EventBus = localCache
 
     fun trackEvent(event: AnalyticsEvent) {
         analyticsTracker.value.logEvent(event)

@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainViewModel
+
 /**
  * Signals account deletion by setting model.accountDeleted to Unit.
  */

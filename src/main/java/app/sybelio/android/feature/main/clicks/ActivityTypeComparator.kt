@@ -35,7 +35,7 @@ internal class ActivityTypeComparator<T>(
 
     private fun statisticCount(activityTypeItem: Data): Int {
         // Types absent from statistics, or with statistics not loaded yet, count as 0.
-        val statisticItem = model!!.statisticItems.value?.find { statisticItem ->
+        val statisticItem = model!!.allTimeStatistics.value?.find { statisticItem ->
             statisticItem.statistic.activityType?.id == activityTypeItem.activityType.id
         }
         return statisticItem?.statistic?.count ?: 0

@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.entity.ActivityType
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,7 +18,7 @@ internal class ChangeCustomActivityName(
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
         viewModel
-            .profileRepository2
+            .profileRepository
             .setCustomActivityName(
                 activityType = activityType,
                 customActivityName = activityName

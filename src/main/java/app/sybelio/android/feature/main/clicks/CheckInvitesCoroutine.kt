@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainViewModel
 import app.util.common.AppUtils
 
 /**
@@ -17,12 +18,12 @@ class CheckInvitesCoroutine(private val viewModel: MainViewModel) {
 
         viewModel.friendRepository.sendFriendRequest(inviteLink.userNameId)
 
-        val currentUser = viewModel.profileRepository2.getCurrentUser()
+        val currentUser = viewModel.profileRepository.getCurrentUser()
 
         val data: Map<String, String> = buildMap {
             put("topic", "self_${inviteLink.userNameId}")
-            put("title", AppUtils.formatWithLocale(viewModel.profileRepository, "friend_request_received_push_title", args = *arrayOf("[username]" to currentUser.displayName)))
-            put("body", AppUtils.formatWithLocale(viewModel.profileRepository, "friend_request_received_push_message", args = *arrayOf("[username]" to currentUser.displayName)))
+            put("title", AppUtils.formatWithLocale(viewModel.getProfileRepository(), "friend_request_received_push_title", args = *arrayOf("[username]" to currentUser.displayName)))
+            put("body", AppUtils.formatWithLocale(viewModel.getProfileRepository(), "friend_request_received_push_message", args = *arrayOf("[username]" to currentUser.displayName)))
             put("senderUserNameId", currentUser.userNameId)
             put("senderDisplayName", currentUser.displayName)
         }
@@ -32,6 +33,6 @@ class CheckInvitesCoroutine(private val viewModel: MainViewModel) {
         // and the next run sends it again.
         viewModel.dynamicLinkRepository.clearInviteLink()
 
-        viewModel.inviteLinkLiveData.postValue(inviteLink)
+        viewModel.inviteLink.postValue(inviteLink)
     }
 }

@@ -19,7 +19,7 @@ class CheersAnimationHandler(private val activity: MainActivity) : (ActivityType
         binding.ivCheersAnimation.playGif(animationUri, onAnimationEnd = CheersAnimationEnd(this))
         val viewModel = activity.viewModel
         viewModel.launch {
-            viewModel.drawCheers()
+            PlaySoundContinuation(viewModel)
         }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 
-internal suspend fun MainViewModel.subscribeOnClicks() {
+internal suspend fun MainViewModel.clicksSubscriptionContinuation() {
     localCache.events.openSubscription()
         .consumeAsFlow()
         .filter { it is Event && it is FriendEvent.FriendOpenRequestDecline}

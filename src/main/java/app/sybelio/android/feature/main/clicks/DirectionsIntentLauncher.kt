@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainActivity
 import android.content.Intent
 import android.net.Uri
 import com.google.android.gms.maps.model.LatLng

@@ -13,14 +13,14 @@ class ForceInviteChecker(private val viewModel: MainViewModel) {
         // prompts.
         val lastForceInviteTime = viewModel.statsRepository.lastForceInviteDate()?.time ?: 0
         // Prompt again once the configured number of days has passed since the stored date
-        if (TimeUnit.DAYS.toMillis(viewModel.profileRepository.forceInviteIntervalDays().toLong()) + lastForceInviteTime < currentTime) {
+        if (TimeUnit.DAYS.toMillis(viewModel.getProfileRepository().forceInviteIntervalDays().toLong()) + lastForceInviteTime < currentTime) {
             if (viewModel.statsRepository.authType == AuthType.Snapchat) {
                 // The invite flows are started on the main dispatcher.
                 viewModel.launch(Dispatchers.Main) {
-                    viewModel.forceSnapchatInvite()
+                    ForceSnapchatInviteCoroutine(viewModel).run()
                 }
             } else {
-                viewModel.launch(Dispatchers.Main) { viewModel.forceNonSnapchatInvite() }
+                viewModel.launch(Dispatchers.Main) { ForceNonSnapchatInviteContinuation(viewModel).forceNonSnapchatInvite() }
             }
         }
     }

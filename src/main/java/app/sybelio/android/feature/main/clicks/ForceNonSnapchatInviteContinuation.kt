@@ -10,8 +10,8 @@ class ForceNonSnapchatInviteContinuation(
     suspend fun forceNonSnapchatInvite() {
         // The load runs on the IO dispatcher, and the value is assigned only after it returns. If
         // it throws, the previous invite value stays unchanged.
-        target.nonSnapchatInvite.value = withContext(Dispatchers.IO) {
-            target.profileRepository.loadNonSnapchatInvite()
+        target.nonSnapchatSettings.value = withContext(Dispatchers.IO) {
+            target.getProfileRepository().getNonSnapchatInviteSettings()
         }
     }
 }

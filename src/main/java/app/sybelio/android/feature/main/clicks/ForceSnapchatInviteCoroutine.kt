@@ -13,17 +13,17 @@ class ForceSnapchatInviteCoroutine(
 
         val result = withContext(Dispatchers.IO) {
             // Fetches the user only when no cached value is present.
-            val user = viewModel.userLD.value ?: viewModel.profileRepository.fetchUser()
-            val momentType = if (viewModel.shareManager.isForceTwo()) {
+            val user = viewModel.currentUser.value ?: viewModel.profileRepository.fetchUser()
+            val momentType = if (viewModel.getProfileRepository().isForceTwo()) {
                 ShareableMoment.Force2
             } else {
                 ShareableMoment.Force
             }
-            viewModel.shareManager.shareMoment(momentType, user)
+            viewModel.getProfileRepository().getSnapchatInviteSettings(momentType, user)
         }
 
         // Set after withContext returns, so on the caller's dispatcher, not IO.
-        viewModel.snapchatInviteResult.value = result
+        viewModel.snapchatSettings.value = result
     }
 
 }

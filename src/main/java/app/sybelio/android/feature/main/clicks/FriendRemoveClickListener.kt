@@ -27,7 +27,7 @@ internal class FriendRemoveClickListener(
                         string = "cancel"
                 ),
                 actionPositive = {
-                    activity.viewModel.openUserProfile(user)
+                    activity.viewModel.removeFriendTask(user)
                 }
         )
         dialog.dismiss()

@@ -20,7 +20,7 @@ internal class HandleMarkerClickCoroutine(
         if (user.checkInType == CheckInType.Public && user.userNameId !in viewModel.hiddenUserIds && !user.isCurrentUser) {
             if (user.isActiveStory) {
                 val activity = user.activityType
-                viewModel.activeStoryPreview.value = Pair(user, PublicPreview(
+                viewModel.chatUserLive.value = Pair(user, PublicPreview(
                     imageUrl = user.checkinPhotoUrl,
                     message = activity?.let {
                         // The camera emoji is appended only when an activity type exists; with no
@@ -30,25 +30,25 @@ internal class HandleMarkerClickCoroutine(
                     archetypeIcon = user.activityType?.imageUrl,
                     avatarUrl = user.avatar,
                     timestampMessage = user.currentLocationTimestamp?.relativeTime(
-                        minuteAgoMessage = viewModel.profileRepository.formatWithLocale("a_moment_ago"),
-                        todayMessage = viewModel.profileRepository.formatWithLocale("date_today"),
-                        yesterdayMessage = viewModel.profileRepository.formatWithLocale("date_yesterday")
+                        minuteAgoMessage = viewModel.getProfileRepository().formatWithLocale("a_moment_ago"),
+                        todayMessage = viewModel.getProfileRepository().formatWithLocale("date_today"),
+                        yesterdayMessage = viewModel.getProfileRepository().formatWithLocale("date_yesterday")
                     )
                 ))
             } else {
-                viewModel.plainMarkerUser.value = user
+                viewModel.selectedPublicUser.value = user
             }
         } else
             if (user.isActiveStory) {
                 // A hidden, non-public or own user with an active story still opens the story.
-                viewModel.activeStoryUser.value = user
+                viewModel.friendUpdateLive.value = user
             } else if (!user.isCurrentUser) {
                 // Tapping a hidden or non-public marker of another user without a story removes
                 // that friend.
                 viewModel.removeFriend(user)
             } else {
                 // Only the current user's own marker without an active story ends here.
-                viewModel.selfMarkerUser.value = user
+                viewModel.checkoutPending.value = user
             }
     }
 }

@@ -17,13 +17,13 @@ class InviteLinkHandler constructor(
         // Every visible string is looked up through profileRepository; "[name]" in the message is
         // replaced by the link's display name.
         activity.showAlertDialog(
-            title = model.profileRepository.format("success"),
-            message = model.profileRepository.format(
+            title = model.getProfileRepository().format("success"),
+            message = model.getProfileRepository().format(
                 "friend_request_sent_message",
                 args = *arrayOf("[name]" to link.displayName)
             ),
             okButtonText = model
-                .profileRepository
+                .getProfileRepository()
                 .format("ok")
         )
     }

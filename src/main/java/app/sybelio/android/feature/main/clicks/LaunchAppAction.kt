@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.ui.util.copyText
 
 class LaunchAppAction(

@@ -15,6 +15,6 @@ internal class LaunchUserAction(
         override fun invoke() {
             val viewModel = activity.viewModel
             // Runs on the IO dispatcher.
-            viewModel.launch(context = Dispatchers.IO) { CheckOutLambda(viewModel, user).run() }
+            viewModel.launch(context = Dispatchers.IO) { CheckOutLambda(viewModel, user)(this) }
         }
     }

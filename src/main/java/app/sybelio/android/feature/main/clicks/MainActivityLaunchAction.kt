@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainActivity
 import kotlinx.coroutines.launch
 
 internal class MainActivityLaunchAction(
@@ -10,6 +11,6 @@ internal class MainActivityLaunchAction(
      */
     override operator fun invoke() {
         val viewModel = owner.viewModel
-        viewModel.launch(block = CheckRateAppCoroutine(viewModel = viewModel))
+        viewModel.launch { CheckRateAppCoroutine(viewModel = viewModel).run() }
     }
 }

@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainActivity
+import app.sybelio.android.feature.main.MainViewModel
 import app.ui.dialog2.RateAppDialog
 
 class NeedToShowDialogLambda(

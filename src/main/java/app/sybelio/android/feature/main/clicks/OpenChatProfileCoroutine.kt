@@ -7,7 +7,7 @@ suspend fun MainViewModel.openChatProfile() {
 
     // Does nothing when no chat user is selected.
     val user = selectedChatUser.value?.first ?: return
-    chatProfileUser.value = user
+    selectedFriend.value = user
     // The profile user is set before the page switch so the friend page has its user when it
     // opens.
     page.value = Page.Friend

@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainActivity
 import android.content.ComponentName
 import app.sybelio.android.entity.stage.Page
 import app.chat.coroutines.ChatFragment

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun RefreshActivityTypesContinuation(model: MainViewModel) {
     // Uses the cached user when present, otherwise loads it on the IO dispatcher.
     val user = model.currentUser.value ?: withContext(Dispatchers.IO) {
-        model.profileRepository2.getCurrentUser()
+        model.profileRepository.getCurrentUser()
     }
     // Result: an Empty item at each end around types sorted by count descending, ties by position.
     model.activityTypeItems.value = withContext(Dispatchers.IO) {

@@ -87,7 +87,7 @@ class RefreshChatsCoroutine(private val model: MainViewModel) {
         }
 
         // A null or empty suggestion list adds neither the subtitle nor any rows.
-        model.suggestedFriends.value?.takeIf { it.isNotEmpty() }?.let { suggestedList ->
+        model.suggestedFriendItems.value?.takeIf { it.isNotEmpty() }?.let { suggestedList ->
             items.apply {
                 add(SubtitleItem(text("suggested_friends_title")))
                 addAll(suggestedList)
@@ -125,5 +125,5 @@ class RefreshChatsCoroutine(private val model: MainViewModel) {
     }
 
     private fun text(key: String) =
-        AppUtils.formatWithLocale(model.profileRepository, key)
+        AppUtils.formatWithLocale(model.getProfileRepository(), key)
 }

@@ -18,7 +18,7 @@ internal class RefreshSuggestedFriendsJob(private val viewModel: MainViewModel) 
         // counts below only cover eligible ids.
         allSuggestions.removeAll(SuggestedFriendFilter())
 
-        val suggestionLimit = viewModel.profileRepository.suggestionLimit
+        val suggestionLimit = viewModel.getProfileRepository().suggestionLimit
         // Ids ordered by how often they occur among the friends' friends, most frequent first
         val sortedFriendSuggestions = allSuggestions
             .fold(mutableMapOf<String, Int>()) { result, element ->
@@ -32,7 +32,7 @@ internal class RefreshSuggestedFriendsJob(private val viewModel: MainViewModel) 
             }
             .take(suggestionLimit.toInt())
             .map { it.first }
-        val minFriendCount = viewModel.profileRepository.minFriendCount
+        val minFriendCount = viewModel.getProfileRepository().minFriendCount
 
         // Suggestions are cleared when nothing qualifies or once sent requests reach
         // minFriendCount.

@@ -24,7 +24,7 @@ internal class SetCheckInMapOptionsJob(
         private val type: CheckInType
     ) {
         suspend fun run() {
-            viewModel.checkInRepository.removeCheckIn(type)
+            viewModel.profileRepository.removeCheckIn(type)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.entity.AnalyticsEvent
 import app.sybelio.android.entity.ShareableEvent
 import app.sybelio.android.entity.list_item.SocialMediaItem
@@ -15,9 +16,9 @@ class ShareFriendItemHandler(
         with(activity.viewModel) {
             // Always tags the share as an add-friend share, whatever channel the item carries.
             sendSocialLink(
-                item = socialMediaItem,
-                event = AnalyticsEvent.ShareOnAddFriend(item = socialMediaItem.channel),
-                shareableEvent = ShareableEvent.AddFriend
+                socialMediaItem = socialMediaItem,
+                analyticsEvent = AnalyticsEvent.ShareOnAddFriend(item = socialMediaItem.channel),
+                event = ShareableEvent.AddFriend
             )
         }
 }

@@ -20,16 +20,16 @@ internal class SnapchatForceDialogLambda(
         // Texts from the settings in the device language, else the app's own strings
         val title = snapchat.alertTitle
             ?.let { LocaleText.forDefaultLocale("Locale.getDefault()", "Locale.getDefault().language", it) }
-            ?: viewModel.profileRepository.formatWithLocale("snapchatforce_title")
+            ?: viewModel.getProfileRepository().formatWithLocale("snapchatforce_title")
         val message = snapchat.alertMessage
             ?.let { LocaleText.forDefaultLocale("Locale.getDefault()", "Locale.getDefault().language", it) }
-            ?: viewModel.profileRepository.formatWithLocale("snapchatforce_text")
+            ?: viewModel.getProfileRepository().formatWithLocale("snapchatforce_text")
         val positiveButton = snapchat.alertCTA
             ?.let { LocaleText.forDefaultLocale("Locale.getDefault()", "Locale.getDefault().language", it) }
-            ?: viewModel.profileRepository.formatWithLocale("ok")
+            ?: viewModel.getProfileRepository().formatWithLocale("ok")
         val negativeButton = snapchat.alertCancel
             ?.let { LocaleText.forDefaultLocale("Locale.getDefault()", "Locale.getDefault().language", it) }
-            ?: viewModel.profileRepository.formatWithLocale("later")
+            ?: viewModel.getProfileRepository().formatWithLocale("later")
         // Both buttons use the same snapchat.url captured here, so later changes to the settings
         // don't affect an open dialog.
         activity.showAlertDialog(
@@ -42,6 +42,6 @@ internal class SnapchatForceDialogLambda(
         )
         // Cleared right after showing so the same setting doesn't open the dialog again when it is
         // observed once more.
-        clearLiveData(viewModel.snapchatForceLiveData)
+        clearLiveData(viewModel.snapchatSettings)
     }
 }

@@ -15,13 +15,13 @@ internal class SnapchatForceInviteAction internal constructor(private val viewMo
         if (it == null) return
         // Each server-provided text falls back to a localized default when absent.
         val title = it.alertTitle?.localize()
-                ?: AppUtils.getString(viewModel.getLocalization(), "snapchatforce_title")
+                ?: AppUtils.getString(viewModel.getProfileRepository(), "snapchatforce_title")
         val message = it.alertMessage?.localize()
-                ?: AppUtils.getString(viewModel.getLocalization(), "snapchatforce_text")
+                ?: AppUtils.getString(viewModel.getProfileRepository(), "snapchatforce_text")
         val apply = it.alertCTA?.localize()
-                ?: AppUtils.getString(viewModel.getLocalization(), "ok")
+                ?: AppUtils.getString(viewModel.getProfileRepository(), "ok")
         val cancel = it.alertCancel?.localize()
-                ?: AppUtils.getString(viewModel.getLocalization(), "later")
+                ?: AppUtils.getString(viewModel.getProfileRepository(), "later")
 
 
         AppUtils.showAlertDialog(
@@ -35,6 +35,6 @@ internal class SnapchatForceInviteAction internal constructor(private val viewMo
         )
 
         // Cleared after showing so a re-emitted value does not open the dialog again.
-        AppUtils.clearLiveData(viewModel.snapchatForceInviteSettings)
+        AppUtils.clearLiveData(viewModel.nonSnapchatSettings)
     }
 }

@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.entity.ActivityType
 import app.sybelio.android.entity.CheckInStatistic
 import app.sybelio.android.entity.CheckInStatistics

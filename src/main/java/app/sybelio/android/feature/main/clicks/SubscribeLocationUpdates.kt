@@ -25,7 +25,7 @@ class SubscribeLocationUpdates(private val scope: CoroutineScope, private val vi
                         // postValue is used because this runs on an IO thread, not the main
                         // thread.
                         viewModel.location.postValue(LatLng(location.latitude, location.longitude))
-                        viewModel.launch { FetchPublicCheckInCoroutine(viewModel).run() }
+                        viewModel.launch { FetchPublicCheckInCoroutine(viewModel)(this) }
                     }
         }
     }

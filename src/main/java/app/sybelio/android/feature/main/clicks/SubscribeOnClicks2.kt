@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import kotlinx.coroutines.currentCoroutineContext

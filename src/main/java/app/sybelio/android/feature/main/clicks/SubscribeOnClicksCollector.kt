@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainViewModel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -7,7 +8,7 @@ import kotlin.coroutines.coroutineContext
 
 /**
  * Subscribes to model.localCache.events and pushes each social media click's item into
- * model.socialMediaItem.
+ * model.selectedSocialItem.
  */
 class SubscribeOnClicksCollector(
     private val model: MainViewModel
@@ -25,7 +26,7 @@ class SubscribeOnClicksCollector(
             coroutineContext.ensureActive()
 
             // Each new item overwrites the previous value.
-            model.socialMediaItem.value = socialMediaItem
+            model.selectedSocialItem.value = socialMediaItem
         }
     }
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Subscribes on suggestion send request clicks.
  * Accepts the suggested user and sends a friend request to them, unless loading is already in progress.
  */
-internal suspend fun MainViewModel.subscribeOnClicks() {
+internal suspend fun MainViewModel.subscribeOnClicksContinuation() {
     // Opens a new subscription on every call, so each caller sees only clicks sent after it
     // subscribed.
     val clicks = localCache.events.openSubscription().consumeAsFlow()

@@ -29,7 +29,7 @@ class SubscribeOnClicksContinuation2(
                 coroutineContext.ensureActive()
 
                 // The latest click wins; earlier values are overwritten, not queued.
-                target.currentUser.value = value
+                target.friendUpdateLive.value = value
             }
     }
 }

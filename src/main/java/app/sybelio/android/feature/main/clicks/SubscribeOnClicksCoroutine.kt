@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.friend.event.FriendEvent
 import kotlinx.coroutines.currentCoroutineContext
@@ -27,9 +28,9 @@ class SubscribeOnClicksCoroutine(private val viewModel: MainViewModel) {
         clicksFlow.collect { friendSelected ->
             currentCoroutineContext().ensureActive()
             when {
-                friendSelected.isCurrentUser && friendSelected.isActiveCheckin() -> viewModel.currentUserCheckInLiveData.postValue(friendSelected)
-                !friendSelected.isCurrentUser && friendSelected.isActiveCheckin() -> viewModel.activeCheckInLiveData.postValue(friendSelected)
-                !friendSelected.isCurrentUser -> viewModel.friendUserLiveData.postValue(friendSelected)
+                friendSelected.isCurrentUser && friendSelected.isActiveCheckin() -> viewModel.checkoutPending.postValue(friendSelected)
+                !friendSelected.isCurrentUser && friendSelected.isActiveCheckin() -> viewModel.checkedInUser.postValue(friendSelected)
+                !friendSelected.isCurrentUser -> viewModel.notCheckedInUser.postValue(friendSelected)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +30,7 @@ class SubscribeOnClicksCoroutine3(
         .collect { user ->
           coroutineContext.ensureActive()
           // Each matching click overwrites the previous user; only the latest one is kept.
-          viewModel.userData.value = user
+          viewModel.friendUpdateLive.value = user
         }
   }
 }

@@ -19,7 +19,7 @@ internal class SubscribeOnClicksCoroutine5(
             .collect {
                 // Skips the update once cancelled.
                 currentCoroutineContext().ensureActive()
-                viewModel.openUserLD.value = it.user
+                viewModel.newFriendUser.value = it.user
             }
     }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * stops them all. Each stream's errors go to onError and end only that stream's collection,
  * leaving the others running.
  */
-private suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel) {
+internal suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel) {
     // Runs once before any stream emits, so location history is refreshed even if the user flow
     // never emits.
     viewModel.refreshLocationHistory()
@@ -30,8 +30,8 @@ private suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel) 
                 viewModel.currentUser.postValue(user)
                 // Launched in the view model's scope rather than this one, so these jobs are not
                 // cancelled with the collectors and start again on every user emission.
-                viewModel.launch { OnFriendsChangeCoroutine(viewModel, user.friends) }
-                viewModel.launch { OnSentRequestsChangeCoroutine(viewModel, user.sentFriendRequests) }
+                viewModel.launch { onFriendsChangeCoroutine(viewModel, user.friends) }
+                viewModel.launch { onSentRequestsChangeCoroutine(viewModel, user.sentFriendRequests) }
 
                 viewModel.refreshLocationHistory()
                 viewModel.refreshBuddies()
@@ -52,7 +52,7 @@ private suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel) 
                         null -> CheckInType.Undefined
                     }
                 )
-                viewModel.checkInMapType.postValue(
+                viewModel.mapCheckInType.postValue(
                     when (preferences.publicCheckinMapIsOn) {
                         true -> CheckInType.Public
                         false -> CheckInType.Private
@@ -102,7 +102,7 @@ private suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel) 
             .catch { viewModel.onError(it) }
             .collect {
                 // StatisticsUpdateCoroutine runs on Main while collection stays on IO.
-                withContext(Main) { StatisticsUpdateCoroutine(viewModel, it) }
+                withContext(Main) { StatisticsUpdateCoroutine(viewModel, it).update() }
             }
     }
     launch(IO) {

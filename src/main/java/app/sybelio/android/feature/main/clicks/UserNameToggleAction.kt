@@ -3,7 +3,7 @@ package app.sybelio.android.feature.main.clicks
 import app.sybelio.android.entity.User
 import app.sybelio.android.feature.main.MainActivity
 
-private class UserNameToggleAction(
+class UserNameToggleAction(
 	private val activity: MainActivity,
 	private val user: User,
 ) : () -> Unit {

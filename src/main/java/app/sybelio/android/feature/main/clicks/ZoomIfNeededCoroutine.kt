@@ -18,6 +18,6 @@ suspend fun zoomIfNeededCoroutine(viewModel: MainViewModel, userId: String) {
     )
     val marker = viewModel.resourceRepository.createMarker(user, settings)
     // postValue allows calling from any thread; the marker is posted before the user.
-    viewModel.markerLiveData.postValue(marker)
+    viewModel.selectedMapMarker.postValue(marker)
     viewModel.userLiveData.postValue(user)
 }
