@@ -14,6 +14,8 @@ import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
 import app.ui.util.inflate
+import app.util.common.itemContext
+import app.util.common.items
 import kotlin.reflect.KClass
 
 class ActionItemDelegate constructor(

@@ -13,6 +13,8 @@ import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
 import app.ui.util.inflate
 import app.ui.util.setDrawable
+import app.util.common.itemContext
+import app.util.common.items
 import kotlin.reflect.KClass
 
 class CountryItemDelegate constructor(
