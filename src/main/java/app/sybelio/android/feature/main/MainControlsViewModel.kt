@@ -17,6 +17,6 @@ class MainControlsViewModel : BaseViewModel() {
 
     init {
         // Set once at construction, so the text does not follow later locale changes.
-        ctaText.value = profileRepository.formatWithLocale("checkin_cta")
+        ctaText.value = getProfileRepository().formatWithLocale("checkin_cta")
     }
 }

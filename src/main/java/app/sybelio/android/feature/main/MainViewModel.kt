@@ -10,13 +10,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import app.dopamine.android.R
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
-import app.sybelio.android.core.date.relativeTime
-import app.sybelio.android.core.ext.formatWithLocale
-import app.sybelio.android.core.ext.getCompatColor
-import app.sybelio.android.core.ext.isAppInstalled
-import app.sybelio.android.core.ext.toLatLng
+import app.ui.util.relativeTime
+import app.util.common.formatWithLocale
+import app.util.common.getCompatColor
+import app.util.common.isAppInstalled
+import app.util.common.toLatLng
 import app.util.SortComparators
-import app.sybelio.android.core.util.buildActivityText
+import app.util.UserStatusText.buildActivityText
 import app.sybelio.android.entity.ActivityType
 import app.sybelio.android.entity.ActivityTypeStatistics
 import app.sybelio.android.entity.AnalyticsEvent
@@ -34,6 +34,7 @@ import app.sybelio.android.entity.ShareableEvent
 import app.sybelio.android.entity.Suggestion
 import app.sybelio.android.entity.SuggestionAction
 import app.sybelio.android.entity.User
+import app.multitype.DiffItem
 import app.sybelio.android.entity.list_item.ActionItem
 import app.sybelio.android.entity.list_item.ActivityTypeItem
 import app.sybelio.android.entity.list_item.DescriptionItem
@@ -80,10 +81,10 @@ import kotlinx.coroutines.coroutineScope
 import app.sybelio.android.entity.MapMarkerSettings
 import kotlinx.coroutines.delay
 import androidx.lifecycle.viewModelScope
-import app.core.network.hasInternetConnection
+import app.util.common.isNetworkAvailable
 import app.util.PushPayloadFactory
-import app.util.common.AppUtils
-import app.util.common.getString
+import app.util.common.clearLiveData
+import app.util.common.getDimenPx
 
 
 class MainViewModel(
@@ -115,7 +116,7 @@ class MainViewModel(
     internal val inviteLink = MutableLiveData<InviteLink?>()
     internal val isLoadingPrefs = MutableLiveData<Boolean>()
     internal val isInviteEnabled = MutableLiveData<Boolean>()
-    internal val listItems: MutableLiveData<List<y.g.a.l>> = MutableLiveData()
+    internal val listItems: MutableLiveData<List<DiffItem>> = MutableLiveData()
     internal val isRefreshing = MutableLiveData<Boolean>()
     internal val refreshResult = MutableLiveData<Unit>()
     internal val snapchatSettings = MutableLiveData<ForceInviteSettings.Snapchat?>()
@@ -132,8 +133,8 @@ class MainViewModel(
     internal val messageText = MutableLiveData<String>()
     internal val activityType = MutableLiveData<ActivityType?>()
     internal val chatUserLive = MutableLiveData<Pair<User, PublicPreview>?>()
-    internal val friendItems: MutableLiveData<List<y.g.a.l>> = MutableLiveData()
-    internal val activityTypeItems = MutableLiveData<List<y.g.a.l>?>()
+    internal val friendItems: MutableLiveData<List<DiffItem>> = MutableLiveData()
+    internal val activityTypeItems = MutableLiveData<List<DiffItem>?>()
     internal val activityTypeDataItems = MutableLiveData<List<ActivityTypeItem.Data>?>()
     internal val friendCount = MutableLiveData<Int>()
     internal val locationPair = MutableLiveData<Pair<LatLng?, LatLng>?>()
@@ -161,6 +162,7 @@ class MainViewModel(
     internal val friendUpdateLive = MutableLiveData<User?>()
     internal val currentUser = MutableLiveData<User?>()
     internal val logoutResult = MutableLiveData<Unit>()
+    internal val accountDeleted = MutableLiveData<Unit>()
     internal val friendRequestsCount = MutableLiveData<Int>()
     internal val friendsCache: MutableList<String> = mutableListOf()
     internal val sentRequests: MutableList<String> = mutableListOf()
@@ -186,7 +188,7 @@ class MainViewModel(
     internal val shareWhatsAppResult = MutableLiveData<String>()
 
     internal var preferences: Preferences? = null
-    private var photoFile: File? = null
+    internal var photoFile: File? = null
     internal var precision: Precision? = null
     internal var cachedUserId: Long? = null
     private var timer: Timer? = null
@@ -278,7 +280,7 @@ class MainViewModel(
         // The list is built on the IO dispatcher and assigned to the LiveData back on Main.
         friendItems.value = withContext(Dispatchers.IO) {
             refreshFriendData()
-            val list = mutableListOf<y.g.a.l>()
+            val list = mutableListOf<DiffItem>()
 
             if (friendRequests.isNotEmpty()) {
                 val formattedFriendReqTitle = getProfileRepository().formatWithLocale("open_friend_requests")
@@ -316,13 +318,13 @@ class MainViewModel(
                     // check-in and no stored entry is seen (0 <= 0).
                     val seen = lastPhotoCheckinTimestampSeconds <=
                         lastSeenPhotoCheckinTimestampSeconds(preferences, user.id)
-                    val isNearby = profileRepository.canShowLocation(user, getCachedUserId())
+                    val isNearby = profileRepository.hasRecentCheckIn(user, getCachedUserId())
                     val newUser = user.copy(
-                        seen = seen,
-                        isRecent = isRecent,
-                        isNearby = isNearby,
-                        distance = distance,
-                        lastSeenText = user.currentLocationTimestamp?.relativeTime(
+                        didUserViewStory = seen,
+                        isActiveStory = isRecent,
+                        isActiveCheckin = isNearby,
+                        distanceMeters = distance,
+                        relativeTime = user.currentLocationTimestamp?.relativeTime(
                             nowDate,
                             getProfileRepository().formatWithLocale("a_moment_ago"),
                             getProfileRepository().formatWithLocale("date_today"),
@@ -361,16 +363,16 @@ class MainViewModel(
 
             list += ActionItem.AddFriend(
                 getProfileRepository().formatWithLocale("friendlist_invite_friends_button"),
-                getCompatColor(getApplication(), R.color.colorBlue),
+                getApplication().getCompatColor(R.color.colorBlue),
                 Color.WHITE
             )
 
             // The Snapchat button needs both the app installed and a current drink on the
             // signed-in user.
-            if (isAppInstalled(getApplication(), "com.dorberel.android") && virtualUser?.currentDrinkId != null) {
+            if (getApplication().isAppInstalled("com.dorberel.android") && virtualUser?.currentDrinkId != null) {
                 list += ActionItem.ShareToSnapchat(
                     getProfileRepository().formatWithLocale("share_snapchat"),
-                    getCompatColor(getApplication(), R.color.colorBtnYellow),
+                    getApplication().getCompatColor(R.color.colorBtnYellow),
                     Color.BLACK
                 )
             }
@@ -404,29 +406,13 @@ class MainViewModel(
     }
 
     private fun refreshFriendsMarkers() = launch(Dispatchers.Main) {
-        // Cleared first so each refresh replaces the nearby list instead of appending to it.
-        nearbyUsers.clear()
-        nearbyUsers.addAll(locationRepository
-            .getNearbyUsers(location.value, register = true, nearby = true, cachedUserId))
-        val markers = mutableListOf<MapMarker>()
-
-        friends.forEach {
-            if (it.canShowInMap) {
-                markers += FriendMarker(it)
-            }
-        }
-        nearbyUsers.forEach { user ->
-            if (user !in friends && user.canShowInMap) {
-                markers += FriendMarker(user)
-            }
-        }
-        mapMarkers.value = markers
+        RefreshFriendsMarkersCoroutine(this@MainViewModel).run()
         // Statistics are refreshed only after the markers have been published.
         refreshStatistics()
     }
 
     internal fun distanceToUser(friend: User): Float? {
-        val nearby = profileRepository.canShowLocation(friend, getCachedUserId())
+        val nearby = profileRepository.hasRecentCheckIn(friend, getCachedUserId())
         // Returns null when this friend's location may not be shown, and 0f when either position
         // is unknown. A zero distance can therefore also mean "unknown".
         return if (nearby) {
@@ -461,6 +447,8 @@ class MainViewModel(
 
     internal fun loadOptions(user: User) = launch { LoadOptionsTask(this@MainViewModel, user).run() }
 
+    internal fun notifyAccountDeleted() = AccountDeletedNotifier(this).run()
+
     private fun isRecentPhotoCheckIn(user: User, now: Timestamp, timeoutInSeconds: Long) =
         user.lastPhotoCheckinTimestamp?.let {
             // A photo check-in is recent while now is before its time plus the timeout. For a
@@ -494,7 +482,7 @@ class MainViewModel(
     }
 
     internal fun respondToSentFriendRequest(friend: User) = launch {
-        cancelFriendRequestTask(friend)
+        currentUser.value?.userNameId?.let { friendRepository.addFriend(it, friend) }
     }
 
     internal fun sendFriendRequest(potentialFriend: User) = launch {
@@ -569,7 +557,7 @@ class MainViewModel(
         try {
             withContext(Dispatchers.IO) {
                 // Falls back to fetching the user when currentUser has not been filled yet.
-                val user = currentUser.value ?: profileRepository.fetchUser()
+                val user = currentUser.value ?: profileRepository.getCurrentUser()!!
                 dynamicLinkRepository.shareToSnapchat(user, event)
             }
         } finally {
@@ -673,10 +661,10 @@ class MainViewModel(
 
         inner class CheckInUpload(private val uploadedUri: Uri?) {
             suspend fun run() {
-                val sendCheersString = type.defaultReplyCheersButton?.localizedName() ?: getProfileRepository().localize("friend_action_sheet_send_cheers")
-                val stayString = type.defaultReplyStayButton?.localizedName() ?: getProfileRepository().localize("friend_action_sheet_stay")
-                val replyTitle = getProfileRepository().localize("send_custom_reply_title")
-                val location = locationRepository.getCurrentLatLng()
+                val sendCheersString = type.defaultReplyCheersButton?.getLocalizedText(Locale.getDefault().language) ?: getProfileRepository().formatWithLocale("friend_action_sheet_send_cheers")
+                val stayString = type.defaultReplyStayButton?.getLocalizedText(Locale.getDefault().language) ?: getProfileRepository().formatWithLocale("friend_action_sheet_stay")
+                val replyTitle = getProfileRepository().formatWithLocale("send_custom_reply_title")
+                val location = locationRepository.getUserCurrentLatLng()
                 val checkInWindowMinutes = getProfileRepository().checkInWindowMinutes()
                 val lastCheckInTimestamp = currentUser.value?.currentLocationTimestamp?.seconds ?: 0L
                 val now = Timestamp.now().seconds
@@ -772,17 +760,17 @@ class MainViewModel(
             .map { user ->
                 user.copy(
                     activityType = findCurrentActivityType(user),
-                    isRecentPhotoCheckIn = isRecentPhotoCheckIn(user, now, validityMillis)
+                    isActiveStory = isRecentPhotoCheckIn(user, now, validityMillis)
                 )
             }
 
         val markers = resourceRepository.createMarkers(
-            items = fetched,
+            user = fetched,
             settings = MapMarkerSettings(
                 alpha = 0.70f,
-                imageSize = getApplication().getDimenPx(R.dimen.map_public_checkin_marker_size),
-                focusedBigImageSize = getApplication().getDimenPx(R.dimen.map_public_checkin_marker_big_image),
-                focusedSmallImageSize = getApplication().getDimenPx(R.dimen.map_public_checkin_marker_small_image),
+                markerSize = getApplication().getDimenPx(R.dimen.map_public_checkin_marker_size),
+                bigImageSize = getApplication().getDimenPx(R.dimen.map_public_checkin_marker_big_image),
+                smallImageSize = getApplication().getDimenPx(R.dimen.map_public_checkin_marker_small_image),
             )
         )
         // postValue is used because this suspend function may resume off the main thread.
@@ -800,7 +788,7 @@ class MainViewModel(
         if (isBlock) removeFriend(friend = friend) else {
             // The cached current user is used when present; the profile is fetched only when it is
             // null.
-            val currentUser = currentUser.value ?: withContext(Dispatchers.IO) { profileRepository.getCurrentUser() }
+            val currentUser = currentUser.value ?: withContext(Dispatchers.IO) { profileRepository.getCurrentUser()!! }
             val chatId = withContext(Dispatchers.IO) { chatRepository.fetchChatId(currentUser.id, friend.id) }
             // No reply prompt is shown when the chat with this friend is already open on screen.
             if (page.value == Page.Chat && selectedChatUser.value?.second == chatId) return
@@ -817,17 +805,17 @@ class MainViewModel(
         // The request is handled before the push is built, so a failure here means no notification
         // is sent.
         friendRepository.handleFriendRequest(potentialFriendNameId, accept = accepted)
-        val currentUser = profileRepository.getCurrentUser()
+        val currentUser = profileRepository.getCurrentUser()!!
         // Prepare push data
-        val title = getProfileRepository().getFormattedText(
-            text = "friend_request_accepted_push_title",
-            replacements = arrayOf(
+        val title = getProfileRepository().formatWithLocale(
+            "friend_request_accepted_push_title",
+            *arrayOf(
                 Pair("[username]", currentUser.displayName)
             )
         )
-        val body = getProfileRepository().getFormattedText(
-            text = "friend_request_accepted_push_message",
-            replacements = arrayOf(
+        val body = getProfileRepository().formatWithLocale(
+            "friend_request_accepted_push_message",
+            *arrayOf(
                 Pair("[username]", currentUser.displayName)
             )
         )
@@ -842,7 +830,7 @@ class MainViewModel(
             put("senderDisplayName", currentUser.displayName) // Display name of the sender
         }
 
-        notificationRepository.sendDataPush(data = data)
+        notificationRepository.sendDataPush(data)
 
         // Returns the input decision unchanged; it does not report whether the push was delivered.
         return accepted
@@ -879,7 +867,7 @@ class MainViewModel(
         viewModelScope.launch {
             // Clears the earlier state before the new result is posted, so observers do not see a
             // stale request.
-            AppUtils.clearLiveData(friendRequestResult)
+            friendRequestResult.clearLiveData()
             friendRequestResult.value = withContext(Dispatchers.IO) { friendRequestAcceptedPush(id, accepted) }
         }
     }
@@ -899,21 +887,21 @@ class MainViewModel(
     //region actions
     internal fun sendCheers(user: User) {
         viewModelScope.launch {
-            if (!hasInternetConnection()) {
+            if (!getApplication().isNetworkAvailable()) {
                 // Thrown inside the launched coroutine, so no cheers, chat or push happens when
                 // offline.
                 throw NoInternetConnectionException
             }
 
-            val currentUser = withContext(Dispatchers.IO) { profileRepository.getCurrentUser() }
+            val currentUser = withContext(Dispatchers.IO) { profileRepository.getCurrentUser()!! }
 
             // Uses the activity's reply text when there is one, otherwise the generic cheers
             // label.
-            val replyText = user.activityType?.defaultReplyCheersButton?.i18n()
-                ?: getProfileRepository().getString("friend_action_sheet_send_cheers")
+            val replyText = user.activityType?.defaultReplyCheersButton?.getLocalizedText(Locale.getDefault().language)
+                ?: getProfileRepository().formatWithLocale("friend_action_sheet_send_cheers")
 
             // "[text]" is filled with an empty string, so the template keeps only the sender name.
-            val defaultMessageTemplate = getProfileRepository().getString(
+            val defaultMessageTemplate = getProfileRepository().formatWithLocale(
                 "send_custom_reply_template",
                 args = *arrayOf(
                     "[name]" to currentUser.displayName,

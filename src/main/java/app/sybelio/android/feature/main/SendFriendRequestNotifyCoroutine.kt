@@ -1,6 +1,7 @@
 package app.sybelio.android.feature.main
 
 import app.sybelio.android.entity.User
+import app.util.common.formatWithLocale
 
 suspend fun MainViewModel.sendFriendRequestNotifyCoroutine(friend: User): User {
   val friendNameId = friend.userNameId
@@ -8,7 +9,7 @@ suspend fun MainViewModel.sendFriendRequestNotifyCoroutine(friend: User): User {
   // recorded.
   friendRepository.sendFriendRequest(friendNameId)
   // Falls back to a fetch when the cached user is not yet loaded.
-  val user = currentUser.value ?: profileRepository.fetchUser()
+  val user = currentUser.value ?: profileRepository.getCurrentUser()!!
   val title =
           user.displayName.let { name ->
             getProfileRepository().formatWithLocale("friend_request_received_push_title", "[username]" to name)

@@ -12,7 +12,7 @@ internal class ChangeCustomActivityName(
     private val viewModel: MainViewModel,
     private val activityType: ActivityType,
     private val activityName: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The receiver scope is unused; the work is a single suspending repository call.
      */
@@ -20,8 +20,8 @@ internal class ChangeCustomActivityName(
         viewModel
             .profileRepository
             .setCustomActivityName(
-                activityType = activityType,
-                customActivityName = activityName
+                type = activityType,
+                displayName = activityName
             )
     }
 }

@@ -51,12 +51,12 @@ class CheckInOptionsDialogRef(receiver: MainActivity) : (User) -> Unit {
         // The activity type's own label for the device language wins; a missing activity type or
         // language entry falls back to the shared string.
         btnOptionSendCheers.text =
-            activityType?.defaultReplyCheersButton?.get(
+            activityType?.defaultReplyCheersButton?.getLocalizedText(
                 Locale.getDefault().language
             ) ?: mainActivity.presenter.formatWithLocale("friend_action_sheet_send_cheers")
         val activityType2 = user.activityType
         btnOptionStaySeated.text =
-            activityType2?.defaultReplyStayButton?.get(
+            activityType2?.defaultReplyStayButton?.getLocalizedText(
                 Locale.getDefault().language
             ) ?: mainActivity.presenter.formatWithLocale("friend_action_sheet_stay")
         // "[name]" in the localized text is replaced with the user's display name.

@@ -18,7 +18,7 @@ class CheckInvitesCoroutine(private val viewModel: MainViewModel) {
 
         viewModel.friendRepository.sendFriendRequest(inviteLink.userNameId)
 
-        val currentUser = viewModel.profileRepository.getCurrentUser()
+        val currentUser = viewModel.profileRepository.getCurrentUser()!!
 
         val data: Map<String, String> = buildMap {
             put("topic", "self_${inviteLink.userNameId}")

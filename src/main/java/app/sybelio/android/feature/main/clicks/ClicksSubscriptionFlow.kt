@@ -1,3 +1,4 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 package app.sybelio.android.feature.main.clicks
 
 import kotlinx.coroutines.flow.Flow

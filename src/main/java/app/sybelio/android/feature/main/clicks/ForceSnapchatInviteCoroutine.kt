@@ -13,7 +13,7 @@ class ForceSnapchatInviteCoroutine(
 
         val result = withContext(Dispatchers.IO) {
             // Fetches the user only when no cached value is present.
-            val user = viewModel.currentUser.value ?: viewModel.profileRepository.fetchUser()
+            val user = viewModel.currentUser.value ?: viewModel.profileRepository.getCurrentUser()!!
             val momentType = if (viewModel.getProfileRepository().isForceTwo()) {
                 ShareableMoment.Force2
             } else {

@@ -1,5 +1,7 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 package app.sybelio.android.feature.main.clicks
 
+import kotlinx.coroutines.flow.collect
 import app.sybelio.android.friend.event.FriendEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -21,18 +21,18 @@ internal class HandleMarkerClickCoroutine(
             if (user.isActiveStory) {
                 val activity = user.activityType
                 viewModel.chatUserLive.value = Pair(user, PublicPreview(
-                    imageUrl = user.checkinPhotoUrl,
-                    message = activity?.let {
+                    checkinPhotoUrl = user.checkinPhotoUrl,
+                    activityText = activity?.let {
                         // The camera emoji is appended only when an activity type exists; with no
                         // activity the message is null.
                         UserStatusText.buildActivityText(user, Locale.getDefault().language, it) + " 📷"
                     },
-                    archetypeIcon = user.activityType?.imageUrl,
+                    imageUrl = user.activityType?.imageUrl,
                     avatarUrl = user.avatar,
-                    timestampMessage = user.currentLocationTimestamp?.relativeTime(
-                        minuteAgoMessage = viewModel.getProfileRepository().formatWithLocale("a_moment_ago"),
-                        todayMessage = viewModel.getProfileRepository().formatWithLocale("date_today"),
-                        yesterdayMessage = viewModel.getProfileRepository().formatWithLocale("date_yesterday")
+                    relativeTime = user.currentLocationTimestamp?.relativeTime(
+                        momentAgoLabel = viewModel.getProfileRepository().formatWithLocale("a_moment_ago"),
+                        todayLabel = viewModel.getProfileRepository().formatWithLocale("date_today"),
+                        yesterdayLabel = viewModel.getProfileRepository().formatWithLocale("date_yesterday")
                     )
                 ))
             } else {

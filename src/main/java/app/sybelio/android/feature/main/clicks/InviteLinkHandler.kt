@@ -4,7 +4,7 @@ import app.sybelio.android.entity.InviteLink
 import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.main.MainViewModel
-import app.util.common.format
+import app.util.common.formatWithLocale
 import app.util.common.showAlertDialog
 
 class InviteLinkHandler constructor(
@@ -17,14 +17,14 @@ class InviteLinkHandler constructor(
         // Every visible string is looked up through profileRepository; "[name]" in the message is
         // replaced by the link's display name.
         activity.showAlertDialog(
-            title = model.getProfileRepository().format("success"),
-            message = model.getProfileRepository().format(
+            title = model.getProfileRepository().formatWithLocale("success"),
+            message = model.getProfileRepository().formatWithLocale(
                 "friend_request_sent_message",
                 args = *arrayOf("[name]" to link.displayName)
             ),
             okButtonText = model
                 .getProfileRepository()
-                .format("ok")
+                .formatWithLocale("ok")
         )
     }
 }

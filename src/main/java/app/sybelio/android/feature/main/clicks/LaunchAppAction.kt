@@ -1,7 +1,7 @@
 package app.sybelio.android.feature.main.clicks
 
 import app.sybelio.android.feature.main.MainActivity
-import app.sybelio.android.ui.util.copyText
+import app.ui.util.copyText
 
 class LaunchAppAction(
     private val activity: MainActivity

@@ -13,7 +13,7 @@ class LoadOptionsTask(private val viewModel: MainViewModel,
      */
     suspend fun run() {
         val hasCheckIns = withContext(Dispatchers.IO) {
-            viewModel.profileRepository.hasRecentCheckIn(user, viewModel.cachedUserId)
+            viewModel.profileRepository.hasRecentCheckIn(user, viewModel.getCachedUserId())
         }
 
         if (hasCheckIns) viewModel.checkedInUser.value = user

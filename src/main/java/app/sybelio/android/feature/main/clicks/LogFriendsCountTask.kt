@@ -10,7 +10,7 @@ class LogFriendsCountTask(private val viewModel: MainViewModel) {
     suspend fun run() {
         val me = withContext(Dispatchers.IO) { viewModel.profileRepository.getCurrentUser() }
         // No event is sent when the friends list is null.
-        val friendsCount = me.friends?.size ?: return
+        val friendsCount = me?.friends?.size ?: return
         // Ranges overlap at 5, 10 and 20; when takes the first match, so 5 maps to
         // FriendCountGreater1. Zero friends gives no event.
         val event = when(friendsCount) {

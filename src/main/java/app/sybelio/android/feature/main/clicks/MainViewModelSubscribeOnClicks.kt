@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
  */
 internal class MainViewModelSubscribeOnClicks(
     private val viewModel: MainViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         viewModel
             .localCache
@@ -35,8 +35,8 @@ internal class MainViewModelSubscribeOnClicks(
                 // With no current user the click is dropped and nothing is saved.
                 viewModel.currentUser.value?.let { currentUser ->
                     viewModel.locationHistoryRepository.saveLocationHistory(
-                        profile = currentUser,
-                        locationHistory = locationHistory
+                        user = currentUser,
+                        history = locationHistory
                     )
                 }
             }

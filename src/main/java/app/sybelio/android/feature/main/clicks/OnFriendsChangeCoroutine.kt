@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-suspend fun onFriendsChangeCoroutine(viewModel: MainViewModel, friends: List<User>?) {
+suspend fun onFriendsChangeCoroutine(viewModel: MainViewModel, friends: List<String>?) {
     // A null list is ignored and leaves friendsCache as it was.
     if (friends == null) return
     // Only the sizes are compared, so a list of equal size with different members just refreshes

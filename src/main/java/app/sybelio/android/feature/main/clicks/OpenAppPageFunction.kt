@@ -1,7 +1,7 @@
 package app.sybelio.android.feature.main.clicks
 
 import app.sybelio.android.feature.main.MainActivity
-import app.ui.util.openAppPage
+import app.util.common.openAppPage
 
 class OpenAppPageFunction(
     private val receiver: MainActivity

@@ -2,8 +2,8 @@ package app.sybelio.android.feature.main.clicks
 
 import app.sybelio.android.entity.User
 
-class OpenUserAction(
-    private val host: ActivityHost,
+internal class OpenUserAction(
+    private val host: ShareDialogLambda,
     private val user: User,
 ) : () -> Unit {
     /**

@@ -40,7 +40,7 @@ internal suspend fun RefreshActivityTypesContinuation(model: MainViewModel) {
         // Поиск текущего напитка пользователя
         val drinkActivityTypeItem = model.activityTypeItems.value?.filterIsInstance<Data>()
             ?.find { activityTypeItem ->
-                activityTypeItem.activityType.id == user.currentDrinkId
+                activityTypeItem.activityType.id == user?.currentDrinkId
             }
         // В выборку первым попадает текущий напиток...
         if (drinkActivityTypeItem != null) {

@@ -19,8 +19,8 @@ class RefreshFriendsMarkersCoroutine(private val model: MainViewModel) {
             // map.
             try {
                 model.resourceRepository.createMarkers(
-                    markerUsers = users,
-                    markerSettings = MapMarkerSettings(
+                    user = users,
+                    settings = MapMarkerSettings(
                         1f,
                         AppUtils.getDimenPx(model.application, R.dimen.map_marker_size),
                         AppUtils.getDimenPx(model.application, R.dimen.map_marker_big_image),

@@ -5,7 +5,7 @@ import app.sybelio.android.entity.User
 import app.sybelio.android.feature.main.MainActivity
 
 internal class ShareDialogLambda(
-    private val activity: MainActivity
+    val activity: MainActivity
 ): Function1<Pair<String, User>, Unit> {
 
     override fun invoke(pair: Pair<String, User>) {

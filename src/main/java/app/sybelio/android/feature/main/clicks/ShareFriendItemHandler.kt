@@ -12,13 +12,14 @@ class ShareFriendItemHandler(
     private val activity: MainActivity
 ) : (SocialMediaItem) -> Unit {
 
-    override fun invoke(socialMediaItem: SocialMediaItem) =
+    override fun invoke(socialMediaItem: SocialMediaItem) {
         with(activity.viewModel) {
             // Always tags the share as an add-friend share, whatever channel the item carries.
             sendSocialLink(
                 socialMediaItem = socialMediaItem,
-                analyticsEvent = AnalyticsEvent.ShareOnAddFriend(item = socialMediaItem.channel),
+                analyticsEvent = AnalyticsEvent.ShareOnAddFriend(channel = socialMediaItem.channel),
                 event = ShareableEvent.AddFriend
             )
         }
+    }
 }

@@ -3,7 +3,7 @@ package app.sybelio.android.feature.main.clicks
 import app.sybelio.android.entity.ForceInviteSettings
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.main.MainViewModel
-import app.support.lang.text.LocaleText
+import java.util.Locale
 import app.util.common.clearLiveData
 import app.util.common.formatWithLocale
 import app.util.common.showAlertDialog
@@ -19,16 +19,16 @@ internal class SnapchatForceDialogLambda(
         if (snapchat == null) return
         // Texts from the settings in the device language, else the app's own strings
         val title = snapchat.alertTitle
-            ?.let { LocaleText.forDefaultLocale("Locale.getDefault()", "Locale.getDefault().language", it) }
+            ?.getLocalizedText(Locale.getDefault().language)
             ?: viewModel.getProfileRepository().formatWithLocale("snapchatforce_title")
         val message = snapchat.alertMessage
-            ?.let { LocaleText.forDefaultLocale("Locale.getDefault()", "Locale.getDefault().language", it) }
+            ?.getLocalizedText(Locale.getDefault().language)
             ?: viewModel.getProfileRepository().formatWithLocale("snapchatforce_text")
         val positiveButton = snapchat.alertCTA
-            ?.let { LocaleText.forDefaultLocale("Locale.getDefault()", "Locale.getDefault().language", it) }
+            ?.getLocalizedText(Locale.getDefault().language)
             ?: viewModel.getProfileRepository().formatWithLocale("ok")
         val negativeButton = snapchat.alertCancel
-            ?.let { LocaleText.forDefaultLocale("Locale.getDefault()", "Locale.getDefault().language", it) }
+            ?.getLocalizedText(Locale.getDefault().language)
             ?: viewModel.getProfileRepository().formatWithLocale("later")
         // Both buttons use the same snapchat.url captured here, so later changes to the settings
         // don't affect an open dialog.
@@ -42,6 +42,6 @@ internal class SnapchatForceDialogLambda(
         )
         // Cleared right after showing so the same setting doesn't open the dialog again when it is
         // observed once more.
-        clearLiveData(viewModel.snapchatSettings)
+        viewModel.snapchatSettings.clearLiveData()
     }
 }

@@ -4,6 +4,7 @@ import app.sybelio.android.entity.ForceInviteSettings
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.main.MainViewModel
 import app.util.common.AppUtils
+import java.util.Locale
 
 /**
  * Invoked with null after the LiveData is cleared, which is ignored so the dialog shows once.
@@ -14,13 +15,13 @@ internal class SnapchatForceInviteAction internal constructor(private val viewMo
     override fun invoke(it: ForceInviteSettings.NonSnapchat?) {
         if (it == null) return
         // Each server-provided text falls back to a localized default when absent.
-        val title = it.alertTitle?.localize()
+        val title = it.alertTitle?.getLocalizedText(Locale.getDefault().language)
                 ?: AppUtils.getString(viewModel.getProfileRepository(), "snapchatforce_title")
-        val message = it.alertMessage?.localize()
+        val message = it.alertMessage?.getLocalizedText(Locale.getDefault().language)
                 ?: AppUtils.getString(viewModel.getProfileRepository(), "snapchatforce_text")
-        val apply = it.alertCTA?.localize()
+        val apply = it.alertCTA?.getLocalizedText(Locale.getDefault().language)
                 ?: AppUtils.getString(viewModel.getProfileRepository(), "ok")
-        val cancel = it.alertCancel?.localize()
+        val cancel = it.alertCancel?.getLocalizedText(Locale.getDefault().language)
                 ?: AppUtils.getString(viewModel.getProfileRepository(), "later")
 
 

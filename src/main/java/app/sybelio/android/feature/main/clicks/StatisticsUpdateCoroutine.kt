@@ -51,7 +51,7 @@ class StatisticsUpdateCoroutine (private val viewModel: MainViewModel, private v
             } else {
                 // A type with no check-ins still gets an item, with a count of zero.
                 CheckInStatistic(
-                    checkInsCount = 0,
+                    count = 0,
                     activityTypeId = type.id,
                     activityType = type
                 )

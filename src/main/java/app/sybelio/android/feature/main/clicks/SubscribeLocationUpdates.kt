@@ -17,7 +17,7 @@ class SubscribeLocationUpdates(private val scope: CoroutineScope, private val vi
 
     fun subscribe() {
         scope.launch(Dispatchers.IO) {
-            viewModel.locationRepository.locationUpdates()
+            viewModel.locationRepository.observeLocation()
                     .catch { viewModel.onError(it) }
                     .collect { location ->
                         currentCoroutineContext().ensureActive()

@@ -26,7 +26,7 @@ internal class SubscribeOnClicks(private val viewModel: MainViewModel) {
 			.consumeAsFlow()
 			.filterIsInstance<FriendEvent.FriendUnreadMessage>()
 			.map { it.item.user }
-			.filter { !it.isCurrentUser() }
+			.filter { !it.isCurrentUser }
 			.collect { user ->
 				currentCoroutineContext().ensureActive()
 				viewModel.removeFriend(user)

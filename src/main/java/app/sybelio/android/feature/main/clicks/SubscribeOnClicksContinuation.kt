@@ -4,7 +4,7 @@ import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.entity.SuggestionAction
 import app.sybelio.android.entity.exception.NoInternetConnectionException
 import app.sybelio.android.feature.main.MainViewModel
-import app.util.common.android.ext.isNetworkAvailable
+import app.util.common.isNetworkAvailable
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive

@@ -28,8 +28,8 @@ class SubscribeOnClicksCoroutine(private val viewModel: MainViewModel) {
         clicksFlow.collect { friendSelected ->
             currentCoroutineContext().ensureActive()
             when {
-                friendSelected.isCurrentUser && friendSelected.isActiveCheckin() -> viewModel.checkoutPending.postValue(friendSelected)
-                !friendSelected.isCurrentUser && friendSelected.isActiveCheckin() -> viewModel.checkedInUser.postValue(friendSelected)
+                friendSelected.isCurrentUser && friendSelected.isActiveCheckin -> viewModel.checkoutPending.postValue(friendSelected)
+                !friendSelected.isCurrentUser && friendSelected.isActiveCheckin -> viewModel.checkedInUser.postValue(friendSelected)
                 !friendSelected.isCurrentUser -> viewModel.notCheckedInUser.postValue(friendSelected)
             }
         }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers.Main
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.withContext
 
 /**
@@ -20,7 +21,7 @@ internal suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel)
     // never emits.
     viewModel.refreshLocationHistory()
     launch(IO) {
-        viewModel.profileRepository.getUserFlow()
+        viewModel.profileRepository.getUserFlow().filterNotNull()
             .catch { viewModel.onError(it) }
             .collect { user ->
                 user.isCurrentUser = true
@@ -46,14 +47,14 @@ internal suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel)
                 // A null preference maps to Undefined, keeping "never set" apart from an explicit
                 // false.
                 viewModel.checkInType.postValue(
-                    when (preferences.publicCheckinIsOn) {
+                    when (preferences?.publicCheckinIsOn) {
                         true -> CheckInType.Public
                         false -> CheckInType.Private
                         null -> CheckInType.Undefined
                     }
                 )
                 viewModel.mapCheckInType.postValue(
-                    when (preferences.publicCheckinMapIsOn) {
+                    when (preferences?.publicCheckinMapIsOn) {
                         true -> CheckInType.Public
                         false -> CheckInType.Private
                         null -> CheckInType.Undefined
@@ -122,7 +123,7 @@ internal suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel)
             .catch { viewModel.onError(it) }
             .collect {
                 viewModel.suggestions.clear()
-                viewModel.suggestions.addAll(it)
+                viewModel.suggestions.addAll(it.orEmpty().filterNotNull())
 
                 viewModel.refreshBuddies()
             }

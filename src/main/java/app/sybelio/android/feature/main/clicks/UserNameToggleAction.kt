@@ -12,7 +12,7 @@ class UserNameToggleAction(
 		with(activity) {
 			// The true argument accepts the friend request of this user's name id.
 			viewModel.respondToFriendRequest(
-				user.userNameId, true)
+				this@UserNameToggleAction.user.userNameId, true)
 		}
 	}
 }
