@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.entity.ActivityType
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,16 +12,16 @@ internal class ChangeCustomActivityName(
     private val viewModel: MainViewModel,
     private val activityType: ActivityType,
     private val activityName: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The receiver scope is unused; the work is a single suspending repository call.
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
         viewModel
-            .profileRepository2
+            .profileRepository
             .setCustomActivityName(
-                activityType = activityType,
-                customActivityName = activityName
+                type = activityType,
+                displayName = activityName
             )
     }
 }

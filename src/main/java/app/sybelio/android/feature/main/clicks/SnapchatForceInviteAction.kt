@@ -4,6 +4,7 @@ import app.sybelio.android.entity.ForceInviteSettings
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.main.MainViewModel
 import app.util.common.AppUtils
+import java.util.Locale
 
 /**
  * Invoked with null after the LiveData is cleared, which is ignored so the dialog shows once.
@@ -14,14 +15,14 @@ internal class SnapchatForceInviteAction internal constructor(private val viewMo
     override fun invoke(it: ForceInviteSettings.NonSnapchat?) {
         if (it == null) return
         // Each server-provided text falls back to a localized default when absent.
-        val title = it.alertTitle?.localize()
-                ?: AppUtils.getString(viewModel.getLocalization(), "snapchatforce_title")
-        val message = it.alertMessage?.localize()
-                ?: AppUtils.getString(viewModel.getLocalization(), "snapchatforce_text")
-        val apply = it.alertCTA?.localize()
-                ?: AppUtils.getString(viewModel.getLocalization(), "ok")
-        val cancel = it.alertCancel?.localize()
-                ?: AppUtils.getString(viewModel.getLocalization(), "later")
+        val title = it.alertTitle?.getLocalizedText(Locale.getDefault().language)
+                ?: AppUtils.getString(viewModel.getProfileRepository(), "snapchatforce_title")
+        val message = it.alertMessage?.getLocalizedText(Locale.getDefault().language)
+                ?: AppUtils.getString(viewModel.getProfileRepository(), "snapchatforce_text")
+        val apply = it.alertCTA?.getLocalizedText(Locale.getDefault().language)
+                ?: AppUtils.getString(viewModel.getProfileRepository(), "ok")
+        val cancel = it.alertCancel?.getLocalizedText(Locale.getDefault().language)
+                ?: AppUtils.getString(viewModel.getProfileRepository(), "later")
 
 
         AppUtils.showAlertDialog(
@@ -35,6 +36,6 @@ internal class SnapchatForceInviteAction internal constructor(private val viewMo
         )
 
         // Cleared after showing so a re-emitted value does not open the dialog again.
-        AppUtils.clearLiveData(viewModel.snapchatForceInviteSettings)
+        AppUtils.clearLiveData(viewModel.nonSnapchatSettings)
     }
 }
