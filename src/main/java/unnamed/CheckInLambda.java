@@ -8,7 +8,7 @@ import app.sybelio.android.entity.CheckInType;
 import app.sybelio.android.feature.main.MainViewModel;
 import app.sybelio.android.binding.FragmentCheckInBinding;
 import app.checkin.ui.CheckInFragment;
-import app.ui.util.ViewExtKt;
+import app.ui.util.ViewExtKtKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -41,7 +41,7 @@ implements Function0 {
                 // Throws if the binding has no caption field, before any check-in starts.
                 Intrinsics.checkNotNullExpressionValue(appCompatEditText, "binding.etCaption");
                 // The caption is read at tap time, so edits made while onboarding count.
-                mainViewModel.startCheckIn(activityType, CheckInType.Public.INSTANCE, ViewExtKt.inputtedText(appCompatEditText));
+                mainViewModel.startCheckIn(activityType, CheckInType.Public.INSTANCE, ViewExtKtKt.inputtedText(appCompatEditText));
                 return Unit.INSTANCE;
             case 1:
                 fragment = ((CheckInOnboardingHolder)this.holder).this$0;
@@ -54,7 +54,7 @@ implements Function0 {
                 activityType = onboardingHolder.val$activityType;
                 appCompatEditText = ((FragmentCheckInBinding)onboardingHolder.this$0.getBinding()).etCaption;
                 Intrinsics.checkNotNullExpressionValue(appCompatEditText, "binding.etCaption");
-                mainViewModel.startCheckIn(activityType, CheckInType.Private.INSTANCE, ViewExtKt.inputtedText(appCompatEditText));
+                mainViewModel.startCheckIn(activityType, CheckInType.Private.INSTANCE, ViewExtKtKt.inputtedText(appCompatEditText));
                 return Unit.INSTANCE;
         }
         // Kinds other than 0 and 1 throw.

@@ -3,7 +3,7 @@ package unnamed;
 import app.sybelio.android.feature.main.MainActivity;
 import app.sybelio.android.ui.base.activity.BaseBindingActivity;
 import app.sybelio.android.ui.base.activity.OpenLocationSettingsAction;
-import app.util.common.AppUtils;
+import app.util.common.UiExtKt;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -25,18 +25,18 @@ implements Function1 {
             case 0: {
                 BaseBindingActivity baseActivity = (MainActivity)this.activity;
                 // Mask 244 leaves every button but ok on its defaults, so the dialog only closes.
-                AppUtils.showAlertDialog$default(baseActivity, AppUtils.formatWithLocale(baseActivity.getPresenter(), "no_connection_title", (String)null, new Pair[0], 2, null), AppUtils.formatWithLocale(baseActivity.getPresenter(), "no_connection_desc", (String)null, new Pair[0], 2, null), null, AppUtils.formatWithLocale(baseActivity.getPresenter(), "ok", (String)null, new Pair[0], 2, null), null, null, null, null, 244, null);
+                UiExtKt.showAlertDialog(baseActivity, UiExtKt.formatWithLocale(baseActivity.getPresenter(), "no_connection_title", new Pair[0]), UiExtKt.formatWithLocale(baseActivity.getPresenter(), "no_connection_desc", new Pair[0]), null, UiExtKt.formatWithLocale(baseActivity.getPresenter(), "ok", new Pair[0]), null, null, null, null);
                 return Unit.INSTANCE;
             }
             case 1: {
                 BaseBindingActivity baseActivity = (MainActivity)this.activity;
-                String title = AppUtils.formatWithLocale(baseActivity.getPresenter(), "error", (String)null, new Pair[0], 2, null);
-                String message = AppUtils.formatWithLocale(baseActivity.getPresenter(), "missing_location_error", (String)null, new Pair[0], 2, null);
-                String settingsText = AppUtils.formatWithLocale(baseActivity.getPresenter(), "settings", (String)null, new Pair[0], 2, null);
+                String title = UiExtKt.formatWithLocale(baseActivity.getPresenter(), "error", new Pair[0]);
+                String message = UiExtKt.formatWithLocale(baseActivity.getPresenter(), "missing_location_error", new Pair[0]);
+                String settingsText = UiExtKt.formatWithLocale(baseActivity.getPresenter(), "settings", new Pair[0]);
                 // The settings button runs this action; cancel only closes.
                 OpenLocationSettingsAction onSettings = new OpenLocationSettingsAction(baseActivity);
                 // Mask 164 keeps the settings and cancel buttons and the settings action.
-                AppUtils.showAlertDialog$default(baseActivity, title, message, null, settingsText, AppUtils.formatWithLocale(baseActivity.getPresenter(), "cancel", (String)null, new Pair[0], 2, null), null, onSettings, null, 164, null);
+                UiExtKt.showAlertDialog(baseActivity, title, message, null, settingsText, UiExtKt.formatWithLocale(baseActivity.getPresenter(), "cancel", new Pair[0]), null, onSettings, null);
                 return Unit.INSTANCE;
             }
         }

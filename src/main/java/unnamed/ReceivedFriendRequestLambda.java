@@ -11,7 +11,7 @@ import app.sybelio.android.feature.main.MainActivity;
 import app.sybelio.android.feature.stories.StoriesActivity;
 import app.sybelio.android.feature.main.clicks.UserNameToggleAction;
 import app.util.IntentArgsBuilder;
-import app.util.common.AppUtils;
+import app.util.common.UiExtKt;
 
 import java.util.Arrays;
 
@@ -41,14 +41,14 @@ implements Function1 {
                 mainActivity.getViewModel().trackEvent(AnalyticsEvent.ReceivedFriendRequest.INSTANCE);
                 // Text comes from localized keys; the name replaces the [name] token in the
                 // message.
-                String title = AppUtils.formatWithLocale(mainActivity.getPresenter(), "received_friend_request_title", (String)null, new Pair[0], 2, null);
-                String message = AppUtils.formatWithLocale(mainActivity.getPresenter(), "received_friend_request_message", (String)null, new Pair[]{new Pair<>("[name]", user.getDisplayName())}, 2, null);
-                String acceptText = AppUtils.formatWithLocale(mainActivity.getPresenter(), "accept", (String)null, new Pair[0], 2, null);
-                String cancelText = AppUtils.formatWithLocale(mainActivity.getPresenter(), "cancel", (String)null, new Pair[0], 2, null);
+                String title = UiExtKt.formatWithLocale(mainActivity.getPresenter(), "received_friend_request_title", new Pair[0]);
+                String message = UiExtKt.formatWithLocale(mainActivity.getPresenter(), "received_friend_request_message", new Pair[]{new Pair<>("[name]", user.getDisplayName())});
+                String acceptText = UiExtKt.formatWithLocale(mainActivity.getPresenter(), "accept", new Pair[0]);
+                String cancelText = UiExtKt.formatWithLocale(mainActivity.getPresenter(), "cancel", new Pair[0]);
                 // Accepting runs this action with the activity and user; cancel has no action.
                 UserNameToggleAction onAccept = new UserNameToggleAction(mainActivity, user);
                 // 164 is a default mask choosing which optional dialog arguments take defaults.
-                AppUtils.showAlertDialog$default(mainActivity, title, message, null, acceptText, cancelText, null, onAccept, null, 164, null);
+                UiExtKt.showAlertDialog(mainActivity, title, message, null, acceptText, cancelText, null, onAccept, null);
                 return Unit.INSTANCE;
             }
             case 1: {

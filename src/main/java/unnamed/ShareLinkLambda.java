@@ -5,8 +5,9 @@ import android.content.Intent;
 
 import app.sybelio.android.feature.main.MainActivity;
 import app.sybelio.android.feature.main.MainViewModel;
-import app.ui.util.ActivityExtKt;
-import app.util.common.AppUtils;
+import app.ui.util.ActivityExtKtKt;
+import app.util.common.UiExtKt;
+import app.util.common.AppUtilsKt;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -31,7 +32,7 @@ implements Function1 {
                 // Kind 0 has no null check; a null link is put into the intent as is.
                 String link = (String)object;
                 Activity hostActivity = (MainActivity)this.activity;
-                String title = AppUtils.formatWithLocale(((MainViewModel)this.viewModel).getProfileRepository(), "send_link_via", (String)null, new Pair[0], 2, null);
+                String title = UiExtKt.formatWithLocale(((MainViewModel)this.viewModel).getProfileRepository(), "send_link_via", new Pair[0]);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", link);
@@ -54,19 +55,19 @@ implements Function1 {
                 if (canResolve) {
                     hostActivity.startActivity(intent);
                 } else {
-                    ActivityExtKt.copyText((MainActivity)this.activity, text);
-                    ((MainActivity)this.activity).showToast(AppUtils.formatWithLocale(((MainViewModel)this.viewModel).getProfileRepository(), "copied", (String)null, new Pair[0], 2, null));
+                    ActivityExtKtKt.copyText((MainActivity)this.activity, text);
+                    ((MainActivity)this.activity).showToast(UiExtKt.formatWithLocale(((MainViewModel)this.viewModel).getProfileRepository(), "copied", new Pair[0]));
                 }
                 // Clearing after either branch stops the same text being shared again when
                 // observed anew.
-                AppUtils.clearLiveData(((MainViewModel)this.viewModel).shareResult);
+                AppUtilsKt.clearLiveData(((MainViewModel)this.viewModel).shareResult);
                 return Unit.INSTANCE;
             }
             case 2: {
                 String link = (String)object;
                 MainActivity mainActivity = (MainActivity)this.activity;
-                ActivityExtKt.copyText(mainActivity, link);
-                ((MainActivity)this.activity).showToast(AppUtils.formatWithLocale(((MainViewModel)this.viewModel).getProfileRepository(), "copied", (String)null, new Pair[0], 2, null));
+                ActivityExtKtKt.copyText(mainActivity, link);
+                ((MainActivity)this.activity).showToast(UiExtKt.formatWithLocale(((MainViewModel)this.viewModel).getProfileRepository(), "copied", new Pair[0]));
                 return Unit.INSTANCE;
             }
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import client.mobile.core.screen.auth.OpenCameraAction;
 import client.mobile.core.screen.auth.PhoneAuthFragment;
-import app.util.common.AppUtils;
+import app.util.common.AppUtilsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +46,7 @@ public final class SheetActionClickListener implements View.OnClickListener {
                 int companionMarker = PhoneAuthFragment.companionMarker;
                 // Request code 401 ties the camera permission result back to the action; the
                 // camera opens only through that callback.
-                AppUtils.requestPermissions(phoneAuthFragment, new OpenCameraAction(phoneAuthFragment), null, 401, new String[]{"android.permission.CAMERA"}, 2);
+                AppUtilsKt.requestPermissions(phoneAuthFragment, new OpenCameraAction(phoneAuthFragment), null, 401, "android.permission.CAMERA");
                 ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
@@ -55,7 +55,7 @@ public final class SheetActionClickListener implements View.OnClickListener {
                 int companionMarker = PhoneAuthFragment.companionMarker;
                 // Clearing the camera result keeps an old photo from being delivered again after
                 // the sheet closes.
-                AppUtils.clearLiveData(phoneAuthFragment.getCameraViewModel().cameraResult);
+                AppUtilsKt.clearLiveData(phoneAuthFragment.getCameraViewModel().cameraResult);
                 ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }

@@ -19,7 +19,8 @@ import androidx.core.content.ContextCompat
 
 import app.dopamine.android.R
 
-import app.util.common.AppUtils
+import app.util.common.createNotificationBuilder
+import app.util.common.getNotificationManager
 
 /**
  * Builds notifications with a launcher-style large icon and expandable text, creating the channel
@@ -48,7 +49,7 @@ object NotificationHelper {
                 highImportance = highImportance,
             )
         }
-        val builder = AppUtils.createNotificationBuilder(context, channelId).apply {
+        val builder = context.createNotificationBuilder(channelId).apply {
             setSmallIcon(smallIcon)
             setAutoCancel(true)
             setContentTitle(contentTitle)
@@ -112,7 +113,7 @@ object NotificationHelper {
         // Sound is set on the channel, since on API 26+ per-notification sounds are ignored.
         channel.setSound(soundUri, audioAttributes)
 
-        AppUtils.getNotificationManager(context).createNotificationChannel(channel)
+        context.getNotificationManager().createNotificationChannel(channel)
     }
 
     private const val DEFAULT_CHANNEL_ID = "main_channel"

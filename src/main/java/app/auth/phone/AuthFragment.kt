@@ -15,8 +15,8 @@ import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.dopamine.android.R
 import app.sybelio.android.binding.FragmentAuthBinding
 import app.ui.util.ClickableLinkSpan
-import app.ui.util.getCompatColor
-import app.ui.util.openUrl
+import app.ui.util.browse
+import app.util.common.getCompatColor
 import app.util.common.formatWithLocale
 import coil.load
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -74,10 +74,10 @@ class AuthFragment : BaseBindingFragment<ViewBinding>() {
                 // when its span is tapped.
                 val links = arrayOf<Pair<String, () -> Unit>>(
                     presenter.formatWithLocale("terms_as_link") to {
-                        requireActivity().openUrl(presenter.termsUrl)
+                        requireActivity().browse(presenter.termsUrl)
                     },
                     presenter.formatWithLocale("privacy_policy_as_link") to {
-                        requireActivity().openUrl(presenter.privacyUrl)
+                        requireActivity().browse(presenter.privacyUrl)
                     },
                 )
                 // Each link label found in the template is swapped for a clickable span of the same text.

@@ -7,7 +7,7 @@ import app.sybelio.android.entity.stage.AuthPage
 import app.sybelio.android.feature.auth.AuthActivity
 import app.sybelio.android.feature.main.MainActivity
 import app.dopamine.android.R
-import app.util.buildArgsIntent
+import app.util.IntentArgsBuilder.buildArgsIntent
 
 /**
  * Maps each AuthPage to the fragment shown in flContainer, or to MainActivity when the flow is

@@ -11,7 +11,7 @@ import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.sybelio.android.binding.FragmentAuthCodeBinding
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText
-import app.util.formatWithLocale
+import app.util.common.formatWithLocale
 
 /**
  * Screen where the user enters the verification code sent to their phone number; submitting passes

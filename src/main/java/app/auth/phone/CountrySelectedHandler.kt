@@ -2,7 +2,7 @@ package app.auth.phone
 
 import app.sybelio.android.entity.Country
 import app.sybelio.android.feature.auth.AuthViewModel
-import app.ui.util.findDrawableResByName
+import app.util.common.findDrawableResByName
 import app.ui.util.setDrawable
 import java.util.Locale
 

@@ -13,8 +13,8 @@ import app.sybelio.android.binding.FragmentAuthEmailBinding
 import app.ui.util.LiveDataObserver
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText
-import app.util.formatWithLocale
-import app.util.showAlertDialog
+import app.util.common.formatWithLocale
+import app.util.common.showAlertDialog
 
 /**
  * Screen for signing in by email; Next stays disabled until the text is a full match for the email
@@ -45,8 +45,8 @@ class EmailInputFragment : BaseBindingFragment<FragmentAuthEmailBinding>() {
             alertDialogBridge.showAlertDialog(
                 title = viewModel.localizationProvider.formatWithLocale("check_mail_title"),
                 message = viewModel.localizationProvider.formatWithLocale("check_mail_message"),
-                positiveLabel = viewModel.localizationProvider.formatWithLocale("ok"),
-                onPositiveAction = {
+                positiveText = viewModel.localizationProvider.formatWithLocale("ok"),
+                onPositive = {
                     requireActivity().onBackPressed()
                 })
         })

@@ -13,8 +13,8 @@ import app.ui.util.LiveDataObserver
 import app.ui.util.inputtedText
 import app.ui.util.setHintSize
 import app.util.PhoneNumberFormatter
-import app.util.formatWithLocale
-import app.util.getDimenPx
+import app.util.common.formatWithLocale
+import app.util.common.getDimenPx
 
 /**
  * Screen where the user picks a country code and types a phone number; "next" stays governed by

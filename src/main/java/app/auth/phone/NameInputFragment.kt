@@ -12,7 +12,7 @@ import app.sybelio.android.binding.FragmentAuthNameBinding
 import app.ui.util.LiveDataObserver
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText
-import app.util.formatWithLocale
+import app.util.common.formatWithLocale
 
 /**
  * Screen for choosing a user name; when a snapchatUser value is available, the field is prefilled

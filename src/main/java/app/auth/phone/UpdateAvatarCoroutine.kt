@@ -7,7 +7,7 @@ import app.sybelio.android.entity.stage.AuthPage
 import app.sybelio.android.feature.auth.AuthViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.util.common.AppUtils
+import app.util.common.isNetworkAvailable
 
 internal class UpdateAvatarCoroutine(private val viewModel: AuthViewModel) {
     suspend fun run() {
@@ -53,7 +53,7 @@ internal class UpdateAvatarCoroutine(private val viewModel: AuthViewModel) {
 
         private class InternetConnectionCheckBlock(private val viewModel: BaseViewModel) {
             fun run(): Boolean {
-                return AppUtils.isNetworkAvailable(viewModel.context)
+                return viewModel.context.isNetworkAvailable()
             }
         }
     }

@@ -2,8 +2,8 @@ package app.auth.phone
 
 import app.sybelio.android.feature.auth.AuthActivity
 import app.sybelio.android.feature.auth.AuthViewModel
-import app.ui.util.showAlertDialog
 import app.util.common.formatWithLocale
+import app.util.common.showAlertDialog
 
 class WelcomeMessageHandler(
     private val viewModel: AuthViewModel,

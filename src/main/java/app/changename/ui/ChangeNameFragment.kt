@@ -14,7 +14,7 @@ import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.ui.util.LiveDataObserver
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText
-import app.util.common.AppUtils
+import app.util.common.formatWithLocale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -65,9 +65,9 @@ class ChangeNameFragment : BaseBindingFragment<FragmentChangeNameBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.tvTitle.text = AppUtils.formatWithLocale(presenter, "name_page1")
-        binding.tvDescription.text = AppUtils.formatWithLocale(presenter, "name_page2")
-        binding.tvNext.text = AppUtils.formatWithLocale(presenter, "name_page4")
+        binding.tvTitle.text = presenter.formatWithLocale("name_page1")
+        binding.tvDescription.text = presenter.formatWithLocale("name_page2")
+        binding.tvNext.text = presenter.formatWithLocale("name_page4")
         binding.etInputName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit

@@ -13,12 +13,12 @@ import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.sybelio.android.utils.views.recycler_view.PagingScrollListener
 import app.ui.delegates.AdapterDelegateFactory
 import app.ui.util.LiveDataObserver
-import app.ui.util.clearLiveData
+import app.util.common.clearLiveData
 import app.ui.util.hideKeyboard
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.multitype.f
-import app.multitype.j
+import app.multitype.ItemTypeRegistry
+import app.multitype.MultiTypeAdapter
 
 class ChatFragment : BaseBindingFragment<FragmentChatBinding>() {
 
@@ -26,7 +26,7 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>() {
     val mainViewModel by sharedViewModel<MainViewModel>()
 
     val chatAdapter by lazy {
-        j(AdapterDelegateFactory(chatViewModel.getAdapterDependencies()), f())
+        MultiTypeAdapter(AdapterDelegateFactory(chatViewModel.getAdapterDependencies()), ItemTypeRegistry())
     }
     private val adapterObserver by lazy { ScrollToTopObserver(this) }
     private lateinit var pagingScrollListener: PagingScrollListener
@@ -46,7 +46,7 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>() {
             messages.observe(
                 viewLifecycleOwner,
                 LiveDataObserver { messageList ->
-                    chatAdapter.c(messageList, true, true)
+                    chatAdapter.setItems(messageList, true, true)
                 }
             )
             totalLoaded.observe(

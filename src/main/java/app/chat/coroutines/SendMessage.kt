@@ -30,7 +30,7 @@ class SendMessage(
         val profileRepository = viewModel.getProfileRepository()
         val pushText = profileRepository.formatWithLocale(
             "send_custom_reply_template",
-            pairs = *arrayOf(
+            args = *arrayOf(
                 "[name]" to user.displayName,
                 "[text]" to ""
             )

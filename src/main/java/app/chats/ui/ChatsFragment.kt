@@ -74,9 +74,9 @@ class ChatsFragment : BaseBindingFragment<ViewBinding>() {
                 disableAnimation()
                 // Only chat and unread rows get a divider, and the last row gets none.
                 withDivider(
-                    bottomPadding = requireContext().getDimenPx(R.dimen.default_small_divider_size),
-                    includeLast = false,
-                    itemTypes = arrayOf(FriendItem.Chat::class, FriendItem.Unread::class)
+                    width = requireContext().getDimenPx(R.dimen.default_small_divider_size),
+                    withEdges = false,
+                    items = *arrayOf(FriendItem.Chat::class, FriendItem.Unread::class)
                 )
             }
         }

@@ -19,7 +19,9 @@ import app.sybelio.android.binding.FragmentCheckInBinding
 import app.ui.util.LiveDataObserver
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText
-import app.util.common.AppUtils
+import app.util.common.createPhotoFile
+import app.util.common.formatWithLocale
+import app.util.common.showAlertDialog
 import coil.load
 import coil.transform.RoundedCornersTransformation
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -40,7 +42,7 @@ class CheckInFragment : BaseBindingFragment<FragmentCheckInBinding>() {
 
     private fun launchCamera() {
         val context = requireContext()
-        val photoFile = AppUtils.createPhotoFile(context)
+        val photoFile = createPhotoFile(context)
         // The file is kept on the shared view model because onActivityResult only gets a request
         // code, and the path has to be read back there to load the preview.
         mainViewModel.photoFile = photoFile
@@ -100,14 +102,14 @@ class CheckInFragment : BaseBindingFragment<FragmentCheckInBinding>() {
             requestPermissions(this, ifGranted = {
                 if (checkInType == CheckInType.Undefined) {
                     alertDialogBridge.showAlertDialog(
-                        title = formatWithLocale("public_checkin_onboarding_title"),
-                        message = formatWithLocale("public_checkin_onboarding_message"),
-                        positiveButton = formatWithLocale("public_checkin_onboarding_public"),
-                        negativeButton = formatWithLocale("public_checkin_onboarding_private"),
-                        positiveButtonAction = {
+                        title = presenter.formatWithLocale("public_checkin_onboarding_title"),
+                        message = presenter.formatWithLocale("public_checkin_onboarding_message"),
+                        positiveText = presenter.formatWithLocale("public_checkin_onboarding_public"),
+                        negativeText = presenter.formatWithLocale("public_checkin_onboarding_private"),
+                        onPositive = {
                             mainViewModel.startCheckIn(activityType, CheckInType.Public, binding.etCaption.inputtedText())
                         },
-                        negativeButtonAction = {
+                        onNegative = {
                             mainViewModel.startCheckIn(activityType, CheckInType.Private, binding.etCaption.inputtedText())
                         }
                     )
@@ -167,14 +169,14 @@ class CheckInFragment : BaseBindingFragment<FragmentCheckInBinding>() {
                     },
                     ifDenied = {
                         mainViewModel.trackEvent(AnalyticsEvent.SkipLocationPermissionTapped)
-                        mainViewModel.permissionDeniedMessage.value = formatWithLocale("location_permission_desc")
+                        mainViewModel.permissionDeniedMessage.value = presenter.formatWithLocale("location_permission_desc")
 
                         alertDialogBridge.showAlertDialog(
-                            title = formatWithLocale("error"),
-                            message = formatWithLocale("location_permission_desc"),
-                            positiveButton = formatWithLocale("settings"),
-                            negativeButton = formatWithLocale("cancel"),
-                            positiveButtonAction = {
+                            title = presenter.formatWithLocale("error"),
+                            message = presenter.formatWithLocale("location_permission_desc"),
+                            positiveText = presenter.formatWithLocale("settings"),
+                            negativeText = presenter.formatWithLocale("cancel"),
+                            onPositive = {
                                 // Opens this app's system settings page
                                 val context = requireActivity()
                                 context.startActivity(
@@ -208,9 +210,9 @@ class CheckInFragment : BaseBindingFragment<FragmentCheckInBinding>() {
             )
         }
 
-        binding.layoutCamera.tvCameraDescription.text = formatWithLocale("add_photo")
-        binding.etCaption.hint = formatWithLocale("write_a_caption")
-        binding.tvCheckInDescription.text = formatWithLocale("checkin_onboarding")
+        binding.layoutCamera.tvCameraDescription.text = presenter.formatWithLocale("add_photo")
+        binding.etCaption.hint = presenter.formatWithLocale("write_a_caption")
+        binding.tvCheckInDescription.text = presenter.formatWithLocale("checkin_onboarding")
 
         // Looks up the current Data item by id in the latest list, returning null when the list is
         // not loaded yet or the id is absent; header or other non-data items are skipped.
@@ -221,11 +223,11 @@ class CheckInFragment : BaseBindingFragment<FragmentCheckInBinding>() {
 
         binding.activityTypesView.setOnEditActivityTypeListener { activityTypeItem ->
             alertDialogBridge.showTextInputDialog(
-                title = formatWithLocale("change_activity_name_title"),
-                message = formatWithLocale("change_activity_name_message", "[message]" to mainViewModel.buildShareCaption(activityTypeItem.activityType)),
+                title = presenter.formatWithLocale("change_activity_name_title"),
+                message = presenter.formatWithLocale("change_activity_name_message", "[message]" to mainViewModel.buildShareCaption(activityTypeItem.activityType)),
                 hint = activityTypeItem.activityType.name,
-                positiveButton = formatWithLocale("save"),
-                negativeButton = formatWithLocale("cancel"),
+                positiveButton = presenter.formatWithLocale("save"),
+                negativeButton = presenter.formatWithLocale("cancel"),
                 doNotDismiss = true,
                 checkInput = { input ->
                     mainViewModel.changeCustomActivityName(activityTypeItem.activityType, input)
@@ -234,7 +236,7 @@ class CheckInFragment : BaseBindingFragment<FragmentCheckInBinding>() {
         }
 
         binding.etCaption.setOnFocusChangeListener { _, hasFocus ->
-            mainControlsViewModel.ctaText.value = formatWithLocale(if (hasFocus) "ok" else "checkin_cta")
+            mainControlsViewModel.ctaText.value = presenter.formatWithLocale(if (hasFocus) "ok" else "checkin_cta")
         }
 
         binding.activityTypesView.setOnCheckInTypeListener { checkInType ->

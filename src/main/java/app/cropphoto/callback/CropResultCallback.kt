@@ -21,14 +21,14 @@ class CropResultCallback(private val activity: CropActivity) : BitmapCropCallbac
         imageWidth: Int,
         imageHeight: Int,
     ) {
-        with(activity.binding.pbLoading) { gone(root) }
+        with(activity.binding.pbLoading) { root.gone() }
         // The caller reads the cropped image's location from the result intent's data.
         activity.setResult(RESULT_OK, Intent().setData(resultUri))
         activity.finish()
     }
 
     override fun onCropFailure(t: Throwable) {
-        with(activity.binding.pbLoading) { gone(root) }
+        with(activity.binding.pbLoading) { root.gone() }
         // A failure is reported as a cancel, so the caller sees no error detail.
         activity.setResult(RESULT_CANCELED)
         activity.finish()

@@ -18,8 +18,8 @@ import coil.load
 import coil.transform.CircleCropTransformation
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.multitype.g_2
-import app.multitype.j
+import app.multitype.ItemTypeRegistry
+import app.multitype.MultiTypeAdapter
 
 class FriendProfileFragment : BaseBindingFragment<FragmentFriendBinding>() {
     private val mainViewModel: MainViewModel by sharedViewModel()
@@ -29,19 +29,19 @@ class FriendProfileFragment : BaseBindingFragment<FragmentFriendBinding>() {
      * the fragment is constructed.
      */
     private val messengerAdapter by lazy {
-        j(
+        MultiTypeAdapter(
             AdapterDelegateFactory(
-                imageLoader = friendProfileViewModel.localCache,
+                bus = friendProfileViewModel.localCache,
             ),
-            g_2(),
+            ItemTypeRegistry(),
         ).apply {
             // Fixed share channels, shown in this order in the horizontal list.
-            d(
+            setItems(
                 listOf(
-                    SocialMediaItem.Message(getLocalizedString("message")),
-                    SocialMediaItem.FBMessenger(getLocalizedString("share_cta_facebook")),
-                    SocialMediaItem.WhatsApp(getLocalizedString("share_cta_whatsapp")),
-                    SocialMediaItem.CopyLink(getLocalizedString("copy_link")),
+                    SocialMediaItem.Message(presenter.formatWithLocale("message")),
+                    SocialMediaItem.FBMessenger(presenter.formatWithLocale("share_cta_facebook")),
+                    SocialMediaItem.WhatsApp(presenter.formatWithLocale("share_cta_whatsapp")),
+                    SocialMediaItem.CopyLink(presenter.formatWithLocale("copy_link")),
                 )
             )
         }
@@ -73,7 +73,7 @@ class FriendProfileFragment : BaseBindingFragment<FragmentFriendBinding>() {
         // for other users are ignored.
         mainViewModel.chatUserUpdates.observe(viewLifecycleOwner) { updatedUser ->
             if (updatedUser?.id == mainViewModel.selectedChatUser.value?.first?.id) {
-                clearLiveData(mainViewModel.selectedChatUser)
+                mainViewModel.selectedChatUser.clearLiveData()
 
                 // The back stack is popped only while this page is showing, so an update arriving
                 // on another page leaves navigation alone.
@@ -109,19 +109,19 @@ class FriendProfileFragment : BaseBindingFragment<FragmentFriendBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         with(binding.btnRemoveFriend) {
-            text = getLocalizedString("friend_action_sheet_remove")
+            text = presenter.formatWithLocale("friend_action_sheet_remove")
             setOnClickListener {
                 // With no selected friend the click does nothing and no dialog opens.
                 mainViewModel.selectedFriend.value?.let { friend ->
-                    showAlertDialog(
-                        title = getLocalizedString("friend_action_sheet_remove"),
-                        message = getLocalizedString(
+                    alertDialogBridge.showAlertDialog(
+                        title = presenter.formatWithLocale("friend_action_sheet_remove"),
+                        message = presenter.formatWithLocale(
                             key = "friend_profile_remove_friend_alert_message",
-                            args = arrayOf("[name]" to friend.displayName),
+                            args = *arrayOf("[name]" to friend.displayName),
                         ),
-                        positiveButton = getLocalizedString("yes"),
-                        negativeButton = getLocalizedString("cancel"),
-                        onPositiveClickListener = {
+                        positiveText = presenter.formatWithLocale("yes"),
+                        negativeText = presenter.formatWithLocale("cancel"),
+                        onPositive = {
                             mainViewModel.openUserProfile(friend)
                         },
                     )

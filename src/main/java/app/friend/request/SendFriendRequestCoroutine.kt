@@ -18,15 +18,13 @@ class SendFriendRequestCoroutine(val model: QRViewModel, val potentialFriendName
             val profileRepository = model.profileRepository
             // Title and body both put the sender's display name in place of the "[username]"
             // token.
-            val pushTitle = formatWithLocale(
-                provider = profileRepository,
+            val pushTitle = profileRepository.formatWithLocale(
                 key = "friend_request_received_push_title",
-                replacements = *arrayOf("[username]" to user.displayName),
+                args = *arrayOf("[username]" to user.displayName),
             )
-            val pushBody = formatWithLocale(
-                provider = profileRepository,
+            val pushBody = profileRepository.formatWithLocale(
                 key = "friend_request_received_push_message",
-                replacements = *arrayOf("[username]" to user.displayName),
+                args = *arrayOf("[username]" to user.displayName),
             )
             // Data push addressed to the other user's personal topic
             val payload = mapOf(

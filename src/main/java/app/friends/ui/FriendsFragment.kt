@@ -19,7 +19,7 @@ import app.ui.util.gone
 import app.ui.util.visible
 import app.ui.util.withDivider
 import app.ui.util.disableAnimation
-import app.util.common.AppUtils
+import app.util.common.getDimenPx
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class FriendsFragment : BaseBindingFragment<FragmentFriendsBinding>() {
@@ -47,14 +47,14 @@ class FriendsFragment : BaseBindingFragment<FragmentFriendsBinding>() {
             layoutManager = LinearLayoutManager(this@FriendsFragment.context)
             adapter = this@FriendsFragment.adapter
             // Item animations are off because every update replaces the whole list through
-            // submitList.
+            // setItems.
             disableAnimation()
             // Dividers go only between friend, open-request and sent-request rows, and never after
             // the last row.
             withDivider(
-                dividerSizePx = AppUtils.getDimenPx(requireContext(), R.dimen.default_small_divider_size),
-                includeLast = false,
-                includedTypes = arrayOf(
+                width = requireContext().getDimenPx(R.dimen.default_small_divider_size),
+                withEdges = false,
+                items = *arrayOf(
                     FriendItem.Friend::class,
                     FriendItem.OpenRequest::class,
                     FriendItem.SentRequest::class
@@ -71,7 +71,7 @@ class FriendsFragment : BaseBindingFragment<FragmentFriendsBinding>() {
         with(viewModel) {
             // Observers use viewLifecycleOwner so they are dropped with the view and do not stack
             // up when the view is recreated.
-            friendItems.observe(viewLifecycleOwner, LiveDataObserver { items -> adapter.submitList(items, true, true) })
+            friendItems.observe(viewLifecycleOwner, LiveDataObserver { items -> adapter.setItems(items, true, true) })
             isLoading.observe(viewLifecycleOwner, LiveDataObserver {
                 if (it) binding.pbLoading.root.visible() else binding.pbLoading.root.gone()
             })

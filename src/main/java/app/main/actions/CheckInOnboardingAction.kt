@@ -22,14 +22,14 @@ class CheckInOnboardingAction(
                 message = host.presenter.formatWithLocale(
                     "public_checkin_onboarding_message"
                 ),
-                positiveButton = host.presenter.formatWithLocale(
+                positiveText = host.presenter.formatWithLocale(
                     "public_checkin_onboarding_public"
                 ),
-                negativeButton = host.presenter.formatWithLocale(
+                negativeText = host.presenter.formatWithLocale(
                     "public_checkin_onboarding_private"
                 ),
-                onPositiveAction = CheckInOnboardingLambda(0, this),
-                onNegativeAction = CheckInOnboardingLambda(1, this)
+                onPositive = CheckInOnboardingLambda(0, this),
+                onNegative = CheckInOnboardingLambda(1, this)
             )
         } else {
             // A known type checks in straight away, with no dialog.

@@ -187,7 +187,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
                     }
                     // Cleared after handling so the same request is not replayed when observers
                     // reattach.
-                    clearLiveData(focusCurrentLocation)
+                    focusCurrentLocation.clearLiveData()
                 }
             })
             activityTypes.observe(viewLifecycleOwner, LiveDataObserver {
@@ -248,9 +248,9 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
                     alertDialogBridge.showAlertDialog(
                         if (user.pushMessage != null) {
                             "${user.pushMessage} (${user.currentLocationTimestamp?.relativeTime(
-                                momentAgo = profileRepository.formatWithLocale("a_moment_ago"),
-                                today = profileRepository.formatWithLocale("date_today"),
-                                yesterday = profileRepository.formatWithLocale("date_yesterday")
+                                momentAgoLabel = profileRepository.formatWithLocale("a_moment_ago"),
+                                todayLabel = profileRepository.formatWithLocale("date_today"),
+                                yesterdayLabel = profileRepository.formatWithLocale("date_yesterday")
                             )})"
                         } else {
                             ""
@@ -267,7 +267,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
                         }
                     )
                     // Cleared so that the dialog is not shown again when the view is recreated.
-                    clearLiveData(selectedPublicUser)
+                    selectedPublicUser.clearLiveData()
                 }
             })
         }
@@ -325,7 +325,6 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
         // Must match REQUEST_CODE_LOCATION used in requestLocationPermission.
         if (requestCode == 100) {
             handlePermissionResult(
-                this,
                 {
                     viewModel.trackEvent(AnalyticsEvent.GrantLocationPermissionTapped)
                 },
@@ -335,9 +334,9 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
                     alertDialogBridge.showAlertDialog(
                         presenter.formatWithLocale("error"),
                         presenter.formatWithLocale("location_permission_desc"),
-                        neutralButton = presenter.formatWithLocale("settings"),
-                        negativeButton = presenter.formatWithLocale("cancel"),
-                        onNeutralClick = {
+                        neutralText = presenter.formatWithLocale("settings"),
+                        negativeText = presenter.formatWithLocale("cancel"),
+                        onNeutral = {
                             startActivity(
                                 Intent(
                                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -485,7 +484,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
 
                     // Refocus is treated as consumed here, so a later emission does not move the
                     // camera again.
-                    clearLiveData(viewModel.refocusCamera)
+                    viewModel.refocusCamera.clearLiveData()
 
                     return
                 }
@@ -521,13 +520,13 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
         // no check-in type is known.
         if ((activityType != null) && (checkInType != null)) {
             requestPermissions(
-                successListener = PermissionGrantedAction(
+                onGranted = PermissionGrantedAction(
                     this,
                     checkInType,
                     activityType
                 ),
                 requestCode = REQUEST_CODE_LOCATION,
-                permissions = arrayOf(
+                permissions = *arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
@@ -547,7 +546,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
             // so the user is not drawn twice, and only with fine location permission.
             map.isMyLocationEnabled = (!containsCurrentUser(mapMarkers)) &&
                     isPermissionGranted(
-                        Manifest.permission.ACCESS_FINE_LOCATION
+                        this, Manifest.permission.ACCESS_FINE_LOCATION
                     )
             if (!mapMarkers.isNullOrEmpty()) {
                 addUserMarkers(mapMarkers)

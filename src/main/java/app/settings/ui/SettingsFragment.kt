@@ -11,8 +11,8 @@ import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.ui.delegates.AdapterDelegateFactory
 import app.ui.util.LiveDataObserver
-import app.sybelio.android.util.ui.openUrl
-import app.sybelio.android.util.ui.withDivider
+import app.ui.util.browse
+import app.ui.util.withDivider
 import app.dopamine.android.R
 import app.multitype.MultiTypeAdapter
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -66,7 +66,7 @@ internal class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>()
                 settingsAdapter.setItems(items, false, false)
             })
             externalLinkEvent.observe(viewLifecycleOwner, LiveDataObserver { url ->
-                openUrl(requireActivity(), url)
+                requireActivity().browse(url)
             })
             advancedSettingsEvent.observe(viewLifecycleOwner, LiveDataObserver {
                 mainViewModel.page.value = Page.AdvancedSettings
@@ -89,7 +89,7 @@ internal class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>()
             tvAppVersion.text = "1.0.4(14)"
             rvSettings.layoutManager = LinearLayoutManager(context)
             rvSettings.adapter = settingsAdapter
-            rvSettings.withDivider(size = requireContext().getDimenPx(R.dimen.default_small_divider_size))
+            rvSettings.withDivider(width = requireContext().getDimenPx(R.dimen.default_small_divider_size))
         }
     }
 

@@ -6,11 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import app.remoteconfig.impl.AppSettings
 import app.ui.dialog.DialogPresenter
-import app.ui.util.TaskCancelListener
-import app.ui.util.TaskFailureListener
-import app.ui.util.TaskSuccessListener
-import com.google.android.gms.tasks.Task
-import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * The localized text for [key], with each placeholder replaced; the key itself when no text exists.
@@ -31,12 +26,6 @@ fun DialogPresenter.showAlertDialog(
     onPositive: (() -> Unit)? = null,
     onNegative: (() -> Unit)? = null,
 ) = showConfirmDialog(title, message, neutralText, positiveText, negativeText, onNeutral, onPositive, onNegative)
-
-suspend fun <T> Task<T>.await(): T = suspendCancellableCoroutine { continuation ->
-    addOnSuccessListener(TaskSuccessListener(continuation))
-    addOnFailureListener(TaskFailureListener(continuation))
-    addOnCanceledListener(TaskCancelListener(continuation))
-}
 
 /**
  * Argument [index] of those IntentArgsBuilder.buildArgsIntent put into this activity's intent.

@@ -3,7 +3,7 @@ package vision.barcode.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.common.AppUtils;
+import app.util.common.AppUtilsKt;
 import common.safeparcel.AbstractSafeParcelable;
 
 /**
@@ -19,12 +19,12 @@ public class IntParcelable extends AbstractSafeParcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int begin = AppUtils.beginSizeHeader(dest, 20293);
+        int begin = AppUtilsKt.beginField(dest, 20293);
         int value = this.value;
         // Field id 1 with a 4-byte payload. IntParcelableCreator reads only field id 1 back, so
         // these two must stay in step.
-        AppUtils.writeSizeHeader(dest, 1, 4);
+        AppUtilsKt.writeHeader(dest, 1, 4);
         dest.writeInt(value);
-        AppUtils.writeSizeAndEnd(dest, begin);
+        AppUtilsKt.finishField(dest, begin);
     }
 }

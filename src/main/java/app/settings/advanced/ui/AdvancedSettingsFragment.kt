@@ -10,14 +10,14 @@ import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.feature.main.settings.advanced_settings.AdvancedSettingsViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.dopamine.android.R
-import app.multitype.ListItemRegistry
+import app.multitype.ItemTypeRegistry
 import app.multitype.MultiTypeAdapter
 import app.ui.delegates.AdapterDelegateFactory
 import app.ui.util.LiveDataObserver
 import app.ui.util.gone
 import app.ui.util.visible
 import app.ui.util.withDivider
-import app.util.common.dimenPx
+import app.util.common.getDimenPx
 import app.util.common.formatWithLocale
 import app.util.common.showAlertDialog
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -34,8 +34,8 @@ class AdvancedSettingsFragment : BaseBindingFragment<ViewBinding>() {
      */
     private val settingsAdapter by lazy {
         MultiTypeAdapter(
-            delegateFactory = AdapterDelegateFactory(viewModel.getLocalCache()),
-            listItemRegistry = ListItemRegistry(),
+            factory = AdapterDelegateFactory(viewModel.getLocalCache()),
+            registry = ItemTypeRegistry(),
         )
     }
 
@@ -58,7 +58,7 @@ class AdvancedSettingsFragment : BaseBindingFragment<ViewBinding>() {
         (binding as FragmentAdvancedSettingsBinding).rvSettings.layoutManager = LinearLayoutManager(context)
         (binding as FragmentAdvancedSettingsBinding).rvSettings.adapter = settingsAdapter
         (binding as FragmentAdvancedSettingsBinding).rvSettings.withDivider(
-            dividerSize = requireContext().dimenPx(R.dimen.default_small_divider_size)
+            width = requireContext().getDimenPx(R.dimen.default_small_divider_size)
         )
     }
 
@@ -80,12 +80,12 @@ class AdvancedSettingsFragment : BaseBindingFragment<ViewBinding>() {
             alertDialogBridge.showAlertDialog(
                 title = viewModel.localization.formatWithLocale("delete_account_title"),
                 message = viewModel.localization.formatWithLocale("delete_account_message"),
-                positiveButtonText = viewModel.localization.formatWithLocale("delete_account_cta"),
-                negativeButtonText = viewModel.localization.formatWithLocale("cancel"),
-                onPositiveClick = {
+                positiveText = viewModel.localization.formatWithLocale("delete_account_cta"),
+                negativeText = viewModel.localization.formatWithLocale("cancel"),
+                onPositive = {
                     viewModel.deleteAccount()
                 },
-                onNegativeClick = {}
+                onNegative = {}
             )
         })
 
@@ -101,8 +101,8 @@ class AdvancedSettingsFragment : BaseBindingFragment<ViewBinding>() {
             alertDialogBridge.showAlertDialog(
                 title = viewModel.localization.formatWithLocale("need_recent_login_title"),
                 message = viewModel.localization.formatWithLocale("need_recent_login_message"),
-                positiveButtonText = viewModel.localization.formatWithLocale("ok"),
-                onPositiveClick = {
+                positiveText = viewModel.localization.formatWithLocale("ok"),
+                onPositive = {
                     mainViewModel.logout()
                 },
             )

@@ -5,9 +5,9 @@ import app.sybelio.android.entity.list_item.DescriptionItem
 import app.sybelio.android.entity.list_item.LocationHistoryItem
 import app.sybelio.android.feature.main.statistics.StatisticsViewModel
 import app.multitype.DiffItem
-import app.ui.comparators.locationHistoryComparator
+import app.util.SortComparators.locationHistoryComparator
 import app.ui.util.relativeTime
-import app.util.common.AppUtils
+import app.util.common.formatWithLocale
 import com.google.firebase.Timestamp
 
 @OptIn(ExperimentalStdlibApi::class)
@@ -22,17 +22,14 @@ internal suspend fun insertMessages(viewModel: StatisticsViewModel, items: List<
                 locationHistory.relativeTime = locationHistory.currentLocationTimestamp
                     ?.let {
                         it.relativeTime(
-                            currentDate = currentDate,
-                            momentAgoString = AppUtils.formatWithLocale(
-                                viewModel = viewModel.profileRepository,
+                            now = currentDate,
+                            momentAgoLabel = viewModel.profileRepository.formatWithLocale(
                                 key = "a_moment_ago"
                             ),
-                            todayString = AppUtils.formatWithLocale(
-                                viewModel = viewModel.profileRepository,
+                            todayLabel = viewModel.profileRepository.formatWithLocale(
                                 key = "date_today"
                             ),
-                            yesterdayString = AppUtils.formatWithLocale(
-                                viewModel = viewModel.profileRepository,
+                            yesterdayLabel = viewModel.profileRepository.formatWithLocale(
                                 key = "date_yesterday"
                             )
                         )
@@ -68,8 +65,7 @@ internal suspend fun insertMessages(viewModel: StatisticsViewModel, items: List<
         // list is empty.
         add(
             DescriptionItem(
-                text = AppUtils.formatWithLocale(
-                    viewModel = viewModel.profileRepository,
+                text = viewModel.profileRepository.formatWithLocale(
                     key = "history_list_onboarding"
                 )
             )

@@ -3,7 +3,7 @@ package app.sybelio.statistics.loading
 import app.sybelio.android.entity.list_item.DescriptionItem
 import app.sybelio.android.entity.list_item.LocationHistoryItem
 import app.sybelio.android.feature.main.statistics.StatisticsViewModel
-import app.util.common.AppUtils
+import app.util.common.formatWithLocale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
@@ -66,8 +66,7 @@ class LoadInfoCoroutine(private val viewModel: StatisticsViewModel) {
                     val updatedList = currentList.toMutableList().apply {
                         add(
                             DescriptionItem(
-                                text = AppUtils.formatWithLocale(
-                                    viewModel.profileRepository,
+                                text = viewModel.profileRepository.formatWithLocale(
                                     "history_list_onboarding"
                                 )
                             )

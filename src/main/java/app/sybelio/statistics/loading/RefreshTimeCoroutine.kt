@@ -4,7 +4,7 @@ import app.sybelio.android.entity.list_item.DescriptionItem
 import app.sybelio.android.entity.list_item.LocationHistoryItem
 import app.sybelio.android.feature.main.statistics.StatisticsViewModel
 import app.ui.util.relativeTime
-import app.util.common.AppUtils
+import app.util.common.formatWithLocale
 import com.google.firebase.Timestamp
 
 class RefreshTimeCoroutine(private val viewModel: StatisticsViewModel) {
@@ -19,9 +19,9 @@ class RefreshTimeCoroutine(private val viewModel: StatisticsViewModel) {
                 item = locationHistoryItem.item.copy(
                     currentLocationTimestampText = locationHistoryItem.item.currentLocationTimestamp?.relativeTime(
                         now = currentTimestamp,
-                        justNow = AppUtils.formatWithLocale(viewModel.profileRepository, "a_moment_ago"),
-                        today = AppUtils.formatWithLocale(viewModel.profileRepository, "date_today"),
-                        yesterday = AppUtils.formatWithLocale(viewModel.profileRepository, "date_yesterday")
+                        momentAgoLabel = viewModel.profileRepository.formatWithLocale("a_moment_ago"),
+                        todayLabel = viewModel.profileRepository.formatWithLocale("date_today"),
+                        yesterdayLabel = viewModel.profileRepository.formatWithLocale("date_yesterday")
                     )
                 )
             )
@@ -30,7 +30,7 @@ class RefreshTimeCoroutine(private val viewModel: StatisticsViewModel) {
             // trailing onboarding entry.
             add(
                 DescriptionItem(
-                    text = AppUtils.formatWithLocale(viewModel.profileRepository, "history_list_onboarding")
+                    text = viewModel.profileRepository.formatWithLocale("history_list_onboarding")
                 )
             )
         }?.let {

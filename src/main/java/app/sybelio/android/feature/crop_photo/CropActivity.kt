@@ -6,13 +6,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import app.sybelio.android.core.extensions.gone
-import app.sybelio.android.core.extensions.visible
+import app.ui.util.gone
+import app.ui.util.visible
 import app.sybelio.android.binding.ActivityCropBinding
 import app.sybelio.android.binding.ToolbarBinding
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import com.yalantis.ucrop.view.OverlayView
-import app.util.common.h
+import app.util.common.toBundleKey
+import app.util.common.toIntentKey
 
 /**
  * Shows an image in a uCrop view locked to a square, lets the user turn it in 90-degree steps and
@@ -61,9 +62,9 @@ class CropActivity : BaseBindingActivity<ViewBinding>() {
             append(index)
             toString()
         }
-        // Both the bundle key and the argument name go through h before lookup, so the launching
+        // Both the bundle key and the argument name go through toIntentKey/toBundleKey before lookup, so the launching
         // side must store them under the same transformed names.
-        return intent.getBundleExtra(h.e("key"))?.getParcelable<Uri>(h.d(argName))
+        return intent.getBundleExtra("key".toIntentKey())?.getParcelable<Uri>(argName.toBundleKey())
             ?: throw NoSuchElementException("There is no argument with index $index")
     }
 

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
 import app.ui.util.LiveDataObserver
-import app.sybelio.android.core.logging.logInfo
-import app.sybelio.android.core.navigation.intentWithArgs
+import app.util.IntentArgsBuilder.buildArgsIntent
+import app.util.common.logInfo
 import app.sybelio.android.binding.ActivityDynamicLinkBinding
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.splash.SplashActivity
@@ -42,14 +42,14 @@ class DynamicLinkActivity : BaseBindingActivity<ViewBinding>() {
                     this@DynamicLinkActivity,
                     LiveDataObserver { isLogged ->
                         if (isLogged) {
-                            intentWithArgs().run {
+                            buildArgsIntent().run {
                                 setComponent(ComponentName(this@DynamicLinkActivity, MainActivity::class.java))
                                 // Clearing the task stops Back from returning to this screen.
                                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                                 startActivity(this)
                             }
                         } else {
-                            intentWithArgs().run {
+                            buildArgsIntent().run {
                                 setComponent(ComponentName(this@DynamicLinkActivity, SplashActivity::class.java))
                                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                                 startActivity(this)
@@ -58,7 +58,7 @@ class DynamicLinkActivity : BaseBindingActivity<ViewBinding>() {
                     }
                 )
         }
-        logInfo("onCreate")
+        logInfo("DynamicLinkActivity", "onCreate")
     }
 
     override fun onStart() {
@@ -69,7 +69,7 @@ class DynamicLinkActivity : BaseBindingActivity<ViewBinding>() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        logInfo("onNewIntent")
+        logInfo("DynamicLinkActivity", "onNewIntent")
         // Updates the intent so handleIntent reads the new link, not the one that started the
         // activity.
         setIntent(intent)
@@ -77,7 +77,7 @@ class DynamicLinkActivity : BaseBindingActivity<ViewBinding>() {
     }
 
     fun handleIntent(reInitSession: Boolean) {
-        logInfo(intent?.data?.toString() ?: "empty")
+        logInfo("DynamicLinkActivity", intent?.data?.toString() ?: "empty")
         val link = intent?.data?.toString()
         // A link accepted by isNumberValid is treated as a sign-in link and never reaches Branch.
         if (viewModel.authRepository.isNumberValid(link)) {

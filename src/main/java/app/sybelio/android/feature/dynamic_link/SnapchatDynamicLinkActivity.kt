@@ -3,7 +3,7 @@ package app.sybelio.android.feature.dynamic_link
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
-import app.sybelio.android.core.navigation.intentWithArgs
+import app.util.IntentArgsBuilder.buildArgsIntent
 import app.sybelio.android.feature.auth.AuthActivity
 import com.dorberel.kit.sdk.SnapKitActivity
 
@@ -21,14 +21,14 @@ class SnapchatDynamicLinkActivity:SnapKitActivity() {
     }
 
     fun openAuth() {
-        // Any non-empty query makes intentWithArgs get true; the query content is not read.
+        // Any non-empty query makes buildArgsIntent get true; the query content is not read.
         val path = intent?.data?.encodedQuery
         if (path.isNullOrEmpty()) {
-            intentWithArgs()
+            buildArgsIntent()
                 .setComponent(ComponentName(this, AuthActivity::class.java))
                 .run(::startActivity)
         } else {
-            intentWithArgs(true)
+            buildArgsIntent(true)
                 .setComponent(ComponentName(this, AuthActivity::class.java))
                 .run(::startActivity)
         }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.sybelio.android.feature.auth.AuthActivity
 import app.sybelio.android.feature.main.MainActivity
 import app.ui.util.LiveDataObserver
-import app.sybelio.android.util.intent.buildArgsIntent
+import app.util.IntentArgsBuilder.buildArgsIntent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**

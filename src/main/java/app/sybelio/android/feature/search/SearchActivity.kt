@@ -8,8 +8,8 @@ import app.sybelio.android.binding.ActivitySearchBinding
 import app.sybelio.android.search.friend_request.SearchByNameFragment
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import app.ui.dialog.Dismissible
-import app.sybelio.android.util.ext.gone
-import app.sybelio.android.util.ext.visible
+import app.ui.util.gone
+import app.ui.util.visible
 import kotlin.reflect.full.createInstance
 
 class SearchActivity : BaseBindingActivity<ViewBinding>() {

@@ -10,8 +10,8 @@ import app.sybelio.android.feature.auth.AuthActivity
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import app.ui.util.LiveDataObserver
-import app.sybelio.android.util.intent.buildArgsIntent
-import app.sybelio.android.util.intent.getArgument
+import app.util.IntentArgsBuilder.buildArgsIntent
+import app.util.common.getArgument
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
 import org.json.JSONObject

@@ -23,9 +23,9 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.koin.core.KoinComponent
 import org.koin.core.inject
-import shared.android.core.util.ext.createNotificationBuilder
-import shared.android.core.util.ext.getNotificationManager
-import shared.android.core.util.ext.getText
+import app.util.common.createNotificationBuilder
+import app.util.common.formatWithLocale
+import app.util.common.getNotificationManager
 import timber.log.Timber
 import kotlin.random.Random
 
@@ -98,7 +98,7 @@ class CloudMessagingService : FirebaseMessagingService(),
 
                 // A missing customText falls back to the "send" text from AppSettings. That text
                 // becomes both the action title and the input label.
-                val customReply = customText ?: templateStore.getText("send")
+                val customReply = customText ?: templateStore.formatWithLocale("send")
 
                 // A random request code keeps this PendingIntent apart from others built from
                 // matching intents. FLAG_CANCEL_CURRENT also replaces any older one that matches.

@@ -16,11 +16,12 @@ import app.ui.delegates.AdapterDelegateFactory
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText
 import app.ui.util.withDivider
+import app.util.common.getCompatColor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.multitype.g_2
-import app.multitype.j
+import app.multitype.ItemTypeRegistry
+import app.multitype.MultiTypeAdapter
 
 class SearchByNameFragment : BaseBindingFragment<FragmentSerchByNameBinding>() {
 
@@ -31,9 +32,9 @@ class SearchByNameFragment : BaseBindingFragment<FragmentSerchByNameBinding>() {
     private val viewModel by viewModel<SearchByNameViewModel>()
 
     private val adapter by lazy {
-        j(
+        MultiTypeAdapter(
             AdapterDelegateFactory(viewModel.searchItemListener()),
-            g_2()
+            ItemTypeRegistry()
         )
     }
 
@@ -65,7 +66,7 @@ class SearchByNameFragment : BaseBindingFragment<FragmentSerchByNameBinding>() {
 
                 binding.rvSearchResults.isVisible = value.isNotEmpty()
 
-                adapter.d(value, false)
+                adapter.setItems(value, false)
             }
         }
 

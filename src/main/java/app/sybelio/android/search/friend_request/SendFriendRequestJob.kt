@@ -2,7 +2,7 @@ package app.sybelio.android.search.friend_request
 
 import app.sybelio.android.entity.User
 import app.sybelio.android.feature.search.by_name.SearchByNameViewModel
-import app.util.common.AppUtils
+import app.util.common.formatWithLocale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,13 +26,11 @@ class SendFriendRequestJob(
             // The topic is built from the recipient's id, so only that user's topic gets the push.
             val pushTopic = "self_$userNameId"
             val settings = viewModel.getTranslations()
-            val pushTitle = AppUtils.formatWithLocale(
-                settings,
+            val pushTitle = settings.formatWithLocale(
                 "friend_request_received_push_title",
                 "[username]" to self.displayName
             )
-            val pushBody = AppUtils.formatWithLocale(
-                settings,
+            val pushBody = settings.formatWithLocale(
                 "friend_request_received_push_message",
                 "[username]" to self.displayName
             )

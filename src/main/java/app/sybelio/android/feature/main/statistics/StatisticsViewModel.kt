@@ -16,13 +16,13 @@ import app.sybelio.android.entity.list_item.DescriptionItem
 import app.repository.location_history.LocationHistoryRepository
 import app.sybelio.android.repository.profile.UserRepository
 import app.repository.resource.ResourceRepository
-import app.util.common.AppUtils
+import app.util.common.formatWithLocale
 import com.google.firebase.Timestamp
 import com.yalantis.ucrop.util.ImageHeaderParser
 import kotlinx.coroutines.Dispatchers.IO
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.multitype.l
+import app.multitype.DiffItem
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Timer
@@ -34,7 +34,7 @@ class StatisticsViewModel(
     private val resourceRepository: ResourceRepository
 ) : BaseViewModel() {
 
-    val items = MutableLiveData<List<l>>()
+    val items = MutableLiveData<List<DiffItem>>()
 
     val endReached = MutableLiveData<Boolean>()
 
@@ -48,7 +48,7 @@ class StatisticsViewModel(
         endReached.value = false
         items.value = listOf(
             DescriptionItem(
-                text = AppUtils.formatWithLocale(resourceProvider, "history_list_onboarding")
+                text = resourceProvider.formatWithLocale("history_list_onboarding")
             )
         )
     }
@@ -81,7 +81,7 @@ class StatisticsViewModel(
     }
 
     // Merges the freshly loaded page into the displayed list off the main thread
-    private suspend fun buildItems(newItems: List<l>): List<l> = withContext(IO) {
+    private suspend fun buildItems(newItems: List<DiffItem>): List<DiffItem> = withContext(IO) {
         // Appends to whatever is shown, so the onboarding row from init stays first.
         items.value.orEmpty() + newItems
     }

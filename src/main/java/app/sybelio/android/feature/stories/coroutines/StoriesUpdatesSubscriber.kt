@@ -38,12 +38,11 @@ class StoriesUpdatesSubscriber(
                     // Items without a location timestamp get a null relative time rather than a
                     // computed one.
                     storyItem.relativeTime = if (currentLocationTimestamp != null)
-                        relativeTime(
-                            lastTimeStamp = currentLocationTimestamp,
-                            currentDate = currentDate,
-                            aMomentAgoString = formatWithLocale(viewModel.profileRepository, "a_moment_ago"),
-                            justNowString = formatWithLocale(viewModel.profileRepository, "date_today"),
-                            dateYesterdayString = formatWithLocale(viewModel.profileRepository, "date_yesterday")
+                        currentLocationTimestamp.relativeTime(
+                            now = currentDate,
+                            momentAgoLabel = viewModel.profileRepository.formatWithLocale("a_moment_ago"),
+                            todayLabel = viewModel.profileRepository.formatWithLocale("date_today"),
+                            yesterdayLabel = viewModel.profileRepository.formatWithLocale("date_yesterday")
                         ) else null
                     // The drink is looked up by id in the passed-in list; when no entry matches,
                     // the story is built with null.

@@ -14,9 +14,9 @@ import app.sybelio.android.feature.push_notification.PushNotificationActivity
 import app.sybelio.android.model.cloud_messaging.BackgroundActionService
 import app.sybelio.android.model.cloud_messaging.entity.LocationMessage
 import app.dopamine.android.R
-import core.android.base.common.helpers.createNotificationBuilder
-import core.android.base.common.helpers.getNotificationManager
-import core.android.base.common.helpers.localizedString
+import app.util.common.createNotificationBuilder
+import app.util.common.formatWithLocale
+import app.util.common.getNotificationManager
 import kotlin.random.Random
 
 /**
@@ -107,17 +107,17 @@ suspend fun BackgroundActionService.displayLocationNotification(
             arrayOf(
                 Triple(
                     R.drawable.ic_notification,
-                    cheersTitle ?: appSettings.localizedString("overlay_cheers_title"),
+                    cheersTitle ?: appSettings.formatWithLocale("overlay_cheers_title"),
                     cheersPendingIntent
                 ),
                 Triple(
                     R.drawable.ic_notification,
-                    stayText ?: appSettings.localizedString("friend_action_sheet_stay"),
+                    stayText ?: appSettings.formatWithLocale("friend_action_sheet_stay"),
                     stayPendingIntent
                 ),
                 Triple(
                     R.drawable.ic_notification,
-                    replyTitle ?: appSettings.localizedString("send_custom_reply_title"),
+                    replyTitle ?: appSettings.formatWithLocale("send_custom_reply_title"),
                     replyPendingIntent
                 )
             )
@@ -135,11 +135,11 @@ suspend fun BackgroundActionService.displayLocationNotification(
                 AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
             )
-            getNotificationManager(applicationContext).createNotificationChannel(channel)
+            applicationContext.getNotificationManager().createNotificationChannel(channel)
         }
         // The channel id must match the one created above, or the notification is not shown on API
         // 26 and up.
-        val builder = createNotificationBuilder(applicationContext, "checkin_channel")
+        val builder = applicationContext.createNotificationBuilder("checkin_channel")
         builder.setSmallIcon(R.drawable.ic_notification)
             .setAutoCancel(true)
             .setContentTitle(title)
@@ -152,7 +152,7 @@ suspend fun BackgroundActionService.displayLocationNotification(
             }
             .setContentIntent(locationPendingIntent)
         val notification = builder.build()
-        getNotificationManager(applicationContext)
+        applicationContext.getNotificationManager()
             .notify(notificationId, notification)
 
         // The service is stopped once the notification is posted, since this work runs inside it.

@@ -2,8 +2,8 @@ package app.sybelio.android.model.cloud_messaging.action
 
 import app.util.PushPayloadFactory
 import app.sybelio.android.model.cloud_messaging.BackgroundActionService
-import core.android.base.common.helpers.getNotificationManager
-import core.android.base.common.helpers.localizedString
+import app.util.common.formatWithLocale
+import app.util.common.getNotificationManager
 
 /**
  * Sends a cheers to the given user from a notification action. A null id stops the service without
@@ -20,7 +20,7 @@ suspend fun BackgroundActionService.sendCheers(userNameId: String?, notification
 
     // -1 means there is no notification to dismiss.
     if (notificationId != -1)
-        getNotificationManager(applicationContext).cancel(
+        applicationContext.getNotificationManager().cancel(
             notificationId
         )
 
@@ -28,15 +28,15 @@ suspend fun BackgroundActionService.sendCheers(userNameId: String?, notification
     val currentUser = actionStore.getCurrentUser()
 
     // The reply template gets an empty [text], so only the sender's name is filled in.
-    val reply = appSettings.localizedString(
+    val reply = appSettings.formatWithLocale(
         "send_custom_reply_template",
-        replacements = *arrayOf(Pair("[name]", currentUser.displayName), Pair("[text]", ""))
+        args = *arrayOf(Pair("[name]", currentUser.displayName), Pair("[text]", ""))
     )
 
     val fallback =
-        appSettings.localizedString(
+        appSettings.formatWithLocale(
             "friend_action_sheet_send_cheers",
-            replacements = *arrayOf(Pair("[name]", currentUser.displayName))
+            args = *arrayOf(Pair("[name]", currentUser.displayName))
         )
 
     val foregroundStore = getForegroundStore(this)

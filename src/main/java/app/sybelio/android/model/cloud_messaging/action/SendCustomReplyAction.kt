@@ -32,7 +32,7 @@ internal class SendCustomReplyAction(
                 val otherUser = service.foregroundStore.getUser(otherUserId)
                 val payloadText = service.appSettings.formatWithLocale(
                     key = "send_custom_reply_template",
-                    placeholderSets = arrayOf(
+                    args = *arrayOf(
                         "[name]" to currentUser.displayName,
                         "[text]" to "",
                     ),

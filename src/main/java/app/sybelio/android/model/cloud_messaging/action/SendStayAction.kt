@@ -33,7 +33,7 @@ internal class SendStayAction(
         val otherUser = service.foregroundStore.getUser(userId)
         val customReplyTemplate = service.appSettings.formatWithLocale(
             key = "send_custom_reply_template",
-            placeholderSets = arrayOf(
+            args = *arrayOf(
                 "[name]" to currentUser.displayName,
                 "[text]" to "",
             ),
@@ -41,7 +41,7 @@ internal class SendStayAction(
         // This text is both the chat message and the push subject.
         val messageText = service.appSettings.formatWithLocale(
             key = "friend_action_sheet_stay",
-            placeholderSets = arrayOf(
+            args = *arrayOf(
                 "[name]" to currentUser.displayName,
             ),
         )

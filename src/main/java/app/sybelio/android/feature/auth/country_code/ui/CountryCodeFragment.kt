@@ -9,7 +9,7 @@ import app.sybelio.android.binding.FragmentAuthCountryCodeBinding
 import app.sybelio.android.feature.auth.AuthViewModel
 import app.sybelio.android.feature.auth.country_code.AuthCountryCodeViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
-import app.multitype.ItemsAdapter
+import app.multitype.MultiTypeAdapter
 import app.ui.delegates.AdapterDelegateFactory
 import app.ui.util.LiveDataObserver
 import app.ui.util.gone
@@ -33,7 +33,7 @@ class CountryCodeFragment  : BaseBindingFragment<FragmentAuthCountryCodeBinding>
      * the fragment is attached.
      */
     private val countryAdapter by lazy {
-        ItemsAdapter(AdapterDelegateFactory(countryCodeViewModel.countryClickListener), null)
+        MultiTypeAdapter(AdapterDelegateFactory(countryCodeViewModel.countryClickListener), null)
     }
 
     override fun inflateBinding(layoutInflater: LayoutInflater): FragmentAuthCountryCodeBinding =
