@@ -14,10 +14,10 @@ abstract class ItemDelegate {
     abstract fun onBindViewHolder(items: List<DiffItem>, position: Int, holder: ItemViewHolder)
 
     /**
-     * Rebinds the part of the row one change payload names; payloads a delegate does not know
-     * change nothing.
+     * Rebinds the part of the row one change payload names; by default the whole row.
      */
-    open fun onBindViewHolderPartial(items: List<DiffItem>, position: Int, holder: ItemViewHolder, payload: Any) {}
+    open fun onBindViewHolderPartial(items: List<DiffItem>, position: Int, holder: ItemViewHolder, payload: Any) =
+        onBindViewHolder(items, position, holder)
 
     open fun onBindViewHolderPayloads(items: List<DiffItem>, position: Int, holder: ItemViewHolder, payloads: List<Any>) {
         payloads.forEach { onBindViewHolderPartial(items, position, holder, it) }

@@ -12,7 +12,7 @@ import coil.transform.CircleCropTransformation
 import app.multitype.DiffItem
 import app.multitype.ItemDelegate
 import app.multitype.ItemViewHolder
-import app.util.common.cancelLoad
+import app.util.common.cancelLoading
 import kotlin.reflect.KClass
 
 /**
@@ -33,7 +33,7 @@ class SearchResultItemView(
    * picture into a row now showing someone else.
    */
   override fun onViewRecycled(holder: ItemViewHolder) {
-    (holder as SearchResultHolder).binding.ivSearchResultAvatar.cancelLoad()
+    (holder as SearchResultHolder).binding.ivSearchResultAvatar.cancelLoading()
   }
 
   override fun onBindViewHolder(

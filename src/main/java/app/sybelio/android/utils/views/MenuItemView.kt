@@ -85,7 +85,7 @@ class MenuItemView @JvmOverloads constructor(
             // styleable breaks these reads.
             iconPadding = attributes.getDimension(
                 0,
-                context.getDimenPx(R.dimen.menu_item_drawable_padding_small)
+                context.getDimenPx(R.dimen.menu_item_drawable_padding_small).toFloat()
             ).toInt()
             iconResourceId = attributes.getResourceId(
                 2,

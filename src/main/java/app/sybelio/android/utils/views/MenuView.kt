@@ -122,7 +122,7 @@ class MenuView @JvmOverloads constructor(
      */
     private fun resetHighlight() {
         children.filterIsInstance<MenuItemView>().forEach { menuItemView ->
-            menuItemView.setHighlighted(false)
+            menuItemView.isHighlighted = false
         }
     }
 
@@ -133,7 +133,7 @@ class MenuView @JvmOverloads constructor(
         resetHighlight()
         val menuItemView =
             children.filterIsInstance<MenuItemView>().find { menuItemView -> menuItemView.menuItem?.page == page }
-        menuItemView?.setHighlighted(true)
+        menuItemView?.isHighlighted = true
     }
 
     /**
