@@ -70,7 +70,7 @@ implements Function1 {
                 ((MainViewModel)this.viewModel).page.setValue(Page.Friends.INSTANCE);
                 // Cleared through the activity's view model, which must be the same one held here
                 // for this to reset the value observed.
-                AppUtils.clearLiveData(((MainActivity)this.activity).getViewModel().friendRemoved);
+                AppUtils.clearLiveData(((MainActivity)this.activity).getViewModel().removedUser);
                 return Unit.INSTANCE;
             }
         }

@@ -3,12 +3,12 @@ package app.ui.util
 import androidx.lifecycle.Observer
 
 /**
- * Passes each value through untyped; the callback must cast it.
+ * Passes each value on to the callback, typed as the observed LiveData.
  */
-class LiveDataObserver(
-    private val callback: (Any?) -> Unit
-) : Observer<Any?> {
-    override fun onChanged(t: Any?) {
+class LiveDataObserver<T>(
+    private val callback: (T) -> Unit
+) : Observer<T> {
+    override fun onChanged(t: T) {
         callback(t)
     }
 }

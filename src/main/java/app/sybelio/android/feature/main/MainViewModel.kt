@@ -107,12 +107,12 @@ class MainViewModel(
     internal val mapMarkers = MutableLiveData<List<MapMarker>>()
     internal val location = MutableLiveData<LatLng>()
     internal val title = MutableLiveData<String>()
-    internal val page = MutableLiveData<Page>()
+    @JvmField internal val page = MutableLiveData<Page>()
     internal val snapchatCaption = MutableLiveData<String>()
     internal val whatsAppCaption = MutableLiveData<String>()
     internal val friendUser = MutableLiveData<User>()
     internal val blockedUser = MutableLiveData<User>()
-    internal val removedUser = MutableLiveData<User>()
+    @JvmField internal val removedUser = MutableLiveData<User>()
     internal val inviteLink = MutableLiveData<InviteLink?>()
     internal val isLoadingPrefs = MutableLiveData<Boolean>()
     internal val isInviteEnabled = MutableLiveData<Boolean>()
@@ -177,8 +177,8 @@ class MainViewModel(
     internal val todayStatistics = MutableLiveData<List<StatisticItem>>()
     internal val checkedInUser = MutableLiveData<User?>()
     internal val notCheckedInUser = MutableLiveData<User?>()
-    internal val checkoutPending = MutableLiveData<User?>()
-    internal val friendRequestSent = MutableLiveData<User?>()
+    @JvmField internal val checkoutPending = MutableLiveData<User?>()
+    @JvmField internal val friendRequestSent = MutableLiveData<User?>()
     internal val friendRequestResult = MutableLiveData<Boolean?>()
     internal val replyUserPair = MutableLiveData<Pair<String, User>>()
     internal val directionPoints = MutableLiveData<Pair<LatLng, LatLng>>()
@@ -230,7 +230,7 @@ class MainViewModel(
         return super.onError(exception)
     }
 
-    internal fun onStartCheckIn(
+    internal fun startCheckIn(
         activityType: ActivityType,
         checkInType: CheckInType,
         caption: String? = null
@@ -448,6 +448,10 @@ class MainViewModel(
     internal fun loadOptions(user: User) = launch { LoadOptionsTask(this@MainViewModel, user).run() }
 
     internal fun notifyAccountDeleted() = AccountDeletedNotifier(this).run()
+
+    internal fun onFriendMarkerClick(user: User) = launch { HandleMarkerClickCoroutine(this@MainViewModel, user).invokeSuspend(this) }
+
+    internal fun updateMapCheckInType(type: CheckInType) = launch { SetCheckInMapOptionsJob(this@MainViewModel, type).run() }
 
     private fun isRecentPhotoCheckIn(user: User, now: Timestamp, timeoutInSeconds: Long) =
         user.lastPhotoCheckinTimestamp?.let {
@@ -720,7 +724,7 @@ class MainViewModel(
         suspend fun run() = checkInRepository.getNearbyUsers(precision, position)
     }
 
-    val shareResult = MutableLiveData<String>()
+    @JvmField val shareResult = MutableLiveData<String>()
 
     inner class ShareEventCoroutine(private val target: ShareTarget, private val event: ShareableEvent) {
 

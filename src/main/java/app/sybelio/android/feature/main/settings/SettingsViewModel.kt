@@ -53,6 +53,7 @@ class SettingsViewModel(private val profileRepository: UserRepository) : BaseVie
                         is SettingStatelessItem.AdvancedSettings -> {
                             advancedSettingsEvent.value = true
                         }
+                        else -> Unit
                     }
                 }
         }
