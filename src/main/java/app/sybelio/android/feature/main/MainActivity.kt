@@ -138,7 +138,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
             generalError.observe(this@MainActivity, LiveDataObserver(ToastErrorFunction(this@MainActivity)))
             networkError.observe(this@MainActivity, LiveDataObserver(LocationErrorLambda(0, this@MainActivity)))
             locationError.observe(this@MainActivity, LiveDataObserver(LocationErrorLambda(1, this@MainActivity)))
-            page.observe(this@MainActivity, LiveDataObserver(PageNavigator(this@MainActivity)))
+            page.observe(this@MainActivity, LiveDataObserver(PageNavigator(this@MainActivity)::changePage))
             pageRequests.observe(this@MainActivity, LiveDataObserver(OpenAppPageFunction(this@MainActivity)))
             friendRequestSent.observe(this@MainActivity, LiveDataObserver(FriendActionLambda(0, this@apply, this@MainActivity)))
             forceInviteLive.observe(this@MainActivity, LiveDataObserver(ActivityActionLambda(0, this@MainActivity)))

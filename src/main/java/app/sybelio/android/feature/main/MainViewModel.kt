@@ -113,7 +113,7 @@ class MainViewModel(
     internal val friendUser = MutableLiveData<User>()
     internal val blockedUser = MutableLiveData<User>()
     @JvmField internal val removedUser = MutableLiveData<User>()
-    internal val inviteLink = MutableLiveData<InviteLink?>()
+    internal val inviteLink = MutableLiveData<InviteLink>()
     internal val isLoadingPrefs = MutableLiveData<Boolean>()
     internal val isInviteEnabled = MutableLiveData<Boolean>()
     internal val listItems: MutableLiveData<List<DiffItem>> = MutableLiveData()
@@ -131,9 +131,10 @@ class MainViewModel(
     internal val pendingDialog = MutableLiveData<Pair<String, String>?>()
     internal val shareCaption = MutableLiveData<String>()
     internal val messageText = MutableLiveData<String>()
-    internal val activityType = MutableLiveData<ActivityType?>()
+    internal val activityType = MutableLiveData<ActivityType>()
     internal val chatUserLive = MutableLiveData<Pair<User, PublicPreview>?>()
     internal val friendItems: MutableLiveData<List<DiffItem>> = MutableLiveData()
+    internal val chats = MutableLiveData<List<DiffItem>>()
     internal val activityTypeItems = MutableLiveData<List<DiffItem>?>()
     internal val activityTypeDataItems = MutableLiveData<List<ActivityTypeItem.Data>?>()
     internal val friendCount = MutableLiveData<Int>()
@@ -157,7 +158,7 @@ class MainViewModel(
     internal val chatMetadata: MutableList<ChatMetadata> = mutableListOf()
     private val selectedUser = MutableLiveData<User?>()
     internal val selectedFriend = MutableLiveData<User>()
-    internal val selectedSocialItem = MutableLiveData<SocialMediaItem?>()
+    internal val selectedSocialItem = MutableLiveData<SocialMediaItem>()
     internal val userLiveData = MutableLiveData<User?>()
     internal val friendUpdateLive = MutableLiveData<User?>()
     internal val currentUser = MutableLiveData<User?>()
@@ -175,11 +176,11 @@ class MainViewModel(
     internal val selectedActivityTypeItems = MutableLiveData<List<ActivityTypeItem>>()
     internal val allTimeStatistics = MutableLiveData<List<StatisticItem>>()
     internal val todayStatistics = MutableLiveData<List<StatisticItem>>()
-    internal val checkedInUser = MutableLiveData<User?>()
-    internal val notCheckedInUser = MutableLiveData<User?>()
+    internal val checkedInUser = MutableLiveData<User>()
+    internal val notCheckedInUser = MutableLiveData<User>()
     @JvmField internal val checkoutPending = MutableLiveData<User?>()
     @JvmField internal val friendRequestSent = MutableLiveData<User?>()
-    internal val friendRequestResult = MutableLiveData<Boolean?>()
+    internal val friendRequestResult = MutableLiveData<Boolean>()
     internal val replyUserPair = MutableLiveData<Pair<String, User>>()
     internal val directionPoints = MutableLiveData<Pair<LatLng, LatLng>>()
     internal val showRateApp = MutableLiveData<Boolean>()
@@ -380,6 +381,7 @@ class MainViewModel(
         }
         refreshFriendsMarkers()
         refreshLocationHistory()
+        RefreshChatsCoroutine(this@MainViewModel).run()
     }
 
     private fun refreshFriendData() = launch {
@@ -448,6 +450,8 @@ class MainViewModel(
     internal fun loadOptions(user: User) = launch { LoadOptionsTask(this@MainViewModel, user).run() }
 
     internal fun notifyAccountDeleted() = AccountDeletedNotifier(this).run()
+
+    internal fun changeCustomActivityName(activityType: ActivityType, activityName: String) = launch { ChangeCustomActivityName(this@MainViewModel, activityType, activityName)(this) }
 
     internal fun onFriendMarkerClick(user: User) = launch { HandleMarkerClickCoroutine(this@MainViewModel, user).invokeSuspend(this) }
 

@@ -1,7 +1,7 @@
 package app.sybelio.android.feature.main.clicks
 
 import app.sybelio.android.feature.main.MainViewModel
-import app.util.common.AppUtils
+import app.util.common.formatWithLocale
 
 /**
  * Sends a friend request to the user who made a pending invite link, then pushes a notice to that
@@ -22,8 +22,8 @@ class CheckInvitesCoroutine(private val viewModel: MainViewModel) {
 
         val data: Map<String, String> = buildMap {
             put("topic", "self_${inviteLink.userNameId}")
-            put("title", AppUtils.formatWithLocale(viewModel.getProfileRepository(), "friend_request_received_push_title", args = *arrayOf("[username]" to currentUser.displayName)))
-            put("body", AppUtils.formatWithLocale(viewModel.getProfileRepository(), "friend_request_received_push_message", args = *arrayOf("[username]" to currentUser.displayName)))
+            put("title", viewModel.getProfileRepository().formatWithLocale("friend_request_received_push_title", args = *arrayOf("[username]" to currentUser.displayName)))
+            put("body", viewModel.getProfileRepository().formatWithLocale("friend_request_received_push_message", args = *arrayOf("[username]" to currentUser.displayName)))
             put("senderUserNameId", currentUser.userNameId)
             put("senderDisplayName", currentUser.displayName)
         }

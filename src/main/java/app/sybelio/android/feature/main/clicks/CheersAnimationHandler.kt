@@ -4,7 +4,7 @@ import android.net.Uri
 import app.sybelio.android.binding.ActivityMainBinding
 import app.sybelio.android.entity.ActivityType
 import app.sybelio.android.feature.main.MainActivity
-import app.sybelio.android.utils.extensions.playGif
+import app.ui.util.playGif
 import kotlin.random.Random
 import kotlinx.coroutines.launch
 

@@ -3,7 +3,8 @@ package app.sybelio.android.feature.main.clicks
 import android.view.View
 import app.sybelio.android.entity.User
 import app.sybelio.android.feature.main.MainActivity
-import app.util.common.AppUtils
+import app.util.common.formatWithLocale
+import app.util.common.showAlertDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 internal class FriendRemoveClickListener(
@@ -11,22 +12,21 @@ internal class FriendRemoveClickListener(
         private val activity: MainActivity,
         private val user: User) : View.OnClickListener {
     override fun onClick(view: View?) {
-        AppUtils.showAlertDialog(
-                context = activity,
-                title = activity.getPresenter().formatWithLocale(
-                        string = "friend_action_sheet_remove"
+        activity.showAlertDialog(
+                title = activity.presenter.formatWithLocale(
+                        key = "friend_action_sheet_remove"
                 ),
-                message = activity.getPresenter().formatWithLocale(
-                        string = "friend_profile_remove_friend_alert_message",
-                        replacement = "[name]" to user.displayName
+                message = activity.presenter.formatWithLocale(
+                        key = "friend_profile_remove_friend_alert_message",
+                        "[name]" to user.displayName
                 ),
-                positiveAction = activity.getPresenter().formatWithLocale(
-                        string = "yes"
+                positiveText = activity.presenter.formatWithLocale(
+                        key = "yes"
                 ),
-                negativeAction = activity.getPresenter().formatWithLocale(
-                        string = "cancel"
+                negativeText = activity.presenter.formatWithLocale(
+                        key = "cancel"
                 ),
-                actionPositive = {
+                onPositive = {
                     activity.viewModel.removeFriendTask(user)
                 }
         )

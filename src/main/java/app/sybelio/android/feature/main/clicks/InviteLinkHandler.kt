@@ -22,7 +22,7 @@ class InviteLinkHandler constructor(
                 "friend_request_sent_message",
                 args = *arrayOf("[name]" to link.displayName)
             ),
-            okButtonText = model
+            positiveText = model
                 .getProfileRepository()
                 .formatWithLocale("ok")
         )

@@ -12,20 +12,22 @@ import app.sybelio.android.feature.main.MainViewModel
 import app.dopamine.android.R
 import app.ui.util.relativeTime
 import app.util.SortComparators
-import app.util.common.AppUtils
+import app.util.common.formatWithLocale
+import app.util.common.getCompatColor
+import app.util.common.isAppInstalled
 import com.google.firebase.Timestamp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Builds the chat list off the main thread and publishes it to chatItems in one assignment.
+ * Builds the chat list off the main thread and publishes it to chats in one assignment.
  */
 class RefreshChatsCoroutine(private val model: MainViewModel) {
 
     suspend fun run() {
-        // The list is built on the IO dispatcher, but chatItems is assigned back in the caller's
+        // The list is built on the IO dispatcher, but chats is assigned back in the caller's
         // context after withContext returns.
-        model.chatItems.value = withContext(Dispatchers.IO) { buildChatList() }
+        model.chats.value = withContext(Dispatchers.IO) { buildChatList() }
     }
 
     private fun buildChatList(): List<DiffItem> {
@@ -39,27 +41,25 @@ class RefreshChatsCoroutine(private val model: MainViewModel) {
 
             fun copyMetadataToLocalTimestamp(metadata: ChatMetadata) =
                 metadata.copy(
-                    time = relativeTime(
-                        timestamp = metadata.timestamp,
+                    relativeTime = metadata.timestamp.relativeTime(
                         now = now,
-                        aMomentAgo = text("a_moment_ago"),
-                        textToday = text("date_today"),
-                        textYesterday = text("date_yesterday")
+                        momentAgoLabel = text("a_moment_ago"),
+                        todayLabel = text("date_today"),
+                        yesterdayLabel = text("date_yesterday")
                     )
                 )
 
             fun copyCurrentUserToBeCurrentUserWithStrings(user: User) =
                 user.copy(
-                    distance = model.distanceToUser(user),
-                    currentLocationTime = user.currentLocationTimestamp?.let {
+                    distanceMeters = model.distanceToUser(user),
+                    relativeTime = user.currentLocationTimestamp?.let {
                         // A user with no location timestamp keeps a null currentLocationTime
                         // rather than a text.
-                        relativeTime(
-                            timestamp = it,
+                        it.relativeTime(
                             now = now,
-                            aMomentAgo = text("a_moment_ago"),
-                            textToday = text("date_today"),
-                            textYesterday = text("date_yesterday")
+                            momentAgoLabel = text("a_moment_ago"),
+                            todayLabel = text("date_today"),
+                            yesterdayLabel = text("date_yesterday")
                         )
                     }
                 )
@@ -70,12 +70,12 @@ class RefreshChatsCoroutine(private val model: MainViewModel) {
                 // or a zero badge becomes a Chat row.
                 return if ((chatMetadata?.badgeCount ?: 0L) > 0L && chatMetadata != null) {
                     FriendItem.Unread(
-                        metadata = copyMetadataToLocalTimestamp(chatMetadata),
+                        chatMetadata = copyMetadataToLocalTimestamp(chatMetadata),
                         user = copyCurrentUserToBeCurrentUserWithStrings(friend)
                     )
                 } else {
                     FriendItem.Chat(
-                        metadata = chatMetadata?.let { copyMetadataToLocalTimestamp(it) },
+                        chatMetadata = chatMetadata?.let { copyMetadataToLocalTimestamp(it) },
                         user = copyCurrentUserToBeCurrentUserWithStrings(friend)
                     )
                 }
@@ -100,21 +100,21 @@ class RefreshChatsCoroutine(private val model: MainViewModel) {
             add(DescriptionItem(text("friend_list_onboarding")))
             add(
                 ActionItem.AddFriend(
-                    text = text("friendlist_invite_friends_button"),
-                    backgroundColor = AppUtils.getCompatColor(model.application, R.color.colorBlue),
-                    foregroundColor = Color.WHITE
+                    title = text("friendlist_invite_friends_button"),
+                    backgroundTint = model.application.getCompatColor(R.color.colorBlue),
+                    textColorTint = Color.WHITE
                 )
             )
 
             // Both conditions must hold: Snapchat installed and a current drink set.
-            if (AppUtils.isAppInstalled(model.application, "com.dorberel.android")) {
+            if (model.application.isAppInstalled("com.dorberel.android")) {
                 // Share to Snapchat button should only be shown if the user is currently drinking
                 if (model.currentUser.value?.currentDrinkId != null) {
                     add(
                         ActionItem.ShareToSnapchat(
-                            text = text("share_snapchat"),
-                            backgroundColor = AppUtils.getCompatColor(model.application, R.color.colorBtnYellow),
-                            foregroundColor = Color.BLACK
+                            title = text("share_snapchat"),
+                            backgroundTint = model.application.getCompatColor(R.color.colorBtnYellow),
+                            textColorTint = Color.BLACK
                         )
                     )
                 }
@@ -125,5 +125,5 @@ class RefreshChatsCoroutine(private val model: MainViewModel) {
     }
 
     private fun text(key: String) =
-        AppUtils.formatWithLocale(model.getProfileRepository(), key)
+        model.getProfileRepository().formatWithLocale(key)
 }

@@ -5,7 +5,7 @@ import app.sybelio.android.entity.User
 import app.sybelio.android.entity.list_item.FriendItem
 import app.sybelio.android.feature.main.MainViewModel
 import app.dopamine.android.R
-import app.util.common.AppUtils
+import app.util.common.getDimenPx
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,9 +22,9 @@ class RefreshFriendsMarkersCoroutine(private val model: MainViewModel) {
                     user = users,
                     settings = MapMarkerSettings(
                         1f,
-                        AppUtils.getDimenPx(model.application, R.dimen.map_marker_size),
-                        AppUtils.getDimenPx(model.application, R.dimen.map_marker_big_image),
-                        AppUtils.getDimenPx(model.application, R.dimen.map_marker_small_image)
+                        model.application.getDimenPx(R.dimen.map_marker_size),
+                        model.application.getDimenPx(R.dimen.map_marker_big_image),
+                        model.application.getDimenPx(R.dimen.map_marker_small_image)
                     )
                 )
             } catch (t: Throwable) {

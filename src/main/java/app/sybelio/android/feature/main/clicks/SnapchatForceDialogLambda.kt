@@ -35,10 +35,10 @@ internal class SnapchatForceDialogLambda(
         activity.showAlertDialog(
             title = title,
             message = message,
-            positiveButton = positiveButton,
-            negativeButton = negativeButton,
-            onPositiveClick = { viewModel.onSnapchatForceDialogPositiveClick(it, snapchat.url) },
-            onNegativeClick = { viewModel.onSnapchatForceDialogNegativeClick(snapchat.url) }
+            positiveText = positiveButton,
+            negativeText = negativeButton,
+            onPositive = { viewModel.onSnapchatForceDialogPositiveClick(it, snapchat.url) },
+            onNegative = { viewModel.onSnapchatForceDialogNegativeClick(snapchat.url) }
         )
         // Cleared right after showing so the same setting doesn't open the dialog again when it is
         // observed once more.

@@ -3,7 +3,9 @@ package app.sybelio.android.feature.main.clicks
 import app.sybelio.android.entity.ForceInviteSettings
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.main.MainViewModel
-import app.util.common.AppUtils
+import app.util.common.clearLiveData
+import app.util.common.formatWithLocale
+import app.util.common.showAlertDialog
 import java.util.Locale
 
 /**
@@ -16,26 +18,25 @@ internal class SnapchatForceInviteAction internal constructor(private val viewMo
         if (it == null) return
         // Each server-provided text falls back to a localized default when absent.
         val title = it.alertTitle?.getLocalizedText(Locale.getDefault().language)
-                ?: AppUtils.getString(viewModel.getProfileRepository(), "snapchatforce_title")
+                ?: viewModel.getProfileRepository().formatWithLocale("snapchatforce_title")
         val message = it.alertMessage?.getLocalizedText(Locale.getDefault().language)
-                ?: AppUtils.getString(viewModel.getProfileRepository(), "snapchatforce_text")
+                ?: viewModel.getProfileRepository().formatWithLocale("snapchatforce_text")
         val apply = it.alertCTA?.getLocalizedText(Locale.getDefault().language)
-                ?: AppUtils.getString(viewModel.getProfileRepository(), "ok")
+                ?: viewModel.getProfileRepository().formatWithLocale("ok")
         val cancel = it.alertCancel?.getLocalizedText(Locale.getDefault().language)
-                ?: AppUtils.getString(viewModel.getProfileRepository(), "later")
+                ?: viewModel.getProfileRepository().formatWithLocale("later")
 
 
-        AppUtils.showAlertDialog(
-                activity = activity,
+        activity.showAlertDialog(
                 title,
                 message,
-                apply = apply,
-                cancel = cancel,
-                clickEvent = SnapchatAlertAction(0, this, it),
-                cancelEvent = SnapchatAlertAction(1, this, it)
+                positiveText = apply,
+                negativeText = cancel,
+                onPositive = SnapchatAlertAction(0, this, it),
+                onNegative = SnapchatAlertAction(1, this, it)
         )
 
         // Cleared after showing so a re-emitted value does not open the dialog again.
-        AppUtils.clearLiveData(viewModel.nonSnapchatSettings)
+        viewModel.nonSnapchatSettings.clearLiveData()
     }
 }

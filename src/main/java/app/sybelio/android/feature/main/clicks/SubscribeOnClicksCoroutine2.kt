@@ -4,7 +4,7 @@ import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.entity.SuggestionAction
 import app.sybelio.android.entity.exception.NoInternetConnectionException
 import app.sybelio.android.feature.main.MainViewModel
-import app.util.common.AppUtils
+import app.util.common.isNetworkAvailable
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -26,7 +26,7 @@ class SubscribeOnClicksCoroutine2(private val viewModel: MainViewModel) {
                 if (viewModel.isLoading.value == true) return@collect
 
                 val networkAvailable = withContext(Dispatchers.IO) {
-                    AppUtils.isNetworkAvailable(viewModel.application)
+                    viewModel.application.isNetworkAvailable()
                 }
                 // Throwing here ends collect, so one offline click stops this subscription for all
                 // later clicks.

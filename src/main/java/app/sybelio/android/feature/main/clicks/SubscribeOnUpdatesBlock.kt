@@ -33,6 +33,7 @@ internal suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel)
                 // cancelled with the collectors and start again on every user emission.
                 viewModel.launch { onFriendsChangeCoroutine(viewModel, user.friends) }
                 viewModel.launch { onSentRequestsChangeCoroutine(viewModel, user.sentFriendRequests) }
+                viewModel.launch { RefreshActivityTypesContinuation(viewModel) }
 
                 viewModel.refreshLocationHistory()
                 viewModel.refreshBuddies()

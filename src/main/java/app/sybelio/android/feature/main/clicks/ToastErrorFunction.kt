@@ -7,6 +7,6 @@ import app.sybelio.android.feature.main.MainActivity
  */
 class ToastErrorFunction(private val activity: MainActivity): Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
-        activity.toast(error)
+        activity.showErrorToast(error)
     }
 }

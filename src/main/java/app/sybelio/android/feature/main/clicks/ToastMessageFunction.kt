@@ -7,6 +7,6 @@ import app.sybelio.android.feature.main.MainActivity
  */
 class ToastMessageFunction(private val activity: MainActivity) : Function1<String, Unit> {
     override fun invoke(message: String) {
-        activity.toast(message)
+        activity.showToast(message)
     }
 }
