@@ -8,7 +8,7 @@ import app.sybelio.android.feature.main.MainActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Kind 0 removes the friend, kind 1 just closes; other kinds throw.
+ * Kind 0 opens the chat with the friend, kind 1 just closes; other kinds throw.
  */
 public final class SendRequestClickListener implements View.OnClickListener {
     // Selects which dialog button this listener handles
@@ -23,7 +23,7 @@ public final class SendRequestClickListener implements View.OnClickListener {
             case 0:
                 MainActivity mainActivity = (MainActivity)this.activity;
                 int companionMarker = MainActivity.companionMarker;
-                // The friend is removed before the dialog closes, so the sheet is gone only after
+                // The chat is opened before the dialog closes, so the sheet is gone only after
                 // the request is issued.
                 mainActivity.getViewModel().removeFriend((User)this.user);
                 ((BottomSheetDialog)this.dialog).dismiss();

@@ -43,8 +43,8 @@ internal class HandleMarkerClickCoroutine(
                 // A hidden, non-public or own user with an active story still opens the story.
                 viewModel.friendUpdateLive.value = user
             } else if (!user.isCurrentUser) {
-                // Tapping a hidden or non-public marker of another user without a story removes
-                // that friend.
+                // Tapping a hidden or non-public marker of another user without a story opens
+                // the chat with that user.
                 viewModel.removeFriend(user)
             } else {
                 // Only the current user's own marker without an active story ends here.

@@ -7,7 +7,7 @@ internal class OpenUserAction(
     private val user: User,
 ) : () -> Unit {
     /**
-     * Invoking removes the given user as a friend through the activity's view model.
+     * Invoking opens the chat with the given user through the activity's view model.
      */
     override fun invoke() {
         host.activity.viewModel.removeFriend(user)

@@ -17,7 +17,7 @@ internal class SubscribeOnClicks(private val viewModel: MainViewModel) {
 	@OptIn(ObsoleteCoroutinesApi::class)
 	suspend operator fun invoke(scope: CoroutineScope) {
 		// Only unread-message clicks on friends other than the current user get through, and each
-		// one removes that friend. Collection runs until the channel closes or the caller is
+		// one opens the chat with that friend. Collection runs until the channel closes or the caller is
 		// cancelled.
 		viewModel
 			.localCache

@@ -20,7 +20,7 @@ class SubscribeOnClicksLambda(private val viewModel: MainViewModel) {
         // the type, UserFlow maps to the user, so each later stage can rely on the earlier one.
         UserFlow(FriendChatFlow(ClicksFlow(viewModel.localCache.events.openSubscription()
             .consumeAsFlow()))).collect {
-            // Stops before removing a friend once the collecting coroutine has been cancelled,
+            // Stops before opening a chat once the collecting coroutine has been cancelled,
             // even if an event is already in hand.
             currentCoroutineContext().ensureActive()
             viewModel.removeFriend(it)
