@@ -15,8 +15,8 @@ import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.dopamine.android.R
 import app.sybelio.android.binding.FragmentAuthBinding
 import app.ui.util.ClickableLinkSpan
-import app.ui.util.getCompatColor
-import app.ui.util.openUrl
+import app.ui.util.browse
+import app.util.common.getCompatColor
 import app.util.common.formatWithLocale
 import coil.load
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Screen that offers the email, phone and Snapchat sign-up paths and shows the terms and privacy
  * links.
  */
-class AuthFragment : BaseBindingFragment() {
+class AuthFragment : BaseBindingFragment<ViewBinding>() {
     override fun inflateBinding(layoutInflater: LayoutInflater): ViewBinding {
         return FragmentAuthBinding.inflate(layoutInflater)
     }
@@ -74,10 +74,10 @@ class AuthFragment : BaseBindingFragment() {
                 // when its span is tapped.
                 val links = arrayOf<Pair<String, () -> Unit>>(
                     presenter.formatWithLocale("terms_as_link") to {
-                        requireActivity().openUrl(presenter.termsUrl)
+                        requireActivity().browse(presenter.termsUrl)
                     },
                     presenter.formatWithLocale("privacy_policy_as_link") to {
-                        requireActivity().openUrl(presenter.privacyUrl)
+                        requireActivity().browse(presenter.privacyUrl)
                     },
                 )
                 // Each link label found in the template is swapped for a clickable span of the same text.

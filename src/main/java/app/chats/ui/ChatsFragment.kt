@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * Shares MainViewModel with the host activity through sharedViewModel, so chats, loading state and
  * page come from the same instance the other screens use.
  */
-class ChatsFragment : BaseBindingFragment() {
+class ChatsFragment : BaseBindingFragment<ViewBinding>() {
 
     val viewModel: MainViewModel by sharedViewModel()
     /**
@@ -74,9 +74,9 @@ class ChatsFragment : BaseBindingFragment() {
                 disableAnimation()
                 // Only chat and unread rows get a divider, and the last row gets none.
                 withDivider(
-                    bottomPadding = requireContext().getDimenPx(R.dimen.default_small_divider_size),
-                    includeLast = false,
-                    itemTypes = arrayOf(FriendItem.Chat::class, FriendItem.Unread::class)
+                    width = requireContext().getDimenPx(R.dimen.default_small_divider_size),
+                    withEdges = false,
+                    items = *arrayOf(FriendItem.Chat::class, FriendItem.Unread::class)
                 )
             }
         }

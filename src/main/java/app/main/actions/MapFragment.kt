@@ -47,7 +47,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
+class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
 
     private lateinit var map: GoogleMap
 
@@ -104,12 +104,12 @@ class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarke
             })
         }
 
-        val binding = getBinding<FragmentMapBinding>()
+        val binding = (binding as FragmentMapBinding)
         binding.sbFriends.setText(presenter.formatWithLocale("hide_public_checkins_map"))
         binding.sbEveryone.setText(presenter.formatWithLocale("show_public_checkins_map"))
         binding.sbgCheckin.setOnPositionChangedListener(object : SegmentedButtonGroup.OnPositionChangedListener {
             override fun onPositionChanged(position: Int) {
-                val mapBinding = getBinding<FragmentMapBinding>()
+                val mapBinding = (binding as FragmentMapBinding)
                 val type = when (position) {
                     // The segment that counts as Private is found by its child index, so
                     // reordering the buttons in the layout does not break the mapping; every other
@@ -187,11 +187,11 @@ class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarke
                     }
                     // Cleared after handling so the same request is not replayed when observers
                     // reattach.
-                    clearLiveData(focusCurrentLocation)
+                    focusCurrentLocation.clearLiveData()
                 }
             })
             activityTypes.observe(viewLifecycleOwner, LiveDataObserver {
-                val mapBinding = getBinding<FragmentMapBinding>()
+                val mapBinding = (binding as FragmentMapBinding)
                 if (it != null) {
                     // Items 0, 1 and 2 fill the centre, start and end slots; a shorter list leaves
                     // the remaining slots and their tags unchanged.
@@ -248,9 +248,9 @@ class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarke
                     alertDialogBridge.showAlertDialog(
                         if (user.pushMessage != null) {
                             "${user.pushMessage} (${user.currentLocationTimestamp?.relativeTime(
-                                momentAgo = profileRepository.formatWithLocale("a_moment_ago"),
-                                today = profileRepository.formatWithLocale("date_today"),
-                                yesterday = profileRepository.formatWithLocale("date_yesterday")
+                                momentAgoLabel = profileRepository.formatWithLocale("a_moment_ago"),
+                                todayLabel = profileRepository.formatWithLocale("date_today"),
+                                yesterdayLabel = profileRepository.formatWithLocale("date_yesterday")
                             )})"
                         } else {
                             ""
@@ -267,7 +267,7 @@ class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarke
                         }
                     )
                     // Cleared so that the dialog is not shown again when the view is recreated.
-                    clearLiveData(selectedPublicUser)
+                    selectedPublicUser.clearLiveData()
                 }
             })
         }
@@ -325,7 +325,6 @@ class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarke
         // Must match REQUEST_CODE_LOCATION used in requestLocationPermission.
         if (requestCode == 100) {
             handlePermissionResult(
-                this,
                 {
                     viewModel.trackEvent(AnalyticsEvent.GrantLocationPermissionTapped)
                 },
@@ -335,9 +334,9 @@ class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarke
                     alertDialogBridge.showAlertDialog(
                         presenter.formatWithLocale("error"),
                         presenter.formatWithLocale("location_permission_desc"),
-                        neutralButton = presenter.formatWithLocale("settings"),
-                        negativeButton = presenter.formatWithLocale("cancel"),
-                        onNeutralClick = {
+                        neutralText = presenter.formatWithLocale("settings"),
+                        negativeText = presenter.formatWithLocale("cancel"),
+                        onNeutral = {
                             startActivity(
                                 Intent(
                                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -485,7 +484,7 @@ class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarke
 
                     // Refocus is treated as consumed here, so a later emission does not move the
                     // camera again.
-                    clearLiveData(viewModel.refocusCamera)
+                    viewModel.refocusCamera.clearLiveData()
 
                     return
                 }
@@ -502,7 +501,7 @@ class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarke
     }
 
     private fun updatePublicCheckInState(checkInType: CheckInType) {
-        val mapBinding = getBinding<FragmentMapBinding>()
+        val mapBinding = (binding as FragmentMapBinding)
         val position = when (checkInType) {
             CheckInType.Public -> mapBinding.sbgCheckin.children.indexOf(mapBinding.sbEveryone)
             else -> mapBinding.sbgCheckin.children.indexOf(mapBinding.sbFriends)
@@ -521,13 +520,13 @@ class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarke
         // no check-in type is known.
         if ((activityType != null) && (checkInType != null)) {
             requestPermissions(
-                successListener = PermissionGrantedAction(
+                onGranted = PermissionGrantedAction(
                     this,
                     checkInType,
                     activityType
                 ),
                 requestCode = REQUEST_CODE_LOCATION,
-                permissions = arrayOf(
+                permissions = *arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
@@ -547,7 +546,7 @@ class MapFragment : BaseBindingFragment(), OnMapReadyCallback, GoogleMap.OnMarke
             // so the user is not drawn twice, and only with fine location permission.
             map.isMyLocationEnabled = (!containsCurrentUser(mapMarkers)) &&
                     isPermissionGranted(
-                        Manifest.permission.ACCESS_FINE_LOCATION
+                        this, Manifest.permission.ACCESS_FINE_LOCATION
                     )
             if (!mapMarkers.isNullOrEmpty()) {
                 addUserMarkers(mapMarkers)

@@ -10,14 +10,14 @@ import app.sybelio.android.feature.auth.AuthActivity
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import app.ui.util.LiveDataObserver
-import app.sybelio.android.util.intent.buildArgsIntent
-import app.sybelio.android.util.intent.getArgument
+import app.util.IntentArgsBuilder.buildArgsIntent
+import app.util.common.getArgument
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SplashActivity : BaseBindingActivity() {
+class SplashActivity : BaseBindingActivity<ViewBinding>() {
 
     private val viewModel: SplashViewModel by viewModel()
 

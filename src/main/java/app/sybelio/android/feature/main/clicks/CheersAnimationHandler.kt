@@ -4,7 +4,7 @@ import android.net.Uri
 import app.sybelio.android.binding.ActivityMainBinding
 import app.sybelio.android.entity.ActivityType
 import app.sybelio.android.feature.main.MainActivity
-import app.sybelio.android.utils.extensions.playGif
+import app.ui.util.playGif
 import kotlin.random.Random
 import kotlinx.coroutines.launch
 
@@ -19,7 +19,7 @@ class CheersAnimationHandler(private val activity: MainActivity) : (ActivityType
         binding.ivCheersAnimation.playGif(animationUri, onAnimationEnd = CheersAnimationEnd(this))
         val viewModel = activity.viewModel
         viewModel.launch {
-            viewModel.drawCheers()
+            PlaySoundContinuation(viewModel)
         }
     }
 }

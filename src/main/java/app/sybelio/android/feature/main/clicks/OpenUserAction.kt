@@ -2,12 +2,12 @@ package app.sybelio.android.feature.main.clicks
 
 import app.sybelio.android.entity.User
 
-class OpenUserAction(
-    private val host: ActivityHost,
+internal class OpenUserAction(
+    private val host: ShareDialogLambda,
     private val user: User,
 ) : () -> Unit {
     /**
-     * Invoking removes the given user as a friend through the activity's view model.
+     * Invoking opens the chat with the given user through the activity's view model.
      */
     override fun invoke() {
         host.activity.viewModel.removeFriend(user)

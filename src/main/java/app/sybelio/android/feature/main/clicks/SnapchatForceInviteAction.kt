@@ -3,7 +3,10 @@ package app.sybelio.android.feature.main.clicks
 import app.sybelio.android.entity.ForceInviteSettings
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.main.MainViewModel
-import app.util.common.AppUtils
+import app.util.common.clearLiveData
+import app.util.common.formatWithLocale
+import app.util.common.showAlertDialog
+import java.util.Locale
 
 /**
  * Invoked with null after the LiveData is cleared, which is ignored so the dialog shows once.
@@ -14,27 +17,26 @@ internal class SnapchatForceInviteAction internal constructor(private val viewMo
     override fun invoke(it: ForceInviteSettings.NonSnapchat?) {
         if (it == null) return
         // Each server-provided text falls back to a localized default when absent.
-        val title = it.alertTitle?.localize()
-                ?: AppUtils.getString(viewModel.getLocalization(), "snapchatforce_title")
-        val message = it.alertMessage?.localize()
-                ?: AppUtils.getString(viewModel.getLocalization(), "snapchatforce_text")
-        val apply = it.alertCTA?.localize()
-                ?: AppUtils.getString(viewModel.getLocalization(), "ok")
-        val cancel = it.alertCancel?.localize()
-                ?: AppUtils.getString(viewModel.getLocalization(), "later")
+        val title = it.alertTitle?.getLocalizedText(Locale.getDefault().language)
+                ?: viewModel.getProfileRepository().formatWithLocale("snapchatforce_title")
+        val message = it.alertMessage?.getLocalizedText(Locale.getDefault().language)
+                ?: viewModel.getProfileRepository().formatWithLocale("snapchatforce_text")
+        val apply = it.alertCTA?.getLocalizedText(Locale.getDefault().language)
+                ?: viewModel.getProfileRepository().formatWithLocale("ok")
+        val cancel = it.alertCancel?.getLocalizedText(Locale.getDefault().language)
+                ?: viewModel.getProfileRepository().formatWithLocale("later")
 
 
-        AppUtils.showAlertDialog(
-                activity = activity,
+        activity.showAlertDialog(
                 title,
                 message,
-                apply = apply,
-                cancel = cancel,
-                clickEvent = SnapchatAlertAction(0, this, it),
-                cancelEvent = SnapchatAlertAction(1, this, it)
+                positiveText = apply,
+                negativeText = cancel,
+                onPositive = SnapchatAlertAction(0, this, it),
+                onNegative = SnapchatAlertAction(1, this, it)
         )
 
         // Cleared after showing so a re-emitted value does not open the dialog again.
-        AppUtils.clearLiveData(viewModel.snapchatForceInviteSettings)
+        viewModel.nonSnapchatSettings.clearLiveData()
     }
 }

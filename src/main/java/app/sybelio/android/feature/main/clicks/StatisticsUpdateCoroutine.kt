@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.entity.ActivityType
 import app.sybelio.android.entity.CheckInStatistic
 import app.sybelio.android.entity.CheckInStatistics
@@ -50,7 +51,7 @@ class StatisticsUpdateCoroutine (private val viewModel: MainViewModel, private v
             } else {
                 // A type with no check-ins still gets an item, with a count of zero.
                 CheckInStatistic(
-                    checkInsCount = 0,
+                    count = 0,
                     activityTypeId = type.id,
                     activityType = type
                 )

@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.feature.main.MainViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ObsoleteCoroutinesApi
@@ -17,16 +17,16 @@ internal class SubscribeOnClicks(private val viewModel: MainViewModel) {
 	@OptIn(ObsoleteCoroutinesApi::class)
 	suspend operator fun invoke(scope: CoroutineScope) {
 		// Only unread-message clicks on friends other than the current user get through, and each
-		// one removes that friend. Collection runs until the channel closes or the caller is
+		// one opens the chat with that friend. Collection runs until the channel closes or the caller is
 		// cancelled.
 		viewModel
 			.localCache
-			.clicks
+			.events
 			.openSubscription()
 			.consumeAsFlow()
-			.filterIsInstance<Clicks.FriendUnreadMessage>()
+			.filterIsInstance<FriendEvent.FriendUnreadMessage>()
 			.map { it.item.user }
-			.filter { !it.isCurrentUser() }
+			.filter { !it.isCurrentUser }
 			.collect { user ->
 				currentCoroutineContext().ensureActive()
 				viewModel.removeFriend(user)

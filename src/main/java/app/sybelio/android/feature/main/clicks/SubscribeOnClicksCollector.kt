@@ -1,20 +1,21 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainViewModel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlin.coroutines.coroutineContext
 
 /**
- * Subscribes to model.localCache.clicksBroadcast and pushes each social media click's item into
- * model.socialMediaItem.
+ * Subscribes to model.localCache.events and pushes each social media click's item into
+ * model.selectedSocialItem.
  */
 class SubscribeOnClicksCollector(
     private val model: MainViewModel
 ) {
 
     suspend fun subscribe() {
-        val receiveChannel = model.localCache.clicksBroadcast.openSubscription()
+        val receiveChannel = model.localCache.events.openSubscription()
 
         // Only social media clicks get through, mapped to their item
         SocialMediaItemFlow(
@@ -25,7 +26,7 @@ class SubscribeOnClicksCollector(
             coroutineContext.ensureActive()
 
             // Each new item overwrites the previous value.
-            model.socialMediaItem.value = socialMediaItem
+            model.selectedSocialItem.value = socialMediaItem
         }
     }
 

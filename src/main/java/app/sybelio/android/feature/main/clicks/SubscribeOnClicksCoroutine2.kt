@@ -1,10 +1,10 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.entity.SuggestionAction
 import app.sybelio.android.entity.exception.NoInternetConnectionException
 import app.sybelio.android.feature.main.MainViewModel
-import app.util.common.AppUtils
+import app.util.common.isNetworkAvailable
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -17,16 +17,16 @@ import kotlinx.coroutines.withContext
 class SubscribeOnClicksCoroutine2(private val viewModel: MainViewModel) {
     suspend fun run() {
         // Only SuggestionClose clicks pass, and each one is reduced to the user of its item.
-        viewModel.localCache.channel.openSubscription().consumeAsFlow()
-            .filter { it is Clicks && it is Clicks.SuggestionClose }
-            .map { (it as Clicks.SuggestionClose).item.user }
+        viewModel.localCache.events.openSubscription().consumeAsFlow()
+            .filter { it is FriendEvent && it is FriendEvent.SuggestionClose }
+            .map { (it as FriendEvent.SuggestionClose).item.user }
             .collect { user ->
                 coroutineContext.ensureActive()
                 // Clicks that arrive while a load is already showing are dropped, not queued.
                 if (viewModel.isLoading.value == true) return@collect
 
                 val networkAvailable = withContext(Dispatchers.IO) {
-                    AppUtils.isNetworkAvailable(viewModel.application)
+                    viewModel.application.isNetworkAvailable()
                 }
                 // Throwing here ends collect, so one offline click stops this subscription for all
                 // later clicks.

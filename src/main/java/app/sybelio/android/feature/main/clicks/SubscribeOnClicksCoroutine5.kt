@@ -1,5 +1,7 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 package app.sybelio.android.feature.main.clicks
 
+import kotlinx.coroutines.flow.collect
 import app.sybelio.android.feature.main.MainViewModel
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -12,14 +14,14 @@ internal class SubscribeOnClicksCoroutine5(
     suspend fun run() {
         // forwardClicks must stay before friendOpenRequests; the cast there holds only for already
         // filtered elements.
-        viewModel.clickBus().channel.openSubscription().consumeAsFlow()
+        viewModel.localCache.events.openSubscription().consumeAsFlow()
             .forwardClicks()
             .friendOpenRequests()
             .openRequests()
             .collect {
                 // Skips the update once cancelled.
                 currentCoroutineContext().ensureActive()
-                viewModel.openUserLD.value = it.user
+                viewModel.newFriendUser.value = it.user
             }
     }
 

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers.Main
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.withContext
 
 /**
@@ -15,12 +16,12 @@ import kotlinx.coroutines.withContext
  * stops them all. Each stream's errors go to onError and end only that stream's collection,
  * leaving the others running.
  */
-private suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel) {
+internal suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel) {
     // Runs once before any stream emits, so location history is refreshed even if the user flow
     // never emits.
     viewModel.refreshLocationHistory()
     launch(IO) {
-        viewModel.profileRepository.getUserFlow()
+        viewModel.profileRepository.getUserFlow().filterNotNull()
             .catch { viewModel.onError(it) }
             .collect { user ->
                 user.isCurrentUser = true
@@ -30,8 +31,9 @@ private suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel) 
                 viewModel.currentUser.postValue(user)
                 // Launched in the view model's scope rather than this one, so these jobs are not
                 // cancelled with the collectors and start again on every user emission.
-                viewModel.launch { OnFriendsChangeCoroutine(viewModel, user.friends) }
-                viewModel.launch { OnSentRequestsChangeCoroutine(viewModel, user.sentFriendRequests) }
+                viewModel.launch { onFriendsChangeCoroutine(viewModel, user.friends) }
+                viewModel.launch { onSentRequestsChangeCoroutine(viewModel, user.sentFriendRequests) }
+                viewModel.launch { RefreshActivityTypesContinuation(viewModel) }
 
                 viewModel.refreshLocationHistory()
                 viewModel.refreshBuddies()
@@ -46,14 +48,14 @@ private suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel) 
                 // A null preference maps to Undefined, keeping "never set" apart from an explicit
                 // false.
                 viewModel.checkInType.postValue(
-                    when (preferences.publicCheckinIsOn) {
+                    when (preferences?.publicCheckinIsOn) {
                         true -> CheckInType.Public
                         false -> CheckInType.Private
                         null -> CheckInType.Undefined
                     }
                 )
-                viewModel.checkInMapType.postValue(
-                    when (preferences.publicCheckinMapIsOn) {
+                viewModel.mapCheckInType.postValue(
+                    when (preferences?.publicCheckinMapIsOn) {
                         true -> CheckInType.Public
                         false -> CheckInType.Private
                         null -> CheckInType.Undefined
@@ -102,7 +104,7 @@ private suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel) 
             .catch { viewModel.onError(it) }
             .collect {
                 // StatisticsUpdateCoroutine runs on Main while collection stays on IO.
-                withContext(Main) { StatisticsUpdateCoroutine(viewModel, it) }
+                withContext(Main) { StatisticsUpdateCoroutine(viewModel, it).update() }
             }
     }
     launch(IO) {
@@ -122,7 +124,7 @@ private suspend fun CoroutineScope.subscribeOnUpdates(viewModel: MainViewModel) 
             .catch { viewModel.onError(it) }
             .collect {
                 viewModel.suggestions.clear()
-                viewModel.suggestions.addAll(it)
+                viewModel.suggestions.addAll(it.orEmpty().filterNotNull())
 
                 viewModel.refreshBuddies()
             }

@@ -3,7 +3,7 @@ package app.sybelio.android.feature.main.clicks
 import app.sybelio.android.entity.User
 import app.sybelio.android.feature.main.MainActivity
 
-private class UserNameToggleAction(
+class UserNameToggleAction(
 	private val activity: MainActivity,
 	private val user: User,
 ) : () -> Unit {
@@ -12,7 +12,7 @@ private class UserNameToggleAction(
 		with(activity) {
 			// The true argument accepts the friend request of this user's name id.
 			viewModel.respondToFriendRequest(
-				user.userNameId, true)
+				this@UserNameToggleAction.user.userNameId, true)
 		}
 	}
 }
