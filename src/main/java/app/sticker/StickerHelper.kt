@@ -45,14 +45,13 @@ object StickerHelper {
             Bitmap.createBitmap(stickerWidthPx.toInt(), stickerHeightPx.toInt(), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(sticker)
 
-        val ctaText = settings.cta.getText(Locale.getDefault().language)
+        val ctaText = settings.cta.getLocalizedText(Locale.getDefault().language)
         val ctaRect = layoutDrawer.drawText(
             context = context, canvas = canvas,
-            text = ctaText, styleText = settings.ctaColor,
-            textSizeSp = 16f,
+            titleText = ctaText, textColor = settings.ctaColor,
+            titleTextSize = 16f,
             maxWidth = canvas.width, maxHeight = DimensionHelper.toPx(100f, context).toInt(),
-            paddingTop = DimensionHelper.toPx(16f, context), paddingBottom = DimensionHelper.toPx(16f, context),
-            centerHorizontally = true,
+            topPadding = DimensionHelper.toPx(16f, context), bottomPadding = DimensionHelper.toPx(16f, context),
         )
 
         // The rounded background starts 40dp (half of 80dp) below the top of the bitmap, so the
@@ -82,7 +81,7 @@ object StickerHelper {
         val avatarRect: Rect = ActivityAndPortraitDrawer.draw(
             context = context, canvas = canvas,
             user = user, settings = settings,
-            startAvatar = startAvatar, y = 0f
+            avatarSize = startAvatar, portraitTopY = 0f
         )
 
         // The message is only shown when the user has an activity to put into it
@@ -91,7 +90,7 @@ object StickerHelper {
                 // Without an activity the block yields null, which orEmpty turns into an empty
                 // message.
                 if (activityType == null) return@let null
-                return@let it.getText(Locale.getDefault().language)?.replaceTokens(
+                return@let it.getLocalizedText(Locale.getDefault().language)?.replaceTokens(
                     "[push_message]" to UserStatusText.buildActivityText(
                         user,
                         Locale.getDefault().language,
@@ -102,18 +101,18 @@ object StickerHelper {
 
         val messageRect = layoutDrawer.drawText(
             context = context, canvas = canvas,
-            text = messageText, styleText = settings.messageColor,
-            textSizeSp = 24f,
-            positionY = avatarRect.bottom.toFloat(),
+            titleText = messageText, textColor = settings.messageColor,
+            titleTextSize = 24f,
+            topY = avatarRect.bottom.toFloat(),
             maxWidth = canvas.width,
             maxHeight = (bgRect.height() - (avatarRect.height() / 2f) - DimensionHelper.toPx(
                 16f, context
             ) - DimensionHelper.toPx(16f, context) - DimensionHelper.toPx(
                 40f, context
-            )).toInt(), maxLines = 3,
-            paddingTop = DimensionHelper.toPx(16f, context),
-            paddingBottom = DimensionHelper.toPx(16f, context),
-            paddingLeft = DimensionHelper.toPx(16f, context), centerVertically = true,
+            )).toInt(), limit = 3,
+            topPadding = DimensionHelper.toPx(16f, context),
+            bottomPadding = DimensionHelper.toPx(16f, context),
+            leftPadding = DimensionHelper.toPx(16f, context),
         )
 
         val intervalHeight = DimensionHelper.toPx(40f, context)
@@ -121,10 +120,10 @@ object StickerHelper {
         // background.
         val avatarY = (messageRect.bottom + bgRect.bottom) / 2f
         SwipeUpDrawer.draw(
-            context, canvas, settings, intervalHeight, avatarY, iconRes = R.drawable.ic_swipe_up
+            context, canvas, settings, intervalHeight, avatarY, res = R.drawable.ic_swipe_up
         )
 
-        val stickerFile = context.createStickerFile()
+        val stickerFile = createStickerFile(context)
         FileOutputStream(stickerFile).use {
             // PNG keeps the transparent corners and the top strip. The quality value has no effect
             // for PNG.
@@ -162,31 +161,28 @@ object StickerHelper {
         val avatarRect: Rect = ActivityAndPortraitDrawer.draw(
             context = context, canvas = canvas,
             user = user, settings = settings,
-            startAvatar = startAvatar, y = yAvatar
+            avatarSize = startAvatar, portraitTopY = yAvatar
         )
 
         val layoutDrawer = TextLayoutDrawer
         val messageRect = layoutDrawer.drawText(
             context = context, canvas = canvas,
-            text = settings.shareText?.getText(Locale.getDefault().language).orEmpty(),
-            styleText = settings.messageColor,
-            positionY = avatarRect.bottom.toFloat(),
+            titleText = settings.shareText?.getLocalizedText(Locale.getDefault().language).orEmpty(),
+            textColor = settings.messageColor,
+            topY = avatarRect.bottom.toFloat(),
             maxWidth = canvas.width, maxHeight = DimensionHelper.toPx(200f, context).toInt(),
-            paddingTop = DimensionHelper.toPx(16f, context), paddingBottom = DimensionHelper.toPx(16f, context),
-            paddingLeft = DimensionHelper.toPx(32f, context) * 2f,
-            centerVertically = true
+            topPadding = DimensionHelper.toPx(16f, context), bottomPadding = DimensionHelper.toPx(16f, context),
+            leftPadding = DimensionHelper.toPx(32f, context) * 2f,
         )
 
         val ctaRect = layoutDrawer.drawText(
             context = context, canvas = canvas,
-            text = settings.cta.getText(Locale.getDefault().language),
-            styleText = settings.ctaColor,
-            textSizeSp = 24f,
+            titleText = settings.cta.getLocalizedText(Locale.getDefault().language),
+            textColor = settings.ctaColor,
+            titleTextSize = 24f,
             maxWidth = canvas.width, maxHeight = DimensionHelper.toPx(100f, context).toInt(),
-            paddingTop = DimensionHelper.toPx(16f, context), paddingBottom = DimensionHelper.toPx(16f, context),
-            paddingRight = DimensionHelper.toPx(16f, context),
-            centerVertically = true,
-            centerHorizontally = true
+            topPadding = DimensionHelper.toPx(16f, context), bottomPadding = DimensionHelper.toPx(16f, context),
+            rightPadding = DimensionHelper.toPx(16f, context),
         )
 
         // In full-screen mode the swipe-up icon sits midway between the message and the CTA.
@@ -195,7 +191,7 @@ object StickerHelper {
             context, canvas, settings, DimensionHelper.toPx(80f, context), avatarY
         )
 
-        val stickerFile = context.createStickerFile()
+        val stickerFile = createStickerFile(context)
         val scale =
             Bitmap.createScaledBitmap(
                 sticker, context.getDisplayWidth(),

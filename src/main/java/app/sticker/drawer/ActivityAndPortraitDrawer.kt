@@ -43,12 +43,12 @@ object ActivityAndPortraitDrawer {
                 .memoryCachePolicy(CachePolicy.DISABLED)
                 .transformations(
                     BorderTransformation(
-                        borderWidth = context.resources.displayMetrics.density * 2f,
-                        crop = user.defaultAvatarSource == AvatarSource.Custom,
-                        circle = false,
-                        paint = Paint(),
+                        borderSize = context.resources.displayMetrics.density * 2f,
+                        withWhiteBorder = user.defaultAvatarSource == AvatarSource.Custom,
+                        withGradientBorder = false,
+                        bitmapPaint = Paint(),
                         context = context,
-                        userId = user.hashCode(),
+                        transformationHashCode = user.hashCode(),
                     )
                 )
                 .build(),
