@@ -60,7 +60,7 @@ implements Function1 {
                 }
                 // Clearing after either branch stops the same text being shared again when
                 // observed anew.
-                AppUtilsKt.clearLiveData(((MainViewModel)this.viewModel).shareResult);
+                AppUtilsKt.clearLiveData(((MainViewModel)this.viewModel).shareWhatsAppResult);
                 return Unit.INSTANCE;
             }
             case 2: {

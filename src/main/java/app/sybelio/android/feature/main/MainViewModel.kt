@@ -180,13 +180,13 @@ class MainViewModel(
     internal val notCheckedInUser = MutableLiveData<User>()
     @JvmField internal val checkoutPending = MutableLiveData<User?>()
     @JvmField internal val friendRequestSent = MutableLiveData<User?>()
-    internal val friendRequestResult = MutableLiveData<Boolean>()
+    internal val friendRequestResult = MutableLiveData<Boolean?>()
     internal val replyUserPair = MutableLiveData<Pair<String, User>>()
     internal val directionPoints = MutableLiveData<Pair<LatLng, LatLng>>()
     internal val showRateApp = MutableLiveData<Boolean>()
     internal val permissionDescription = MutableLiveData<String>()
     internal val shareLinkLive = MutableLiveData<String>()
-    internal val shareWhatsAppResult = MutableLiveData<String>()
+    @JvmField internal val shareWhatsAppResult = MutableLiveData<String>()
 
     internal var preferences: Preferences? = null
     internal var photoFile: File? = null
