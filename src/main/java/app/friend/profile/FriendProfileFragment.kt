@@ -122,7 +122,7 @@ class FriendProfileFragment : BaseBindingFragment<FragmentFriendBinding>() {
                         positiveText = presenter.formatWithLocale("yes"),
                         negativeText = presenter.formatWithLocale("cancel"),
                         onPositive = {
-                            mainViewModel.openUserProfile(friend)
+                            mainViewModel.removeFriendTask(friend)
                         },
                     )
                 }
