@@ -1,6 +1,7 @@
 package app.sybelio.android.feature.main.clicks
 
-import app.sybelio.android.core.event.Clicks
+import app.sybelio.android.feature.main.MainViewModel
+import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
@@ -16,17 +17,17 @@ import kotlinx.coroutines.flow.map
  */
 internal class MainViewModelSubscribeOnClicks(
     private val viewModel: MainViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         viewModel
             .localCache
-            .channel
+            .events
             .openSubscription()
             .consumeAsFlow()
-            .filter { it is Event && it is Clicks.DeleteLocationHistory }
-            .map { it as Clicks.DeleteLocationHistory }
+            .filter { it is Event && it is FriendEvent.DeleteLocationHistory }
+            .map { it as FriendEvent.DeleteLocationHistory }
             .map {
-                it.item.getItem()
+                it.item.item
             }
             .collect { locationHistory ->
                 currentCoroutineContext().ensureActive()
@@ -34,8 +35,8 @@ internal class MainViewModelSubscribeOnClicks(
                 // With no current user the click is dropped and nothing is saved.
                 viewModel.currentUser.value?.let { currentUser ->
                     viewModel.locationHistoryRepository.saveLocationHistory(
-                        profile = currentUser,
-                        locationHistory = locationHistory
+                        user = currentUser,
+                        history = locationHistory
                     )
                 }
             }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun RefreshActivityTypesContinuation(model: MainViewModel) {
     // Uses the cached user when present, otherwise loads it on the IO dispatcher.
     val user = model.currentUser.value ?: withContext(Dispatchers.IO) {
-        model.profileRepository2.getCurrentUser()
+        model.profileRepository.getCurrentUser()
     }
     // Result: an Empty item at each end around types sorted by count descending, ties by position.
     model.activityTypeItems.value = withContext(Dispatchers.IO) {
@@ -40,7 +40,7 @@ internal suspend fun RefreshActivityTypesContinuation(model: MainViewModel) {
         // Поиск текущего напитка пользователя
         val drinkActivityTypeItem = model.activityTypeItems.value?.filterIsInstance<Data>()
             ?.find { activityTypeItem ->
-                activityTypeItem.activityType.id == user.currentDrinkId
+                activityTypeItem.activityType.id == user?.currentDrinkId
             }
         // В выборку первым попадает текущий напиток...
         if (drinkActivityTypeItem != null) {

@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main.clicks
 
+import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.friend.event.FriendEvent
 import kotlinx.coroutines.currentCoroutineContext
@@ -15,21 +16,21 @@ import kotlinx.coroutines.flow.map
  */
 class SubscribeOnClicksCoroutine(private val viewModel: MainViewModel) {
     suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
-        val clicksFlow = viewModel.localCache.clicks
+        val clicksFlow = viewModel.localCache.events
             .openSubscription()
             .consumeAsFlow()
-            .filter { it is Event && it is FriendEvent }
-            .map { it as FriendEvent }
-            .map { it.friend.user }
+            .filter { it is Event && it is FriendEvent.Friend }
+            .map { it as FriendEvent.Friend }
+            .map { it.item.user }
 
         // Each post goes through postValue, so collecting on a background dispatcher is fine. A
         // click on the current user with no active check-in matches no branch and is dropped.
         clicksFlow.collect { friendSelected ->
             currentCoroutineContext().ensureActive()
             when {
-                friendSelected.isCurrentUser && friendSelected.isActiveCheckin() -> viewModel.currentUserCheckInLiveData.postValue(friendSelected)
-                !friendSelected.isCurrentUser && friendSelected.isActiveCheckin() -> viewModel.activeCheckInLiveData.postValue(friendSelected)
-                !friendSelected.isCurrentUser -> viewModel.friendUserLiveData.postValue(friendSelected)
+                friendSelected.isCurrentUser && friendSelected.isActiveCheckin -> viewModel.checkoutPending.postValue(friendSelected)
+                !friendSelected.isCurrentUser && friendSelected.isActiveCheckin -> viewModel.checkedInUser.postValue(friendSelected)
+                !friendSelected.isCurrentUser -> viewModel.notCheckedInUser.postValue(friendSelected)
             }
         }
     }
