@@ -1,5 +1,6 @@
 package app.sybelio.android.di
 
+import android.app.Application
 import app.analytics.AnalyticsLogger
 import app.preferences.PreferencesStore
 import app.sybelio.android.feature.auth.AuthViewModel
@@ -28,7 +29,7 @@ import app.file.FileManager
 import app.invite.ShareLinkService
 import app.location.LocationManager
 import app.network.cloud.NetworkManager
-import app.qrcode.BarcodeEncoder
+import app.qrcode.QrCodeGenerator
 import app.sybelio.android.remote.RemoteDataSource
 import app.remoteconfig.impl.AppSettings
 import app.snapchat.SnapchatManager
@@ -49,6 +50,7 @@ import app.repository.snapchat.SnapchatRepository
 import app.repository.statistics.StatisticsRepository
 import app.sybelio.android.repository.stories.StoriesRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
 import org.koin.dsl.module
 
 /**
@@ -58,14 +60,16 @@ import org.koin.dsl.module
  */
 object AppModules {
 
+    fun init(application: Application) = startKoin(appDeclaration = AppModule(application))
+
     /**
      * Definitions here take get() arguments, so at least one type they depend on must come from
      * outside this block.
      */
     val appModule = module {
-        single { PreferencesStore(get()) }
-        single { AnalyticsLogger(get()) }
-        single { AppSettings(get()) }
+        single<PreferencesStore>(definition = CoreProviderA)
+        single<AnalyticsLogger>(definition = CoreProviderB)
+        single<AppSettings>(definition = CoreProviderC)
     }
 
     /**
@@ -73,19 +77,17 @@ object AppModules {
      * Anything held here is shared by every repository and view model that asks for it.
      */
     val useCaseModule = module {
-        single { AuthManager() }
-        single { NetworkManager() }
-        single { RemoteDataSource(get()) }
-        single { TopicManager() }
-        single { ShareLinkService(get()) }
-        // The three get() calls are matched to constructor parameters by type, not by position.
-        // Reordering parameters of the same type would not be caught.
-        single { LocationManager(get(), get(), get()) }
-        single { SnapchatManager(get()) }
-        single { FileManager() }
-        single { BarcodeEncoder() }
-        single { ImageManager(get()) }
-        single { SoundPlayer(get()) }
+        single<AuthManager>(definition = ServiceProviderA)
+        single<NetworkManager>(definition = ServiceProviderB)
+        single<RemoteDataSource>(definition = ServiceProviderC)
+        single<TopicManager>(definition = PlainServiceFactory)
+        single<ShareLinkService>(definition = ContextServiceFactory)
+        single<LocationManager>(definition = ContextAwareServiceFactory)
+        single<SnapchatManager>(definition = ContextBoundServiceFactory)
+        single<FileManager>(definition = EmptyServiceFactory)
+        single<QrCodeGenerator>(definition = StandaloneServiceFactory)
+        single<ImageManager>(definition = ServiceProviderJ)
+        single<SoundPlayer>(definition = ServiceProviderK)
     }
 
     /**
@@ -93,21 +95,21 @@ object AppModules {
      * screens. Anything that must be shared has to live in a single above.
      */
     val featureModule = module {
-        factory { AuthService(get()) }
-        factory { LocationRepository(get(), get(), get(), get(), get()) }
-        factory { SnapchatRepository(get(), get()) }
-        factory { UserRepository(get(), get()) }
-        factory { NotificationRepository(get()) }
-        factory { DynamicLinkRepository(get(), get()) }
-        factory { FriendRepository(get(), get(), get(), get()) }
-        factory { ResourceRepository(get(), get()) }
-        factory { CheckInRepository(get(), get(), get()) }
-        factory { SettingsRepository(get(), get()) }
-        factory { UserSearchRepository(get()) }
-        factory { StatisticsRepository(get(), get()) }
-        factory { StoriesRepository(get(), get(), get(), get()) }
-        factory { ChatRepository(get(), get(), get(), get()) }
-        factory { LocationHistoryRepository(get(), get()) }
+        factory<AuthService>(definition = AuthRepositoryFactory)
+        factory<LocationRepository>(definition = LocationRepositoryFactory)
+        factory<SnapchatRepository>(definition = SnapchatRepositoryFactory)
+        factory<UserRepository>(definition = ProfileRepositoryFactory)
+        factory<NotificationRepository>(definition = NotificationRepositoryFactory)
+        factory<DynamicLinkRepository>(definition = DomainProviderF)
+        factory<FriendRepository>(definition = DomainProviderG)
+        factory<ResourceRepository>(definition = DomainProviderH)
+        factory<CheckInRepository>(definition = DomainProviderI)
+        factory<SettingsRepository>(definition = DependentServiceFactory)
+        factory<UserSearchRepository>(definition = SingleDependencyServiceFactory)
+        factory<StatisticsRepository>(definition = PairDependencyServiceFactory)
+        factory<StoriesRepository>(definition = SecondaryDependencyServiceFactory)
+        factory<ChatRepository>(definition = TertiaryDependencyServiceFactory)
+        factory<LocationHistoryRepository>(definition = QuaternaryDependencyServiceFactory)
     }
 
     /**
@@ -116,26 +118,24 @@ object AppModules {
      * created.
      */
     val viewModelModule = module {
-        viewModel { SplashViewModel(get(), get(), get(), get()) }
-        viewModel { PushNotificationViewModel(get(), get()) }
-        viewModel { AuthViewModel(get(), get()) }
-        viewModel { AuthCountryCodeViewModel(get()) }
-        viewModel { MainViewModel(get(), get(), get(), get()) }
-        viewModel { MainControlsViewModel(get()) }
-        viewModel { QRViewModel(get(), get()) }
-        // Six constructor dependencies are resolved together here, so a missing definition for any
-        // one of them stops this screen from opening.
-        viewModel { SearchViewModel(get(), get(), get(), get(), get(), get()) }
-        viewModel { SearchByNameViewModel(get(), get()) }
-        viewModel { ProfileViewModel(get(), get(), get(), get(), get()) }
-        viewModel { GamesViewModel(get()) }
-        viewModel { FriendProfileViewModel(get(), get()) }
-        viewModel { DynamicLinkViewModel(get(), get()) }
-        viewModel { ChangeNameViewModel(get()) }
-        viewModel { SettingsViewModel(get(), get(), get(), get()) }
-        viewModel { AdvancedSettingsViewModel(get(), get(), get(), get()) }
-        viewModel { StoriesViewModel(get(), get(), get(), get()) }
-        viewModel { ChatViewModel(get(), get(), get()) }
-        viewModel { StatisticsViewModel(get()) }
+        viewModel(definition = SplashViewModelFactory)
+        viewModel(definition = PushNotificationViewModelFactory)
+        viewModel(definition = AuthViewModelFactory)
+        viewModel(definition = AuthCountryCodeViewModelFactory)
+        viewModel(definition = MainViewModelFactory)
+        viewModel(definition = MainControlsViewModelFactory)
+        viewModel(definition = QRViewModelFactory)
+        viewModel(definition = SearchViewModelFactory)
+        viewModel(definition = SearchByNameViewModelFactory)
+        viewModel(definition = ProfileViewModelFactory)
+        viewModel(definition = GamesViewModelFactory)
+        viewModel(definition = FriendProfileViewModelFactory)
+        viewModel(definition = DynamicLinkViewModelFactory)
+        viewModel(definition = ChangeNameViewModelFactory)
+        viewModel(definition = SettingsViewModelFactory)
+        viewModel(definition = AdvancedSettingsViewModelFactory)
+        viewModel(definition = StoriesViewModelFactory)
+        viewModel(definition = ChatViewModelFactory)
+        viewModel(definition = StatisticsViewModelFactory)
     }
 }

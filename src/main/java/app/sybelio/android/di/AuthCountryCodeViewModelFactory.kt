@@ -2,18 +2,18 @@ package app.sybelio.android.di
 
 import app.sybelio.android.feature.auth.country_code.AuthCountryCodeViewModel
 import app.repository.settings.SettingsRepository
-import h0.a.c.m.a_2
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * AuthCountryCodeViewModel receives SettingsRepository as a positional argument, so it must be the
  * constructor's first parameter.
  */
-internal object AuthCountryCodeViewModelFactory : Function2<Scope, a_2, AuthCountryCodeViewModel> {
+internal object AuthCountryCodeViewModelFactory : Function2<Scope, DefinitionParameters, AuthCountryCodeViewModel> {
     /**
      * Reordering that constructor would make this call fail to compile, or bind the wrong argument
      * if the types matched.
      */
-    override fun invoke(scope: Scope, params: a_2): AuthCountryCodeViewModel =
+    override fun invoke(scope: Scope, params: DefinitionParameters): AuthCountryCodeViewModel =
         AuthCountryCodeViewModel(scope.get<SettingsRepository>())
 }

@@ -12,19 +12,19 @@ import app.sybelio.android.repository.profile.UserRepository
 import app.repository.resource.ResourceRepository
 import app.sybelio.android.domain.share.DynamicLinkRepository
 import app.repository.statistics.StatisticsRepository
-import h0.a.c.m.a_2
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * MainViewModel pulls twelve dependencies, and each must be bound in the scope before this factory
  * runs.
  */
-internal object MainViewModelFactory : Function2<Scope, a_2, MainViewModel> {
-    override fun invoke(scope: Scope, params: a_2): MainViewModel {
+internal object MainViewModelFactory : Function2<Scope, DefinitionParameters, MainViewModel> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): MainViewModel {
         // Lookups run top to bottom, so the first unbound type aborts creation and the later
         // lookups never happen.
         return MainViewModel(
-            authService = scope.get<AuthService>(),
+            authRepository = scope.get<AuthService>(),
             locationRepository = scope.get<LocationRepository>(),
             notificationRepository = scope.get<NotificationRepository>(),
             chatRepository = scope.get<ChatRepository>(),
@@ -33,7 +33,7 @@ internal object MainViewModelFactory : Function2<Scope, a_2, MainViewModel> {
             resourceRepository = scope.get<ResourceRepository>(),
             checkInRepository = scope.get<CheckInRepository>(),
             settingsRepository = scope.get<app.repository.settings.SettingsRepository>(),
-            userRepository = scope.get<UserRepository>(),
+            profileRepository = scope.get<UserRepository>(),
             statisticsRepository = scope.get<StatisticsRepository>(),
             locationHistoryRepository = scope.get<LocationHistoryRepository>()
         )

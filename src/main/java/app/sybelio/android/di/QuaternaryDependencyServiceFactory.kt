@@ -3,7 +3,7 @@ package app.sybelio.android.di
 import app.auth.AuthManager
 import app.sybelio.android.remote.RemoteDataSource
 import app.repository.location_history.LocationHistoryRepositoryImpl
-import h0.a.c.m.a_2
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
@@ -11,15 +11,15 @@ import org.koin.core.scope.Scope
  * statistics, stories and chat repositories.
  */
 internal object QuaternaryDependencyServiceFactory :
-    Function2<Scope, a_2, LocationHistoryRepositoryImpl> {
+    Function2<Scope, DefinitionParameters, LocationHistoryRepositoryImpl> {
 
     /**
      * The params argument is ignored.
      */
-    override fun invoke(scope: Scope, params: a_2): LocationHistoryRepositoryImpl {
+    override fun invoke(scope: Scope, params: DefinitionParameters): LocationHistoryRepositoryImpl {
         return LocationHistoryRepositoryImpl(
             authManager = scope.get<AuthManager>(),
-            remoteDataSource = scope.get<RemoteDataSource>()
+            databaseManager = scope.get<RemoteDataSource>()
         )
     }
 }

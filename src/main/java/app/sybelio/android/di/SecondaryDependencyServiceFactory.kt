@@ -3,7 +3,7 @@ package app.sybelio.android.di
 import app.auth.AuthManager
 import app.sybelio.android.remote.RemoteDataSource
 import app.sybelio.android.repository.stories.StoriesRepositoryImpl
-import h0.a.c.m.a_2
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
@@ -11,15 +11,15 @@ import org.koin.core.scope.Scope
  * repository factories.
  */
 internal object SecondaryDependencyServiceFactory :
-    Function2<Scope, a_2, StoriesRepositoryImpl> {
+    Function2<Scope, DefinitionParameters, StoriesRepositoryImpl> {
 
     /**
      * The params argument is unused.
      */
-    override fun invoke(scope: Scope, params: a_2): StoriesRepositoryImpl {
+    override fun invoke(scope: Scope, params: DefinitionParameters): StoriesRepositoryImpl {
         return StoriesRepositoryImpl(
             authManager = scope.get<AuthManager>(),
-            remoteDataSource = scope.get<RemoteDataSource>()
+            databaseManager = scope.get<RemoteDataSource>()
         )
     }
 }

@@ -1,16 +1,16 @@
 package app.sybelio.android.di
 
-import app.qrcode.BarcodeEncoderImpl
-import h0.a.c.m.a_2
+import app.qrcode.QrCodeGeneratorImpl
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * BarcodeEncoderImpl needs no dependencies, and both the scope and params go unused.
+ * QrCodeGeneratorImpl needs no dependencies, and both the scope and params go unused.
  */
-internal object StandaloneServiceFactory : Function2<Scope, a_2, BarcodeEncoderImpl> {
+internal object StandaloneServiceFactory : Function2<Scope, DefinitionParameters, QrCodeGeneratorImpl> {
     /**
      * Each call returns a new encoder.
      */
-    override fun invoke(scope: Scope, params: a_2): BarcodeEncoderImpl =
-        BarcodeEncoderImpl()
+    override fun invoke(scope: Scope, params: DefinitionParameters): QrCodeGeneratorImpl =
+        QrCodeGeneratorImpl()
 }
