@@ -8,7 +8,7 @@ object PushPayloadFactory {
      * Addressed to the friend's own topic, with the sender's identity from user.
      */
     fun buildPushPayload(friend: User, user: User, title: String, body: String) =
-        buildMap<String, Any?> {
+        buildMap<String, Any> {
             put("topic", "self_${friend.userNameId}")
             put("title", title)
             put("body", body)

@@ -46,12 +46,12 @@ class AuthFragment : BaseBindingFragment<ViewBinding>() {
             btnAuthWithEmail.text = presenter.formatWithLocale("login_with_email")
             btnAuthWithEmail.setOnClickListener {
                 viewModel.trackEvent(AnalyticsEvent.SignUpWithEmail)
-                viewModel.changeStage(AuthPage.Email)
+                viewModel.setPage(AuthPage.Email)
             }
             btnAuthWithPhoneNumber.text = presenter.formatWithLocale("phone_login_cta")
             btnAuthWithPhoneNumber.setOnClickListener {
                 viewModel.trackEvent(AnalyticsEvent.SignUpWithPhoneNumber)
-                viewModel.changeStage(AuthPage.Phone)
+                viewModel.setPage(AuthPage.Phone)
             }
             btnSnapToInvite.text = presenter.formatWithLocale("connect_to_snapchat")
             btnSnapToInvite.setOnClickListener {

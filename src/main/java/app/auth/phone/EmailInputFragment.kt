@@ -43,9 +43,9 @@ class EmailInputFragment : BaseBindingFragment<FragmentAuthEmailBinding>() {
         // and leaves this screen.
         viewModel.emailCheck.observe(viewLifecycleOwner, LiveDataObserver {
             alertDialogBridge.showAlertDialog(
-                title = viewModel.localizationProvider.formatWithLocale("check_mail_title"),
-                message = viewModel.localizationProvider.formatWithLocale("check_mail_message"),
-                positiveLabel = viewModel.localizationProvider.formatWithLocale("ok"),
+                title = viewModel.appSettings.formatWithLocale("check_mail_title"),
+                message = viewModel.appSettings.formatWithLocale("check_mail_message"),
+                positiveLabel = viewModel.appSettings.formatWithLocale("ok"),
                 onPositiveAction = {
                     requireActivity().onBackPressed()
                 })

@@ -39,9 +39,9 @@ class HandleSnapchatLoginCoroutine(
 
         // Reached only when the login did not throw, so a failure never sets a result or auth
         // type.
-        viewModel.loginResult.value = loginResult
+        viewModel.snapchatUser.value = loginResult
         viewModel.statsRepository.setAuthType(AuthType.Snapchat)
 
-        viewModel.onSnapchatLoginDone()
+        viewModel.onAfterLogin()
     }
 }

@@ -14,7 +14,7 @@ class OnAfterLoginCoroutine(private val viewModel: AuthViewModel) {
             else -> AuthPage.Finish
         }
         // The date is recorded only on entering the Name page.
-        if (state == AuthPage.Name) viewModel.statsRepository.saveNameDate(Date())
-        viewModel.showPage(state)
+        if (state == AuthPage.Name) viewModel.statsRepository.setSignUpDate(Date())
+        viewModel.setPage(state)
     }
 }

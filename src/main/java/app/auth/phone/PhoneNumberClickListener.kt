@@ -17,7 +17,7 @@ class PhoneNumberClickListener(
             when (action) {
                 0 -> {
                     fragment.hideKeyboard()
-                    fragment.viewModel.openPage(AuthPage.CountryCode)
+                    fragment.viewModel.setPage(AuthPage.CountryCode)
                 }
                 1 -> {
                     // Both fields are read before the keyboard is hidden, so the submitted values
@@ -25,7 +25,7 @@ class PhoneNumberClickListener(
                     val code = fragment.binding.tvCountryCode.inputtedText()
                     val phoneNumber = fragment.binding.etPhoneNumber.inputtedText()
                     fragment.hideKeyboard()
-                    fragment.viewModel.SignInWithPhoneNumber(code, phoneNumber)
+                    fragment.viewModel.signInWithPhoneNumber(code, phoneNumber)
                 }
                 else -> throw NullPointerException()
             }

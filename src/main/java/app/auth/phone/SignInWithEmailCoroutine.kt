@@ -17,15 +17,15 @@ class SignInWithEmailCoroutine(
                 // If sending fails, the email is not saved and the event is not tracked.
                 viewModel.authService.sendVerificationCode(email)
 
-                viewModel.statsRepository.saveEmail(email)
+                viewModel.statsRepository.setEmail(email)
 
-                viewModel.analyticsTracker.track(AnalyticsEvent.SignUpWithEmailSend)
+                viewModel.analyticsTracker.logEvent(AnalyticsEvent.SignUpWithEmailSend)
             }
         } finally {
             viewModel.hideLoading()
         }
 
         // Set only after the block completes without throwing.
-        viewModel.emailSent.value = true
+        viewModel.emailCheck.value = true
     }
 }

@@ -32,7 +32,7 @@ internal class SignInWithPhoneNumberCoroutine(
         when (result) {
             is VerificationResult.VerificationCode -> {
                 viewModel.verificationCode.value = result.verificationCode
-                viewModel.navigate(AuthPage.Code)
+                viewModel.setPage(AuthPage.Code)
             }
 
             is VerificationResult.VerificationCredential -> {
@@ -44,7 +44,7 @@ internal class SignInWithPhoneNumberCoroutine(
                         languageCode = Locale.getDefault().language,
                     )
                 }
-                viewModel.finishAuth()
+                viewModel.onAfterLogin()
             }
 
             else -> Unit

@@ -17,6 +17,6 @@ internal class SkipUploadAvatarCoroutine(private val viewModel: AuthViewModel) {
         } finally {
             viewModel.hideLoading()
         }
-        viewModel.navigate(page = AuthPage.Finish)
+        viewModel.setPage(page = AuthPage.Finish)
     }
 }

@@ -7,7 +7,7 @@ import app.sybelio.android.entity.stage.AuthPage
 import app.sybelio.android.feature.auth.AuthViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.util.common.AppUtils
+import app.util.common.isNetworkAvailable
 
 internal class UpdateAvatarCoroutine(private val viewModel: AuthViewModel) {
     suspend fun run() {
@@ -48,12 +48,12 @@ internal class UpdateAvatarCoroutine(private val viewModel: AuthViewModel) {
             viewModel.userRepository.refreshSuggestions()
             // Navigation happens on the IO dispatcher, inside the outer withContext, before
             // hideLoading runs.
-            viewModel.navigate(page = AuthPage.Finish)
+            viewModel.setPage(page = AuthPage.Finish)
         }
 
         private class InternetConnectionCheckBlock(private val viewModel: BaseViewModel) {
             fun run(): Boolean {
-                return AppUtils.isNetworkAvailable(viewModel.context)
+                return viewModel.application.isNetworkAvailable()
             }
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.core.net.toFile
 import androidx.exifinterface.media.ExifInterface
-import app.sybelio.android.core.network.ConnectionCheckBlock
+import app.core.viewmodel.ConnectionCheckBlock
 import app.sybelio.android.entity.User
 import app.sybelio.android.entity.exception.NoInternetConnectionException
 import app.sybelio.android.feature.auth.AuthViewModel
@@ -19,7 +19,7 @@ suspend fun AuthViewModel.uploadAvatar(uri: Uri) {
     val file = uri.toFile()
     // The connectivity check runs on the IO dispatcher, and a missing connection throws before any
     // loading indicator is shown.
-    val hasInternet = withContext(Dispatchers.IO) { ConnectionCheckBlock(this@uploadAvatar) }
+    val hasInternet = withContext(Dispatchers.IO) { ConnectionCheckBlock(this, this@uploadAvatar).invoke() }
     if (hasInternet.not()) throw NoInternetConnectionException
     val user = userRepository.getCurrentUser()
     showLoading()
@@ -59,5 +59,5 @@ private suspend fun AuthViewModel.resizeAvatar(user: User, file: File?, uri: Uri
         resourceRepository.uploadImage(uri, "gs://storage.example", filename).toString()
     }
     // A null file posts a null avatar URL, so observers still receive a value.
-    avatarLiveData.postValue(avatarUrl)
+    this.avatarUrl.postValue(avatarUrl)
 }

@@ -4,12 +4,13 @@ import app.sybelio.android.entity.AuthType
 import app.sybelio.android.feature.auth.AuthViewModel
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-suspend fun AuthViewModel.verify(code: String) {
+fun AuthViewModel.verifyCode(code: String) = launch {
     // Without a stored verification id there is nothing to verify, so this throws before any
     // network call.
-    val id = verificationIdLD.value ?: throw IllegalArgumentException()
+    val id = verificationCode.value ?: throw IllegalArgumentException()
 
     withContext(Dispatchers.IO) {
         val locale = Locale.getDefault().language
@@ -18,5 +19,5 @@ suspend fun AuthViewModel.verify(code: String) {
 
     // The auth type is recorded only after signUp returns without throwing.
     statsRepository.setAuthType(AuthType.PhoneNumber)
-    onPhoneVerified()
+    onAfterLogin()
 }

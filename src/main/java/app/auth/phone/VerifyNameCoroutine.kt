@@ -3,10 +3,11 @@ package app.auth.phone
 import app.sybelio.android.entity.AnalyticsEvent
 import app.sybelio.android.entity.stage.AuthPage
 import app.sybelio.android.feature.auth.AuthViewModel
+import kotlinx.coroutines.launch
 
-suspend fun AuthViewModel.verifyName(name: String) {
+fun AuthViewModel.verifyName(name: String) = launch {
     // The entered name is passed to setAuthToken before the Avatar page is shown.
     userRepository.setAuthToken(name)
-    analyticsTracker.track(AnalyticsEvent.SetUsernameTapped)
-    showPage(AuthPage.Avatar)
+    analyticsTracker.logEvent(AnalyticsEvent.SetUsernameTapped)
+    setPage(AuthPage.Avatar)
 }

@@ -15,9 +15,9 @@ class WelcomeMessageHandler(
     override fun invoke(name: String?) {
         if (name != null) {
             activity.showAlertDialog(
-                title = viewModel.presenter.formatWithLocale("welcome_title", "[name]" to name),
-                message = viewModel.presenter.formatWithLocale("welcome_message", "[name]" to name),
-                positiveText = viewModel.presenter.formatWithLocale("ok"),
+                title = viewModel.appSettings.formatWithLocale("welcome_title", "[name]" to name),
+                message = viewModel.appSettings.formatWithLocale("welcome_message", "[name]" to name),
+                positiveText = viewModel.appSettings.formatWithLocale("ok"),
             )
         }
     }

@@ -26,7 +26,7 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>() {
     val mainViewModel by sharedViewModel<MainViewModel>()
 
     val chatAdapter by lazy {
-        j(AdapterDelegateFactory(chatViewModel.getAdapterDependencies()), f())
+        j(AdapterDelegateFactory(chatViewModel.localCache), f())
     }
     private val adapterObserver by lazy { ScrollToTopObserver(this) }
     private lateinit var pagingScrollListener: PagingScrollListener
@@ -49,7 +49,7 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>() {
                     chatAdapter.c(messageList, true, true)
                 }
             )
-            totalLoaded.observe(
+            endReached.observe(
                 viewLifecycleOwner,
                 LiveDataObserver { totalLoaded -> pagingScrollListener.isTotallyLoaded = totalLoaded }
             )
@@ -112,8 +112,8 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>() {
             setOnMessageClicked { message ->
                 chatViewModel.sendMessage(message)
             }
-            setOnCheersClicked { mainViewModel.blockFriend(chatViewModel.getFriend()) }
-            setOnStaySeatedClicked { mainViewModel.cancelFriendRequest(chatViewModel.getFriend()) }
+            setOnCheersClicked { mainViewModel.blockFriend(chatViewModel.friend) }
+            setOnStaySeatedClicked { mainViewModel.cancelFriendRequest(chatViewModel.friend) }
             if(ViewCompat.isLaidOut(this) && !isLayoutRequested) {
                 bottom
             } else {

@@ -16,13 +16,13 @@ class LoadChatInfo(
 ) {
 
     suspend fun run(coroutineScope: CoroutineScope) {
-        viewModel.user = user
+        viewModel.friend = user
         viewModel.chatId = chatId
 
         // The current user is set before the subscription starts, so messages that arrive early
         // can be matched against it.
         viewModel.currentUser.value = withContext(Dispatchers.IO) { viewModel.userRepository.getCurrentUser() }
-        viewModel.userAndCheckIn.value = withContext(Dispatchers.IO) {
+        viewModel.defaultReplies.value = withContext(Dispatchers.IO) {
             // The version code is read once and cached on the view model, so repeat loads skip the
             // settings lookup.
             if (viewModel.versionCode == null) {
@@ -40,7 +40,7 @@ class LoadChatInfo(
                 .collect { message ->
                     viewModel.messages.postValue(
                         withContext(Dispatchers.IO) {
-                            InsertMessagesCoroutine(viewModel, listOf(message)).run()
+                            insertMessages(viewModel, listOf(message))
                         }
                     )
                 }
@@ -48,6 +48,6 @@ class LoadChatInfo(
 
         // Called after the current user and check-in are set, but does not wait for any message to
         // arrive.
-        viewModel.onChatInfoLoaded()
+        viewModel.loadOlderMessages()
     }
 }

@@ -3,7 +3,7 @@ package app.chat.coroutines
 import app.sybelio.android.entity.AnalyticsEvent
 import app.sybelio.android.entity.exception.NoInternetConnectionException
 import app.sybelio.android.feature.main.chat.ChatViewModel
-import app.connection.ConnectionCheckBlock
+import app.core.viewmodel.ConnectionCheckBlock
 import app.util.PushPayloadFactory
 import app.util.common.formatWithLocale
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ class SendMessage(
 
     suspend fun run() {
         val hasInternet = withContext(Dispatchers.IO) {
-            ConnectionCheckBlock(viewModel).run()
+            ConnectionCheckBlock(this, viewModel).invoke()
         }
         // The connectivity check happens before anything is sent, so offline sends fail without
         // side effects.
@@ -26,11 +26,11 @@ class SendMessage(
         // With no current user loaded, the send is dropped silently.
         val user = viewModel.currentUser.value ?: return
 
-        viewModel.chatRepository.sendMessage(messageText, user.id, viewModel.user.id, viewModel.chatId)
+        viewModel.chatRepository.sendMessage(messageText, user.id, viewModel.friend.id, viewModel.chatId)
         val profileRepository = viewModel.getProfileRepository()
         val pushText = profileRepository.formatWithLocale(
             "send_custom_reply_template",
-            pairs = *arrayOf(
+            args = *arrayOf(
                 "[name]" to user.displayName,
                 "[text]" to ""
             )
@@ -39,10 +39,10 @@ class SendMessage(
         // recorded.
         viewModel.trackEvent(AnalyticsEvent.SendCustomReply(messageText))
         val payload = PushPayloadFactory.buildPushPayload(
-            user = viewModel.user,
-            me = user,
-            pushText = pushText,
-            replyText = messageText
+            friend = viewModel.friend,
+            user = user,
+            title = pushText,
+            body = messageText
         )
 
         viewModel.notificationRepository.sendDataPush(payload)

@@ -1,7 +1,7 @@
 package app.core.viewmodel
 
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
-import app.util.common.AppUtils
+import app.util.common.isNetworkAvailable
 import kotlinx.coroutines.CoroutineScope
 
 internal class ConnectionCheckBlock(private val scope: CoroutineScope,
@@ -11,7 +11,7 @@ internal class ConnectionCheckBlock(private val scope: CoroutineScope,
      * Returns whether a network is available to the view model's application.
      */
     fun invoke(): Boolean {
-        return AppUtils.isNetworkAvailable(viewModel.application)
+        return viewModel.application.isNetworkAvailable()
     }
 
 }

@@ -2,7 +2,6 @@ package app.dynamiclink.coroutine
 
 import app.sybelio.android.entity.AuthType
 import app.sybelio.android.feature.dynamic_link.DynamicLinkViewModel
-import app.util.common.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,7 +17,7 @@ class EmailLinkSignInCoroutine(
             withContext(Dispatchers.IO) {
                 // Make sure the settings are available before signing in
                 if (!viewModel.settingsRepository.isRemoteConfigLoaded()) {
-                    AppUtils.fetchUser(viewModel.settingsRepository)
+                    viewModel.settingsRepository.fetchRemoteConfig(null)
                 }
 
                 // Sign in with the email stored when the link was requested, then clear it

@@ -1,7 +1,6 @@
 package app.dynamiclink.coroutine
 
 import app.sybelio.android.feature.dynamic_link.DynamicLinkViewModel
-import app.util.common.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -17,7 +16,7 @@ class InvitingLinkCoroutine(
         viewModel.loggedIn.value = withContext(Dispatchers.IO) {
             // Make sure the settings are available before the link is processed
             if (!viewModel.settingsRepository.isRemoteConfigLoaded()) {
-                AppUtils.fetchUser(viewModel.settingsRepository)
+                viewModel.settingsRepository.fetchRemoteConfig(null)
             }
 
             // A null invite is skipped, but the phone check still runs.

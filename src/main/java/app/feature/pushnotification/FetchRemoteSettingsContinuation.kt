@@ -11,7 +11,7 @@ internal suspend fun PushNotificationViewModel.fetchRemoteSettings() {
     // but the exception still escapes and loginState is left unchanged.
     val isLogin = try {
         withContext(Dispatchers.IO) {
-            if (!settingsRepository.isRemoteConfigLoaded) settingsRepository.fetchSettings()
+            if (!settingsRepository.isRemoteConfigLoaded()) settingsRepository.fetchRemoteConfig(null)
 
             if (authRepository.isSignedIn().not()) return@withContext false
 

@@ -89,7 +89,7 @@ class FriendProfileFragment : BaseBindingFragment<FragmentFriendBinding>() {
             }
         }
 
-        friendProfileViewModel.socialShareClicks.observe(viewLifecycleOwner) { socialMediaItem ->
+        friendProfileViewModel.socialMediaItems.observe(viewLifecycleOwner) { socialMediaItem ->
             mainViewModel.sendSocialLink(
                 socialMedia = socialMediaItem,
                 event = AnalyticsEvent.ShareOnFriendProfile(socialMediaItem.channel),

@@ -3,6 +3,10 @@ package app.settings.ui
 import android.os.Build
 import app.sybelio.android.entity.SettingFormType
 import app.sybelio.android.entity.list_item.SettingStatelessItem
+import app.sybelio.android.feature.main.settings.SettingsViewModel
+import app.util.common.formatWithLocale
+import app.util.common.replaceTokens
+import java.net.URLEncoder
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,14 +21,14 @@ internal suspend fun SettingsViewModel.loadSettings() {
         val items = buildList<SettingStatelessItem> {
             add(
                 SettingStatelessItem.ChangeName(
-                    name = settings.formatWithLocale("change_name")
+                    title = settings.formatWithLocale("change_name")
                 )
             )
             addAll(
-                settings.settingForms.map { form ->
+                settings.getSettingForms().orEmpty().map { form ->
                     SettingStatelessItem.SettingForm(
-                        name = form.buttonText.translate(Locale.getDefault().language),
-                        url = when (form.type) {
+                        title = form.buttonText.getLocalizedText(Locale.getDefault().language),
+                        link = when (form.type) {
                             // Only bug-report URLs get user and device tokens filled in; every
                             // other form URL is used unchanged.
                             SettingFormType.ReportBug -> form.url.replaceTokens(
@@ -48,15 +52,17 @@ internal suspend fun SettingsViewModel.loadSettings() {
             )
             add(
                 SettingStatelessItem.Logout(
-                    name = settings.formatWithLocale("logout")
+                    title = settings.formatWithLocale("logout")
                 )
             )
             add(
                 SettingStatelessItem.AdvancedSettings(
-                    name = settings.formatWithLocale("advanced_settings")
+                    title = settings.formatWithLocale("advanced_settings")
                 )
             )
         }
         items
     }
 }
+
+private fun String.urlEncode(): String = URLEncoder.encode(this, "UTF-8")

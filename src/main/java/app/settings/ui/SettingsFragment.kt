@@ -65,7 +65,7 @@ internal class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>()
             settingsList.observe(viewLifecycleOwner, LiveDataObserver { items ->
                 settingsAdapter.setItems(items, false, false)
             })
-            externalLinkEvent.observe(viewLifecycleOwner, LiveDataObserver { url ->
+            formLinkLiveData.observe(viewLifecycleOwner, LiveDataObserver { url ->
                 openUrl(requireActivity(), url)
             })
             advancedSettingsEvent.observe(viewLifecycleOwner, LiveDataObserver {

@@ -78,10 +78,10 @@ class AdvancedSettingsFragment : BaseBindingFragment<ViewBinding>() {
         // and the screen as they are.
         viewModel.deleteAccountEvent.observe(viewLifecycleOwner, LiveDataObserver {
             alertDialogBridge.showAlertDialog(
-                title = viewModel.localization.formatWithLocale("delete_account_title"),
-                message = viewModel.localization.formatWithLocale("delete_account_message"),
-                positiveButtonText = viewModel.localization.formatWithLocale("delete_account_cta"),
-                negativeButtonText = viewModel.localization.formatWithLocale("cancel"),
+                title = viewModel.appSettings.formatWithLocale("delete_account_title"),
+                message = viewModel.appSettings.formatWithLocale("delete_account_message"),
+                positiveButtonText = viewModel.appSettings.formatWithLocale("delete_account_cta"),
+                negativeButtonText = viewModel.appSettings.formatWithLocale("cancel"),
                 onPositiveClick = {
                     viewModel.deleteAccount()
                 },
@@ -99,9 +99,9 @@ class AdvancedSettingsFragment : BaseBindingFragment<ViewBinding>() {
         // view model.
         viewModel.reAuthorizationError.observe(viewLifecycleOwner, LiveDataObserver {
             alertDialogBridge.showAlertDialog(
-                title = viewModel.localization.formatWithLocale("need_recent_login_title"),
-                message = viewModel.localization.formatWithLocale("need_recent_login_message"),
-                positiveButtonText = viewModel.localization.formatWithLocale("ok"),
+                title = viewModel.appSettings.formatWithLocale("need_recent_login_title"),
+                message = viewModel.appSettings.formatWithLocale("need_recent_login_message"),
+                positiveButtonText = viewModel.appSettings.formatWithLocale("ok"),
                 onPositiveClick = {
                     mainViewModel.logout()
                 },

@@ -13,7 +13,7 @@ suspend fun DeleteAccountCoroutine(viewModel: AdvancedSettingsViewModel) {
     val result = try {
         withContext(Dispatchers.IO) {
             viewModel.authRepository.signOut()
-            viewModel.analyticsTracker.track(AnalyticsEvent.AccountDeleted)
+            viewModel.analyticsTracker.logEvent(AnalyticsEvent.AccountDeleted)
         }
     } finally {
         viewModel.hideLoading()

@@ -12,15 +12,15 @@ import app.util.common.formatWithLocale
 fun UpdateSettingsCoroutine(viewModel: AdvancedSettingsViewModel, user: User) {
     viewModel.settingsItems.value = listOf(
         SettingStatefulItem.SuggestedFriend(
-            title = viewModel.localization.formatWithLocale("suggestable_permission_title"),
-            isOn = user.settings?.appearOnSuggestedFriends ?: true
+            title = viewModel.appSettings.formatWithLocale("suggestable_permission_title"),
+            isEnabled = user.settings?.appearOnSuggestedFriends ?: true
         ),
         SettingStatefulItem.UserSearch(
-            title = viewModel.localization.formatWithLocale("searchable_permission_title"),
-            isOn = user.settings?.appearOnUserSearch ?: true
+            title = viewModel.appSettings.formatWithLocale("searchable_permission_title"),
+            isEnabled = user.settings?.appearOnUserSearch ?: true
         ),
         SettingStatelessItem.DeleteAccount(
-            title = viewModel.localization.formatWithLocale("delete_account_cta"),
+            title = viewModel.appSettings.formatWithLocale("delete_account_cta"),
         ),
     )
 }

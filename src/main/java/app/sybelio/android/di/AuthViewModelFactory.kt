@@ -19,8 +19,8 @@ internal object AuthViewModelFactory : Function2<Scope, DefinitionParameters, Au
         // Every type listed must be bound, or the first missing one throws and the view model is
         // never created.
         return AuthViewModel(
-            authRepository = scope.get<AuthService>(),
-            profileRepository = scope.get<UserRepository>(),
+            authService = scope.get<AuthService>(),
+            userRepository = scope.get<UserRepository>(),
             snapchatRepository = scope.get<SnapchatRepository>(),
             dynamicLinkRepository = scope.get<DynamicLinkRepository>(),
             settingsRepository = scope.get<SettingsRepository>(),

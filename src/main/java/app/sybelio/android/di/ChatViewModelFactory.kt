@@ -16,7 +16,7 @@ internal object ChatViewModelFactory : Function2<Scope, DefinitionParameters, Ch
         // These are named arguments, so reordering the lines changes only the order of lookups,
         // not the wiring.
         return ChatViewModel(
-            profileRepository = scope.get<UserRepository>(),
+            userRepository = scope.get<UserRepository>(),
             notificationRepository = scope.get<NotificationRepository>(),
             settingsRepository = scope.get<SettingsRepository>(),
             chatRepository = scope.get<ChatRepository>()

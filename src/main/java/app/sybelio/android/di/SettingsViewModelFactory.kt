@@ -12,7 +12,7 @@ internal object SettingsViewModelFactory : Function2<Scope, DefinitionParameters
     override fun invoke(scope: Scope, params: DefinitionParameters): SettingsViewModel {
         // UserRepository is resolved from the scope on every call to this factory.
         return SettingsViewModel(
-            profileRepository = scope.get<UserRepository>()
+            userRepository = scope.get<UserRepository>()
         )
     }
 }

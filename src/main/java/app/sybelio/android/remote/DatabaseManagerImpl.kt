@@ -305,7 +305,7 @@ class DatabaseManagerImpl : RemoteDataSource {
         )
     }
 
-    override suspend fun updateAvatar(userId: String, avatarUrl: String, source: AvatarSource) {
+    override suspend fun updateAvatar(userId: String, avatarUrl: String?, source: AvatarSource) {
         Firebase.firestore.collection("users").document(userId)
             .update(
                 mapOf("avatarUrl" to avatarUrl,

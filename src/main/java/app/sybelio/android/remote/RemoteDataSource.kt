@@ -24,7 +24,7 @@ import org.koin.core.KoinComponent
  * Flow before collecting it.
  */
 interface RemoteDataSource : KoinComponent {
-    suspend fun updateAvatar(userId: String, avatarUrl: String, source: AvatarSource)
+    suspend fun updateAvatar(userId: String, avatarUrl: String?, source: AvatarSource)
     suspend fun getAvatarUrl(userId: String): String
     suspend fun updateLastSeen(userId: String, sessionId: String, timestamp: Timestamp)
     suspend fun fetchUser(userId: String): User

@@ -1,7 +1,13 @@
 package app.sybelio.android.feature.auth
 
 import androidx.lifecycle.MutableLiveData
+import app.auth.phone.HandleSnapchatLoginCoroutine
+import app.auth.phone.OnAfterLoginCoroutine
+import app.auth.phone.SignInBySnapchatCoroutine
+import app.auth.phone.SignInWithEmailCoroutine
+import app.auth.phone.SignInWithPhoneNumberCoroutine
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
+import app.util.common.formatWithLocale
 import app.sybelio.android.entity.Country
 import app.sybelio.android.entity.SnapchatUser
 import app.sybelio.android.entity.exception.SnapchatLoginFailed
@@ -21,23 +27,27 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class AuthViewModel(
-    private val authRepository: AuthService,
-    private val profileRepository: UserRepository,
-    private val snapchatRepository: SnapchatRepository,
+    internal val authService: AuthService,
+    internal val userRepository: UserRepository,
+    internal val snapchatRepository: SnapchatRepository,
     private val dynamicLinkRepository: DynamicLinkRepository,
     private val settingsRepository: SettingsRepository,
-    private val resourceRepository: ResourceRepository
+    internal val resourceRepository: ResourceRepository
 ) : BaseViewModel() {
 
-    val page = MutableLiveData<AuthPage>()
-    val inviteDisplayName = MutableLiveData<String?>()
-    val country = MutableLiveData<Country?>()
+    val stage = MutableLiveData<AuthPage>()
+    val welcomeMessage = MutableLiveData<String?>()
+    val countrySelection = MutableLiveData<Country?>()
     val flag = MutableLiveData<Boolean>()
+    val emailCheck = MutableLiveData<Boolean>()
+    val verificationCode = MutableLiveData<String>()
+    val avatarUrl = MutableLiveData<String?>()
     val snapchatUser = MutableLiveData<SnapchatUser>()
     val message = MutableLiveData<String>()
     val label = MutableLiveData<String>()
 
     private var pendingValue: String? = null
+    var phoneNumber: String? = null
     var file : File? = null
 
     init {
@@ -46,14 +56,14 @@ class AuthViewModel(
             // A missing profile is checked before the anonymous test, so a signed-in user without
             // a profile always lands on Name, even if anonymous.
             val initialPage = when {
-                authRepository.isSignedIn() && !authRepository.hasProfile() -> AuthPage.Name
-                authRepository.isSignedIn() && !authRepository.isAnonymous() -> AuthPage.Avatar
+                authService.isSignedIn() && !authService.hasProfile() -> AuthPage.Name
+                authService.isSignedIn() && !authService.isAnonymous() -> AuthPage.Avatar
                 else -> null
             }
 
             // Signed-in users whose check above gave no page go to Finish; anyone not signed in
             // stays on Start.
-            setPage(initialPage ?: if (authRepository.isSignedIn()) AuthPage.Finish else AuthPage.Start)
+            setPage(initialPage ?: if (authService.isSignedIn()) AuthPage.Finish else AuthPage.Start)
             updateCountryCode(Locale.getDefault().country)
         }
     }
@@ -65,24 +75,24 @@ class AuthViewModel(
     override fun onError(exception: Throwable) = launch {
         when (exception) {
             is TimeoutCancellationException -> generalError.value = SnapchatLoginFailed(
-                resourceProvider.formatWithLocale("something_went_wrong")
+                appSettings.formatWithLocale("something_went_wrong")
             )
             else -> super.onError(exception)
         }
     }
 
-    fun handleInvitingLink(linkData: JSONObject?) = launch {
+    fun processBranchData(linkData: JSONObject?) = launch {
         // A null link payload does nothing and leaves the current invite name unchanged.
         if (linkData != null) {
             dynamicLinkRepository.handleInviteLink(linkData)
-            proceedInviteLink()
+            initialize()
         }
     }
 
-    fun proceedInviteLink() = launch {
+    fun initialize() = launch {
         // The invite lookup runs on the IO dispatcher; when no invite link is stored, the display
         // name is cleared to null.
-        inviteDisplayName.value = withContext(Dispatchers.IO) {
+        welcomeMessage.value = withContext(Dispatchers.IO) {
             if (!dynamicLinkRepository.hasInviteLink()) {
                 null
             } else {
@@ -92,11 +102,11 @@ class AuthViewModel(
     }
 
     fun updateCountryCode(countryCode: String) = launch {
-        country.value = withContext(Dispatchers.IO) {
+        countrySelection.value = withContext(Dispatchers.IO) {
             // Runs fetchUser first when the remote config is not loaded yet, so that findCountry
             // is not called before the config is loaded.
             if (!settingsRepository.isRemoteConfigLoaded()) {
-                settingsRepository.fetchUser()
+                settingsRepository.fetchRemoteConfig(null)
             }
             settingsRepository.findCountry(countryCode)
         }
@@ -105,10 +115,19 @@ class AuthViewModel(
     fun setPage(page: AuthPage) {
         // postValue lets this run from any thread, but the value is applied later on the main
         // thread, so an immediate read of page may still see the old value.
-        this.page.postValue(page)
+        stage.postValue(page)
     }
 
-    private fun onAfterLogin() = launch(Dispatchers.IO) {
-        app.auth.phone.onAfterLoginCoroutine()
+    internal fun onAfterLogin() = launch(Dispatchers.IO) {
+        OnAfterLoginCoroutine(this@AuthViewModel).run()
     }
+
+    suspend fun handleSnapchatLogin() = HandleSnapchatLoginCoroutine(this).run()
+
+    fun signUpWithSnapchat() = launch { SignInBySnapchatCoroutine(this@AuthViewModel).run() }
+
+    fun signInWithPhoneNumber(code: String, phoneNumber: String) =
+        launch { SignInWithPhoneNumberCoroutine(this@AuthViewModel, code, phoneNumber).run() }
+
+    fun signInWithEmail(email: String) = launch { SignInWithEmailCoroutine(this@AuthViewModel, email).run() }
 }

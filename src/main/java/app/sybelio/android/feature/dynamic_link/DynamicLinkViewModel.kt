@@ -3,34 +3,26 @@ package app.sybelio.android.feature.dynamic_link
 import androidx.lifecycle.MutableLiveData
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
 import app.auth2.AuthService
+import app.dynamiclink.coroutine.EmailLinkSignInCoroutine
+import app.dynamiclink.coroutine.InvitingLinkCoroutine
 import app.repository.settings.SettingsRepository
 import app.sybelio.android.domain.share.DynamicLinkRepository
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class DynamicLinkViewModel(
-    private val dynamicLinkRepository: DynamicLinkRepository,
+    internal val dynamicLinkRepository: DynamicLinkRepository,
     val authRepository: AuthService,
-    private val settingsRepository: SettingsRepository
+    internal val settingsRepository: SettingsRepository
 ) : BaseViewModel() {
 
-    /**
-     * Empty body: a sign-in link currently triggers no work and sets no value in loggedIn.
-     */
     fun emailLinkSignIn(link: String) = launch {
+        EmailLinkSignInCoroutine(this@DynamicLinkViewModel, link).signInWithEmailLink()
     }
 
     fun handleReferringParams(params: JSONObject?) {
         launch {
-            authRepository.handleReferringParams(params)
-                .success {
-                    settingsRepository.cleanSettings()
-                    // Settings are cleared before the verified-phone check decides where the user
-                    // is sent.
-                    loggedIn.value = authRepository.hasVerifiedPhone()
-                }.error {
-                    generalError.call(it)
-                }
+            InvitingLinkCoroutine(this@DynamicLinkViewModel, params).handleInvitingLink()
         }
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import app.multitype.l
+import app.multitype.DiffItem
 
 class StoriesViewModel(
     val profileRepository: UserRepository,
@@ -21,7 +21,7 @@ class StoriesViewModel(
     val friendRepository: FriendRepository
 ) : BaseViewModel() {
 
-    val friendsLiveData = MutableLiveData<List<l>>()
+    val friendsLiveData = MutableLiveData<List<DiffItem>>()
 
     val closeEvent = MutableLiveData<Boolean>()
 

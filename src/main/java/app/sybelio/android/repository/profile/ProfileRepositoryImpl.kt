@@ -112,7 +112,7 @@ internal class ProfileRepositoryImpl(
             .let { databaseManager.respondToSuggestion(it, user, currentInteraction) }
     }
 
-    override suspend fun updateAvatar(uri: String, currentAvatarSource: AvatarSource) {
+    override suspend fun updateAvatar(uri: String?, currentAvatarSource: AvatarSource) {
         authManager.getUserId()
             .let { databaseManager.updateAvatar(it, uri, currentAvatarSource) }
     }

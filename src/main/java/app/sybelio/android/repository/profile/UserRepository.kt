@@ -20,7 +20,7 @@ interface UserRepository : KoinComponent {
     suspend fun getCurrentUser(): User
     suspend fun getUserFlow(): Flow<User?>
     suspend fun getPreferences(): Flow<Preferences?>
-    suspend fun updateAvatar(url: String, source: AvatarSource)
+    suspend fun updateAvatar(url: String?, source: AvatarSource)
     suspend fun setCustomActivityName(type: ActivityType, displayName: String)
     suspend fun getAvatarBitmap(): Bitmap?
     suspend fun checkIn(type: CheckInType)

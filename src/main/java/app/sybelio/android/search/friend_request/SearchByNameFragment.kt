@@ -32,7 +32,7 @@ class SearchByNameFragment : BaseBindingFragment<FragmentSerchByNameBinding>() {
 
     private val adapter by lazy {
         j(
-            AdapterDelegateFactory(viewModel.searchItemListener()),
+            AdapterDelegateFactory(viewModel.localCache),
             g_2()
         )
     }
@@ -74,7 +74,7 @@ class SearchByNameFragment : BaseBindingFragment<FragmentSerchByNameBinding>() {
         viewModel.currentUser.onEach {
             Toast.makeText(
                 requireContext(),
-                viewModel.presenter.formatWithLocale("friend_request_sent"),
+                viewModel.appSettings.formatWithLocale("friend_request_sent"),
                 Toast.LENGTH_LONG
             ).show()
         }

@@ -19,7 +19,7 @@ internal suspend fun SearchByNameViewModel.runSearch(query: String) {
     if (this.query != query) return  // Input is changed.
 
     (searchResults as MutableLiveData<List<SearchResultItem>>).postValue(
-        searches.searchUsers(query).map { user ->
+        searchRepository.searchUsers(query).filterNotNull().map { user ->
             when {
                 // Order matters: a match on the user's own id wins over request or friend
                 // membership, and a pending request in either direction wins over friendship.

@@ -2,7 +2,7 @@ package app.sybelio.android.search.friend_request
 
 import app.sybelio.android.entity.User
 import app.sybelio.android.feature.search.by_name.SearchByNameViewModel
-import app.util.common.AppUtils
+import app.util.common.formatWithLocale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,26 +19,24 @@ class SendFriendRequestJob(
         val currentUser = withContext(Dispatchers.IO) {
             val userNameId = user.userNameId
             // If this call throws, no push is sent and currentUser stays unchanged.
-            viewModel.friends.sendFriendRequest(userNameId)
+            viewModel.friendRepository.sendFriendRequest(userNameId)
 
             // Falls back to a fetch only when the cached value is null.
-            val self = viewModel.userLD.value ?: viewModel.profileRepository.fetchUser()
+            val self = viewModel.selectedUser.value ?: viewModel.profileRepository.getCurrentUser()
             // The topic is built from the recipient's id, so only that user's topic gets the push.
             val pushTopic = "self_$userNameId"
-            val settings = viewModel.getTranslations()
-            val pushTitle = AppUtils.formatWithLocale(
-                settings,
+            val settings = viewModel.appSettings
+            val pushTitle = settings.formatWithLocale(
                 "friend_request_received_push_title",
                 "[username]" to self.displayName
             )
-            val pushBody = AppUtils.formatWithLocale(
-                settings,
+            val pushBody = settings.formatWithLocale(
                 "friend_request_received_push_message",
                 "[username]" to self.displayName
             )
 
             // Build and send the push message, specifying the recipient's topic.
-            viewModel.notifications.sendDataPush(
+            viewModel.notificationRepository.sendDataPush(
                 buildMap {
                     put("topic", pushTopic)
                     put("title", pushTitle)

@@ -1,7 +1,6 @@
 package app.sybelio.android.splash.startup
 
 import app.sybelio.android.feature.splash.SplashViewModel
-import app.util.common.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -16,7 +15,7 @@ class FetchRemoteSettingsJob(
         // never updated.
         try {
             withContext(Dispatchers.IO) {
-                AppUtils.fetchUser(viewModel.settingsRepository)
+                viewModel.settingsRepository.fetchRemoteConfig(null)
             }
         } finally {
             // Hide the loading state regardless of the fetch result.

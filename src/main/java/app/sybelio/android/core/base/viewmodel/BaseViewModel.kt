@@ -37,10 +37,10 @@ abstract class BaseViewModel : ViewModel(), CoroutineScope, LifecycleObserver, K
     private val lazyMode: LazyThreadSafetyMode
         get() = LazyThreadSafetyMode.NONE
 
-    private val analyticsTracker: Lazy<AnalyticsLogger> = lazy(lazyMode) { get() }
+    internal val analyticsTracker: AnalyticsLogger by lazy(lazyMode) { get() }
     internal val application: Application by lazy(lazyMode) { get() }
     internal val statsRepository: PreferencesStore by lazy(lazyMode) { get() }
-    private val profileRepository: Lazy<AppSettings> = lazy(lazyMode) { get() }
+    internal val appSettings: AppSettings by lazy(lazyMode) { get() }
     internal val localCache: EventBus by lazy { EventBus() }
 
     val isLoading = MutableLiveData<Boolean>()
@@ -97,18 +97,18 @@ abstract class BaseViewModel : ViewModel(), CoroutineScope, LifecycleObserver, K
         super.onCleared()
     }
 
-    fun getAnalyticsTracker(): AnalyticsLogger = analyticsTracker.value
+    fun getAnalyticsTracker(): AnalyticsLogger = analyticsTracker
 
     fun getApplication(): Application = application
 
     fun getStatsRepository(): PreferencesStore = statsRepository
 
-    fun getProfileRepository(): AppSettings = profileRepository.value
+    fun getProfileRepository(): AppSettings = appSettings
 
     fun getLocalCache(): EventBus = localCache
 
     fun trackEvent(event: AnalyticsEvent) {
-        analyticsTracker.value.logEvent(event)
+        analyticsTracker.logEvent(event)
     }
 
     fun showLoading() {

@@ -6,6 +6,7 @@ import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
 import app.sybelio.android.entity.list_item.CountryItem
 import app.repository.settings.SettingsRepository
+import app.sybelio.android.feature.auth.country_code.ui.fetchCountryCode
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -44,7 +45,7 @@ class AuthCountryCodeViewModel(
         }
 
         launch {
-            fetchCountryCode(this@AuthCountryCodeViewModel)
+            fetchCountryCode()
         }
     }
 }

@@ -14,11 +14,11 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class FriendProfileViewModel(private val friendRepository: FriendRepository) :
+class FriendProfileViewModel(internal val friendRepository: FriendRepository) :
     BaseViewModel() {
 
     val socialMediaItems: MutableLiveData<SocialMediaItem> = MutableLiveData()
-    val avatar: MutableLiveData<Bitmap> = MutableLiveData()
+    val qrCode: MutableLiveData<Bitmap> = MutableLiveData()
 
     init {
         // Forward social media click events to the live data

@@ -1,6 +1,7 @@
 package app.sybelio.android.feature.main.settings
 
 import androidx.lifecycle.MutableLiveData
+import app.settings.ui.loadSettings
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
 import app.sybelio.android.friend.event.FriendEvent
 import app.sybelio.android.friend.event.Event
@@ -13,12 +14,12 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 
-class SettingsViewModel(private val profileRepository: UserRepository) : BaseViewModel() {
+class SettingsViewModel(internal val userRepository: UserRepository) : BaseViewModel() {
     val formLinkLiveData = MutableLiveData<String>()
-    val changeNameEvent = MutableLiveData<Boolean>()
+    val nameChangeEvent = MutableLiveData<Boolean>()
     val logoutEvent = MutableLiveData<Boolean>()
     val advancedSettingsEvent = MutableLiveData<Boolean>()
-    val settingItems = MutableLiveData<List<SettingStatelessItem>>()
+    val settingsList = MutableLiveData<List<SettingStatelessItem>>()
 
     init {
         launch {
@@ -42,7 +43,7 @@ class SettingsViewModel(private val profileRepository: UserRepository) : BaseVie
                     // Items of any other type are ignored.
                     when (it) {
                         is SettingStatelessItem.ChangeName -> {
-                            changeNameEvent.value = true
+                            nameChangeEvent.value = true
                         }
                         is SettingStatelessItem.SettingForm -> {
                             formLinkLiveData.value = it.link
@@ -53,22 +54,12 @@ class SettingsViewModel(private val profileRepository: UserRepository) : BaseVie
                         is SettingStatelessItem.AdvancedSettings -> {
                             advancedSettingsEvent.value = true
                         }
+                        else -> Unit
                     }
                 }
         }
         launch {
-            createMenu()
+            loadSettings()
         }
     }
-
-    private suspend fun createMenu(){
-        // Insertion order is the order the items appear in settingItems.
-        val list = mutableListOf<SettingStatelessItem>()
-        list.add(SettingStatelessItem.ChangeName())
-        list.add(SettingStatelessItem.SettingForm())
-        list.add(SettingStatelessItem.AdvancedSettings())
-        list.add(SettingStatelessItem.Logout())
-        settingItems.value = list
-    }
-
 }

@@ -16,13 +16,15 @@ import app.sybelio.android.entity.list_item.DescriptionItem
 import app.repository.location_history.LocationHistoryRepository
 import app.sybelio.android.repository.profile.UserRepository
 import app.repository.resource.ResourceRepository
-import app.util.common.AppUtils
+import app.sybelio.android.entity.list_item.LocationHistoryItem
+import app.util.common.formatWithLocale
+import app.util.common.isNetworkAvailable
 import com.google.firebase.Timestamp
 import com.yalantis.ucrop.util.ImageHeaderParser
 import kotlinx.coroutines.Dispatchers.IO
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.multitype.l
+import app.multitype.DiffItem
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Timer
@@ -34,7 +36,7 @@ class StatisticsViewModel(
     private val resourceRepository: ResourceRepository
 ) : BaseViewModel() {
 
-    val items = MutableLiveData<List<l>>()
+    val items = MutableLiveData<List<DiffItem>>()
 
     val endReached = MutableLiveData<Boolean>()
 
@@ -48,7 +50,7 @@ class StatisticsViewModel(
         endReached.value = false
         items.value = listOf(
             DescriptionItem(
-                text = AppUtils.formatWithLocale(resourceProvider, "history_list_onboarding")
+                text = appSettings.formatWithLocale("history_list_onboarding")
             )
         )
     }
@@ -60,7 +62,7 @@ class StatisticsViewModel(
         loading = true
 
         val hasInternetConnection =
-            withContext(IO) { isInternetAvailable() }
+            withContext(IO) { application.isNetworkAvailable() }
         if (!hasInternetConnection) {
             // Thrown after loading was set, so the flag stays true and later loadMore calls return
             // early.
@@ -75,13 +77,13 @@ class StatisticsViewModel(
         // stop.
         endReached.postValue(newItems.size < 25)
 
-        items.value = buildItems(newItems)
+        items.value = buildItems(newItems.map(::LocationHistoryItem))
 
         loading = false
     }
 
     // Merges the freshly loaded page into the displayed list off the main thread
-    private suspend fun buildItems(newItems: List<l>): List<l> = withContext(IO) {
+    private suspend fun buildItems(newItems: List<DiffItem>): List<DiffItem> = withContext(IO) {
         // Appends to whatever is shown, so the onboarding row from init stays first.
         items.value.orEmpty() + newItems
     }
@@ -91,7 +93,7 @@ class StatisticsViewModel(
         val imageFile = imageUri?.toFile()
 
         val hasInternetConnection =
-            withContext(IO) { isInternetAvailable() }
+            withContext(IO) { application.isNetworkAvailable() }
         if (!hasInternetConnection) {
             throw NoInternetConnectionException
         }
@@ -127,7 +129,7 @@ class StatisticsViewModel(
 
                 // A null URL is passed when no image was chosen.
                 profileRepository.updateAvatar(imageDownloadUrl?.toString(), avatarSource)
-                resourceRepository.deleteUserAvatar(user.copy(avatar = imageDownloadUrl?.toString()))
+                resourceRepository.deleteUserAvatar(user.copy(avatarUrl = imageDownloadUrl?.toString()))
             }
         } finally {
             hideLoading()

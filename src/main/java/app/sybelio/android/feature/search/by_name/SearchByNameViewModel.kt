@@ -10,6 +10,7 @@ import app.friend.repository.FriendRepository
 import app.repository.notification.NotificationRepository
 import app.sybelio.android.repository.profile.UserRepository
 import app.repository.search.UserSearchRepository
+import app.sybelio.android.search.friend_request.SendFriendRequestJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
@@ -34,7 +35,7 @@ class SearchByNameViewModel(
 
     val currentUser = MutableLiveData<User>()
 
-    private var query = ""
+    internal var query = ""
 
 
     init {
@@ -74,9 +75,9 @@ class SearchByNameViewModel(
     }
 
     /**
-     * Sets currentUser from a launched coroutine, so the value changes after this call returns.
+     * Sends the friend request from a launched coroutine; currentUser changes after this call returns.
      */
     private fun onUnknownUserClicked(user: User) = launch {
-        currentUser.value = user
+        SendFriendRequestJob(this@SearchByNameViewModel, user).sendFriendRequest()
     }
 }

@@ -33,7 +33,7 @@ class CountryCodeFragment  : BaseBindingFragment<FragmentAuthCountryCodeBinding>
      * the fragment is attached.
      */
     private val countryAdapter by lazy {
-        ItemsAdapter(AdapterDelegateFactory(countryCodeViewModel.countryClickListener), null)
+        ItemsAdapter(AdapterDelegateFactory(countryCodeViewModel.localCache), null)
     }
 
     override fun inflateBinding(layoutInflater: LayoutInflater): FragmentAuthCountryCodeBinding =
@@ -48,7 +48,7 @@ class CountryCodeFragment  : BaseBindingFragment<FragmentAuthCountryCodeBinding>
         // Every selection both stores the code and leaves the screen; a re-emitted value after
         // recreation would close it again.
         countryCodeViewModel.selectedCountry.observe(viewLifecycleOwner, LiveDataObserver {
-            authViewModel.setCountryCode(it.code)
+            authViewModel.updateCountryCode(it.code)
             requireActivity().onBackPressed()
         })
         countryCodeViewModel.isLoading.observe(viewLifecycleOwner, LiveDataObserver {

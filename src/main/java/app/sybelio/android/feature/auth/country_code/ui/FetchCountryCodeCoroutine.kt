@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Maps the countries on the IO dispatcher and publishes them once loading has been hidden.
-private suspend fun AuthCountryCodeViewModel.fetchCountryCode() {
+internal suspend fun AuthCountryCodeViewModel.fetchCountryCode() {
     // The loader shows before the IO work starts and is hidden in finally, even when the
     // repository throws.
     countries.run {
@@ -17,7 +17,7 @@ private suspend fun AuthCountryCodeViewModel.fetchCountryCode() {
                settingsRepository.getCountries().map {
                    CountryItem(
                        name = it.name,
-                       icon = application.resources.getIdentifier(
+                       flag = application.resources.getIdentifier(
                            it.flagIcon,
                            "drawable",
                            application.packageName

@@ -1,3 +1,4 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 package app.sybelio.android.feature.main.settings.advanced_settings
 
 import androidx.lifecycle.MutableLiveData
@@ -8,6 +9,8 @@ import app.sybelio.android.entity.exception.ReAuthorizationRequiredException
 import app.sybelio.android.entity.list_item.SettingStatefulItem
 import app.sybelio.android.entity.list_item.SettingStatelessItem
 import app.auth2.AuthService
+import app.settings.advanced.ui.DeleteAccountCoroutine
+import app.settings.advanced.ui.UpdateSettingsCoroutine
 import app.sybelio.android.repository.profile.UserRepository
 import app.multitype.DiffItem
 import kotlinx.coroutines.Dispatchers
@@ -16,11 +19,13 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class AdvancedSettingsViewModel(
-    private val authRepository: AuthService,
+    internal val authRepository: AuthService,
     private val profileRepository: UserRepository,
 ) : BaseViewModel() {
 
@@ -164,6 +169,7 @@ class AdvancedSettingsViewModel(
                             // stays set until replaced.
                             deleteAccountEvent.value = true
                         }
+                        else -> Unit
                     }
                 }
         }
@@ -191,13 +197,15 @@ class AdvancedSettingsViewModel(
         // The user flow is collected on IO, but each update is relaunched on Main because
         // MutableLiveData.value may only be set from the main thread.
         launch(Dispatchers.IO) {
-            profileRepository.userFlow()
+            profileRepository.getUserFlow().filterNotNull()
                 .catch { exception -> onError(exception) }
                 .collect { user ->
-                    this@AdvancedSettingsViewModel.launch(Dispatchers.Main) { UpdateSettingsCoroutine(settingsItems, user) }
+                    this@AdvancedSettingsViewModel.launch(Dispatchers.Main) { UpdateSettingsCoroutine(this@AdvancedSettingsViewModel, user) }
                 }
         }
     }
+
+    fun deleteAccount() = launch { DeleteAccountCoroutine(this@AdvancedSettingsViewModel) }
 
     /**
      * ReAuthorizationRequiredException is routed to reAuthorizationError so the view can prompt

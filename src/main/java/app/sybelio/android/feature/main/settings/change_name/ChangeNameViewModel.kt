@@ -7,7 +7,7 @@ import app.sybelio.android.repository.profile.UserRepository
 /**
  * Holds the done signal and current name for the rename screen.
  */
-class ChangeNameViewModel(private val profileRepository: UserRepository) : BaseViewModel() {
+class ChangeNameViewModel(internal val profileRepository: UserRepository) : BaseViewModel() {
 
     val doneEvent = MutableLiveData<Unit>()
 
