@@ -107,13 +107,13 @@ class MainViewModel(
     internal val mapMarkers = MutableLiveData<List<MapMarker>>()
     internal val location = MutableLiveData<LatLng>()
     internal val title = MutableLiveData<String>()
-    internal val page = MutableLiveData<Page>()
+    @JvmField internal val page = MutableLiveData<Page>()
     internal val snapchatCaption = MutableLiveData<String>()
     internal val whatsAppCaption = MutableLiveData<String>()
     internal val friendUser = MutableLiveData<User>()
     internal val blockedUser = MutableLiveData<User>()
-    internal val removedUser = MutableLiveData<User>()
-    internal val inviteLink = MutableLiveData<InviteLink?>()
+    @JvmField internal val removedUser = MutableLiveData<User>()
+    internal val inviteLink = MutableLiveData<InviteLink>()
     internal val isLoadingPrefs = MutableLiveData<Boolean>()
     internal val isInviteEnabled = MutableLiveData<Boolean>()
     internal val listItems: MutableLiveData<List<DiffItem>> = MutableLiveData()
@@ -131,9 +131,10 @@ class MainViewModel(
     internal val pendingDialog = MutableLiveData<Pair<String, String>?>()
     internal val shareCaption = MutableLiveData<String>()
     internal val messageText = MutableLiveData<String>()
-    internal val activityType = MutableLiveData<ActivityType?>()
+    internal val activityType = MutableLiveData<ActivityType>()
     internal val chatUserLive = MutableLiveData<Pair<User, PublicPreview>?>()
     internal val friendItems: MutableLiveData<List<DiffItem>> = MutableLiveData()
+    internal val chats = MutableLiveData<List<DiffItem>>()
     internal val activityTypeItems = MutableLiveData<List<DiffItem>?>()
     internal val activityTypeDataItems = MutableLiveData<List<ActivityTypeItem.Data>?>()
     internal val friendCount = MutableLiveData<Int>()
@@ -157,7 +158,7 @@ class MainViewModel(
     internal val chatMetadata: MutableList<ChatMetadata> = mutableListOf()
     private val selectedUser = MutableLiveData<User?>()
     internal val selectedFriend = MutableLiveData<User>()
-    internal val selectedSocialItem = MutableLiveData<SocialMediaItem?>()
+    internal val selectedSocialItem = MutableLiveData<SocialMediaItem>()
     internal val userLiveData = MutableLiveData<User?>()
     internal val friendUpdateLive = MutableLiveData<User?>()
     internal val currentUser = MutableLiveData<User?>()
@@ -175,11 +176,11 @@ class MainViewModel(
     internal val selectedActivityTypeItems = MutableLiveData<List<ActivityTypeItem>>()
     internal val allTimeStatistics = MutableLiveData<List<StatisticItem>>()
     internal val todayStatistics = MutableLiveData<List<StatisticItem>>()
-    internal val checkedInUser = MutableLiveData<User?>()
-    internal val notCheckedInUser = MutableLiveData<User?>()
-    internal val checkoutPending = MutableLiveData<User?>()
-    internal val friendRequestSent = MutableLiveData<User?>()
-    internal val friendRequestResult = MutableLiveData<Boolean?>()
+    internal val checkedInUser = MutableLiveData<User>()
+    internal val notCheckedInUser = MutableLiveData<User>()
+    @JvmField internal val checkoutPending = MutableLiveData<User?>()
+    @JvmField internal val friendRequestSent = MutableLiveData<User?>()
+    internal val friendRequestResult = MutableLiveData<Boolean>()
     internal val replyUserPair = MutableLiveData<Pair<String, User>>()
     internal val directionPoints = MutableLiveData<Pair<LatLng, LatLng>>()
     internal val showRateApp = MutableLiveData<Boolean>()
@@ -230,7 +231,7 @@ class MainViewModel(
         return super.onError(exception)
     }
 
-    internal fun onStartCheckIn(
+    internal fun startCheckIn(
         activityType: ActivityType,
         checkInType: CheckInType,
         caption: String? = null
@@ -380,6 +381,7 @@ class MainViewModel(
         }
         refreshFriendsMarkers()
         refreshLocationHistory()
+        RefreshChatsCoroutine(this@MainViewModel).run()
     }
 
     private fun refreshFriendData() = launch {
@@ -448,6 +450,12 @@ class MainViewModel(
     internal fun loadOptions(user: User) = launch { LoadOptionsTask(this@MainViewModel, user).run() }
 
     internal fun notifyAccountDeleted() = AccountDeletedNotifier(this).run()
+
+    internal fun changeCustomActivityName(activityType: ActivityType, activityName: String) = launch { ChangeCustomActivityName(this@MainViewModel, activityType, activityName)(this) }
+
+    internal fun onFriendMarkerClick(user: User) = launch { HandleMarkerClickCoroutine(this@MainViewModel, user).invokeSuspend(this) }
+
+    internal fun updateMapCheckInType(type: CheckInType) = launch { SetCheckInMapOptionsJob(this@MainViewModel, type).run() }
 
     private fun isRecentPhotoCheckIn(user: User, now: Timestamp, timeoutInSeconds: Long) =
         user.lastPhotoCheckinTimestamp?.let {
@@ -720,7 +728,7 @@ class MainViewModel(
         suspend fun run() = checkInRepository.getNearbyUsers(precision, position)
     }
 
-    val shareResult = MutableLiveData<String>()
+    @JvmField val shareResult = MutableLiveData<String>()
 
     inner class ShareEventCoroutine(private val target: ShareTarget, private val event: ShareableEvent) {
 
