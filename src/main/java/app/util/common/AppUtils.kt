@@ -1679,11 +1679,11 @@ fun Context.getDrawableCompat(
 val RecyclerView.ViewHolder.itemContext: Context
     get() = itemView.context
 
-val RecyclerView.ViewHolder.items: List<y.g.a.l>?
+val RecyclerView.ViewHolder.items: List<app.multitype.DiffItem>?
     get() {
         val recyclerView = itemView.parent as? RecyclerView ?: return null
-        val adapter = recyclerView.adapter as? y.g.a.j ?: return null
-        return adapter.a
+        val adapter = recyclerView.adapter as? app.multitype.TypedAdapter ?: return null
+        return adapter.items
     }
 
 fun RecyclerView.ViewHolder.isLast(position: Int): Boolean {
