@@ -26,7 +26,7 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>() {
     val mainViewModel by sharedViewModel<MainViewModel>()
 
     val chatAdapter by lazy {
-        MultiTypeAdapter(AdapterDelegateFactory(chatViewModel.getAdapterDependencies()), ItemTypeRegistry())
+        MultiTypeAdapter(AdapterDelegateFactory(chatViewModel.localCache), ItemTypeRegistry())
     }
     private val adapterObserver by lazy { ScrollToTopObserver(this) }
     private lateinit var pagingScrollListener: PagingScrollListener
@@ -49,7 +49,7 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>() {
                     chatAdapter.setItems(messageList, true, true)
                 }
             )
-            totalLoaded.observe(
+            endReached.observe(
                 viewLifecycleOwner,
                 LiveDataObserver { totalLoaded -> pagingScrollListener.isTotallyLoaded = totalLoaded }
             )
@@ -112,8 +112,8 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>() {
             setOnMessageClicked { message ->
                 chatViewModel.sendMessage(message)
             }
-            setOnCheersClicked { mainViewModel.blockFriend(chatViewModel.getFriend()) }
-            setOnStaySeatedClicked { mainViewModel.cancelFriendRequest(chatViewModel.getFriend()) }
+            setOnCheersClicked { mainViewModel.blockFriend(chatViewModel.friend) }
+            setOnStaySeatedClicked { mainViewModel.cancelFriendRequest(chatViewModel.friend) }
             if(ViewCompat.isLaidOut(this) && !isLayoutRequested) {
                 bottom
             } else {

@@ -19,13 +19,13 @@ class SendFriendRequestJob(
         val currentUser = withContext(Dispatchers.IO) {
             val userNameId = user.userNameId
             // If this call throws, no push is sent and currentUser stays unchanged.
-            viewModel.friends.sendFriendRequest(userNameId)
+            viewModel.friendRepository.sendFriendRequest(userNameId)
 
             // Falls back to a fetch only when the cached value is null.
-            val self = viewModel.userLD.value ?: viewModel.profileRepository.fetchUser()
+            val self = viewModel.selectedUser.value ?: viewModel.profileRepository.getCurrentUser()
             // The topic is built from the recipient's id, so only that user's topic gets the push.
             val pushTopic = "self_$userNameId"
-            val settings = viewModel.getTranslations()
+            val settings = viewModel.appSettings
             val pushTitle = settings.formatWithLocale(
                 "friend_request_received_push_title",
                 "[username]" to self.displayName
@@ -36,7 +36,7 @@ class SendFriendRequestJob(
             )
 
             // Build and send the push message, specifying the recipient's topic.
-            viewModel.notifications.sendDataPush(
+            viewModel.notificationRepository.sendDataPush(
                 buildMap {
                     put("topic", pushTopic)
                     put("title", pushTitle)
