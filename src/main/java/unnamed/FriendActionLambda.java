@@ -6,7 +6,8 @@ import app.sybelio.android.feature.main.MainActivity;
 import app.sybelio.android.feature.main.MainViewModel;
 import app.remoteconfig.impl.AppSettings;
 import app.sybelio.android.feature.main.clicks.LaunchUserAction;
-import app.util.common.AppUtils;
+import app.util.common.AppUtilsKt;
+import app.util.common.UiExtKt;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -31,7 +32,7 @@ implements Function1 {
                 // Null users are skipped and the live data is left as is.
                 if (user == null) return Unit.INSTANCE;
                 MainActivity mainActivity = (MainActivity)this.activity;
-                String title = AppUtils.formatWithLocale(((MainViewModel)this.viewModel).getProfileRepository(), "success", (String)null, new Pair[0], 2, null);
+                String title = UiExtKt.formatWithLocale(((MainViewModel)this.viewModel).getProfileRepository(), "success", new Pair[0]);
                 AppSettings appSettings = ((MainViewModel)this.viewModel).getProfileRepository();
                 // Show the Snapchat name next to the display name when there is one
                 String snapchatName = user.getSnapchatName();
@@ -39,12 +40,12 @@ implements Function1 {
                 boolean noSnapchatName = snapchatName == null || snapchatName.length() == 0;
                 // For example Sam with Snapchat name sam99 becomes Sam (sam99).
                 String displayName = noSnapchatName ? user.getDisplayName() : user.getDisplayName() + " (" + user.getSnapchatName() + ')';
-                String message = AppUtils.formatWithLocale(appSettings, "friend_request_sent_message", (String)null, new Pair[]{new Pair<>("[name]", displayName)}, 2, null);
-                String text = AppUtils.formatWithLocale(((MainViewModel)this.viewModel).getProfileRepository(), "ok", (String)null, new Pair[0], 2, null);
+                String message = UiExtKt.formatWithLocale(appSettings, "friend_request_sent_message", new Pair[]{new Pair<>("[name]", displayName)});
+                String text = UiExtKt.formatWithLocale(((MainViewModel)this.viewModel).getProfileRepository(), "ok", new Pair[0]);
                 // Mask 244 shows only the ok button.
-                AppUtils.showAlertDialog$default(mainActivity, title, message, null, text, null, null, null, null, 244, null);
+                UiExtKt.showAlertDialog(mainActivity, title, message, null, text, null, null, null, null);
                 // Cleared after showing so the dialog does not appear again for the same request.
-                AppUtils.clearLiveData(((MainViewModel)this.viewModel).friendRequestSent);
+                AppUtilsKt.clearLiveData(((MainViewModel)this.viewModel).friendRequestSent);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -52,25 +53,25 @@ implements Function1 {
                 if (user == null) return Unit.INSTANCE;
                 MainActivity mainActivity = (MainActivity)this.activity;
                 int companionMarker = MainActivity.companionMarker;
-                String title = AppUtils.formatWithLocale(mainActivity.getPresenter(), "checkout_title", (String)null, new Pair[0], 2, null);
-                String message = AppUtils.formatWithLocale(mainActivity.getPresenter(), "checkout_message", (String)null, new Pair[0], 2, null);
-                String text = AppUtils.formatWithLocale(mainActivity.getPresenter(), "checkout_cta", (String)null, new Pair[0], 2, null);
-                String cancelText = AppUtils.formatWithLocale(mainActivity.getPresenter(), "cancel", (String)null, new Pair[0], 2, null);
+                String title = UiExtKt.formatWithLocale(mainActivity.getPresenter(), "checkout_title", new Pair[0]);
+                String message = UiExtKt.formatWithLocale(mainActivity.getPresenter(), "checkout_message", new Pair[0]);
+                String text = UiExtKt.formatWithLocale(mainActivity.getPresenter(), "checkout_cta", new Pair[0]);
+                String cancelText = UiExtKt.formatWithLocale(mainActivity.getPresenter(), "cancel", new Pair[0]);
                 LaunchUserAction onCheckout = new LaunchUserAction(mainActivity, user);
                 // Checkout runs this action with the activity and user; cancel only closes.
-                AppUtils.showAlertDialog$default(mainActivity, title, message, null, text, cancelText, null, onCheckout, null, 164, null);
+                UiExtKt.showAlertDialog(mainActivity, title, message, null, text, cancelText, null, onCheckout, null);
                 // Cleared so the checkout prompt appears once per pending value.
-                AppUtils.clearLiveData(((MainViewModel)this.viewModel).checkoutPending);
+                AppUtilsKt.clearLiveData(((MainViewModel)this.viewModel).checkoutPending);
                 return Unit.INSTANCE;
             }
             case 2: {
                 User user = (User)object;
                 if (user == null) return Unit.INSTANCE;
-                ((MainActivity)this.activity).showToast(AppUtils.formatWithLocale(((MainViewModel)this.viewModel).getProfileRepository(), "friend_removed_message", (String)null, new Pair[]{new Pair<>("[name]", user.getDisplayName())}, 2, null));
+                ((MainActivity)this.activity).showToast(UiExtKt.formatWithLocale(((MainViewModel)this.viewModel).getProfileRepository(), "friend_removed_message", new Pair[]{new Pair<>("[name]", user.getDisplayName())}));
                 ((MainViewModel)this.viewModel).page.setValue(Page.Friends.INSTANCE);
                 // Cleared through the activity's view model, which must be the same one held here
                 // for this to reset the value observed.
-                AppUtils.clearLiveData(((MainActivity)this.activity).getViewModel().removedUser);
+                AppUtilsKt.clearLiveData(((MainActivity)this.activity).getViewModel().removedUser);
                 return Unit.INSTANCE;
             }
         }

@@ -1,6 +1,5 @@
 package app.util.common
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -28,11 +27,11 @@ fun DialogPresenter.showAlertDialog(
 ) = showConfirmDialog(title, message, neutralText, positiveText, negativeText, onNeutral, onPositive, onNegative)
 
 /**
- * Argument [index] of those IntentArgsBuilder.buildArgsIntent put into this activity's intent.
+ * Argument [index] of those IntentArgsBuilder.buildArgsIntent put into this intent.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T> Activity.getArgument(index: Int): T? =
-    intent.getBundleExtra("key".toIntentKey())?.get("arg$index".toBundleKey()) as T?
+fun <T> Intent.getArgument(index: Int): T? =
+    getBundleExtra("key".toIntentKey())?.get("arg$index".toBundleKey()) as T?
 
 fun Context.findDrawableResByName(name: String): Int = resources.getIdentifier(name, "drawable", packageName)
 

@@ -31,19 +31,19 @@ import app.sybelio.android.feature.main.clicks.OpenFriendRequestsBadgeReference
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import app.ui.dialog.Dismissible
 import app.ui.util.LiveDataObserver
-import sybelio.android.app.common.extensions.gone
-import sybelio.android.app.common.extensions.hide
-import sybelio.android.app.common.extensions.hideKeyboard
-import sybelio.android.app.common.extensions.show
-import sybelio.android.app.common.extensions.visible
+import app.ui.util.gone
+import app.ui.util.hide
+import app.ui.util.hideKeyboard
+import app.ui.util.show
+import app.ui.util.visible
 import app.sybelio.android.binding.ActivityMainBinding
 import app.sybelio.android.entity.AnalyticsEvent
 import app.sybelio.android.entity.stage.Page
-import toolkit.android.ui.common.ext.clearLiveData
-import toolkit.android.ui.common.ext.getArgument
-import toolkit.android.ui.common.ext.getCompatColor
-import toolkit.android.ui.common.ext.localized
-import toolkit.android.ui.common.ext.showAlertDialog
+import app.util.common.clearLiveData
+import app.util.common.formatWithLocale
+import app.util.common.getArgument
+import app.util.common.getCompatColor
+import app.util.common.showAlertDialog
 import unnamed.ActivityActionLambda
 import unnamed.FriendActionLambda
 import unnamed.LocationErrorLambda
@@ -248,13 +248,13 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
         // "package:" plus packageName.
         val showNoLocation = {
             viewModel.trackEvent(AnalyticsEvent.SkipLocationPermissionTapped)
-            viewModel.permissionDescription.value = appConfig.localized("location_permission_desc")
+            viewModel.permissionDescription.value = appConfig.formatWithLocale("location_permission_desc")
             showAlertDialog(
-                title = appConfig.localized("error"),
-                message = appConfig.localized("location_permission_desc"),
-                positiveText = appConfig.localized("settings"),
-                negativeText = appConfig.localized("cancel"),
-                positiveAction = {
+                title = appConfig.formatWithLocale("error"),
+                message = appConfig.formatWithLocale("location_permission_desc"),
+                positiveText = appConfig.formatWithLocale("settings"),
+                negativeText = appConfig.formatWithLocale("cancel"),
+                onPositive = {
                     startActivity(
                         Intent(Settings
                             .ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -348,40 +348,40 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
             titleDivider.setOnClickListener(null)
             when (page) {
                 Page.Map -> {
-                    tvTitle.text = appConfig.localized("map_title")
+                    tvTitle.text = appConfig.formatWithLocale("map_title")
                     ivNavigation.visible()
                     ivArrowNavigationBack.gone()
                     ivAddFriend.visible()
                     binding.menuView.show()
                 }
                 Page.Friends -> {
-                    tvTitle.text = appConfig.localized("your_drinking_buddies")
+                    tvTitle.text = appConfig.formatWithLocale("your_drinking_buddies")
                     ivArrowNavigationBack.gone()
                     ivAddFriend.visible()
                     binding.menuView.show()
                 }
                 Page.Chats -> {
-                    tvTitle.text = appConfig.localized("chat_title")
+                    tvTitle.text = appConfig.formatWithLocale("chat_title")
                     ivArrowNavigationBack.gone()
                     ivAddFriend.visible()
                     binding.menuView.show()
                 }
                 Page.Statistics -> {
-                    tvTitle.text = appConfig.localized("drink_history_title")
+                    tvTitle.text = appConfig.formatWithLocale("drink_history_title")
                     ivArrowNavigationBack.gone()
                     ivMenu.visible()
                     ivAddFriend.visible()
                     binding.menuView.show()
                 }
                 Page.Profile -> {
-                    tvTitle.text = appConfig.localized("add_friends_title")
+                    tvTitle.text = appConfig.formatWithLocale("add_friends_title")
                     ivArrowNavigationBack.setImageResource(R.drawable.ic_arrow_navigation_white_back)
                     ivArrowNavigationBack.visible()
                     binding.menuView.show()
                     binding.menuView.hide(true)
                 }
                 Page.QR -> {
-                    tvTitle.text = appConfig.localized("add_friend_qr_code")
+                    tvTitle.text = appConfig.formatWithLocale("add_friend_qr_code")
                     ivArrowNavigationBack.setImageResource(R.drawable.ic_arrow_navigation_white_back)
                     ivArrowNavigationBack.visible()
                     binding.menuView.hide(true)
@@ -389,14 +389,14 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
                 Page.CheckIn -> {
                     // Overrides the resize mode set above for this page only.
                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-                    tvTitle.text = appConfig.localized("checkin_title")
+                    tvTitle.text = appConfig.formatWithLocale("checkin_title")
                     ivArrowNavigationBack.setImageResource(R.drawable.ic_arrow_navigation_white_back)
                     ivArrowNavigationBack.visible()
                     tvOption.visible()
                     binding.menuView.show()
                 }
                 Page.Friend -> {
-                    tvTitle.text = appConfig.localized("friend_profile_title")
+                    tvTitle.text = appConfig.formatWithLocale("friend_profile_title")
                     ivArrowNavigationBack.setImageResource(R.drawable.ic_arrow_navigation_white_back)
                     ivArrowNavigationBack.visible()
                     binding.menuView.hide(true)
@@ -439,19 +439,19 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
                     ivArrowNavigationBack.visible()
                 }
                 Page.Settings -> {
-                    tvTitle.text = appConfig.localized("settings")
+                    tvTitle.text = appConfig.formatWithLocale("settings")
                     ivArrowNavigationBack.setImageResource(R.drawable.ic_arrow_navigation_white_back)
                     ivArrowNavigationBack.visible()
                     binding.menuView.hide(true)
                 }
                 Page.ChangeName -> {
-                    tvTitle.text = appConfig.localized("change_name")
+                    tvTitle.text = appConfig.formatWithLocale("change_name")
                     ivArrowNavigationBack.setImageResource(R.drawable.ic_arrow_navigation_white_back)
                     ivArrowNavigationBack.visible()
                     binding.menuView.hide(true)
                 }
                 Page.AdvancedSettings -> {
-                    tvTitle.text = appConfig.localized("advanced_settings")
+                    tvTitle.text = appConfig.formatWithLocale("advanced_settings")
                     ivArrowNavigationBack.setImageResource(R.drawable.ic_arrow_navigation_white_back)
                     ivArrowNavigationBack.visible()
                     binding.menuView.hide(true)
@@ -476,7 +476,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
                     // options.
                     viewModel.friendUpdateLive.value?.let {
                         if (!it.isCurrentUser) viewModel.loadOptions(it)
-                        clearLiveData(viewModel.friendUpdateLive)
+                        viewModel.friendUpdateLive.clearLiveData()
                     }
                 }
                 302 -> {
@@ -485,7 +485,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
                     viewModel.chatUserLive.value?.apply {
                         val user = first
                         if (!user.isCurrentUser) viewModel.selectedPublicUser.value = user
-                        clearLiveData(viewModel.chatUserLive)
+                        viewModel.chatUserLive.clearLiveData()
                     }
                 }
             }

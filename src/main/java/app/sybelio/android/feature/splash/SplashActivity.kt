@@ -33,8 +33,8 @@ class SplashActivity : BaseBindingActivity<ViewBinding>() {
             // a String at index 1, to the main screen; the auth screen gets no arguments.
             loginState.observe(this@SplashActivity, LiveDataObserver { isLogged: Boolean ->
                 if (isLogged) {
-                    val state: Boolean? = getArgument<Boolean>(0)
-                    val msg: String? = getArgument<String>(1)
+                    val state: Boolean? = intent.getArgument<Boolean>(0)
+                    val msg: String? = intent.getArgument<String>(1)
                     val intent = buildArgsIntent(state, msg)
                     intent.component = ComponentName(this@SplashActivity, MainActivity::class.java)
                     startActivity(intent)
