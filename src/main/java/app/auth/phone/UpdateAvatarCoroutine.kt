@@ -48,12 +48,12 @@ internal class UpdateAvatarCoroutine(private val viewModel: AuthViewModel) {
             viewModel.userRepository.refreshSuggestions()
             // Navigation happens on the IO dispatcher, inside the outer withContext, before
             // hideLoading runs.
-            viewModel.navigate(page = AuthPage.Finish)
+            viewModel.setPage(page = AuthPage.Finish)
         }
 
         private class InternetConnectionCheckBlock(private val viewModel: BaseViewModel) {
             fun run(): Boolean {
-                return viewModel.context.isNetworkAvailable()
+                return viewModel.application.isNetworkAvailable()
             }
         }
     }

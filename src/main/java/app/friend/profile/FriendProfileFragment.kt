@@ -89,7 +89,7 @@ class FriendProfileFragment : BaseBindingFragment<FragmentFriendBinding>() {
             }
         }
 
-        friendProfileViewModel.socialShareClicks.observe(viewLifecycleOwner) { socialMediaItem ->
+        friendProfileViewModel.socialMediaItems.observe(viewLifecycleOwner) { socialMediaItem ->
             mainViewModel.sendSocialLink(
                 socialMedia = socialMediaItem,
                 event = AnalyticsEvent.ShareOnFriendProfile(socialMediaItem.channel),
@@ -122,7 +122,7 @@ class FriendProfileFragment : BaseBindingFragment<FragmentFriendBinding>() {
                         positiveText = presenter.formatWithLocale("yes"),
                         negativeText = presenter.formatWithLocale("cancel"),
                         onPositive = {
-                            mainViewModel.openUserProfile(friend)
+                            mainViewModel.removeFriendTask(friend)
                         },
                     )
                 }

@@ -33,7 +33,7 @@ class SearchByNameFragment : BaseBindingFragment<FragmentSerchByNameBinding>() {
 
     private val adapter by lazy {
         MultiTypeAdapter(
-            AdapterDelegateFactory(viewModel.searchItemListener()),
+            AdapterDelegateFactory(viewModel.localCache),
             ItemTypeRegistry()
         )
     }
@@ -75,7 +75,7 @@ class SearchByNameFragment : BaseBindingFragment<FragmentSerchByNameBinding>() {
         viewModel.currentUser.onEach {
             Toast.makeText(
                 requireContext(),
-                viewModel.presenter.formatWithLocale("friend_request_sent"),
+                viewModel.appSettings.formatWithLocale("friend_request_sent"),
                 Toast.LENGTH_LONG
             ).show()
         }
