@@ -5,7 +5,10 @@ import app.friend.repository.FriendRepositoryImpl
 import app.qrcode.QrCodeGeneratorImpl
 import app.repository.search.UserSearchRepositoryImp
 import com.google.firebase.functions.FirebaseFunctionsException
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -63,6 +66,11 @@ class FriendsAndChatsTest : DataLayerTest() {
         assertEquals(Triple("a", 3L, "see you"), Triple(unread.friendId, unread.badgeCount, unread.message))
         chats.readMessage("a")
         assertEquals(0L, chats.subscribeOnChatsMetadata().first().single().badgeCount)
+        val incoming = async { chats.subscribeOnMessages(chatId).first() }
+        repeat(2) { yield() }
+        Thread.sleep(1010 - System.currentTimeMillis() % 1000)
+        chats.sendMessage("new", "b", "a", chatId)
+        assertEquals("new", withTimeout(5000) { incoming.await() }.content)
     }
 
     @Test
