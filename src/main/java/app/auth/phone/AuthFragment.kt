@@ -19,7 +19,7 @@ import app.ui.util.browse
 import app.util.common.getCompatColor
 import app.util.common.formatWithLocale
 import coil.load
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * Screen that offers the email, phone and Snapchat sign-up paths and shows the terms and privacy
@@ -30,7 +30,7 @@ class AuthFragment : BaseBindingFragment<ViewBinding>() {
         return FragmentAuthBinding.inflate(layoutInflater)
     }
 
-    private val viewModel: AuthViewModel by viewModel()
+    private val viewModel: AuthViewModel by sharedViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,6 +12,7 @@ import app.sybelio.android.binding.FragmentAuthCodeBinding
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText
 import app.util.common.formatWithLocale
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 /**
  * Screen where the user enters the verification code sent to their phone number; submitting passes
@@ -24,7 +25,7 @@ class CodeInputFragment : BaseBindingFragment<FragmentAuthCodeBinding>() {
      */
     val authViewModel: AuthViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // The lazy value is read only on the main thread, so no synchronisation is used.
-        g.a.a.a.y0.m.o1.c.B(this, AuthViewModel::class, null, null)
+        getSharedViewModel(AuthViewModel::class, null, null)
     }
 
     override fun inflateBinding(layoutInflater: LayoutInflater) =

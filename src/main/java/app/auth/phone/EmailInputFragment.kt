@@ -15,6 +15,7 @@ import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText
 import app.util.common.formatWithLocale
 import app.util.common.showAlertDialog
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 /**
  * Screen for signing in by email; Next stays disabled until the text is a full match for the email
@@ -26,7 +27,7 @@ class EmailInputFragment : BaseBindingFragment<FragmentAuthEmailBinding>() {
      * ViewModel
      */
     val authViewModel: AuthViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g.a.a.a.y0.m.o1.c.B(this, AuthViewModel::class, null, null)
+        getSharedViewModel(AuthViewModel::class, null, null)
     }
 
     override fun inflateBinding(layoutInflater: LayoutInflater) =

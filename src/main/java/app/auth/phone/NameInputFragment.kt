@@ -13,6 +13,7 @@ import app.ui.util.LiveDataObserver
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText
 import app.util.common.formatWithLocale
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 /**
  * Screen for choosing a user name; when a snapchatUser value is available, the field is prefilled
@@ -24,7 +25,7 @@ class NameInputFragment : BaseBindingFragment<FragmentAuthNameBinding>() {
      * ViewModel
      */
     val authViewModel: AuthViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g.a.a.a.y0.m.o1.c.B(this, AuthViewModel::class, null, null)
+        getSharedViewModel(AuthViewModel::class, null, null)
     }
 
     override fun inflateBinding(layoutInflater: LayoutInflater) =
