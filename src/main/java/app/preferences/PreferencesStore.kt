@@ -21,7 +21,7 @@ interface PreferencesStore {
 
     fun setAuthType(authType: AuthType)
 
-    fun setForceInviteHandle(forceInviteHandle: Date)
+    fun setLastShown(forceInviteHandle: Date)
 
     fun setSignUpDate(signUpDate: Date)
 
@@ -33,11 +33,11 @@ interface PreferencesStore {
 
     fun getInviteLink(): InviteLink?
 
-    fun getForceInviteHandle(): Date?
+    fun lastForceInviteDate(): Date?
 
     fun isActivitiesImagesCached(): Boolean
 
     fun getRateAppAnswer(): RateAppAnswer
 
-    fun setRateAppAnswer(rateAppAnswer: RateAppAnswer)
+    fun recordAnswer(rateAppAnswer: RateAppAnswer)
 }

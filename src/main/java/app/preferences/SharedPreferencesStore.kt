@@ -48,13 +48,13 @@ class SharedPreferencesStore(context: Context) : PreferencesStore {
 
     override fun removeInviteLink() = prefs.edit { remove(KEY_INVITE_LINK) }
 
-    override fun getForceInviteHandle(): Date? {
+    override fun lastForceInviteDate(): Date? {
         // -1 marks "never set", so a stored time of exactly -1 ms also reads back as null.
         val value = prefs.getLong(KEY_FORCE_INVITE_HANDLE, INVALID_DATE)
         return if (value == INVALID_DATE) null else Date(value)
     }
 
-    override fun setForceInviteHandle(forceInviteHandle: Date) =
+    override fun setLastShown(forceInviteHandle: Date) =
         prefs.edit { putLong(KEY_FORCE_INVITE_HANDLE, forceInviteHandle.time) }
 
     override fun setSignUpDate(signUpDate: Date) =
@@ -81,7 +81,7 @@ class SharedPreferencesStore(context: Context) : PreferencesStore {
         return rateAppAnswer
     }
 
-    override fun setRateAppAnswer(rateAppAnswer: RateAppAnswer) {
+    override fun recordAnswer(rateAppAnswer: RateAppAnswer) {
         // Answer and its time are written in one edit, so the expiry check always pairs an answer
         // with its own save time.
         prefs.edit {

@@ -35,9 +35,9 @@ interface AppSettings {
     fun getTermsUrl(): String?
     fun getPrivacyUrl(): String?
     suspend fun fetchRemoteConfig()
-    fun getCacheExpiryMillis(): Long
+    val minFriendCount: Long
     fun getTokenExpiryMillis(): Long
-    fun getLastSyncTime(): Long
-    fun getRefreshIntervalMillis(): Long
-    fun getSessionTimeoutMillis(): Long
+    val suggestionLimit: Long
+    fun checkInWindowMinutes(): Long
+    fun forceInviteIntervalDays(): Long
 }

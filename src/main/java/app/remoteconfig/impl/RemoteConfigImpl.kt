@@ -163,11 +163,11 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 		}
 	}
 
-	override fun getLastSyncTime(): Long = firebaseRemoteConfig.getLong("maxFriendSuggestions")
+	override val suggestionLimit: Long get() = firebaseRemoteConfig.getLong("maxFriendSuggestions")
 
-	override fun getRefreshIntervalMillis(): Long = firebaseRemoteConfig.getLong("checkinPushThresholdMinutes")
+	override fun checkInWindowMinutes(): Long = firebaseRemoteConfig.getLong("checkinPushThresholdMinutes")
 
-	override fun getSessionTimeoutMillis(): Long = firebaseRemoteConfig.getLong("forceSnapchatInviteThresholdInDays")
+	override fun forceInviteIntervalDays(): Long = firebaseRemoteConfig.getLong("forceSnapchatInviteThresholdInDays")
 
 	override fun isSnapchatEnabled(): Boolean = firebaseRemoteConfig.getBoolean("showShareSnapchatForce2")
 
@@ -209,7 +209,7 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 			}
 	}
 
-	override fun getCacheExpiryMillis(): Long {
+	override val minFriendCount: Long get() {
 		return firebaseRemoteConfig.getLong("disableSuggestedFriendsWhenSentFriendRequestCountIsAbove")
 	}
 

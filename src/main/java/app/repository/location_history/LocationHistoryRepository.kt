@@ -3,6 +3,7 @@ package app.repository.location_history
 import app.sybelio.android.entity.LocationHistory
 import app.sybelio.android.entity.User
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.GeoPoint
 import kotlinx.coroutines.flow.Flow
 import org.koin.core.KoinComponent
 
@@ -18,4 +19,8 @@ interface LocationHistoryRepository : KoinComponent {
      * from the beginning.
      */
     suspend fun fetchLocationHistory(limit: Long, id: Timestamp?): List<LocationHistory>
+    /** Loads the user's two latest locations: the last one and the one before it. */
+    suspend fun fetchLocations(userId: String)
+    fun getLastOwnLocation(): GeoPoint?
+    fun getLastOtherLocation(): GeoPoint?
 }

@@ -5,6 +5,7 @@ import app.sybelio.android.entity.LocationHistory
 import app.sybelio.android.entity.User
 import app.sybelio.android.remote.RemoteDataSource
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.GeoPoint
 import kotlinx.coroutines.flow.Flow
 
 class LocationHistoryRepositoryImpl(
@@ -33,4 +34,14 @@ class LocationHistoryRepositoryImpl(
         val userId = authManager.getUserId()
         return databaseManager.getLocationHistory(userId, limit, id)
     }
+
+    private var lastLocations = listOf<GeoPoint>()
+
+    override suspend fun fetchLocations(userId: String) {
+        lastLocations = databaseManager.getLocationHistory(userId, 2, null).mapNotNull { it.currentLocation }
+    }
+
+    override fun getLastOwnLocation(): GeoPoint? = lastLocations.firstOrNull()
+
+    override fun getLastOtherLocation(): GeoPoint? = lastLocations.getOrNull(1)
 }

@@ -1,6 +1,7 @@
 package app.repository.statistics
 
 import app.sybelio.android.entity.CheckInStatistics
+import app.sybelio.android.entity.list_item.StatisticItem
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -8,4 +9,8 @@ import kotlinx.coroutines.flow.Flow
  */
 interface StatisticsRepository {
     suspend fun subscribeOnStatistics(): Flow<CheckInStatistics>
+    suspend fun getStatistics(): ProfileStatistics
 }
+
+/** The statistic items of my profile; a friend's are not loaded here. */
+class ProfileStatistics(val myProfileItems: List<StatisticItem>, val friendProfileItems: List<StatisticItem>? = null)

@@ -3,7 +3,9 @@ package app.repository.statistics
 import app.auth.AuthManager
 import app.sybelio.android.entity.CheckInStatistics
 import app.sybelio.android.remote.RemoteDataSource
+import app.sybelio.android.entity.list_item.StatisticItem
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 
 class StatisticsRepositoryImpl(
     private val authManager: AuthManager,
@@ -16,4 +18,7 @@ class StatisticsRepositoryImpl(
      */
     override suspend fun subscribeOnStatistics(): Flow<CheckInStatistics> =
         databaseManager.observeCheckInStatistics(authManager.getUserId())
+
+    override suspend fun getStatistics(): ProfileStatistics =
+        ProfileStatistics(subscribeOnStatistics().first().allTime.map(::StatisticItem))
 }

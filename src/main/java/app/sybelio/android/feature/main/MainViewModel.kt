@@ -1,6 +1,10 @@
 package app.sybelio.android.feature.main
 
 import app.sybelio.android.feature.main.clicks.*
+import android.content.Context
+import app.sybelio.android.entity.RateAppAnswer
+import app.util.common.openAppPage
+import java.util.Date
 import android.graphics.Color
 import android.location.Location
 import android.net.Uri
@@ -290,7 +294,7 @@ class MainViewModel(
                 list += headerFriendRequest
                 list += open
             }
-            val timeoutInSeconds = getProfileRepository().getPhotoCheckinTimeout()
+            val timeoutInSeconds = getProfileRepository().getTokenExpiryMillis()
             val now = Timestamp.now()
             val nowDate = now.toDate()
             val virtualUser = currentUser.value
@@ -575,6 +579,23 @@ class MainViewModel(
 
     internal fun shareToWhatsApp(event: ShareableEvent) = launch(Dispatchers.Main) {
         ShareWhatsAppCoroutine(this@MainViewModel, event).run()
+    }
+
+    internal fun onSnapchatForceDialogPositiveClick() {
+        statsRepository.setLastShown(Date())
+        shareToSnapchat(ShareableEvent.FirstOpen)
+    }
+
+    internal fun onSnapchatForceDialogNegativeClick() = statsRepository.setLastShown(Date())
+
+    /** Records the rate-app answer; rating also opens the app's store page. */
+    internal fun rateAppDialogClicked(state: RateAppState, context: Context) = when (state) {
+        RateAppState.SELECTED -> {
+            statsRepository.recordAnswer(RateAppAnswer.Rate)
+            context.openAppPage(context.packageName)
+        }
+        RateAppState.NEGATIVE_SELECTED -> statsRepository.recordAnswer(RateAppAnswer.NoThanks)
+        RateAppState.EMPTY -> statsRepository.recordAnswer(RateAppAnswer.Later)
     }
 
     internal fun shareEvent(target: ShareTarget, event: ShareableEvent) = launch {

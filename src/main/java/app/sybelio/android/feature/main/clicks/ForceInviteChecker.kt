@@ -14,7 +14,7 @@ class ForceInviteChecker(private val viewModel: MainViewModel) {
         val lastForceInviteTime = viewModel.statsRepository.lastForceInviteDate()?.time ?: 0
         // Prompt again once the configured number of days has passed since the stored date
         if (TimeUnit.DAYS.toMillis(viewModel.getProfileRepository().forceInviteIntervalDays().toLong()) + lastForceInviteTime < currentTime) {
-            if (viewModel.statsRepository.authType == AuthType.Snapchat) {
+            if (viewModel.statsRepository.getAuthType() == AuthType.Snapchat) {
                 // The invite flows are started on the main dispatcher.
                 viewModel.launch(Dispatchers.Main) {
                     ForceSnapchatInviteCoroutine(viewModel).run()

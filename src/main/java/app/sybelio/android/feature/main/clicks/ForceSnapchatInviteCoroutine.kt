@@ -14,7 +14,7 @@ class ForceSnapchatInviteCoroutine(
         val result = withContext(Dispatchers.IO) {
             // Fetches the user only when no cached value is present.
             val user = viewModel.currentUser.value ?: viewModel.profileRepository.getCurrentUser()!!
-            val momentType = if (viewModel.getProfileRepository().isForceTwo()) {
+            val momentType = if (viewModel.getProfileRepository().isSnapchatEnabled()) {
                 ShareableMoment.Force2
             } else {
                 ShareableMoment.Force

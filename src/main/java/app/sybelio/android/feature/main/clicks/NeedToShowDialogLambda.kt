@@ -16,9 +16,9 @@ class NeedToShowDialogLambda(
     if (!isNeedToShow) return
     RateAppDialog(
             activity,
-            onRateAppSelect = { viewModel.rateAppDialogClicked(RateAppState.EMPTY, activity) },
-            onNegativeFeedbackClick = { viewModel.rateAppDialogClicked(RateAppState.NEGATIVE_SELECTED, activity) },
-            onPositiveFeedbackClick = { viewModel.rateAppDialogClicked(RateAppState.SELECTED, activity) },
+            onLater = { viewModel.rateAppDialogClicked(RateAppState.EMPTY, activity) },
+            onNegative = { viewModel.rateAppDialogClicked(RateAppState.NEGATIVE_SELECTED, activity) },
+            onPositive = { viewModel.rateAppDialogClicked(RateAppState.SELECTED, activity) },
         )
         .show()
   }

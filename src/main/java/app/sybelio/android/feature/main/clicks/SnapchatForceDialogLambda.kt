@@ -37,8 +37,8 @@ internal class SnapchatForceDialogLambda(
             message = message,
             positiveText = positiveButton,
             negativeText = negativeButton,
-            onPositive = { viewModel.onSnapchatForceDialogPositiveClick(it, snapchat.url) },
-            onNegative = { viewModel.onSnapchatForceDialogNegativeClick(snapchat.url) }
+            onPositive = { viewModel.onSnapchatForceDialogPositiveClick() },
+            onNegative = { viewModel.onSnapchatForceDialogNegativeClick() }
         )
         // Cleared right after showing so the same setting doesn't open the dialog again when it is
         // observed once more.

@@ -11,7 +11,7 @@ import java.util.Locale
 /**
  * Invoked with null after the LiveData is cleared, which is ignored so the dialog shows once.
  */
-internal class SnapchatForceInviteAction internal constructor(private val viewModel: MainViewModel,
+internal class SnapchatForceInviteAction internal constructor(internal val viewModel: MainViewModel,
                                                               private val activity: MainActivity)
     : Function1<ForceInviteSettings.NonSnapchat?, Unit> {
     override fun invoke(it: ForceInviteSettings.NonSnapchat?) {
