@@ -45,6 +45,7 @@ class FriendsListTest {
 
     @Before
     fun startUp() {
+        stopKoin()
         startKoin { modules(module { single { settings } }) }
     }
 

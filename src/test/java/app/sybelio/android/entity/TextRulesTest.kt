@@ -5,13 +5,18 @@ import app.ui.util.relativeTime
 import com.google.firebase.Timestamp
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.After
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class TextRulesTest {
+    @After
+    fun tearDown() = stopKoin()
+
 
     private val lang = Lang("hello", "hallo", null, null, null, null, null, "hei", null, "hej", null)
 

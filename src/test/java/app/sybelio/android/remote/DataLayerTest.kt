@@ -36,6 +36,7 @@ abstract class DataLayerTest {
     fun startUp() {
         Firebase.firestore.clearPersistence()
         runBlocking { auth.signOut2() }
+        stopKoin()
         startKoin {
             modules(module {
                 single<AnalyticsLogger> { object : AnalyticsLogger { override fun logEvent(event: AnalyticsEvent) { events += event } } }

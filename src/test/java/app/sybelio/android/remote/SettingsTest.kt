@@ -31,7 +31,7 @@ class SettingsTest : DataLayerTest() {
         val store = SharedPreferencesStore(context)
         store.setInviteLink(InviteLink("bob", "Bob"))
         store.setAuthType(AuthType.Email)
-        store.setRateAppAnswer(RateAppAnswer.Later)
+        store.recordAnswer(RateAppAnswer.Later)
         val again = SharedPreferencesStore(context)
         assertEquals(listOf(InviteLink("bob", "Bob"), AuthType.Email, RateAppAnswer.Later), listOf(again.getInviteLink(), again.getAuthType(), again.getRateAppAnswer()))
         again.clear()
@@ -67,7 +67,7 @@ class SettingsTest : DataLayerTest() {
         assertTrue(config.isPhotoUploadAllowed())
         assertEquals(listOf("https://terms.example", "https://example.com/privacy", "https://example.com/teaser.png"), listOf(config.getTermsUrl(), config.getPrivacyUrl(), config.getLanguageCode()))
         assertEquals(listOf("https://p.example"), config.getSettingForms().map { it.url })
-        assertEquals(listOf(86400L, 10800L, 20L), listOf(config.getTokenExpiryMillis(), config.getVersionCode(), config.getLastSyncTime()))
+        assertEquals(listOf(86400L, 10800L, 20L), listOf(config.getTokenExpiryMillis(), config.getVersionCode(), config.suggestionLimit))
         assertEquals(PhotoSettings(1080, 1040, 50), config.getPhotoSettings())
         assertEquals("no_such_text", config.translate("no_such_text"))
     }

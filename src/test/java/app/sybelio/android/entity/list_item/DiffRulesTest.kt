@@ -17,12 +17,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.After
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** The rules DiffUtil applies, through the adapter, when a list of rows is replaced. */
 @RunWith(RobolectricTestRunner::class)
 class DiffRulesTest {
+    @After
+    fun tearDown() = stopKoin()
+
 
     private fun user(id: String, name: String = id, avatarUrl: String? = null) = User(id, id, name, id, null, null, null, null, null,
         avatarUrl, AvatarSource.Custom, null, pushMessage = null, checkInType = CheckInType.Undefined)
