@@ -15,7 +15,7 @@ suspend fun onFriendsChangeCoroutine(viewModel: MainViewModel, friends: List<Str
         // Friends were removed: pass only the ones no longer present
         withContext(Dispatchers.IO) {
             delay(100)
-            viewModel.notificationRepository.subscribeToTopics(viewModel.friendsCache - friends)
+            viewModel.notificationRepository.unsubscribeFromTopics(viewModel.friendsCache - friends)
         }
     } else if (viewModel.friendsCache.size < friends.size) {
         val prevPrecision = viewModel.precision
@@ -29,7 +29,7 @@ suspend fun onFriendsChangeCoroutine(viewModel: MainViewModel, friends: List<Str
         // Friends were added: pass only the new ones
         withContext(Dispatchers.IO) {
             delay(100)
-            viewModel.notificationRepository.unsubscribeFromTopics(friends - viewModel.friendsCache)
+            viewModel.notificationRepository.subscribeToTopics(friends - viewModel.friendsCache)
         }
     }
     // The cache is replaced with the new list in every non-null case.
