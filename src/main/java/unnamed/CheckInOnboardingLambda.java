@@ -24,21 +24,21 @@ implements Function0 {
         switch (this.kind) {
             case 0: {
                 MapFragment fragment = ((CheckInOnboardingAction)this.holder).host;
-                int companionMarker = MapFragment.companionMarker;
+                MapFragment.Companion companionMarker = MapFragment.Companion;
                 // The answer is tracked before the check-in type is set and the check-in starts.
                 fragment.getViewModel().trackEvent(AnalyticsEvent.PublicCheckInOnboardingTrue.INSTANCE);
                 ((CheckInOnboardingAction)this.holder).host.getViewModel().checkInWithType(CheckInType.Public.INSTANCE);
                 // Mask 4 leaves the third argument at its default; the type passed must match the
                 // one just stored.
-                MainViewModel.startCheckInDefaults$default(((CheckInOnboardingAction)this.holder).host.getViewModel(), ((CheckInOnboardingAction)this.holder).activityType, CheckInType.Public.INSTANCE, null, 4);
+                ((CheckInOnboardingAction)this.holder).host.getViewModel().startCheckIn(((CheckInOnboardingAction)this.holder).activityType, CheckInType.Public.INSTANCE, null);
                 return Unit.INSTANCE;
             }
             case 1: {
                 MapFragment fragment = ((CheckInOnboardingAction)this.holder).host;
-                int companionMarker = MapFragment.companionMarker;
+                MapFragment.Companion companionMarker = MapFragment.Companion;
                 fragment.getViewModel().trackEvent(AnalyticsEvent.PublicCheckInOnboardingFalse.INSTANCE);
                 ((CheckInOnboardingAction)this.holder).host.getViewModel().checkInWithType(CheckInType.Private.INSTANCE);
-                MainViewModel.startCheckInDefaults$default(((CheckInOnboardingAction)this.holder).host.getViewModel(), ((CheckInOnboardingAction)this.holder).activityType, CheckInType.Private.INSTANCE, null, 4);
+                ((CheckInOnboardingAction)this.holder).host.getViewModel().startCheckIn(((CheckInOnboardingAction)this.holder).activityType, CheckInType.Private.INSTANCE, null);
                 return Unit.INSTANCE;
             }
         }

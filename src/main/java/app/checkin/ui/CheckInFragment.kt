@@ -8,6 +8,8 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
 import app.sybelio.android.entity.ActivityType
 import app.sybelio.android.entity.AnalyticsEvent
 import app.sybelio.android.entity.CheckInType
@@ -19,7 +21,11 @@ import app.sybelio.android.binding.FragmentCheckInBinding
 import app.ui.util.LiveDataObserver
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText
+import app.util.common.clearLiveData
 import app.util.common.createPhotoFile
+import app.util.common.handlePermissionResult
+import app.util.common.isPermissionGranted
+import app.util.common.requestPermissions
 import app.util.common.formatWithLocale
 import app.util.common.showAlertDialog
 import coil.load
@@ -71,7 +77,7 @@ class CheckInFragment : BaseBindingFragment<FragmentCheckInBinding>() {
                 binding.activityTypesView.updateActivityTypeItems(activityTypes)
             })
 
-        mainViewModel.publicCheckInState
+        mainViewModel.checkInType
             .observe(viewLifecycleOwner, LiveDataObserver(binding.activityTypesView::updatePublicCheckInState))
 
         mainControlsViewModel.ctaVisible
@@ -86,7 +92,7 @@ class CheckInFragment : BaseBindingFragment<FragmentCheckInBinding>() {
                         hideKeyboard()
                     } else {
                         val activityItem = binding.activityTypesView.findActiveActivityTypeItem()
-                        checkInWithLocation(activityItem?.activityType, binding.activityTypesView.getCurrentCheckInType())
+                        checkInWithLocation(activityItem?.activityType, binding.activityTypesView.currentCheckInType)
                     }
                     mainControlsViewModel.ctaVisible.clearLiveData()
                 }
@@ -169,7 +175,7 @@ class CheckInFragment : BaseBindingFragment<FragmentCheckInBinding>() {
                     },
                     ifDenied = {
                         mainViewModel.trackEvent(AnalyticsEvent.SkipLocationPermissionTapped)
-                        mainViewModel.permissionDeniedMessage.value = presenter.formatWithLocale("location_permission_desc")
+                        mainViewModel.permissionDescription.value = presenter.formatWithLocale("location_permission_desc")
 
                         alertDialogBridge.showAlertDialog(
                             title = presenter.formatWithLocale("error"),
@@ -216,22 +222,23 @@ class CheckInFragment : BaseBindingFragment<FragmentCheckInBinding>() {
 
         // Looks up the current Data item by id in the latest list, returning null when the list is
         // not loaded yet or the id is absent; header or other non-data items are skipped.
-        binding.activityTypesView.setOnFindActivityCallback { activityTypeId ->
+        binding.activityTypesView.onFindActivityCallback = { activityTypeId ->
             mainViewModel.activityTypeItems.value?.filterIsInstance<ActivityTypeItem.Data>()
                 ?.firstOrNull { it.activityType.id == activityTypeId }
         }
 
-        binding.activityTypesView.setOnEditActivityTypeListener { activityTypeItem ->
+        binding.activityTypesView.onEditActivityTypeListener = { activityTypeItem ->
             alertDialogBridge.showTextInputDialog(
                 title = presenter.formatWithLocale("change_activity_name_title"),
-                message = presenter.formatWithLocale("change_activity_name_message", "[message]" to mainViewModel.buildShareCaption(activityTypeItem.activityType)),
+                content = presenter.formatWithLocale("change_activity_name_message", "[message]" to mainViewModel.getShareCaption(activityTypeItem.activityType)),
                 hint = activityTypeItem.activityType.name,
-                positiveButton = presenter.formatWithLocale("save"),
-                negativeButton = presenter.formatWithLocale("cancel"),
-                doNotDismiss = true,
-                checkInput = { input ->
+                positiveBtnText = presenter.formatWithLocale("save"),
+                negativeBtnText = presenter.formatWithLocale("cancel"),
+                singleLine = true,
+                onPositive = { input ->
                     mainViewModel.changeCustomActivityName(activityTypeItem.activityType, input)
-                }
+                },
+                onNegative = null
             )
         }
 
@@ -239,11 +246,11 @@ class CheckInFragment : BaseBindingFragment<FragmentCheckInBinding>() {
             mainControlsViewModel.ctaText.value = presenter.formatWithLocale(if (hasFocus) "ok" else "checkin_cta")
         }
 
-        binding.activityTypesView.setOnCheckInTypeListener { checkInType ->
+        binding.activityTypesView.onCheckInTypeListener = { checkInType ->
             mainViewModel.checkInWithType(checkInType)
         }
 
-        binding.activityTypesView.setOnCheckInListener { activityType, checkInType ->
+        binding.activityTypesView.onCheckInListener = { activityType, checkInType ->
             checkInWithLocation(activityType, checkInType)
         }
     }
@@ -256,3 +263,17 @@ class CheckInFragment : BaseBindingFragment<FragmentCheckInBinding>() {
         return true
     }
 }
+
+private fun requestPermissions(fragment: Fragment, ifGranted: () -> Unit, requestCode: Int, permissions: Array<String>) =
+    fragment.requestPermissions(onGranted = ifGranted, requestCode = requestCode, permissions = *permissions)
+
+private fun handlePermissionResult(
+    fragment: Fragment,
+    ifGranted: () -> Unit,
+    ifDenied: () -> Unit,
+    requestCode: Int,
+    allowedCode: Int,
+    grantResults: IntArray
+) = fragment.handlePermissionResult(ifGranted, ifDenied, requestCode, allowedCode, grantResults)
+
+private fun Fragment.isPermissionGranted(permission: String) = isPermissionGranted(this, permission)

@@ -7,8 +7,10 @@ import app.util.common.showAlertDialog
 import unnamed.CheckInOnboardingLambda
 
 class CheckInOnboardingAction(
+    @JvmField
     val host: MapFragment,
     val checkInType: CheckInType,
+    @JvmField
     val activityType: ActivityType,
 ) : () -> Unit {
     /**
@@ -28,12 +30,12 @@ class CheckInOnboardingAction(
                 negativeText = host.presenter.formatWithLocale(
                     "public_checkin_onboarding_private"
                 ),
-                onPositive = CheckInOnboardingLambda(0, this),
-                onNegative = CheckInOnboardingLambda(1, this)
+                onPositive = { CheckInOnboardingLambda(0, this).invoke() },
+                onNegative = { CheckInOnboardingLambda(1, this).invoke() }
             )
         } else {
             // A known type checks in straight away, with no dialog.
-            host.viewModel.performCheckIn(activityType, checkInType)
+            host.viewModel.startCheckIn(activityType, checkInType)
         }
     }
 }

@@ -63,7 +63,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
 
     private var viewHeight: Int = 0
 
-    private val viewModel: MainViewModel by sharedViewModel()
+    val viewModel: MainViewModel by sharedViewModel()
 
     override fun inflateBinding(layoutInflater: LayoutInflater): ViewBinding {
         return FragmentMapBinding.inflate(layoutInflater)
@@ -160,7 +160,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
             publicMapMarkers.observe(viewLifecycleOwner, LiveDataObserver {
                 refreshMapMarkers()
             })
-            currentLocation.observe(viewLifecycleOwner, LiveDataObserver {
+            location.observe(viewLifecycleOwner, LiveDataObserver {
                 updateCamera()
             })
             refocusCamera.observe(viewLifecycleOwner, LiveDataObserver {
@@ -171,7 +171,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
             mapCheckInType.observe(viewLifecycleOwner, LiveDataObserver(this@MapFragment::updatePublicCheckInState))
             focusCurrentLocation.observe(viewLifecycleOwner, LiveDataObserver {
                 if (it != null) {
-                    val location = viewModel.currentLocation.value
+                    val location = viewModel.location.value
                     if (location != null) {
                         if (this@MapFragment::map.isInitialized) {
                             map.animateCamera(
@@ -203,7 +203,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
                             imageView.load(R.drawable.ic_user_placeholder_high_contrast)
                         } else {
                             imageView.load(imageUrl) {
-                                b(R.drawable.ic_user_placeholder_high_contrast)
+                                placeholder(R.drawable.ic_user_placeholder_high_contrast)
                             }
                         }
                         // The tag is read by the slot's click listener to know which activity type
@@ -220,7 +220,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
                             imageView.load(R.drawable.ic_user_placeholder_high_contrast)
                         } else {
                             imageView.load(imageUrl) {
-                                b(R.drawable.ic_user_placeholder_high_contrast)
+                                placeholder(R.drawable.ic_user_placeholder_high_contrast)
                             }
                         }
                         mapBinding.ivActivityTypeBorderStart.tag = item
@@ -235,7 +235,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
                             imageView.load(R.drawable.ic_user_placeholder_high_contrast)
                         } else {
                             imageView.load(imageUrl) {
-                                b(R.drawable.ic_user_placeholder_high_contrast)
+                                placeholder(R.drawable.ic_user_placeholder_high_contrast)
                             }
                         }
                         mapBinding.ivActivityTypeBorderEnd.tag = item
@@ -244,7 +244,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
             })
             selectedPublicUser.observe(viewLifecycleOwner, LiveDataObserver { user ->
                 if (user != null) {
-                    analyticsTracker.track(AnalyticsEvent.CheckinPublicTapAnnotation)
+                    analyticsTracker.logEvent(AnalyticsEvent.CheckinPublicTapAnnotation)
                     alertDialogBridge.showAlertDialog(
                         if (user.pushMessage != null) {
                             "${user.pushMessage} (${user.currentLocationTimestamp?.relativeTime(
@@ -330,7 +330,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
                 },
                 {
                     viewModel.trackEvent(AnalyticsEvent.SkipLocationPermissionTapped)
-                    viewModel.errorMessage.value = presenter.formatWithLocale("location_permission_desc")
+                    viewModel.permissionDescription.value = presenter.formatWithLocale("location_permission_desc")
                     alertDialogBridge.showAlertDialog(
                         presenter.formatWithLocale("error"),
                         presenter.formatWithLocale("location_permission_desc"),
@@ -368,7 +368,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
         // The current user's own location is added only when none of the markers already
         // represents the current user, so the bounds always include it once.
         if (!containsCurrentUser(mapMarkers)) {
-            viewModel.currentLocation.value?.let { location ->
+            viewModel.location.value?.let { location ->
                 builder.include(location)
             }
         }
@@ -494,7 +494,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
         // Without any markers, follow the current location, but only while the user has not taken
         // over the camera.
         if ((mapMarkers.isNullOrEmpty()) && !userMovedCamera) {
-            viewModel.currentLocation.value?.let { location ->
+            viewModel.location.value?.let { location ->
                 map.moveCameraTo(location)
             }
         }
@@ -520,7 +520,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
         // no check-in type is known.
         if ((activityType != null) && (checkInType != null)) {
             requestPermissions(
-                onGranted = PermissionGrantedAction(
+                onGranted = CheckInOnboardingAction(
                     this,
                     checkInType,
                     activityType

@@ -5,12 +5,20 @@ import android.content.Intent
 import android.net.Uri
 import app.remoteconfig.impl.AppSettings
 import app.ui.dialog.DialogPresenter
+import app.sybelio.android.repository.profile.UserRepository
+import org.koin.core.get
 
 /**
  * The localized text for [key], with each placeholder replaced; the key itself when no text exists.
  */
 fun AppSettings.formatWithLocale(key: String, vararg args: Pair<String, Any?>): String =
     translate(key, key, *args)
+
+/**
+ * Screens reach the texts through the view model's profile repository too; they come from [AppSettings].
+ */
+fun UserRepository.formatWithLocale(key: String, vararg args: Pair<String, Any?>): String =
+    get<AppSettings>().formatWithLocale(key, *args)
 
 /**
  * A button is shown for each label given; each callback is optional.

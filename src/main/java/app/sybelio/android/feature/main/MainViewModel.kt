@@ -139,7 +139,7 @@ class MainViewModel(
     internal val chatUserLive = MutableLiveData<Pair<User, PublicPreview>?>()
     internal val friendItems: MutableLiveData<List<DiffItem>> = MutableLiveData()
     internal val chats = MutableLiveData<List<DiffItem>>()
-    internal val activityTypeItems = MutableLiveData<List<DiffItem>?>()
+    internal val activityTypeItems = MutableLiveData<List<DiffItem>>()
     internal val activityTypeDataItems = MutableLiveData<List<ActivityTypeItem.Data>?>()
     internal val friendCount = MutableLiveData<Int>()
     internal val locationPair = MutableLiveData<Pair<LatLng?, LatLng>?>()
@@ -177,7 +177,9 @@ class MainViewModel(
     internal val excludedUserIds: MutableList<String> = mutableListOf()
     internal val hiddenUserIds: MutableList<String> = mutableListOf()
     internal val selectedPublicUser = MutableLiveData<User?>()
-    internal val selectedActivityTypeItems = MutableLiveData<List<ActivityTypeItem>>()
+    internal val activityTypes = MutableLiveData<List<ActivityTypeItem.Data>>()
+    internal val refocusCamera = MutableLiveData<Boolean?>()
+    @JvmField internal val focusCurrentLocation = MutableLiveData<Boolean?>()
     internal val allTimeStatistics = MutableLiveData<List<StatisticItem>>()
     internal val todayStatistics = MutableLiveData<List<StatisticItem>>()
     internal val checkedInUser = MutableLiveData<User>()
@@ -235,6 +237,7 @@ class MainViewModel(
         return super.onError(exception)
     }
 
+    @JvmName("startCheckIn")
     internal fun startCheckIn(
         activityType: ActivityType,
         checkInType: CheckInType,
@@ -253,6 +256,7 @@ class MainViewModel(
         fetchPublicCheckIn(position, precision)
     }
 
+    @JvmName("checkInWithType")
     internal fun checkInWithType(checkInType: CheckInType) = launch {
         setCheckInOption(checkInType)
     }

@@ -35,8 +35,8 @@ internal suspend fun RefreshActivityTypesContinuation(model: MainViewModel) {
         }
     }
     // Reads activityTypeItems assigned just above, so this step must run after it.
-    model.selectedActivityTypeItems.value = withContext(Dispatchers.IO) {
-        val result = mutableListOf<ActivityTypeItem>()
+    model.activityTypes.value = withContext(Dispatchers.IO) {
+        val result = mutableListOf<Data>()
         // Поиск текущего напитка пользователя
         val drinkActivityTypeItem = model.activityTypeItems.value?.filterIsInstance<Data>()
             ?.find { activityTypeItem ->
