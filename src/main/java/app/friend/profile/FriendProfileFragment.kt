@@ -14,6 +14,9 @@ import app.sybelio.android.feature.main.friend.FriendProfileViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.dopamine.android.R
 import app.ui.delegates.AdapterDelegateFactory
+import app.util.common.clearLiveData
+import app.util.common.formatWithLocale
+import app.util.common.showAlertDialog
 import coil.load
 import coil.transform.CircleCropTransformation
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -71,7 +74,7 @@ class FriendProfileFragment : BaseBindingFragment<FragmentFriendBinding>() {
 
         // Only an update for the user currently selected for chat clears that selection; updates
         // for other users are ignored.
-        mainViewModel.chatUserUpdates.observe(viewLifecycleOwner) { updatedUser ->
+        mainViewModel.removedUser.observe(viewLifecycleOwner) { updatedUser ->
             if (updatedUser?.id == mainViewModel.selectedChatUser.value?.first?.id) {
                 mainViewModel.selectedChatUser.clearLiveData()
 
@@ -91,9 +94,9 @@ class FriendProfileFragment : BaseBindingFragment<FragmentFriendBinding>() {
 
         friendProfileViewModel.socialMediaItems.observe(viewLifecycleOwner) { socialMediaItem ->
             mainViewModel.sendSocialLink(
-                socialMedia = socialMediaItem,
-                event = AnalyticsEvent.ShareOnFriendProfile(socialMediaItem.channel),
-                shareableEvent = ShareableEvent.AddFriend,
+                socialMediaItem = socialMediaItem,
+                analyticsEvent = AnalyticsEvent.ShareOnFriendProfile(socialMediaItem.channel),
+                event = ShareableEvent.AddFriend,
             )
         }
     }

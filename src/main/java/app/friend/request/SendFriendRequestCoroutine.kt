@@ -14,8 +14,8 @@ class SendFriendRequestCoroutine(val model: QRViewModel, val potentialFriendName
         withContext(Dispatchers.IO) {
             // The push is sent after the request is stored, so a failed request sends no push.
             model.friendRepository.sendFriendRequest(potentialFriendNameId)
-            val user = model.userRepository.getCurrentUser()
-            val profileRepository = model.profileRepository
+            val user = model.profileRepository.getCurrentUser()
+            val profileRepository = model.getProfileRepository()
             // Title and body both put the sender's display name in place of the "[username]"
             // token.
             val pushTitle = profileRepository.formatWithLocale(

@@ -63,7 +63,7 @@ class FriendsFragment : BaseBindingFragment<FragmentFriendsBinding>() {
         }
     }
 
-    override fun bindingInflater(layoutInflater: LayoutInflater) = FragmentFriendsBinding.inflate(layoutInflater)
+    override fun inflateBinding(layoutInflater: LayoutInflater) = FragmentFriendsBinding.inflate(layoutInflater)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

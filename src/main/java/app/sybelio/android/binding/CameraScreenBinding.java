@@ -1,5 +1,6 @@
 package app.sybelio.android.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -9,6 +10,7 @@ import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 /**
  * CameraScreenBinding is a binding class for camera screen layout.
@@ -51,5 +53,17 @@ public final class CameraScreenBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return root;
+    }
+
+    @NonNull
+    public static CameraScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.camera_screen, null, false));
+    }
+
+    @NonNull
+    public static CameraScreenBinding bind(@NonNull View rootView) {
+        return new CameraScreenBinding((ConstraintLayout) rootView, rootView.findViewById(R.id.leftBarrier),
+                rootView.findViewById(R.id.leftImage), rootView.findViewById(R.id.rightImage),
+                rootView.findViewById(R.id.preview), rootView.findViewById(R.id.title));
     }
 }

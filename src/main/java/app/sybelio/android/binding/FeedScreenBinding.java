@@ -1,5 +1,6 @@
 package app.sybelio.android.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -10,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import app.dopamine.android.R;
 
 /**
  * Feed screen binding that nests ToolbarBinding; toolbar views are reached through
@@ -51,5 +53,18 @@ public final class FeedScreenBinding implements ViewBinding {
     public View getRoot() {
         // Returns the ConstraintLayout root.
         return rootView;
+    }
+
+    @NonNull
+    public static FeedScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.feed_screen, null, false));
+    }
+
+    @NonNull
+    public static FeedScreenBinding bind(@NonNull View rootView) {
+        return new FeedScreenBinding((ConstraintLayout) rootView, rootView.findViewById(R.id.actionBarrier),
+                rootView.findViewById(R.id.startGuideline), rootView.findViewById(R.id.endGuideline),
+                rootView.findViewById(R.id.headerImage), ToolbarBinding.bind(rootView.findViewById(R.id.toolbarInclude)),
+                rootView.findViewById(R.id.contentList), rootView.findViewById(R.id.emptyText));
     }
 }

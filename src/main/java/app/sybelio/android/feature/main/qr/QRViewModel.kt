@@ -12,14 +12,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class QRViewModel(
-    private val profileRepository: UserRepository,
-    private val friendRepository: FriendRepository,
-    private val notificationRepository: NotificationRepository
+    internal val profileRepository: UserRepository,
+    internal val friendRepository: FriendRepository,
+    internal val notificationRepository: NotificationRepository
 ) : BaseViewModel() {
 
     val userLiveData = MutableLiveData<User>()
     val qrBitmapLiveData = MutableLiveData<Bitmap>()
-    val refreshTrigger = MutableLiveData<Unit>()
+    val sendResult = MutableLiveData<Unit>()
 
     init{
         // Bitmap and user load in separate coroutines, so neither waits on the other.
