@@ -74,7 +74,7 @@ class ChangeNameFragment : BaseBindingFragment<FragmentChangeNameBinding>() {
             override fun afterTextChanged(p0: Editable?) {
                 // Next stays enabled only while inputtedText has content. Clearing the field on
                 // page show fires this watcher too, which disables it again.
-                binding.tvNext.isEnabled = binding.etInputName.inputtedText.isNotEmpty()
+                binding.tvNext.isEnabled = binding.etInputName.inputtedText().isNotEmpty()
             }
         })
         binding.tvNext.setOnClickListener {
@@ -94,8 +94,7 @@ class ChangeNameFragment : BaseBindingFragment<FragmentChangeNameBinding>() {
     }
 
     // Hides the keyboard and pops this fragment before reporting the back press as handled
-    override val isDismissible: Boolean
-        get() {
+    override fun isDismissible(): Boolean {
             hideKeyboard()
             // Popping here runs as a side effect of merely reading this property, so any read of
             // isDismissible dismisses the page.

@@ -51,7 +51,7 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>() {
             )
             endReached.observe(
                 viewLifecycleOwner,
-                LiveDataObserver { totalLoaded -> pagingScrollListener.isTotallyLoaded = totalLoaded }
+                LiveDataObserver { totalLoaded -> pagingScrollListener.totallyLoaded = totalLoaded }
             )
             defaultReplies.observe(
                 viewLifecycleOwner,
@@ -109,11 +109,11 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>() {
         binding.rvChat.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true)
         binding.rvChat.adapter = chatAdapter
         binding.chatView.apply {
-            setOnMessageClicked { message ->
+            onMessageClicked = { message ->
                 chatViewModel.sendMessage(message)
             }
-            setOnCheersClicked { mainViewModel.blockFriend(chatViewModel.friend) }
-            setOnStaySeatedClicked { mainViewModel.cancelFriendRequest(chatViewModel.friend) }
+            onCheersClicked = { mainViewModel.blockFriend(chatViewModel.friend) }
+            onStaySeatedClicked = { mainViewModel.cancelFriendRequest(chatViewModel.friend) }
             if(ViewCompat.isLaidOut(this) && !isLayoutRequested) {
                 bottom
             } else {

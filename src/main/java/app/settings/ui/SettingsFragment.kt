@@ -8,11 +8,14 @@ import app.sybelio.android.binding.FragmentSettingsBinding
 import app.sybelio.android.entity.AnalyticsEvent
 import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.feature.main.MainViewModel
+import app.sybelio.android.feature.main.settings.SettingsViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.ui.delegates.AdapterDelegateFactory
 import app.ui.util.LiveDataObserver
 import app.ui.util.browse
 import app.ui.util.withDivider
+import app.util.common.clearLiveData
+import app.util.common.getDimenPx
 import app.dopamine.android.R
 import app.multitype.MultiTypeAdapter
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -37,7 +40,7 @@ internal class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>()
      */
     private val settingsAdapter by lazy { MultiTypeAdapter(AdapterDelegateFactory(settingsViewModel.localCache), null) }
 
-    override fun getBinding(layoutInflater: LayoutInflater): FragmentSettingsBinding {
+    override fun inflateBinding(layoutInflater: LayoutInflater): FragmentSettingsBinding {
         return FragmentSettingsBinding.inflate(layoutInflater)
     }
 
@@ -59,7 +62,7 @@ internal class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>()
                     }
                     // Cleared after handling so that a redelivered value does not reopen the
                     // change-name page when the view is recreated.
-                    nameChangeEvent.clearValue()
+                    nameChangeEvent.clearLiveData()
                 }
             })
             settingsList.observe(viewLifecycleOwner, LiveDataObserver { items ->

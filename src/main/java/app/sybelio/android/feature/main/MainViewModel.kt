@@ -540,6 +540,10 @@ class MainViewModel(
         sendCheers(friend)
     }
 
+    internal fun cancelFriendRequest(friend: User) = launch {
+        sendStayCoroutine(friend)
+    }
+
     internal fun refreshUnreadMessages() = launch(Dispatchers.IO) {
         // Marks messages read only for the selected chat user, and only when that chat has a
         // nonzero badge.
