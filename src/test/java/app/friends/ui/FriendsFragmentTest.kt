@@ -1,0 +1,123 @@
+package app.friends.ui
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.AuthManagerImpl
+import app.dopamine.android.R
+import app.friend.request.QrScanFragment
+import app.multitype.DiffItem
+import app.multitype.MultiTypeAdapter
+import app.network.cloud.NetworkManagerImpl
+import app.sybelio.android.binding.FrameOnlyBinding
+import app.sybelio.android.binding.ItemFriendOpenRequestBinding
+import app.sybelio.android.entity.list_item.FriendItem
+import app.sybelio.android.entity.stage.Page
+import app.sybelio.android.feature.main.MainViewModel
+import app.sybelio.android.ui.base.activity.BaseBindingActivity
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import io.branch.referral.Branch
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** A plain host for one screen of the main page: dialogs as the app's activities show them, the view model started as the main activity starts it. */
+class FriendsHost : BaseBindingActivity<FrameOnlyBinding>() {
+    override fun inflateBinding(layoutInflater: LayoutInflater) = FrameOnlyBinding.bind(FrameLayout(this).apply { id = R.id.flContainer })
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+        lifecycle.addObserver(getViewModel<MainViewModel>())
+    }
+}
+
+/** Two users in the Firestore stand-in, each screen shown signed in as one of them. */
+open class FriendsScreens {
+    @Before
+    fun users() {
+        // The Play store's install referrer service is not on the host.
+        Branch.setPlayStoreReferrerCheckTimeout(Branch.NO_PLAY_STORE_REFERRER_WAIT)
+        Firebase.firestore.clearPersistence()
+        for ((uid, name) in listOf("a" to "alice", "b" to "bob")) {
+            Firebase.firestore.collection("users").document(uid).set(mapOf("userNameId" to name, "displayName" to name.replaceFirstChar(Char::uppercase)))
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    fun signIn(uid: String) = runBlocking { AuthManagerImpl().run { signOut2(); signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken(uid)) } }
+
+    /** Runs [block] while the main looper delivers what the stand-ins post to it. */
+    fun <T> await(block: suspend () -> T): T = runBlocking {
+        val result = async { block() }
+        while (!result.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            yield()
+        }
+        result.await()
+    }
+
+    fun <F : Fragment> show(uid: String, fragment: F, block: (F, MainViewModel) -> Unit) {
+        signIn(uid)
+        val host: ActivityController<FriendsHost> = Robolectric.buildActivity(FriendsHost::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(R.id.flContainer, fragment).commitNow()
+        block(fragment, host.get().getViewModel())
+        host.pause().stop().destroy()
+    }
+
+    fun waitFor(what: String, shown: () -> Any? = { null }, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "still waiting for $what, shown: ${shown()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun FriendsFragment.rows(): List<DiffItem> = (binding.rvFriends.adapter as MultiTypeAdapter).items
+
+    fun FriendsFragment.friendNames() = rows().filterIsInstance<FriendItem.Friend>().map { it.user.userNameId }.sorted()
+
+    /** The friends list of [uid], who is listed among them too. */
+    fun showsFriends(uid: String, vararg names: String) = show(uid, FriendsFragment()) { screen, _ ->
+        waitFor("$uid's list ${names.toList()}", { screen.rows() }) { screen.friendNames() == names.toList() }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class FriendsFragmentTest : FriendsScreens() {
+    @Test
+    fun aScannedCodesRequestIsAcceptedFromTheFriendsListAndBothThenListEachOther() {
+        show("a", QrScanFragment()) { qr, main ->
+            qr.onCodeScanned("bob")
+            waitFor("the request sent") { main.page.value == Page.Friends }
+        }
+        show("b", FriendsFragment()) { screen, _ ->
+            val list: RecyclerView = screen.binding.rvFriends
+            fun request() = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.tvFriendRequestAccept) != null }
+                .map(ItemFriendOpenRequestBinding::bind).singleOrNull { it.tvFriendRequestName.text.toString() == "Alice" }
+            waitFor("alice's open request", { screen.rows() }) { request() != null }
+            request()!!.tvFriendRequestAccept.performClick()
+            waitFor("bob's friend alice") { screen.friendNames() == listOf("alice", "bob") }
+            assertEquals(0, screen.rows().count { it is FriendItem.OpenRequest })
+        }
+        showsFriends("a", "alice", "bob")
+    }
+}
