@@ -3,7 +3,6 @@ package app.friend.profile
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import androidx.appcompat.app.AlertDialog
-import app.friend.repository.FriendRepository
 import app.friends.ui.FriendsScreens
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
@@ -12,7 +11,6 @@ import com.google.zxing.common.HybridBinarizer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -23,8 +21,6 @@ fun Bitmap.qrText(): String {
 
 @RunWith(RobolectricTestRunner::class)
 class FriendProfileFragmentTest : FriendsScreens() {
-    private fun friends() = KoinContextHandler.get().get<FriendRepository>()
-
     @Test
     fun theProfileShowsTheFriendsCodeAndRemovingEndsTheFriendshipOnBothSides() {
         signIn("a")

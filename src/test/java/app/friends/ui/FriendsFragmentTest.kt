@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import app.auth.AuthManagerImpl
 import app.dopamine.android.R
 import app.friend.request.QrScanFragment
@@ -15,6 +14,9 @@ import app.multitype.MultiTypeAdapter
 import app.network.cloud.NetworkManagerImpl
 import app.sybelio.android.binding.FrameOnlyBinding
 import app.sybelio.android.binding.ItemFriendOpenRequestBinding
+import app.sybelio.android.binding.ItemFriendSuggestionBinding
+import app.sybelio.android.entity.User
+import app.friend.repository.FriendRepository
 import app.sybelio.android.entity.list_item.FriendItem
 import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.feature.main.MainViewModel
@@ -23,6 +25,7 @@ import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import io.branch.referral.Branch
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
 import org.junit.After
@@ -31,6 +34,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -91,6 +95,11 @@ open class FriendsScreens {
         }
     }
 
+    fun friends(): FriendRepository = KoinContextHandler.get().get()
+
+    /** The list's row views that hold a view with [id]. */
+    fun FriendsFragment.rowViews(id: Int) = binding.rvFriends.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(id) != null } }
+
     fun FriendsFragment.rows(): List<DiffItem> = (binding.rvFriends.adapter as MultiTypeAdapter).items
 
     fun FriendsFragment.friendNames() = rows().filterIsInstance<FriendItem.Friend>().map { it.user.userNameId }.sorted()
@@ -110,14 +119,44 @@ class FriendsFragmentTest : FriendsScreens() {
             waitFor("the request sent") { main.page.value == Page.Friends }
         }
         show("b", FriendsFragment()) { screen, _ ->
-            val list: RecyclerView = screen.binding.rvFriends
-            fun request() = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.tvFriendRequestAccept) != null }
-                .map(ItemFriendOpenRequestBinding::bind).singleOrNull { it.tvFriendRequestName.text.toString() == "Alice" }
+            fun request() = screen.rowViews(R.id.tvFriendRequestAccept).map(ItemFriendOpenRequestBinding::bind).singleOrNull { it.tvFriendRequestName.text.toString() == "Alice" }
             waitFor("alice's open request", { screen.rows() }) { request() != null }
             request()!!.tvFriendRequestAccept.performClick()
             waitFor("bob's friend alice") { screen.friendNames() == listOf("alice", "bob") }
             assertEquals(0, screen.rows().count { it is FriendItem.OpenRequest })
         }
         showsFriends("a", "alice", "bob")
+    }
+
+    @Test
+    fun aRequestTakenBackAndOneDeclinedLeaveNoRequestOnEitherSide() {
+        signIn("a")
+        await { friends().sendFriendRequest("bob") }
+        show("a", FriendsFragment()) { screen, _ ->
+            fun sent() = screen.rowViews(R.id.ivFriendSuggestionClose).map(ItemFriendSuggestionBinding::bind).singleOrNull { it.tvFriendSuggestionUsername.text.toString() == "bob" }
+            waitFor("the request to bob", { screen.rows() }) { sent() != null }
+            sent()!!.ivFriendSuggestionClose.performClick()
+            waitFor("the request taken back", { screen.rows() }) { screen.rows().none { it is FriendItem.SentRequest } }
+        }
+        signIn("b")
+        assertEquals(emptyList<User>(), await { friends().subscribeOnOpenFriendRequests().first() })
+
+        signIn("a")
+        await { friends().sendFriendRequest("bob") }
+        show("b", FriendsFragment()) { screen, _ ->
+            fun request() = screen.rowViews(R.id.tvFriendRequestDecline).map(ItemFriendOpenRequestBinding::bind).singleOrNull()
+            waitFor("alice's request", { screen.rows() }) { request() != null }
+            request()!!.tvFriendRequestDecline.performClick()
+            waitFor("the request declined", { screen.rows() }) { screen.rows().none { it is FriendItem.OpenRequest } }
+        }
+        signIn("a")
+        assertEquals(emptyList<User>(), await { friends().subscribeOnSentFriendRequests().first() + friends().subscribeOnFriends().first() })
+    }
+
+    @Test
+    fun theInviteButtonOpensTheAddFriendsPage() = show("a", FriendsFragment()) { screen, main ->
+        waitFor("the invite button") { screen.rowViews(R.id.btAction).isNotEmpty() }
+        screen.rowViews(R.id.btAction).single().performClick()
+        waitFor("the add-friends page") { main.page.value == Page.Profile }
     }
 }
