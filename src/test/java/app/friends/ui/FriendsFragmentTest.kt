@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.auth.AuthManagerImpl
 import app.dopamine.android.R
@@ -125,7 +126,12 @@ class FriendsFragmentTest : FriendsScreens() {
             waitFor("bob's friend alice") { screen.friendNames() == listOf("alice", "bob") }
             assertEquals(0, screen.rows().count { it is FriendItem.OpenRequest })
         }
-        showsFriends("a", "alice", "bob")
+        show("a", FriendsFragment()) { screen, main ->
+            fun bob() = screen.rowViews(R.id.tvFriendName).singleOrNull { it.findViewById<TextView>(R.id.tvFriendName).text.toString() == "Bob" }
+            waitFor("alice's friend bob", { screen.rows() }) { screen.friendNames() == listOf("alice", "bob") && bob() != null }
+            bob()!!.performClick()
+            waitFor("bob's action sheet") { main.notCheckedInUser.value?.userNameId == "bob" }
+        }
     }
 
     @Test
