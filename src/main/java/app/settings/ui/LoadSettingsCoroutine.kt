@@ -38,7 +38,7 @@ internal suspend fun SettingsViewModel.loadSettings() {
                                     // Name of the VERSION_CODES constant matching the running SDK level
                                     val versionName = Build.VERSION_CODES::class.java
                                         .fields
-                                        .firstOrNull { it.getInt(Build.VERSION_CODES::class) == sdkInt }
+                                        .firstOrNull { it.type == Int::class.javaPrimitiveType && it.getInt(null) == sdkInt }
                                         ?.name ?: "Unknown"
                                     "Android SDK=$sdkInt, Version=$versionName"
                                 }.urlEncode(),

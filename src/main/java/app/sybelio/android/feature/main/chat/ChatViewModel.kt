@@ -56,6 +56,7 @@ class ChatViewModel(
                     batchSize = 25L,
                     oldestTimestamp = oldestTimestamp
                 )
+                oldestTimestamp = result.lastOrNull()?.created ?: oldestTimestamp
 
                 // A page shorter than the batch size means no older messages remain
                 endReached.postValue(result.size < 25)
