@@ -61,4 +61,17 @@ class ChatFragmentTest : ScreenTest() {
         // Opening the chat marks it read.
         waitFor { bob.mainViewModel.unreadChatCount.value == 0 }
     }
+
+    @Test
+    fun olderMessagesArePagedInBehindTheFirstPage() {
+        user("a", "alice", "friends" to listOf("bob")); user("b", "bob", "friends" to listOf("alice"))
+        val chats = KoinContextHandler.get().get<ChatRepository>()
+        signIn("b")
+        runBlocking { val chatId = chats.createChat("a").id; repeat(30) { chats.sendMessage("m$it", "b", "a", chatId); Thread.sleep(2) } }
+        val alice = openChat("a", "bob", 1)
+        waitFor { alice.chatViewModel.messages.value?.size == 25 }
+        alice.chatViewModel.loadOlderMessages()
+        waitFor { alice.chatViewModel.endReached.value == true }
+        assertEquals((29 downTo 0).map { "m$it" }, alice.chatViewModel.messages.value!!.map { it.message.content })
+    }
 }
