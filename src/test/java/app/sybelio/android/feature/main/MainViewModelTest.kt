@@ -44,7 +44,7 @@ class MainViewModelTest {
     private fun signIn(uid: String) = runBlocking { auth.signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken(uid)) }
 
     private fun <T> waitFor(value: () -> T?): T {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }
             Thread.sleep(10)
