@@ -1,5 +1,6 @@
 package app.sybelio.android.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -7,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.dopamine.android.R;
 import me.relex.circleindicator.CircleIndicator3;
 
 /**
@@ -45,5 +47,12 @@ public final class PagerBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return root;
+    }
+
+    @NonNull
+    public static PagerBinding inflate(@NonNull LayoutInflater inflater) {
+        View rootView = inflater.inflate(R.layout.pager, null, false);
+        return new PagerBinding((ConstraintLayout) rootView, rootView.findViewById(R.id.indicator),
+                FrameOnlyBinding.bind(rootView.findViewById(R.id.content)), rootView.findViewById(R.id.divider), rootView.findViewById(R.id.pager));
     }
 }

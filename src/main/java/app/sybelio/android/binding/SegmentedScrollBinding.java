@@ -1,5 +1,6 @@
 package app.sybelio.android.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -10,6 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import app.dopamine.android.R;
 import com.addisonelliott.segmentedbutton.SegmentedButton;
 import com.addisonelliott.segmentedbutton.SegmentedButtonGroup;
 
@@ -89,5 +91,14 @@ public final class SegmentedScrollBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return scroll;
+    }
+
+    @NonNull
+    public static SegmentedScrollBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.segmented_scroll, null, false);
+        return new SegmentedScrollBinding((NestedScrollView) root, root.findViewById(R.id.frame), root.findViewById(R.id.icon),
+                root.findViewById(R.id.listOne), root.findViewById(R.id.listTwo), root.findViewById(R.id.buttonOne),
+                root.findViewById(R.id.buttonTwo), root.findViewById(R.id.group), root.findViewById(R.id.text),
+                root.findViewById(R.id.dividerOne), root.findViewById(R.id.dividerTwo));
     }
 }

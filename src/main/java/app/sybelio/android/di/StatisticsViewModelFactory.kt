@@ -16,7 +16,7 @@ internal object StatisticsViewModelFactory : Function2<Scope, DefinitionParamete
         // A lookup throws if its type has no binding, which stops construction.
         return StatisticsViewModel(
             locationHistoryRepository = scope.get<LocationHistoryRepository>(),
-            profileRepository = scope.get<UserRepository>(),
+            userRepository = scope.get<UserRepository>(),
             resourceRepository = scope.get<ResourceRepository>()
         )
     }

@@ -15,7 +15,7 @@ internal object StoriesViewModelFactory : Function2<Scope, DefinitionParameters,
         // Each get is resolved in order, and the first missing binding throws before the view
         // model is built.
         return StoriesViewModel(
-            profileRepository = scope.get<UserRepository>(),
+            userRepository = scope.get<UserRepository>(),
             storiesRepository = scope.get<StoriesRepository>(),
             friendRepository = scope.get<FriendRepository>()
         )

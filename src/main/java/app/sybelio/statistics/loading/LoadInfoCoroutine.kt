@@ -36,10 +36,10 @@ class LoadInfoCoroutine(private val viewModel: StatisticsViewModel) {
                     // InsertMessagesCoroutine returns for that entry.
                     viewModel.items.postValue(
                         withContext(Dispatchers.IO) {
-                            InsertMessagesCoroutine(
+                            insertMessages(
                                 viewModel,
                                 updatedList
-                            )()
+                            )
                         }
                     )
                 }
@@ -47,7 +47,7 @@ class LoadInfoCoroutine(private val viewModel: StatisticsViewModel) {
 
         // Removes the emitted history entry from the list and re-appends the onboarding description
         coroutineScope.launch(Dispatchers.IO) {
-            viewModel.locationHistoryRepository.subscribeOnHistoryList()
+            viewModel.locationHistoryRepository.subscribeOnDeleteLocationHistory()
                 .catch { throwable ->
                     viewModel.onError(throwable)
                 }

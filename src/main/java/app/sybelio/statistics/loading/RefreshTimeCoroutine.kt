@@ -17,7 +17,7 @@ class RefreshTimeCoroutine(private val viewModel: StatisticsViewModel) {
         viewModel.items.value?.filterIsInstance<LocationHistoryItem>()?.map { locationHistoryItem ->
             LocationHistoryItem(
                 item = locationHistoryItem.item.copy(
-                    currentLocationTimestampText = locationHistoryItem.item.currentLocationTimestamp?.relativeTime(
+                    relativeTime = locationHistoryItem.item.currentLocationTimestamp?.relativeTime(
                         now = currentTimestamp,
                         momentAgoLabel = viewModel.profileRepository.formatWithLocale("a_moment_ago"),
                         todayLabel = viewModel.profileRepository.formatWithLocale("date_today"),

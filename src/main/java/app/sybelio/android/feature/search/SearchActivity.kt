@@ -10,6 +10,7 @@ import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import app.ui.dialog.Dismissible
 import app.ui.util.gone
 import app.ui.util.visible
+import app.util.common.formatWithLocale
 import kotlin.reflect.full.createInstance
 
 class SearchActivity : BaseBindingActivity<ViewBinding>() {

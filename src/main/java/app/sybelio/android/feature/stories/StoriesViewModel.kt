@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import app.multitype.DiffItem
 
 class StoriesViewModel(
-    val profileRepository: UserRepository,
+    val userRepository: UserRepository,
     val storiesRepository: StoriesRepository,
     val friendRepository: FriendRepository
 ) : BaseViewModel() {
@@ -28,6 +28,8 @@ class StoriesViewModel(
     val nextEvent = MutableLiveData<Boolean>()
 
     val locationHistoryLiveData = MutableLiveData<LocationHistory>()
+
+    internal val profileRepository get() = appSettings
 
     init {
         launch {

@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
 import androidx.core.view.isVisible
+import androidx.lifecycle.LiveData
+import app.ui.util.LiveDataObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.sybelio.android.feature.search.by_name.SearchByNameViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
@@ -16,6 +18,7 @@ import app.ui.delegates.AdapterDelegateFactory
 import app.ui.util.hideKeyboard
 import app.ui.util.inputtedText
 import app.ui.util.withDivider
+import app.util.common.formatWithLocale
 import app.util.common.getCompatColor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,6 +40,8 @@ class SearchByNameFragment : BaseBindingFragment<FragmentSerchByNameBinding>() {
             ItemTypeRegistry()
         )
     }
+
+    private fun <T> LiveData<T>.onEach(block: (T) -> Unit) = observe(viewLifecycleOwner, LiveDataObserver(block))
 
     override fun inflateBinding(layoutInflater: LayoutInflater) =
         FragmentSerchByNameBinding.inflate(layoutInflater)

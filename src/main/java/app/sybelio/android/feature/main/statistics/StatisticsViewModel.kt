@@ -29,10 +29,12 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.Timer
 import java.util.TimerTask
+import app.sybelio.statistics.loading.RefreshTimeCoroutine
+import app.sybelio.statistics.loading.insertMessages
 
 class StatisticsViewModel(
-    private val locationHistoryRepository: LocationHistoryRepository,
-    private val profileRepository: UserRepository,
+    internal val locationHistoryRepository: LocationHistoryRepository,
+    private val userRepository: UserRepository,
     private val resourceRepository: ResourceRepository
 ) : BaseViewModel() {
 
@@ -42,9 +44,11 @@ class StatisticsViewModel(
 
     private var loading = false
 
-    private var lastTimestamp: Timestamp? = null
+    internal var lastTimestamp: Timestamp? = null
 
     private var cacheFile: File? = null
+
+    internal val profileRepository get() = appSettings
 
     init {
         endReached.value = false
@@ -77,7 +81,7 @@ class StatisticsViewModel(
         // stop.
         endReached.postValue(newItems.size < 25)
 
-        items.value = buildItems(newItems.map(::LocationHistoryItem))
+        items.value = insertMessages(this@StatisticsViewModel, newItems)
 
         loading = false
     }
@@ -128,7 +132,7 @@ class StatisticsViewModel(
                 } else null
 
                 // A null URL is passed when no image was chosen.
-                profileRepository.updateAvatar(imageDownloadUrl?.toString(), avatarSource)
+                userRepository.updateAvatar(imageDownloadUrl?.toString(), avatarSource)
                 resourceRepository.deleteUserAvatar(user.copy(avatarUrl = imageDownloadUrl?.toString()))
             }
         } finally {
@@ -156,7 +160,7 @@ class StatisticsViewModel(
 
     // Re-publishes the list so time-dependent rows are redrawn
     private fun refreshItems() = launch(IO) {
-        items.postValue(items.value)
+        RefreshTimeCoroutine(this@StatisticsViewModel)()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

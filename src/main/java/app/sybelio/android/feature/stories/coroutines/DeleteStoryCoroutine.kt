@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.stories.coroutines
 
-import app.sybelio.android.core.base.viewmodel.ConnectionCheckBlock
+import app.core.viewmodel.ConnectionCheckBlock
 import app.sybelio.android.entity.LocationHistory
 import app.sybelio.android.entity.exception.NoInternetConnectionException
 import app.sybelio.android.feature.stories.StoriesViewModel
@@ -15,7 +15,7 @@ class DeleteStoryCoroutine(private val viewModel: StoriesViewModel, private val 
 
     suspend operator fun invoke() {
         // Deleting requires a network connection
-        withContext(Dispatchers.IO) { ConnectionCheckBlock(viewModel) }
+        withContext(Dispatchers.IO) { ConnectionCheckBlock(this, viewModel).invoke() }
             .takeIf { it }
             ?: throw NoInternetConnectionException
 

@@ -34,7 +34,7 @@ class FetchStoriesCoroutine(
             val user = viewModel.friendRepository.getUser(userId)
                 .apply {
                     // Marks whether the fetched user is the signed-in user by comparing ids.
-                    this.currentUser = currentUser.id == this.id
+                    this.isCurrentUser = currentUser.id == this.id
                     // Null when no activity type matches currentDrinkId.
                     activityType = activityTypes.firstOrNull { it.id == currentDrinkId }
                 }

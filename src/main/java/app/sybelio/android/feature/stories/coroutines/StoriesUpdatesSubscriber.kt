@@ -17,10 +17,10 @@ import kotlinx.coroutines.flow.map
 class StoriesUpdatesSubscriber(
     private val viewModel: StoriesViewModel,
     private val user : User,
-    private val items : MutableList<ActivityType>
+    private val items : List<ActivityType>
 ) {
 
-    suspend fun subscribe() {
+    suspend operator fun invoke() {
         viewModel.storiesRepository
             .getRecentLocationHistory(user.id)
             .catch { viewModel.onError(it) }
