@@ -3,6 +3,7 @@ package app.sybelio.statistics.loading
 import app.sybelio.android.entity.list_item.DescriptionItem
 import app.sybelio.android.entity.list_item.LocationHistoryItem
 import app.sybelio.android.feature.main.statistics.StatisticsViewModel
+import app.multitype.DiffItem
 import app.util.common.formatWithLocale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +64,7 @@ class LoadInfoCoroutine(private val viewModel: StatisticsViewModel) {
 
                     // The description is appended after the filter, so the list always ends with
                     // exactly one onboarding item.
-                    val updatedList = currentList.toMutableList().apply {
+                    val updatedList = currentList.toMutableList<DiffItem>().apply {
                         add(
                             DescriptionItem(
                                 text = viewModel.profileRepository.formatWithLocale(

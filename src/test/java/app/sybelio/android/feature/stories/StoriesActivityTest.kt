@@ -1,0 +1,97 @@
+package app.sybelio.android.feature.stories
+
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import app.auth.AuthManager
+import app.multitype.MultiTypeAdapter
+import app.network.cloud.NetworkManagerImpl
+import app.remoteconfig.impl.AppSettings
+import app.repository.checkin.CheckInRepository
+import app.sybelio.android.entity.CheckInType
+import app.sybelio.android.entity.list_item.StoryItem
+import app.sybelio.android.ui.socialmedia.StoryDelegate.StoryViewHolder
+import app.util.IntentArgsBuilder
+import com.google.android.gms.maps.model.LatLng
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Stories of a user's recent photo check-ins, opened as MainActivity opens them, on the Firestore and Auth stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class StoriesActivityTest {
+    private val koin get() = KoinContextHandler.get()
+
+    @Before
+    fun setUp() {
+        Firebase.firestore.clearPersistence()
+        FirebaseAuth.getInstance().signOut()
+        for ((uid, name) in listOf("a" to "alice", "b" to "bob"))
+            Firebase.firestore.collection("users").document(uid).set(mapOf("userNameId" to name, "displayName" to name))
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun signIn(uid: String) = runBlocking { koin.get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken(uid)) }
+
+    private fun photoCheckIn(uid: String, photo: String) {
+        signIn(uid)
+        val beer = koin.get<AppSettings>().getActivityTypes().first()
+        runBlocking { koin.get<CheckInRepository>().checkIn(beer, CheckInType.Public, "en", LatLng(52.5, 13.4), "Berlin", "", "", "", "", photo, "") }
+    }
+
+    private fun <T> waitFor(value: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no value")
+    }
+
+    private fun open(userNameId: String) = ActivityScenario.launch<StoriesActivity>(
+        IntentArgsBuilder.buildArgsIntent(userNameId).setComponent(ComponentName(RuntimeEnvironment.getApplication(), StoriesActivity::class.java)))
+
+    private fun StoriesActivity.story() = (binding.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) as StoryViewHolder?
+
+    private fun StoriesActivity.stories() = (binding.pager.adapter as MultiTypeAdapter).items.map { it as StoryItem }
+
+    @Test
+    fun aFriendsPhotoCheckInShowsAndCannotBeDeletedByMe() {
+        photoCheckIn("b", "https://cdn.example/bob.jpg")
+        signIn("a")
+        open("bob").onActivity { activity ->
+            val holder = waitFor { activity.story() }
+            val story = activity.stories().single()
+            assertEquals(listOf("bob", "https://cdn.example/bob.jpg"), listOf(story.user.userNameId, story.locationHistory.checkinPhotoUrl))
+            assertEquals(View.GONE, holder.binding.ivDelete.visibility)
+        }
+    }
+
+    @Test
+    fun deletingMyOwnStoryRemovesItsPhoto() {
+        photoCheckIn("a", "https://cdn.example/alice.jpg")
+        open("alice").onActivity { activity ->
+            val holder = waitFor { activity.story()?.takeIf { it.binding.ivDelete.visibility == View.VISIBLE } }
+            holder.binding.ivDelete.performClick()
+            waitFor { activity.story()?.takeIf { it.binding.ivDelete.visibility == View.GONE } }
+            assertEquals(true, activity.stories().single().locationHistory.isDeleted)
+        }
+        val entry = Firebase.firestore.collection("users/a/locationHistory").get().result.documents.single()
+        assertEquals("https://via.placeholder.com/720x1280/?text=Deleted", entry.getString("checkinPhotoUrl"))
+    }
+}
