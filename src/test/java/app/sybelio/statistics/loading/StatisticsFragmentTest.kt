@@ -1,7 +1,10 @@
 package app.sybelio.statistics.loading
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.View.MeasureSpec
 import android.widget.FrameLayout
 import app.auth.AuthManager
 import app.multitype.MultiTypeAdapter
@@ -19,6 +22,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,7 +32,9 @@ import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The Me tab's statistics and drink history, hosted as the main screen hosts it, on the Firestore, Auth and Functions stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +49,9 @@ class StatisticsFragmentTest {
     fun setUp() {
         Firebase.firestore.clearPersistence()
         FirebaseAuth.getInstance().signOut()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
         Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "alice"))
         runBlocking { koin.get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
     }
@@ -52,7 +61,7 @@ class StatisticsFragmentTest {
 
     private fun <T> waitFor(value: () -> T?): T {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             value()?.let { return it }
             Thread.sleep(10)
         }
@@ -68,7 +77,7 @@ class StatisticsFragmentTest {
         ))
         runBlocking { koin.get<CheckInRepository>().checkIn(beer, CheckInType.Public, "en", LatLng(52.5, 13.4), "Berlin", "", "", "", "", "", "") }
 
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(HostActivity::class.java).create().start().postCreate(null).visible().get()
         val fragment = StatisticsFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val binding = fragment.binding
@@ -81,7 +90,11 @@ class StatisticsFragmentTest {
         waitFor { beerCount().takeIf { it == 1 } }
 
         assertEquals(listOf("Berlin"), waitFor { history().takeIf { it.isNotEmpty() } }.map { it.item.currentLocationText })
-        val row = waitFor { binding.listOne.findViewHolderForAdapterPosition(0) as? LocationHistoryHolder }
+        val row = waitFor {
+            binding.scroll.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST))
+            binding.scroll.layout(0, 0, 480, binding.scroll.measuredHeight)
+            binding.listOne.findViewHolderForAdapterPosition(0) as? LocationHistoryHolder
+        }
         row.binding.ivDelete.performClick()
         waitFor { history().takeIf { it.isEmpty() } }
         waitFor { beerCount().takeIf { it == 0 } }

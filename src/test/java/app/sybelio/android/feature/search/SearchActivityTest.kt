@@ -3,7 +3,6 @@ package app.sybelio.android.feature.search
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ActivityScenario
 import app.auth.AuthManager
 import app.network.cloud.NetworkManagerImpl
 import app.sybelio.android.binding.FragmentSerchByNameBinding
@@ -13,6 +12,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -41,7 +42,7 @@ class SearchActivityTest {
 
     private fun <T> waitFor(value: () -> T?): T {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             value()?.let { return it }
             Thread.sleep(10)
         }
@@ -57,7 +58,7 @@ class SearchActivityTest {
 
     @Test
     fun aSearchByNameFindsTheOtherUserAndSendsARequest() {
-        ActivityScenario.launch(SearchActivity::class.java).onActivity { activity ->
+        Robolectric.buildActivity(SearchActivity::class.java).create().start().postCreate(null).visible().get().let { activity ->
             val binding = activity.search("bob")
             val row = waitFor { binding.rvSearchResults.findViewHolderForAdapterPosition(0) as SearchResultUnknownViewHolder? }
             assertEquals(1, binding.rvSearchResults.adapter!!.itemCount)
@@ -71,7 +72,7 @@ class SearchActivityTest {
 
     @Test
     fun anEmptyQueryShowsNoOne() {
-        ActivityScenario.launch(SearchActivity::class.java).onActivity { activity ->
+        Robolectric.buildActivity(SearchActivity::class.java).create().start().postCreate(null).visible().get().let { activity ->
             val binding = activity.search("bob")
             waitFor { binding.rvSearchResults.adapter!!.itemCount.takeIf { it == 1 } }
             binding.etSearch.setText("")

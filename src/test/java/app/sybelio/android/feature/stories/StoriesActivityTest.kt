@@ -1,10 +1,11 @@
 package app.sybelio.android.feature.stories
 
 import android.content.ComponentName
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ActivityScenario
 import app.auth.AuthManager
 import app.multitype.MultiTypeAdapter
 import app.network.cloud.NetworkManagerImpl
@@ -19,6 +20,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,9 +28,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Stories of a user's recent photo check-ins, opened as MainActivity opens them, on the Firestore and Auth stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +43,9 @@ class StoriesActivityTest {
     fun setUp() {
         Firebase.firestore.clearPersistence()
         FirebaseAuth.getInstance().signOut()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
         for ((uid, name) in listOf("a" to "alice", "b" to "bob"))
             Firebase.firestore.collection("users").document(uid).set(mapOf("userNameId" to name, "displayName" to name))
     }
@@ -56,15 +63,15 @@ class StoriesActivityTest {
 
     private fun <T> waitFor(value: () -> T?): T {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             value()?.let { return it }
             Thread.sleep(10)
         }
         throw AssertionError("no value")
     }
 
-    private fun open(userNameId: String) = ActivityScenario.launch<StoriesActivity>(
-        IntentArgsBuilder.buildArgsIntent(userNameId).setComponent(ComponentName(RuntimeEnvironment.getApplication(), StoriesActivity::class.java)))
+    private fun open(userNameId: String) = Robolectric.buildActivity(StoriesActivity::class.java,
+        IntentArgsBuilder.buildArgsIntent(userNameId).setComponent(ComponentName(RuntimeEnvironment.getApplication(), StoriesActivity::class.java))).create().start().postCreate(null).visible().get()
 
     private fun StoriesActivity.story() = (binding.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) as StoryViewHolder?
 
@@ -74,7 +81,7 @@ class StoriesActivityTest {
     fun aFriendsPhotoCheckInShowsAndCannotBeDeletedByMe() {
         photoCheckIn("b", "https://cdn.example/bob.jpg")
         signIn("a")
-        open("bob").onActivity { activity ->
+        open("bob").let { activity ->
             val holder = waitFor { activity.story() }
             val story = activity.stories().single()
             assertEquals(listOf("bob", "https://cdn.example/bob.jpg"), listOf(story.user.userNameId, story.locationHistory.checkinPhotoUrl))
@@ -85,13 +92,13 @@ class StoriesActivityTest {
     @Test
     fun deletingMyOwnStoryRemovesItsPhoto() {
         photoCheckIn("a", "https://cdn.example/alice.jpg")
-        open("alice").onActivity { activity ->
+        open("alice").let { activity ->
             val holder = waitFor { activity.story()?.takeIf { it.binding.ivDelete.visibility == View.VISIBLE } }
             holder.binding.ivDelete.performClick()
+            waitFor { Firebase.firestore.collection("users/a/locationHistory").get().result.documents.single()
+                .getString("checkinPhotoUrl")?.takeIf { it == "https://via.placeholder.com/720x1280/?text=Deleted" } }
+            waitFor { activity.stories().singleOrNull()?.takeIf { it.locationHistory.isDeleted } }
             waitFor { activity.story()?.takeIf { it.binding.ivDelete.visibility == View.GONE } }
-            assertEquals(true, activity.stories().single().locationHistory.isDeleted)
         }
-        val entry = Firebase.firestore.collection("users/a/locationHistory").get().result.documents.single()
-        assertEquals("https://via.placeholder.com/720x1280/?text=Deleted", entry.getString("checkinPhotoUrl"))
     }
 }
