@@ -3,6 +3,7 @@ package app.sybelio.statistics.loading
 import app.sybelio.android.entity.list_item.DescriptionItem
 import app.sybelio.android.entity.list_item.LocationHistoryItem
 import app.sybelio.android.feature.main.statistics.StatisticsViewModel
+import app.multitype.DiffItem
 import app.util.common.formatWithLocale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,10 +37,10 @@ class LoadInfoCoroutine(private val viewModel: StatisticsViewModel) {
                     // InsertMessagesCoroutine returns for that entry.
                     viewModel.items.postValue(
                         withContext(Dispatchers.IO) {
-                            InsertMessagesCoroutine(
+                            insertMessages(
                                 viewModel,
                                 updatedList
-                            )()
+                            )
                         }
                     )
                 }
@@ -47,7 +48,7 @@ class LoadInfoCoroutine(private val viewModel: StatisticsViewModel) {
 
         // Removes the emitted history entry from the list and re-appends the onboarding description
         coroutineScope.launch(Dispatchers.IO) {
-            viewModel.locationHistoryRepository.subscribeOnHistoryList()
+            viewModel.locationHistoryRepository.subscribeOnDeleteLocationHistory()
                 .catch { throwable ->
                     viewModel.onError(throwable)
                 }
@@ -63,7 +64,7 @@ class LoadInfoCoroutine(private val viewModel: StatisticsViewModel) {
 
                     // The description is appended after the filter, so the list always ends with
                     // exactly one onboarding item.
-                    val updatedList = currentList.toMutableList().apply {
+                    val updatedList = currentList.toMutableList<DiffItem>().apply {
                         add(
                             DescriptionItem(
                                 text = viewModel.profileRepository.formatWithLocale(

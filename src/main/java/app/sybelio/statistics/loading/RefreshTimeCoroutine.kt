@@ -3,6 +3,7 @@ package app.sybelio.statistics.loading
 import app.sybelio.android.entity.list_item.DescriptionItem
 import app.sybelio.android.entity.list_item.LocationHistoryItem
 import app.sybelio.android.feature.main.statistics.StatisticsViewModel
+import app.multitype.DiffItem
 import app.ui.util.relativeTime
 import app.util.common.formatWithLocale
 import com.google.firebase.Timestamp
@@ -17,7 +18,7 @@ class RefreshTimeCoroutine(private val viewModel: StatisticsViewModel) {
         viewModel.items.value?.filterIsInstance<LocationHistoryItem>()?.map { locationHistoryItem ->
             LocationHistoryItem(
                 item = locationHistoryItem.item.copy(
-                    currentLocationTimestampText = locationHistoryItem.item.currentLocationTimestamp?.relativeTime(
+                    relativeTime = locationHistoryItem.item.currentLocationTimestamp?.relativeTime(
                         now = currentTimestamp,
                         momentAgoLabel = viewModel.profileRepository.formatWithLocale("a_moment_ago"),
                         todayLabel = viewModel.profileRepository.formatWithLocale("date_today"),
@@ -25,7 +26,7 @@ class RefreshTimeCoroutine(private val viewModel: StatisticsViewModel) {
                     )
                 )
             )
-        }?.toMutableList()?.apply {
+        }?.toMutableList<DiffItem>()?.apply {
             // The earlier DescriptionItem was filtered out above, so re-adding it keeps a single
             // trailing onboarding entry.
             add(

@@ -1,0 +1,104 @@
+package app.sybelio.statistics.loading
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View.MeasureSpec
+import android.widget.FrameLayout
+import app.auth.AuthManager
+import app.multitype.MultiTypeAdapter
+import app.network.cloud.NetworkManagerImpl
+import app.remoteconfig.impl.AppSettings
+import app.repository.checkin.CheckInRepository
+import app.sybelio.android.binding.FrameOnlyBinding
+import app.sybelio.android.entity.CheckInType
+import app.sybelio.android.entity.list_item.LocationHistoryItem
+import app.sybelio.android.entity.list_item.StatisticItem
+import app.sybelio.android.ui.base.activity.BaseBindingActivity
+import app.sybelio.android.ui.socialmedia.LocationHistoryItemView.LocationHistoryHolder
+import com.google.android.gms.maps.model.LatLng
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.runBlocking
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The Me tab's statistics and drink history, hosted as the main screen hosts it, on the Firestore, Auth and Functions stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class StatisticsFragmentTest {
+    class HostActivity : BaseBindingActivity<FrameOnlyBinding>() {
+        override fun inflateBinding(layoutInflater: LayoutInflater) = FrameOnlyBinding.bind(FrameLayout(this))
+    }
+
+    private val koin get() = KoinContextHandler.get()
+
+    @Before
+    fun setUp() {
+        Firebase.firestore.clearPersistence()
+        FirebaseAuth.getInstance().signOut()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "alice"))
+        runBlocking { koin.get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun <T> waitFor(value: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no value")
+    }
+
+    @Test
+    fun countsPerActivityAllTimeAndTodayAndADeletedEntryLeavesTheListAndTheStatistics() {
+        val beer = koin.get<AppSettings>().getActivityTypes().first()
+        Firebase.firestore.collection("users/a/stats").document("checkinStats").set(mapOf(
+            "today" to mapOf("timestamp" to System.currentTimeMillis() / 1000, "values" to mapOf(beer.id.toString() to mapOf("count" to 1))),
+            "allTime" to mapOf(beer.id.toString() to mapOf("count" to 3))
+        ))
+        runBlocking { koin.get<CheckInRepository>().checkIn(beer, CheckInType.Public, "en", LatLng(52.5, 13.4), "Berlin", "", "", "", "", "", "") }
+
+        val activity = Robolectric.buildActivity(HostActivity::class.java).create().start().postCreate(null).visible().get()
+        val fragment = StatisticsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val binding = fragment.binding
+        fun beerCount() = (binding.listTwo.adapter as MultiTypeAdapter).items.map { it as StatisticItem }
+            .firstOrNull { it.statistic.activityTypeId == beer.id }?.statistic?.count
+        fun history() = (binding.listOne.adapter as MultiTypeAdapter).items.filterIsInstance<LocationHistoryItem>()
+
+        waitFor { beerCount().takeIf { it == 3 } }
+        binding.buttonTwo.performClick()
+        waitFor { beerCount().takeIf { it == 1 } }
+
+        assertEquals(listOf("Berlin"), waitFor { history().takeIf { it.isNotEmpty() } }.map { it.item.currentLocationText })
+        val row = waitFor {
+            binding.scroll.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST))
+            binding.scroll.layout(0, 0, 480, binding.scroll.measuredHeight)
+            binding.listOne.findViewHolderForAdapterPosition(0) as? LocationHistoryHolder
+        }
+        row.binding.ivDelete.performClick()
+        waitFor { history().takeIf { it.isEmpty() } }
+        waitFor { beerCount().takeIf { it == 0 } }
+        binding.buttonOne.performClick()
+        assertEquals(2, beerCount())
+    }
+}
