@@ -1,0 +1,134 @@
+package app.checkin.ui
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.location.Location
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.location.LocationManager
+import android.os.Looper
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+import app.auth.AuthManagerImpl
+import app.network.cloud.NetworkManagerImpl
+import app.sybelio.android.feature.main.MainControlsViewModel
+import app.sybelio.android.feature.main.MainViewModel
+import app.sybelio.android.ui.base.activity.BaseBindingActivity
+import com.google.firebase.auth.FirebaseAuth
+import io.branch.referral.Branch
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/** A plain activity that shows dialogs as the app's activities do, hosting one screen. */
+class ScreenHost : BaseBindingActivity<ViewBinding>() {
+    override fun inflateBinding(layoutInflater: LayoutInflater): ViewBinding = FrameLayout(this).let { root -> ViewBinding { root } }
+
+    fun <F : Fragment> show(fragment: F): F = fragment.also { supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+}
+
+/** Signs in uid "a" (alice) with [fields] on the Firestore and Auth stand-ins. */
+fun signInAlice(vararg fields: Pair<String, Any?>) {
+    // Branch's automatic session start on the first resumed activity needs its optional Huawei referrer classes,
+    // which a JVM can't do without; the screens don't need the session.
+    Branch.expectDelayedSessionInitialization(true)
+    Firebase.firestore.clearPersistence()
+    FirebaseAuth.getInstance().signOut()
+    Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "Alice") + fields)
+    Firebase.firestore.collection("users/a/stats").document("checkinStats").set(mapOf("today" to mapOf("timestamp" to 0L, "values" to mapOf<String, Any>()), "allTime" to mapOf<String, Any>()))
+    runBlocking { AuthManagerImpl().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+}
+
+/** Online on Wi-Fi, location allowed, with a fix in Berlin. */
+fun onlineInBerlin() {
+    val app = RuntimeEnvironment.getApplication()
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+        ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = 52.52; longitude = 13.40; time = System.currentTimeMillis()
+    })
+}
+
+fun MainViewModel.failOnError() = listOf(generalError, networkError, locationError).forEach { it.value?.let { e -> throw AssertionError(e) } }
+
+fun userDoc(uid: String): DocumentSnapshot = Firebase.firestore.collection("users").document(uid).get().result
+
+fun waitFor(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(5)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CheckInFragmentTest {
+    @Before
+    fun setUp() = signInAlice()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun open(): Triple<ScreenHost, CheckInFragment, MainViewModel> {
+        val host = Robolectric.buildActivity(ScreenHost::class.java).setup().get()
+        val fragment = host.show(CheckInFragment())
+        val viewModel = host.getViewModel<MainViewModel>()
+        waitFor("the activity types") { fragment.binding.activityTypesView.findActiveActivityTypeItem() != null }
+        return Triple(host, fragment, viewModel)
+    }
+
+    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    @Test
+    fun checkInIsStoredWithItsTypeVisibilityAndCaption() {
+        onlineInBerlin()
+        val (host, fragment, viewModel) = open()
+        val activityType = fragment.binding.activityTypesView.findActiveActivityTypeItem()!!.activityType
+        fragment.binding.etCaption.setText("first round")
+        host.getViewModel<MainControlsViewModel>().ctaVisible.value = true
+        // No visibility chosen yet: the onboarding asks, and "public" checks in publicly.
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the check-in") {
+            viewModel.failOnError()
+            userDoc("a").get("currentDrinkId") != null
+        }
+        val user = userDoc("a")
+        assertEquals(listOf<Any?>(activityType.id, true, "first round"), listOf(user.get("currentDrinkId"), user.get("publicCheckin"), user.get("caption")))
+    }
+
+    @Test
+    fun deniedLocationAsksToOpenTheSettings() {
+        val (host, fragment, viewModel) = open()
+        host.getViewModel<MainControlsViewModel>().ctaVisible.value = true
+        fragment.onRequestPermissionsResult(100, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+            intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val text = fragment.presenter.translate("location_permission_desc")
+        assertEquals(text, viewModel.permissionDescription.value)
+        assertEquals(text, latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(fragment.presenter.translate("settings"), latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
+        assertEquals(null, userDoc("a").get("currentDrinkId"))
+    }
+}

@@ -1,0 +1,125 @@
+package app.main.actions
+
+import android.graphics.Bitmap
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import app.checkin.ui.ScreenHost
+import app.checkin.ui.failOnError
+import app.checkin.ui.onlineInBerlin
+import app.checkin.ui.signInAlice
+import app.checkin.ui.userDoc
+import app.checkin.ui.waitFor
+import app.sybelio.android.entity.CheckInType
+import app.sybelio.android.entity.User
+import app.sybelio.android.entity.list_item.ActivityTypeItem
+import app.sybelio.android.binding.FragmentMapBinding
+import app.sybelio.android.feature.main.MainViewModel
+import app.sybelio.android.feature.main.clicks.CheckOutLambda
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.GeoPoint
+import com.google.firebase.firestore.SetOptions
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.net.URL
+import java.net.URLConnection
+import java.net.URLStreamHandler
+
+@RunWith(RobolectricTestRunner::class)
+class MapFragmentTest {
+    private fun checkedIn(drinkId: Long) = arrayOf(
+        "currentDrinkId" to drinkId, "currentLocation" to GeoPoint(52.52, 13.40), "currentLocationTimestamp" to Timestamp.now(), "caption" to "cheers"
+    )
+
+    @Before
+    fun setUp() {
+        // The markers draw the activity images from the CDN; here a small picture stands in for each.
+        runCatching {
+            URL.setURLStreamHandlerFactory { protocol ->
+                if (protocol != "https") null else object : URLStreamHandler() {
+                    override fun openConnection(url: URL) = object : URLConnection(url) {
+                        override fun connect() {}
+                        override fun getInputStream() = if (url.host != "cdn.example") throw IOException("offline") else
+                            ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray().inputStream()
+                    }
+                }
+            }
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun open(): Pair<MapFragment, MainViewModel> {
+        val host = Robolectric.buildActivity(ScreenHost::class.java).setup().get()
+        return host.show(MapFragment()) to host.getViewModel()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun markers(fragment: MapFragment): List<Marker> {
+        val map = MapFragment::class.java.getDeclaredField("map").apply { isAccessible = true }.get(fragment) ?: return emptyList()
+        return (GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map) as List<Marker>).toList()
+    }
+
+    private fun marker(fragment: MapFragment, userNameId: String) = markers(fragment).find { (it.tag as? User)?.userNameId == userNameId }
+
+    @Test
+    fun friendsCheckInAppearsAsAMarker() {
+        signInAlice("friends" to listOf("bob"))
+        val (fragment, viewModel) = open()
+        waitFor("the activity types") { viewModel.activityTypeItems.value != null }
+        Firebase.firestore.collection("users").document("b").set(mapOf("userNameId" to "bob", "displayName" to "Bob", "friends" to listOf("alice"), *checkedIn(2)))
+        waitFor("bob's marker") { marker(fragment, "bob") != null }
+        assertEquals(LatLng(52.52, 13.40), marker(fragment, "bob")!!.position)
+    }
+
+    @Test
+    fun tappingMyMarkerOffersCheckoutAndCheckingOutClearsIt() {
+        signInAlice()
+        val (fragment, viewModel) = open()
+        waitFor("the activity types") { viewModel.activityTypeItems.value != null }
+        Firebase.firestore.collection("users").document("a").set(mapOf(*checkedIn(1)), SetOptions.merge())
+        waitFor("my marker") { marker(fragment, "alice") != null }
+        fragment.onMarkerClick(marker(fragment, "alice")!!)
+        waitFor("the checkout offer") { viewModel.checkoutPending.value != null }
+        // What the checkout dialog's button runs
+        runBlocking { CheckOutLambda(viewModel, viewModel.checkoutPending.value!!)(this) }
+        assertNull(userDoc("a").get("currentDrinkId"))
+        assertNull(userDoc("a").get("caption"))
+        waitFor("my marker to go") { marker(fragment, "alice") == null }
+    }
+
+    @Test
+    fun activityShortcutChecksInAfterTheVisibilityOnboarding() {
+        signInAlice()
+        onlineInBerlin()
+        val (fragment, viewModel) = open()
+        val shortcut = (fragment.binding as FragmentMapBinding).ivActivityTypeBorderStart
+        waitFor("the shortcuts") { shortcut.tag != null }
+        val chosen = (shortcut.tag as ActivityTypeItem.Data).activityType.id
+        shortcut.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        waitFor("the check-in") {
+            viewModel.failOnError()
+            userDoc("a").get("currentDrinkId") != null
+        }
+        assertEquals(listOf(chosen, false), listOf(userDoc("a").get("currentDrinkId"), userDoc("a").get("publicCheckin")))
+        assertEquals(CheckInType.Private, viewModel.checkInType.value)
+    }
+}
