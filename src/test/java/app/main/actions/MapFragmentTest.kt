@@ -1,7 +1,5 @@
 package app.main.actions
 
-import android.graphics.Bitmap
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import app.checkin.ui.ScreenHost
 import app.checkin.ui.failOnError
@@ -13,6 +11,7 @@ import app.sybelio.android.entity.CheckInType
 import app.sybelio.android.entity.User
 import app.sybelio.android.entity.list_item.ActivityTypeItem
 import app.sybelio.android.binding.FragmentMapBinding
+import app.sybelio.android.feature.main.ActivityImageServer
 import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.feature.main.clicks.CheckOutLambda
 import com.google.android.gms.maps.GoogleMap
@@ -35,11 +34,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import java.io.ByteArrayOutputStream
-import java.io.IOException
-import java.net.URL
-import java.net.URLConnection
-import java.net.URLStreamHandler
 
 @RunWith(RobolectricTestRunner::class)
 class MapFragmentTest {
@@ -48,20 +42,7 @@ class MapFragmentTest {
     )
 
     @Before
-    fun setUp() {
-        // The markers draw the activity images from the CDN; here a small picture stands in for each.
-        runCatching {
-            URL.setURLStreamHandlerFactory { protocol ->
-                if (protocol != "https") null else object : URLStreamHandler() {
-                    override fun openConnection(url: URL) = object : URLConnection(url) {
-                        override fun connect() {}
-                        override fun getInputStream() = if (url.host != "cdn.example") throw IOException("offline") else
-                            ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray().inputStream()
-                    }
-                }
-            }
-        }
-    }
+    fun setUp() = ActivityImageServer.install()
 
     @After
     fun tearDown() = stopKoin()
