@@ -74,10 +74,10 @@ class AuthFragment : BaseBindingFragment<ViewBinding>() {
                 // when its span is tapped.
                 val links = arrayOf<Pair<String, () -> Unit>>(
                     presenter.formatWithLocale("terms_as_link") to {
-                        requireActivity().browse(presenter.termsUrl)
+                        requireActivity().browse(presenter.getTermsUrl().orEmpty())
                     },
                     presenter.formatWithLocale("privacy_policy_as_link") to {
-                        requireActivity().browse(presenter.privacyUrl)
+                        requireActivity().browse(presenter.getPrivacyUrl().orEmpty())
                     },
                 )
                 // Each link label found in the template is swapped for a clickable span of the same text.

@@ -4,6 +4,7 @@ import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.net.Uri
+import app.sybelio.android.binding.ActivityCropBinding
 import app.sybelio.android.feature.crop_photo.CropActivity
 import app.ui.util.gone
 import com.yalantis.ucrop.callback.BitmapCropCallback
@@ -21,14 +22,14 @@ class CropResultCallback(private val activity: CropActivity) : BitmapCropCallbac
         imageWidth: Int,
         imageHeight: Int,
     ) {
-        with(activity.binding.pbLoading) { root.gone() }
+        with((activity.binding as ActivityCropBinding).content) { root.gone() }
         // The caller reads the cropped image's location from the result intent's data.
         activity.setResult(RESULT_OK, Intent().setData(resultUri))
         activity.finish()
     }
 
     override fun onCropFailure(t: Throwable) {
-        with(activity.binding.pbLoading) { root.gone() }
+        with((activity.binding as ActivityCropBinding).content) { root.gone() }
         // A failure is reported as a cancel, so the caller sees no error detail.
         activity.setResult(RESULT_CANCELED)
         activity.finish()

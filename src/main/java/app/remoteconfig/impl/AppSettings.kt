@@ -28,6 +28,7 @@ interface AppSettings {
     fun getNonCheckedinReplies(): List<NonCheckedinReply>
     fun getSettingForms(): List<SettingForm>?
     fun getLanguageCode(): String
+    val posterUrl: String
     /**
      * defaultValue defaults to the alias itself. Placeholders are passed as name/value pairs.
      */

@@ -355,7 +355,9 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 			}
 	}
 
-	override fun getLanguageCode(): String = firebaseRemoteConfig.getString("teaserImageUrl")
+	override fun getLanguageCode(): String = firebaseRemoteConfig.getString("termsUrl")
+
+	override val posterUrl: String get() = firebaseRemoteConfig.getString("teaserImageUrl")
 
 	/**
 	 * Any tab name outside the five known values throws, so the whole menu fails rather than

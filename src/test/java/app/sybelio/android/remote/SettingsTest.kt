@@ -65,7 +65,7 @@ class SettingsTest : DataLayerTest() {
         assertFalse(config.isPhotoUploadAllowed())
         config.fetchRemoteConfig()
         assertTrue(config.isPhotoUploadAllowed())
-        assertEquals(listOf("https://terms.example", "https://example.com/privacy", "https://example.com/teaser.png"), listOf(config.getTermsUrl(), config.getPrivacyUrl(), config.getLanguageCode()))
+        assertEquals(listOf("https://terms.example", "https://example.com/privacy", "https://example.com/teaser.png"), listOf(config.getTermsUrl(), config.getPrivacyUrl(), config.posterUrl))
         assertEquals(listOf("https://p.example"), config.getSettingForms().map { it.url })
         assertEquals(listOf(86400L, 10800L, 20L), listOf(config.getTokenExpiryMillis(), config.getVersionCode(), config.getLastSyncTime()))
         assertEquals(PhotoSettings(1080, 1040, 50), config.getPhotoSettings())

@@ -4,13 +4,21 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
+import androidx.lifecycle.LiveData
 import app.dopamine.android.R
 import app.sybelio.android.binding.ActivityAuthBinding
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import app.ui.dialog.Dismissible
 import app.ui.util.LiveDataObserver
-import c0.a.b.e
-import c0.a.b.h
+import app.auth.phone.AuthStageHandler
+import app.auth.phone.ErrorHandler
+import app.auth.phone.LoadingStateObserver
+import app.auth.phone.OneShotObserver
+import app.auth.phone.WelcomeMessageHandler
+import app.util.common.toBundleKey
+import app.util.common.toIntentKey
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
 import java.io.Serializable
 import kotlin.reflect.KClass
 import kotlin.reflect.full.isSubclassOf
@@ -29,8 +37,8 @@ class AuthActivity : BaseBindingActivity<ActivityAuthBinding>() {
      * Both the callback and the direct read in onStart hand their data to processBranchData, so
      * that method may see the same data more than once.
      */
-    private val branchListener = object : e.d {
-        override fun a(jsonObject: JSONObject?, error: h?) {
+    private val branchListener = object : Branch.BranchReferralInitListener {
+        override fun onInitFinished(jsonObject: JSONObject?, error: BranchError?) {
             viewModel.processBranchData(jsonObject)
         }
     }
@@ -55,7 +63,7 @@ class AuthActivity : BaseBindingActivity<ActivityAuthBinding>() {
             isLoading.observe(this@AuthActivity, LiveDataObserver(LoadingStateObserver(this@AuthActivity)))
             // The one-shot observer keeps a welcome message from being shown again after
             // re-observation.
-            welcomeMessage.observe(this@AuthActivity, OneShotObserver(welcomeMessage, WelcomeMessageHandler(this, this@AuthActivity)))
+            welcomeMessage.observe(this@AuthActivity, OneShotObserver(welcomeMessage as LiveData<Any?>, WelcomeMessageHandler(this, this@AuthActivity) as (Any?) -> Unit))
         }
         handleLaunchArgs()
     }
@@ -67,9 +75,9 @@ class AuthActivity : BaseBindingActivity<ActivityAuthBinding>() {
         setIntent(intent)
         handleLaunchArgs()
 
-        e.u(this).apply {
-            a = branchListener
-            b()
+        Branch.sessionBuilder(this).apply {
+            withCallback(branchListener)
+            reInit()
         }
     }
 
@@ -79,14 +87,14 @@ class AuthActivity : BaseBindingActivity<ActivityAuthBinding>() {
         // Initialization runs on every start, before the Branch data is processed.
         viewModel.initialize()
 
-        e.u(this).apply {
-            a = branchListener
-            b_4 = intent?.data
-            a()
+        Branch.sessionBuilder(this).apply {
+            withCallback(branchListener)
+            withData(intent?.data)
+            init()
         }
 
-        val branch = e.g(applicationContext, true, null)
-        val jsonObject = branch.i()
+        val branch = Branch.getAutoInstance(applicationContext)
+        val jsonObject = branch.latestReferringParams
         viewModel.processBranchData(jsonObject)
     }
 
@@ -99,36 +107,36 @@ class AuthActivity : BaseBindingActivity<ActivityAuthBinding>() {
         // Any failure while reading the bundle, such as a wrong value type, is swallowed and
         // simply means no login is started.
         try {
-            val bundle = intent.getBundleExtra(v.a.b.b.g.h.e("key"))
+            val bundle = intent.getBundleExtra("key".toIntentKey())
             val launchArg: Boolean? = if (bundle != null) {
                 val argName = "arg0"
                 // The type checks run in order and the first match decides which Bundle getter is
                 // used.
                 if (Boolean::class.isSubclassOf(Parcelable::class)) {
-                    bundle.getParcelable<Parcelable>(v.a.b.b.g.h.d(argName)) as Boolean?
+                    bundle.getParcelable<Parcelable>(argName.toBundleKey()) as Boolean?
                 } else if (Boolean::class.isSubclassOf(Serializable::class)) {
-                    bundle.getSerializable(v.a.b.b.g.h.d(argName)) as Boolean?
+                    bundle.getSerializable(argName.toBundleKey()) as Boolean?
                 } else if (Boolean::class.isSubclassOf(CharSequence::class)) {
-                    bundle.getCharSequence(v.a.b.b.g.h.d(argName)) as Boolean?
+                    bundle.getCharSequence(argName.toBundleKey()) as Boolean?
                 } else {
                     val argType: KClass<*> = Boolean::class
                     val value: Any? = when (argType) {
-                        Byte::class -> bundle.getByte(v.a.b.b.g.h.d(argName))
-                        Short::class -> bundle.getShort(v.a.b.b.g.h.d(argName))
-                        Int::class -> bundle.getInt(v.a.b.b.g.h.d(argName))
-                        Long::class -> bundle.getLong(v.a.b.b.g.h.d(argName))
-                        Float::class -> bundle.getFloat(v.a.b.b.g.h.d(argName))
-                        Double::class -> bundle.getDouble(v.a.b.b.g.h.d(argName))
-                        Char::class -> bundle.getChar(v.a.b.b.g.h.d(argName))
+                        Byte::class -> bundle.getByte(argName.toBundleKey())
+                        Short::class -> bundle.getShort(argName.toBundleKey())
+                        Int::class -> bundle.getInt(argName.toBundleKey())
+                        Long::class -> bundle.getLong(argName.toBundleKey())
+                        Float::class -> bundle.getFloat(argName.toBundleKey())
+                        Double::class -> bundle.getDouble(argName.toBundleKey())
+                        Char::class -> bundle.getChar(argName.toBundleKey())
                         // getBoolean returns false, not null, for a missing key, so reaching this
                         // branch counts any present bundle as carrying the argument.
-                        Boolean::class -> bundle.getBoolean(v.a.b.b.g.h.d(argName))
-                        String::class -> bundle.getString(v.a.b.b.g.h.d(argName))
+                        Boolean::class -> bundle.getBoolean(argName.toBundleKey())
+                        String::class -> bundle.getString(argName.toBundleKey())
                         else -> {
                             if (argType != Serializable::class) {
                                 throw IllegalArgumentException("Incorrect argument type = " + Boolean::class)
                             }
-                            bundle.getSerializable(v.a.b.b.g.h.d(argName))
+                            bundle.getSerializable(argName.toBundleKey())
                         }
                     }
                     value as Boolean?

@@ -6,6 +6,8 @@ import app.auth.phone.OnAfterLoginCoroutine
 import app.auth.phone.SignInBySnapchatCoroutine
 import app.auth.phone.SignInWithEmailCoroutine
 import app.auth.phone.SignInWithPhoneNumberCoroutine
+import app.auth.phone.SkipUploadAvatarCoroutine
+import app.auth.phone.UpdateAvatarCoroutine
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
 import app.util.common.formatWithLocale
 import app.sybelio.android.entity.Country
@@ -37,7 +39,7 @@ class AuthViewModel(
 
     val stage = MutableLiveData<AuthPage>()
     val welcomeMessage = MutableLiveData<String?>()
-    val countrySelection = MutableLiveData<Country?>()
+    val countrySelection = MutableLiveData<Country>()
     val flag = MutableLiveData<Boolean>()
     val emailCheck = MutableLiveData<Boolean>()
     val verificationCode = MutableLiveData<String>()
@@ -130,4 +132,8 @@ class AuthViewModel(
         launch { SignInWithPhoneNumberCoroutine(this@AuthViewModel, code, phoneNumber).run() }
 
     fun signInWithEmail(email: String) = launch { SignInWithEmailCoroutine(this@AuthViewModel, email).run() }
+
+    fun updateAvatar() = launch { UpdateAvatarCoroutine(this@AuthViewModel).run() }
+
+    fun skipUploadAvatar() = launch { SkipUploadAvatarCoroutine(this@AuthViewModel).run() }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.ui.util.gone
 import app.ui.util.visible
+import app.cropphoto.callback.CropResultCallback
 import app.sybelio.android.binding.ActivityCropBinding
 import app.sybelio.android.binding.ToolbarBinding
 import app.sybelio.android.ui.base.activity.BaseBindingActivity

@@ -78,7 +78,7 @@ class DynamicLinkActivity : BaseBindingActivity<ViewBinding>() {
 
     fun handleIntent(reInitSession: Boolean) {
         logInfo("DynamicLinkActivity", intent?.data?.toString() ?: "empty")
-        val link = intent?.data?.toString()
+        val link = intent?.data?.toString().orEmpty()
         // A link accepted by isNumberValid is treated as a sign-in link and never reaches Branch.
         if (viewModel.authRepository.isNumberValid(link)) {
             // The !! throws if the data is null here.

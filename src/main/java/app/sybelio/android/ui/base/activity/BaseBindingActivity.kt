@@ -60,6 +60,8 @@ KoinComponent {
         dialog.show()
     }
 
+    fun toast(exception: Throwable) = showErrorToast(exception)
+
     fun showToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }

@@ -19,6 +19,8 @@ import org.koin.core.inject
 abstract class BaseBindingFragment<V : ViewBinding> : Fragment(), Dismissible, KoinComponent {
 
     val presenter: AppSettings by inject()
+    val localization get() = presenter
+    val appSettings get() = presenter
     lateinit var binding: V
     lateinit var alertDialogBridge: DialogPresenter
 

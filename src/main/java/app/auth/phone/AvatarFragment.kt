@@ -1,0 +1,3 @@
+package app.auth.phone
+
+typealias AvatarFragment = client.mobile.core.screen.auth.PhoneAuthFragment
