@@ -1,6 +1,6 @@
 // Stand-in for Firebase Authentication (FirebaseAuth, FirebaseUser, PhoneAuthProvider, credentials, ActionCodeSettings):
 // a plain local sign-in. No SMS or e-mail leaves the device; what the real service would send is kept instead:
-// - phone: verifyPhoneNumber needs an E.164 number (+ and 7-15 digits), makes a random 6-digit code per verification,
+// - phone: verifyPhoneNumber needs an E.164 number (+ and 7-15 digits; separators are ignored), makes a random 6-digit code per verification,
 //   keeps it in PhoneAuthProvider.lastSentSmsCode and calls onCodeSent; signing in with a credential of another code
 //   fails. The uid is the same for the same phone number.
 // - e-mail link: sendSignInLinkToEmail keeps the link in FirebaseAuth.lastSentSignInLink; it signs in once, for that
@@ -102,13 +102,15 @@ class PhoneAuthProvider private constructor() {
         executor: Executor,
         callbacks: OnVerificationStateChangedCallbacks
     ) {
-        if (!phoneNumber.matches(Regex("\\+[1-9][0-9]{6,14}"))) {
+        // Like the real service, separators (spaces, dashes, brackets) in a formatted number are ignored.
+        val number = phoneNumber.replace(Regex("[\\s()-]"), "")
+        if (!number.matches(Regex("\\+[1-9][0-9]{6,14}"))) {
             executor.execute { callbacks.onVerificationFailed(FirebaseException("The format of the phone number is incorrect.")) }
             return
         }
         val verificationId = UUID.randomUUID().toString()
         val code = "%06d".format((0 until 1_000_000).random())
-        verifications[verificationId] = phoneNumber to code
+        verifications[verificationId] = number to code
         lastSentSmsCode = code
         executor.execute { callbacks.onCodeSent(verificationId, ForceResendingToken()) }
     }
