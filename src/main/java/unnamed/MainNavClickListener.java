@@ -35,11 +35,11 @@ public final class MainNavClickListener implements View.OnClickListener {
             case 3: {
                 MainActivity mainActivity = (MainActivity)this.activity;
                 int companionMarker = MainActivity.companionMarker;
-                mainActivity.getViewModel().showRatingDialog.setValue(true);
+                mainActivity.getViewModel().showRateApp.setValue(true);
                 return;
             }
             case 4:
-                ((MainControlsViewModel)((MainActivity)this.activity).controlsViewModel.getValue()).ctaVisible.setValue(true);
+                ((MainActivity)this.activity).getControlsViewModel().getCtaVisible().setValue(true);
                 return;
         }
         // Kinds outside 0 to 4 throw a NullPointerException.

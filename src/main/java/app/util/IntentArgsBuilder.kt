@@ -15,6 +15,7 @@ object IntentArgsBuilder {
      * Packs positional args into a Bundle under keys built from "arg0", "arg1" and so on, by
      * position, and puts that Bundle in the intent as one extra.
      */
+    @JvmStatic
     fun buildArgsIntent(vararg args: Any?): Intent {
         val intent = Intent()
         if (args.isNotEmpty()) {

@@ -29,6 +29,7 @@ import app.sybelio.android.feature.main.clicks.ToastErrorFunction
 import app.sybelio.android.feature.main.clicks.UnreadChatsBadgeReference
 import app.sybelio.android.feature.main.clicks.OpenFriendRequestsBadgeReference
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
+import app.remoteconfig.impl.AppSettings
 import app.ui.dialog.Dismissible
 import app.ui.util.LiveDataObserver
 import app.ui.util.gone
@@ -79,13 +80,18 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
         private const val CUSTOM_REPLY_ACTION = "app.sybelio.custom_reply"
         private const val REPLY_ACTION_TYPE_KEY = "app.sybelio.reply"
         private const val LOCATION_NOTIFICATION = "app.sybelio.location"
+        const val DEFAULT_FLAGS = 0
+        const val companionMarker = 0
     }
+
+    private val appConfig: AppSettings get() = presenter
+    private val AppSettings.stages get() = getMenuItems()
 
     override fun inflateBinding(layoutInflater: LayoutInflater): ActivityMainBinding {
         return ActivityMainBinding.inflate(layoutInflater)
     }
 
-    private val controlsViewModel: MainControlsViewModel by viewModel()
+    val controlsViewModel: MainControlsViewModel by viewModel()
 
     private val replyFilter = IntentFilter(CUSTOM_REPLY_ACTION)
 
@@ -141,8 +147,8 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
             page.observe(this@MainActivity, LiveDataObserver(PageNavigator(this@MainActivity)::changePage))
             pageRequests.observe(this@MainActivity, LiveDataObserver(OpenAppPageFunction(this@MainActivity)))
             friendRequestSent.observe(this@MainActivity, LiveDataObserver(FriendActionLambda(0, this@apply, this@MainActivity)))
-            forceInviteLive.observe(this@MainActivity, LiveDataObserver(ActivityActionLambda(0, this@MainActivity)))
-            forceInviteDialogLive.observe(this@MainActivity, LiveDataObserver(ActivityActionLambda(1, this@MainActivity)))
+            logoutResult.observe(this@MainActivity, LiveDataObserver(ActivityActionLambda(0, this@MainActivity)))
+            accountDeleted.observe(this@MainActivity, LiveDataObserver(ActivityActionLambda(1, this@MainActivity)))
             newFriendUser.observe(this@MainActivity, LiveDataObserver(ReceivedFriendRequestLambda(0, this@MainActivity)))
             launchAppLive.observe(this@MainActivity, LiveDataObserver(LaunchAppAction(this@MainActivity)))
             activityType.observe(this@MainActivity, LiveDataObserver(CheersAnimationHandler(this@MainActivity)))

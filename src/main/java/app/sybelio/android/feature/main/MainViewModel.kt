@@ -89,6 +89,7 @@ import app.util.common.isNetworkAvailable
 import app.util.PushPayloadFactory
 import app.util.common.clearLiveData
 import app.util.common.getDimenPx
+import app.sybelio.android.feature.main.clicks.openChatProfile as openChatProfileTask
 
 
 class MainViewModel(
@@ -187,7 +188,10 @@ class MainViewModel(
     internal val friendRequestResult = MutableLiveData<Boolean?>()
     internal val replyUserPair = MutableLiveData<Pair<String, User>>()
     internal val directionPoints = MutableLiveData<Pair<LatLng, LatLng>>()
-    internal val showRateApp = MutableLiveData<Boolean>()
+    @JvmField internal val showRateApp = MutableLiveData<Boolean>()
+    internal val pageRequests = MutableLiveData<String>()
+    internal val launchAppLive = MutableLiveData<Pair<String, String>>()
+    internal val locationLive = MutableLiveData<String>()
     internal val permissionDescription = MutableLiveData<String>()
     internal val shareLinkLive = MutableLiveData<String>()
     @JvmField internal val shareWhatsAppResult = MutableLiveData<String>()
@@ -277,6 +281,7 @@ class MainViewModel(
         logoutResult.value = result
     }
 
+    @JvmName("removeFriend")
     internal fun removeFriend(friend: User) = launch {
         openChatTask(friend)
     }
@@ -446,6 +451,8 @@ class MainViewModel(
     }
 
     internal suspend fun performSuggestionAction(user: User, action: SuggestionAction) = HandleSuggestionTask(this, action, user).run()
+
+    internal fun openChatProfile() = launch { openChatProfileTask() }
 
     internal fun checkInvites() = launch { CheckInvitesCoroutine(this@MainViewModel)(this) }
 

@@ -8,7 +8,7 @@ import app.ui.util.playGif
 import kotlin.random.Random
 import kotlinx.coroutines.launch
 
-class CheersAnimationHandler(private val activity: MainActivity) : (ActivityType) -> Unit {
+class CheersAnimationHandler(val activity: MainActivity) : (ActivityType) -> Unit {
 
     override fun invoke(activityType: ActivityType) {
         // The cast throws if the activity's binding is not an ActivityMainBinding.

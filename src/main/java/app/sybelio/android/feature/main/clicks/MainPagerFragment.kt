@@ -26,6 +26,7 @@ class MainPagerFragment: BaseBindingFragment<FragmentMainBinding>() {
         return FragmentMainBinding.inflate(layoutInflater)
     }
     private val viewModel: MainViewModel by sharedViewModel()
+    val mainViewModel get() = viewModel
 
     private lateinit var adapter: MainPagesAdapter
 
@@ -55,7 +56,7 @@ class MainPagerFragment: BaseBindingFragment<FragmentMainBinding>() {
         }
     }
 
-    fun currentPageAt(position: Int? = currentItemOrNull()): Page? {
+    fun currentPage(position: Int? = currentItemOrNull()): Page? {
         return pageAt(position)
     }
 
@@ -87,10 +88,10 @@ class MainPagerFragment: BaseBindingFragment<FragmentMainBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Page order follows the menu items, with CheckIn always appended as the last entry.
+        // Page order follows the menu items; CheckIn opens in flContainer, not in the pager.
         adapter = MainPagesAdapter(
             activity = requireActivity(),
-            pages = presenter.menuItems().map(MenuItem::page) + Page.CheckIn
+            pages = presenter.getMenuItems().map(MenuItem::page) - Page.CheckIn
         )
     }
 
@@ -135,3 +136,5 @@ class MainPagerFragment: BaseBindingFragment<FragmentMainBinding>() {
 
     }
 }
+
+typealias MainTabFragment = MainPagerFragment

@@ -48,7 +48,7 @@ class PageNavigator (val activity: MainActivity) {
             } else {
                 ft.replace(R.id.flContainer, chatFragment)
             }
-            ft.commitAllowingStateLoss()
+            ft.addToBackStack(null).commitAllowingStateLoss()
         } else if (page == Page.Friend) {
             val ft = activity.supportFragmentManager.beginTransaction()
             val frag = (activity.supportFragmentManager.fragments.find { it is FriendProfileFragment })
@@ -57,7 +57,7 @@ class PageNavigator (val activity: MainActivity) {
             } else {
                 ft.replace(R.id.flContainer, frag)
             }
-            ft.commitAllowingStateLoss()
+            ft.addToBackStack(null).commitAllowingStateLoss()
         } else if (page == Page.Profile) {
             val ft = activity.supportFragmentManager.beginTransaction()
             val frag = (activity.supportFragmentManager.fragments.find { it is AddFriendsFragment })
@@ -66,7 +66,7 @@ class PageNavigator (val activity: MainActivity) {
             } else {
                 ft.replace(R.id.flContainer, frag)
             }
-            ft.commitAllowingStateLoss()
+            ft.addToBackStack(null).commitAllowingStateLoss()
         } else if (page == Page.QR) {
             val ft = activity.supportFragmentManager.beginTransaction()
             val frag = (activity.supportFragmentManager.fragments.find { it is QrScanFragment })
@@ -75,7 +75,7 @@ class PageNavigator (val activity: MainActivity) {
             } else {
                 ft.replace(R.id.flContainer, frag)
             }
-            ft.commitAllowingStateLoss()
+            ft.addToBackStack(null).commitAllowingStateLoss()
         } else if (page == Page.Settings) {
             val ft = activity.supportFragmentManager.beginTransaction()
             val frag = (activity.supportFragmentManager.fragments.find { it is SettingsFragment })
@@ -84,7 +84,7 @@ class PageNavigator (val activity: MainActivity) {
             } else {
                 ft.replace(R.id.flContainer, frag)
             }
-            ft.commitAllowingStateLoss()
+            ft.addToBackStack(null).commitAllowingStateLoss()
         } else if (page == Page.ChangeName) {
             val ft = activity.supportFragmentManager.beginTransaction()
             val frag = (activity.supportFragmentManager.fragments.find { it is ChangeNameFragment })
@@ -93,7 +93,7 @@ class PageNavigator (val activity: MainActivity) {
             } else {
                 ft.replace(R.id.flContainer, frag)
             }
-            ft.commitAllowingStateLoss()
+            ft.addToBackStack(null).commitAllowingStateLoss()
         } else if (page == Page.AdvancedSettings) {
             val ft = activity.supportFragmentManager.beginTransaction()
             val frag = (activity.supportFragmentManager.fragments.find { it is AdvancedSettingsFragment })
@@ -102,7 +102,7 @@ class PageNavigator (val activity: MainActivity) {
             } else {
                 ft.replace(R.id.flContainer, frag)
             }
-            ft.commitAllowingStateLoss()
+            ft.addToBackStack(null).commitAllowingStateLoss()
         } else if (page == Page.CheckIn) {
             val ft = activity.supportFragmentManager.beginTransaction()
             val frag = (activity.supportFragmentManager.fragments.find { it is CheckInFragment })
@@ -111,7 +111,7 @@ class PageNavigator (val activity: MainActivity) {
             } else {
                 ft.replace(R.id.flContainer, frag)
             }
-            ft.commitAllowingStateLoss()
+            ft.addToBackStack(null).commitAllowingStateLoss()
         } else if (page == Page.SearchByName) {
             // Search opens as a separate activity. The early return skips showPage, so the shown
             // page stays as it was.
