@@ -1,11 +1,8 @@
 package unnamed;
 
-import android.content.ComponentName;
 import android.content.Intent;
 
-import app.sybelio.android.feature.auth.AuthActivity;
 import app.sybelio.android.feature.main.MainActivity;
-import app.util.IntentArgsBuilder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,11 +23,13 @@ implements Function1 {
             case 0:
             case 1: {
                 MainActivity mainActivity = (MainActivity)this.activity;
-                Intent intent = IntentArgsBuilder.buildArgsIntent();
-                intent.setComponent(new ComponentName(mainActivity, AuthActivity.class));
-                // A new task without the main screen, so back does not return to it.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                mainActivity.startActivity(intent);
+                // The app starts over from its launcher, which sends a signed-out user to sign-in.
+                Intent intent = mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.getPackageName());
+                if (intent != null) {
+                    // A new task without the main screen, so back does not return to it.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    mainActivity.startActivity(intent);
+                }
                 mainActivity.finish();
                 return Unit.INSTANCE;
             }

@@ -52,7 +52,7 @@ implements Function1 {
                 User user = (User)object;
                 if (user == null) return Unit.INSTANCE;
                 MainActivity mainActivity = (MainActivity)this.activity;
-                int companionMarker = MainActivity.companionMarker;
+                MainActivity.Companion companionMarker = MainActivity.Companion;
                 String title = UiExtKt.formatWithLocale(mainActivity.getPresenter(), "checkout_title", new Pair[0]);
                 String message = UiExtKt.formatWithLocale(mainActivity.getPresenter(), "checkout_message", new Pair[0]);
                 String text = UiExtKt.formatWithLocale(mainActivity.getPresenter(), "checkout_cta", new Pair[0]);

@@ -22,19 +22,19 @@ public final class MainNavClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 MainActivity mainActivity = (MainActivity)this.activity;
-                int companionMarker = MainActivity.companionMarker;
+                MainActivity.Companion companionMarker = MainActivity.Companion;
                 mainActivity.getViewModel().page.setValue(Page.Settings.INSTANCE);
                 return;
             }
             case 2: {
                 MainActivity mainActivity = (MainActivity)this.activity;
-                int companionMarker = MainActivity.companionMarker;
+                MainActivity.Companion companionMarker = MainActivity.Companion;
                 mainActivity.getViewModel().page.setValue(Page.Profile.INSTANCE);
                 return;
             }
             case 3: {
                 MainActivity mainActivity = (MainActivity)this.activity;
-                int companionMarker = MainActivity.companionMarker;
+                MainActivity.Companion companionMarker = MainActivity.Companion;
                 mainActivity.getViewModel().showRateApp.setValue(true);
                 return;
             }

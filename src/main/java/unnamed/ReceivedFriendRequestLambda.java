@@ -37,7 +37,7 @@ implements Function1 {
                 // A null user ends the call without tracking or showing anything.
                 if (user == null) return Unit.INSTANCE;
                 MainActivity mainActivity = (MainActivity)this.activity;
-                int companionMarker = MainActivity.companionMarker;
+                MainActivity.Companion companionMarker = MainActivity.Companion;
                 mainActivity.getViewModel().trackEvent(AnalyticsEvent.ReceivedFriendRequest.INSTANCE);
                 // Text comes from localized keys; the name replaces the [name] token in the
                 // message.
@@ -58,7 +58,7 @@ implements Function1 {
                 FragmentActivity fragmentActivity = (MainActivity)this.activity;
                 // The user name id is the only argument packed into the stories intent.
                 Object[] args = Arrays.copyOf(new String[]{user.getUserNameId()}, 1);
-                Intent intent = IntentArgsBuilder.buildArgsIntent(Arrays.copyOf(args, args.length));
+                Intent intent = IntentArgsBuilder.INSTANCE.buildArgsIntent(Arrays.copyOf(args, args.length));
                 intent.setComponent(new ComponentName(fragmentActivity, StoriesActivity.class));
                 // Request code 301 lets the activity match the stories result.
                 fragmentActivity.startActivityForResult(intent, 301);

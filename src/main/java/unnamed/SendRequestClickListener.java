@@ -22,7 +22,7 @@ public final class SendRequestClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity)this.activity;
-                int companionMarker = MainActivity.companionMarker;
+                MainActivity.Companion companionMarker = MainActivity.Companion;
                 // The chat is opened before the dialog closes, so the sheet is gone only after
                 // the request is issued.
                 mainActivity.getViewModel().removeFriend((User)this.user);

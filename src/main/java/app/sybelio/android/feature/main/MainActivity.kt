@@ -81,7 +81,6 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
         private const val REPLY_ACTION_TYPE_KEY = "app.sybelio.reply"
         private const val LOCATION_NOTIFICATION = "app.sybelio.location"
         const val DEFAULT_FLAGS = 0
-        const val companionMarker = 0
     }
 
     private val appConfig: AppSettings get() = presenter

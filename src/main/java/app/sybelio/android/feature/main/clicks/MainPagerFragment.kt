@@ -87,12 +87,6 @@ class MainPagerFragment: BaseBindingFragment<FragmentMainBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        // Page order follows the menu items; CheckIn opens in flContainer, not in the pager.
-        adapter = MainPagesAdapter(
-            activity = requireActivity(),
-            pages = presenter.getMenuItems().map(MenuItem::page) - Page.CheckIn
-        )
     }
 
     override fun onPause() {
@@ -109,6 +103,12 @@ class MainPagerFragment: BaseBindingFragment<FragmentMainBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        // Page order follows the menu items; CheckIn opens in flContainer, not in the pager.
+        adapter = MainPagesAdapter(
+            activity = requireActivity(),
+            pages = presenter.getMenuItems().map(MenuItem::page) - Page.CheckIn
+        )
         binding.vpContainer.adapter = adapter
         // Keeps one neighbouring page on each side alive, so switching tabs doesn't recreate them.
         binding.vpContainer.offscreenPageLimit = 1
