@@ -3,6 +3,7 @@ package app.sybelio.statistics.loading
 import app.sybelio.android.entity.list_item.DescriptionItem
 import app.sybelio.android.entity.list_item.LocationHistoryItem
 import app.sybelio.android.feature.main.statistics.StatisticsViewModel
+import app.multitype.DiffItem
 import app.ui.util.relativeTime
 import app.util.common.formatWithLocale
 import com.google.firebase.Timestamp
@@ -25,7 +26,7 @@ class RefreshTimeCoroutine(private val viewModel: StatisticsViewModel) {
                     )
                 )
             )
-        }?.toMutableList()?.apply {
+        }?.toMutableList<DiffItem>()?.apply {
             // The earlier DescriptionItem was filtered out above, so re-adding it keeps a single
             // trailing onboarding entry.
             add(
