@@ -7,7 +7,7 @@ import app.sybelio.android.feature.main.MainActivity;
 import app.sybelio.android.feature.main.MainControlsViewModel;
 
 /**
- * Kind 0 to 4 picks back, settings, profile, rating dialog or call to action.
+ * Kind 0 to 4 picks back, settings, profile, my location on the map or call to action.
  */
 public final class MainNavClickListener implements View.OnClickListener {
     // Selects which navigation action this listener performs
@@ -35,7 +35,7 @@ public final class MainNavClickListener implements View.OnClickListener {
             case 3: {
                 MainActivity mainActivity = (MainActivity)this.activity;
                 MainActivity.Companion companionMarker = MainActivity.Companion;
-                mainActivity.getViewModel().showRateApp.setValue(true);
+                mainActivity.getViewModel().focusCurrentLocation.setValue(true);
                 return;
             }
             case 4:

@@ -190,7 +190,7 @@ class MainViewModel(
     internal val friendRequestResult = MutableLiveData<Boolean?>()
     internal val replyUserPair = MutableLiveData<Pair<String, User>>()
     internal val directionPoints = MutableLiveData<Pair<LatLng, LatLng>>()
-    @JvmField internal val showRateApp = MutableLiveData<Boolean>()
+    internal val showRateApp = MutableLiveData<Boolean>()
     internal val pageRequests = MutableLiveData<String>()
     internal val launchAppLive = MutableLiveData<Pair<String, String>>()
     internal val locationLive = MutableLiveData<String>()
