@@ -53,7 +53,8 @@ class MainActivityTest {
 
     @Test
     fun menuSwitchesPagesAndBackReturnsFromAnInnerPage() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         idle()
         val settings = koin.get<AppSettings>()
         val pager = activity.supportFragmentManager.findFragmentById(R.id.flContainer) as MainPagerFragment
@@ -76,5 +77,6 @@ class MainActivityTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.flContainer) is MainPagerFragment)
         assertEquals(Page.Statistics, activity.viewModel.page.value)
         assertFalse(activity.isFinishing)
+        controller.pause().stop().destroy()
     }
 }
