@@ -7,7 +7,7 @@ import app.sybelio.android.feature.main.MainActivity;
 import app.sybelio.android.feature.main.MainControlsViewModel;
 
 /**
- * Kind 0 to 4 picks back, settings, profile, rating dialog or call to action.
+ * Kind 0 to 4 picks back, settings, profile, my location on the map or call to action.
  */
 public final class MainNavClickListener implements View.OnClickListener {
     // Selects which navigation action this listener performs
@@ -22,24 +22,24 @@ public final class MainNavClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 MainActivity mainActivity = (MainActivity)this.activity;
-                int companionMarker = MainActivity.companionMarker;
+                MainActivity.Companion companionMarker = MainActivity.Companion;
                 mainActivity.getViewModel().page.setValue(Page.Settings.INSTANCE);
                 return;
             }
             case 2: {
                 MainActivity mainActivity = (MainActivity)this.activity;
-                int companionMarker = MainActivity.companionMarker;
+                MainActivity.Companion companionMarker = MainActivity.Companion;
                 mainActivity.getViewModel().page.setValue(Page.Profile.INSTANCE);
                 return;
             }
             case 3: {
                 MainActivity mainActivity = (MainActivity)this.activity;
-                int companionMarker = MainActivity.companionMarker;
-                mainActivity.getViewModel().showRatingDialog.setValue(true);
+                MainActivity.Companion companionMarker = MainActivity.Companion;
+                mainActivity.getViewModel().focusCurrentLocation.setValue(true);
                 return;
             }
             case 4:
-                ((MainControlsViewModel)((MainActivity)this.activity).controlsViewModel.getValue()).ctaVisible.setValue(true);
+                ((MainActivity)this.activity).getControlsViewModel().getCtaVisible().setValue(true);
                 return;
         }
         // Kinds outside 0 to 4 throw a NullPointerException.

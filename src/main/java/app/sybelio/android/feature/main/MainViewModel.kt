@@ -89,6 +89,7 @@ import app.util.common.isNetworkAvailable
 import app.util.PushPayloadFactory
 import app.util.common.clearLiveData
 import app.util.common.getDimenPx
+import app.sybelio.android.feature.main.clicks.openChatProfile as openChatProfileTask
 
 
 class MainViewModel(
@@ -190,6 +191,9 @@ class MainViewModel(
     internal val replyUserPair = MutableLiveData<Pair<String, User>>()
     internal val directionPoints = MutableLiveData<Pair<LatLng, LatLng>>()
     internal val showRateApp = MutableLiveData<Boolean>()
+    internal val pageRequests = MutableLiveData<String>()
+    internal val launchAppLive = MutableLiveData<Pair<String, String>>()
+    internal val locationLive = MutableLiveData<String>()
     internal val permissionDescription = MutableLiveData<String>()
     internal val shareLinkLive = MutableLiveData<String>()
     @JvmField internal val shareWhatsAppResult = MutableLiveData<String>()
@@ -281,6 +285,7 @@ class MainViewModel(
         logoutResult.value = result
     }
 
+    @JvmName("removeFriend")
     internal fun removeFriend(friend: User) = launch {
         openChatTask(friend)
     }
@@ -450,6 +455,8 @@ class MainViewModel(
     }
 
     internal suspend fun performSuggestionAction(user: User, action: SuggestionAction) = HandleSuggestionTask(this, action, user).run()
+
+    internal fun openChatProfile() = launch { openChatProfileTask() }
 
     internal fun checkInvites() = launch { CheckInvitesCoroutine(this@MainViewModel)(this) }
 

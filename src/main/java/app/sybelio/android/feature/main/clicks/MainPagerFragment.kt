@@ -26,6 +26,7 @@ class MainPagerFragment: BaseBindingFragment<FragmentMainBinding>() {
         return FragmentMainBinding.inflate(layoutInflater)
     }
     private val viewModel: MainViewModel by sharedViewModel()
+    val mainViewModel get() = viewModel
 
     private lateinit var adapter: MainPagesAdapter
 
@@ -55,7 +56,7 @@ class MainPagerFragment: BaseBindingFragment<FragmentMainBinding>() {
         }
     }
 
-    fun currentPageAt(position: Int? = currentItemOrNull()): Page? {
+    fun currentPage(position: Int? = currentItemOrNull()): Page? {
         return pageAt(position)
     }
 
@@ -86,12 +87,6 @@ class MainPagerFragment: BaseBindingFragment<FragmentMainBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        // Page order follows the menu items, with CheckIn always appended as the last entry.
-        adapter = MainPagesAdapter(
-            activity = requireActivity(),
-            pages = presenter.menuItems().map(MenuItem::page) + Page.CheckIn
-        )
     }
 
     override fun onPause() {
@@ -108,6 +103,12 @@ class MainPagerFragment: BaseBindingFragment<FragmentMainBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        // Page order follows the menu items; CheckIn opens in flContainer, not in the pager.
+        adapter = MainPagesAdapter(
+            activity = requireActivity(),
+            pages = presenter.getMenuItems().map(MenuItem::page) - Page.CheckIn
+        )
         binding.vpContainer.adapter = adapter
         // Keeps one neighbouring page on each side alive, so switching tabs doesn't recreate them.
         binding.vpContainer.offscreenPageLimit = 1
@@ -135,3 +136,5 @@ class MainPagerFragment: BaseBindingFragment<FragmentMainBinding>() {
 
     }
 }
+
+typealias MainTabFragment = MainPagerFragment
