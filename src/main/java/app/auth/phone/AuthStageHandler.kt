@@ -5,6 +5,7 @@ import android.content.Intent
 import app.sybelio.android.feature.auth.country_code.ui.CountryCodeFragment
 import app.sybelio.android.entity.stage.AuthPage
 import app.sybelio.android.feature.auth.AuthActivity
+import app.sybelio.android.feature.main.MainActivity
 import app.dopamine.android.R
 import app.util.IntentArgsBuilder.buildArgsIntent
 
@@ -126,7 +127,7 @@ class AuthStageHandler(private val activity: AuthActivity) : (AuthPage) -> Unit 
             // Reaching Finish leaves the auth flow for the main screen.
             buildArgsIntent()
                 .apply {
-                    component = ComponentName(activity, "app.sybelio.android.feature.main.MainActivity")
+                    component = ComponentName(activity, MainActivity::class.java)
                     // NEW_TASK with CLEAR_TASK empties the task, so Back from MainActivity cannot
                     // return to the auth screens.
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
