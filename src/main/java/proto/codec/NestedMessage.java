@@ -27,7 +27,7 @@ public final class NestedMessage extends BaseMessage<NestedMessage, NestedMessag
                     return new Builder(null);
 
                 case 3:
-                    return new MessageInfo(defaultInstance, "", new Object[]{"", "", KindVerifier.INSTANCE, "", "", ""});
+                    return new MessageInfo(defaultInstance, "", new Object[]{"", "", ProtoSchemaFactory.INSTANCE, "", "", ""});
 
                 case 4:
                     return defaultInstance;

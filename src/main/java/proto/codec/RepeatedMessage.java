@@ -37,7 +37,7 @@ public final class RepeatedMessage
                 case 2:
                     return new Builder(null);
                 case 3:
-                    return new MessageInfo(defaultInstance, "", new Object[]{"", "", KindVerifier.INSTANCE, "", "", ItemGroup.Item.class, "", ItemGroup.Item.class, ""});
+                    return new MessageInfo(defaultInstance, "", new Object[]{"", "", ProtoSchemaFactory.INSTANCE, "", "", ItemGroup.Item.class, "", ItemGroup.Item.class, ""});
                 case 4:
                     return defaultInstance;
                 case 5: {

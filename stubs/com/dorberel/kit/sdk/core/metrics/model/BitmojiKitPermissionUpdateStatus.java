@@ -1,0 +1,4 @@
+// Stand-in for Snap Kit's BitmojiKitPermissionUpdateStatus metrics enum (no value is named by the callers).
+package com.dorberel.kit.sdk.core.metrics.model;
+
+public enum BitmojiKitPermissionUpdateStatus {}
