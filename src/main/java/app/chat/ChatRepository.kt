@@ -23,7 +23,7 @@ interface ChatRepository: KoinComponent {
      */
     suspend fun fetchChatId(senderId: String, recipientId: String): String?
     suspend fun createChat(userId: String): Chat
-    suspend fun sendMessage(chatId: String, senderId: String, recipientId: String, message: String)
+    suspend fun sendMessage(message: String, sender: String, receiver: String, chatId: String)
     /**
      * Emits single messages as they arrive, not whole lists.
      */

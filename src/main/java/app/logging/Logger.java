@@ -34,6 +34,10 @@ public final class Logger {
         }
     };
 
+    public static void logWarning(String message, Object... args) {
+        forest.logWarning(message, args);
+    }
+
 
     /**
      * Subclasses supply both log levels; message formatting is left to each tree.

@@ -82,6 +82,21 @@ object NotificationHelper {
         return builder.build()
     }
 
+    fun createNotification(
+        context: Context,
+        title: String,
+        body: String,
+        channelId: String = DEFAULT_CHANNEL_ID,
+        channelName: String = DEFAULT_CHANNEL_NAME,
+        allowSound: Boolean = true,
+        pendingIntent: PendingIntent? = null,
+    ) = buildNotification(context, title, body, channelId = channelId, channelName = channelName,
+        highImportance = allowSound, contentIntent = pendingIntent)
+
+    @RequiresApi(Build.VERSION_CODES.O)
+    fun createNotificationChannel2(context: Context, channelId: String, channelName: String, allowSound: Boolean) =
+        createNotificationChannelDefaults(context, channelId, channelName, highImportance = allowSound)
+
     @RequiresApi(Build.VERSION_CODES.O)
     fun createNotificationChannelDefaults(
         context: Context,

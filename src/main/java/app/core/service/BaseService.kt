@@ -30,7 +30,7 @@ abstract class BaseService : Service(), CoroutineScope {
         getKoin().get<AppSettings>()
     }
 
-    val preferences: AppSettings
+    val appSettings: AppSettings
         get() = preferencesLazy
 
     private val supervisorJob: Job = SupervisorJob()

@@ -24,11 +24,11 @@ import org.koin.android.ext.android.inject
  */
 class BackgroundActionService : CoroutineService() {
 
-    private val actionStore by inject<UserRepository>()
-    private val channelStore by inject<SettingsRepository>()
-    private val foregroundStore by inject<FriendRepository>()
-    private val notificationStore by inject<ChatRepository>()
-    private val handlerStore by inject<NotificationRepository>()
+    internal val actionStore by inject<UserRepository>()
+    internal val channelStore by inject<SettingsRepository>()
+    internal val foregroundStore by inject<FriendRepository>()
+    internal val notificationStore by inject<ChatRepository>()
+    internal val handlerStore by inject<NotificationRepository>()
 
     override fun onStartCommand(
         intent: Intent?,
@@ -48,14 +48,15 @@ class BackgroundActionService : CoroutineService() {
                 val notificationId = intent.getIntExtra("extra.notification_id", -1)
 
                 // Each action runs on the IO dispatcher, so onStartCommand returns before the work
-                // ends. The action objects are only constructed here, so any work must happen in
+                // ends. The action objects do their work in execute(), not in
                 // their constructors.
                 launch(Dispatchers.IO) {
                     SendStayAction(
-                        context = this@BackgroundActionService,
-                        cacheKey = cacheKey,
+                        service = this@BackgroundActionService,
+                        userId = cacheKey,
                         notificationId = notificationId
                     )
+                        .execute()
                 }
             }
 
@@ -67,12 +68,13 @@ class BackgroundActionService : CoroutineService() {
 
                 launch(Dispatchers.IO) {
                     SendCustomReplyAction(
-                        context = this@BackgroundActionService,
-                        customReply = customReply,
-                        cacheKey = cacheKey,
+                        service = this@BackgroundActionService,
+                        replyKey = customReply,
+                        otherUserId = cacheKey,
                         intent = intent,
                         notificationId = notificationId
                     )
+                        .execute()
                 }
             }
 

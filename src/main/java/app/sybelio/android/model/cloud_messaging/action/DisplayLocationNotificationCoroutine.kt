@@ -34,7 +34,7 @@ suspend fun BackgroundActionService.displayLocationNotification(
     message?.let {
         appSettings.fetchRemoteConfig()
 
-        val store = getForegroundStore(this)
+        val store = foregroundStore
         val user = store.getUser(it.userNameId)
         user.activityType = channelStore.getActivityTypes(null).firstOrNull { type -> type.id == it.drinkId }
 
@@ -159,3 +159,12 @@ suspend fun BackgroundActionService.displayLocationNotification(
         stopSelf()
     }
 }
+
+suspend fun DisplayLocationNotificationCoroutine(
+    context: BackgroundActionService,
+    locationMessage: LocationMessage?,
+    notificationId: Int,
+    cheersText: String?,
+    stayText: String?,
+    customText: String?,
+) = context.displayLocationNotification(locationMessage, notificationId, cheersText, stayText, customText)

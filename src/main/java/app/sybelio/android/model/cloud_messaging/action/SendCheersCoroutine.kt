@@ -24,7 +24,6 @@ suspend fun BackgroundActionService.sendCheers(userNameId: String?, notification
             notificationId
         )
 
-    val actionStore = getActionStore(this)
     val currentUser = actionStore.getCurrentUser()
 
     // The reply template gets an empty [text], so only the sender's name is filled in.
@@ -39,11 +38,9 @@ suspend fun BackgroundActionService.sendCheers(userNameId: String?, notification
             args = *arrayOf(Pair("[name]", currentUser.displayName))
         )
 
-    val foregroundStore = getForegroundStore(this)
     val user = foregroundStore.getUser(userNameId)
 
     user.let { user ->
-        val notificationStore = getNotificationStore(this)
         // Reuses an existing chat between the two users, or creates one when none exists.
         val chatId = notificationStore.fetchChatId(currentUser.id, user.id)
             ?: notificationStore.createChat(user.id).id
@@ -58,9 +55,12 @@ suspend fun BackgroundActionService.sendCheers(userNameId: String?, notification
             fallback,
         )
 
-        val remoteHandlerStore = getHandlerStore(this)
+        val remoteHandlerStore = handlerStore
         remoteHandlerStore.sendDataPush(payload)
     }
 
     stopSelf()
 }
+
+suspend fun SendCheersCoroutine(context: BackgroundActionService, cacheKey: String?, notificationId: Int) =
+    context.sendCheers(cacheKey, notificationId)

@@ -48,10 +48,10 @@ internal class SendCustomReplyAction(
                     chatId = chatId,
                 )
                 val pushPayload = PushPayloadFactory.buildPushPayload(
-                    receiver = otherUser,
-                    sender = currentUser,
-                    bodyTemplate = payloadText,
-                    subject = message,
+                    friend = otherUser,
+                    user = currentUser,
+                    title = payloadText,
+                    body = message,
                 )
                 service.handlerStore.sendDataPush(pushPayload)
             }

@@ -55,10 +55,10 @@ internal class SendStayAction(
             chatId = chatId,
         )
         val pushPayload = PushPayloadFactory.buildPushPayload(
-            receiver = otherUser,
-            sender = currentUser,
-            bodyTemplate = customReplyTemplate,
-            subject = messageText,
+            friend = otherUser,
+            user = currentUser,
+            title = customReplyTemplate,
+            body = messageText,
         )
         service.handlerStore.sendDataPush(pushPayload)
 

@@ -1,0 +1,3 @@
+package app.sybelio.android.core.platform.service
+
+typealias CoroutineService = app.core.service.BaseService
