@@ -27,7 +27,20 @@ import app.sybelio.android.feature.search.by_name.SearchByNameViewModel
 import app.sybelio.android.feature.splash.SplashViewModel
 import app.sybelio.android.feature.stories.StoriesViewModel
 import app.sybelio.android.repository.profile.UserRepository
+import android.app.Activity
+import android.os.Looper
+import app.auth.AuthManager
+import app.network.cloud.NetworkManagerImpl
+import app.sybelio.android.feature.auth.AuthActivity
+import app.sybelio.android.feature.main.MainActivity
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -39,8 +52,41 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    @Before
+    fun setUp() {
+        Firebase.firestore.clearPersistence()
+        FirebaseAuth.getInstance().signOut()
+    }
+
     @After
     fun tearDown() = stopKoin()
+
+    /** README's start command: App from the manifest, then its launcher; prints where the launcher hands on to. */
+    private fun start(): String {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(launcher).nextStartedActivity?.component?.let {
+                println("Started ${app.javaClass.simpleName}; the launcher ${launcher.javaClass.simpleName} landed in ${it.className.substringAfterLast('.')}")
+                return it.className
+            }
+            Thread.sleep(10)
+        }
+        throw AssertionError("the launcher went nowhere")
+    }
+
+    @Test
+    fun signedOutStartLandsAtSignIn() = assertEquals(AuthActivity::class.java.name, start())
+
+    @Test
+    fun signedInStartLandsInMain() {
+        Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "alice", "avatarUploadSkipped" to true))
+        runBlocking { KoinContextHandler.get().get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+        assertEquals(MainActivity::class.java.name, start())
+    }
 
     @Test
     fun appFromTheManifestResolvesWhatTheScreensAskKoinFor() {
