@@ -37,6 +37,8 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
+import app.sybelio.android.entity.InviteLink
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -76,6 +78,15 @@ class AppStartTest {
             Thread.sleep(10)
         }
         throw AssertionError("the launcher went nowhere")
+    }
+
+    @Test
+    fun anInviteLinkOpeningTheAppKeepsTheInviter() {
+        val invites = KoinContextHandler.get().get<PreferencesStore>()
+        val splash = KoinContextHandler.get().get<SplashViewModel>()
+        splash.handleInvitingLink(JSONObject(mapOf("userNameId" to "bob", "displayName" to "Bob")))
+        repeat(500) { if (invites.getInviteLink() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(InviteLink("bob", "Bob"), invites.getInviteLink())
     }
 
     @Test
