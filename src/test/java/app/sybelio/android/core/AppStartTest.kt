@@ -28,7 +28,9 @@ import app.sybelio.android.feature.splash.SplashViewModel
 import app.sybelio.android.feature.stories.StoriesViewModel
 import app.sybelio.android.repository.profile.UserRepository
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import app.sybelio.android.feature.push_notification.PushNotificationActivity
 import app.auth.AuthManager
 import app.network.cloud.NetworkManagerImpl
 import app.sybelio.android.feature.auth.AuthActivity
@@ -69,15 +71,23 @@ class AppStartTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
+        val landed = landing(launcher).component!!.className
+        println("Started ${app.javaClass.simpleName}; the launcher ${launcher.javaClass.simpleName} landed in ${landed.substringAfterLast('.')}")
+        return landed
+    }
+
+    private fun landing(activity: Activity): Intent {
         repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(launcher).nextStartedActivity?.component?.let {
-                println("Started ${app.javaClass.simpleName}; the launcher ${launcher.javaClass.simpleName} landed in ${it.className.substringAfterLast('.')}")
-                return it.className
-            }
+            shadowOf(activity).nextStartedActivity?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("the launcher went nowhere")
+        throw AssertionError("${activity.javaClass.simpleName} went nowhere")
+    }
+
+    private fun signInWithAFinishedProfile() {
+        Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "alice", "avatarUploadSkipped" to true))
+        runBlocking { KoinContextHandler.get().get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
     }
 
     @Test
@@ -94,9 +104,18 @@ class AppStartTest {
 
     @Test
     fun signedInStartLandsInMain() {
-        Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "alice", "avatarUploadSkipped" to true))
-        runBlocking { KoinContextHandler.get().get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+        signInWithAFinishedProfile()
         assertEquals(MainActivity::class.java.name, start())
+    }
+
+    @Test
+    fun aNotificationTapRoutesWithItsExtras() {
+        val tap = Intent(RuntimeEnvironment.getApplication(), PushNotificationActivity::class.java).putExtra("friendId", "b")
+        val signedOut = landing(Robolectric.buildActivity(PushNotificationActivity::class.java, tap).setup().get())
+        signInWithAFinishedProfile()
+        val signedIn = landing(Robolectric.buildActivity(PushNotificationActivity::class.java, tap).setup().get())
+        assertEquals(listOf(AuthActivity::class.java.name, "b", MainActivity::class.java.name, "b"),
+            listOf(signedOut.component!!.className, signedOut.getStringExtra("friendId"), signedIn.component!!.className, signedIn.getStringExtra("friendId")))
     }
 
     @Test
