@@ -105,7 +105,7 @@ class AuthRepositoryImpl(
         val userId = authManager.getUserId()
 
         val avatarUrl = databaseManager.getAvatarUrl(userId)
-        cloudMessagingManager.unsubscribeFromTopic(avatarUrl)
+        cloudMessagingManager.unsubscribeFromTopic("self_$avatarUrl")
 
         val blockedIds = databaseManager.getBlockedUserIds(userId)
         cloudMessagingManager.unsubscribeFromTopics(blockedIds)
@@ -134,7 +134,7 @@ class AuthRepositoryImpl(
         // lookups are keyed by the current user ID.
         authManager.deleteAccount()
 
-        cloudMessagingManager.unsubscribeFromTopic(avatarUrl)
+        cloudMessagingManager.unsubscribeFromTopic("self_$avatarUrl")
         cloudMessagingManager.unsubscribeFromTopics(blockedIds)
 
         snapchatManager.logout()

@@ -1,5 +1,6 @@
 package app.sybelio.android.model.cloud_messaging
 
+import app.auth2.AuthService
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
@@ -116,6 +117,13 @@ class CloudMessagingServiceTest : DataLayerTest() {
         start(intent)
         waitFor { manager.getNotification(10) == null }
         assertEquals(listOf("on my way"), chat())
+    }
+
+    @Test
+    fun loggingOutLeavesTheUsersOwnTopic() {
+        await { koin.get<AuthService>().refreshSession() }
+        fromBob { notifications.sendDataPush(PushPayloadFactory.buildPushPayload(koin.get<FriendRepository>().getUser("alice"), koin.get<UserRepository>().getCurrentUser(), "bob", "cheers!")) }
+        assertNull(manager.getNotification(10))
     }
 
     @Test
