@@ -21,6 +21,7 @@ import app.sybelio.android.feature.main.clicks.ShareFriendItemHandler
 import app.sybelio.android.feature.main.clicks.LaunchAppAction
 import app.sybelio.android.feature.main.clicks.CheersAnimationHandler
 import app.sybelio.android.feature.main.clicks.DirectionsIntentLauncher
+import app.sybelio.android.feature.main.clicks.MainActivityLaunchAction
 import app.sybelio.android.feature.main.clicks.NeedToShowDialogLambda
 import app.sybelio.android.feature.main.clicks.SnapchatForceDialogLambda
 import app.sybelio.android.feature.main.clicks.PageChangeHandler
@@ -525,5 +526,6 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
             replyReceiver,
             replyFilter
         )
+        MainActivityLaunchAction(this)()
     }
 }
