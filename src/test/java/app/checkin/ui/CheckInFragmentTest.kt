@@ -19,7 +19,6 @@ import app.sybelio.android.feature.main.MainControlsViewModel
 import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import com.google.firebase.auth.FirebaseAuth
-import io.branch.referral.Branch
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -48,9 +47,6 @@ class ScreenHost : BaseBindingActivity<ViewBinding>() {
 
 /** Signs in uid "a" (alice) with [fields] on the Firestore and Auth stand-ins. */
 fun signInAlice(vararg fields: Pair<String, Any?>) {
-    // Branch's automatic session start on the first resumed activity needs its optional Huawei referrer classes,
-    // which a JVM can't do without; the screens don't need the session.
-    Branch.expectDelayedSessionInitialization(true)
     Firebase.firestore.clearPersistence()
     FirebaseAuth.getInstance().signOut()
     Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "Alice") + fields)

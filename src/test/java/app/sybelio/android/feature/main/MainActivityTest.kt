@@ -11,7 +11,6 @@ import app.sybelio.android.feature.main.clicks.MainPagerFragment
 import app.sybelio.android.utils.views.MenuItemView
 import androidx.core.view.children
 import com.google.firebase.auth.FirebaseAuth
-import io.branch.referral.Branch
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
@@ -35,8 +34,6 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        // Branch's own session start on resume reads Huawei's install-referrer classes, which no served package has.
-        Branch.expectDelayedSessionInitialization(true)
         Firebase.firestore.clearPersistence()
         FirebaseAuth.getInstance().signOut()
         Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "alice"))
@@ -44,10 +41,7 @@ class MainActivityTest {
     }
 
     @After
-    fun tearDown() {
-        Branch.expectDelayedSessionInitialization(false)
-        stopKoin()
-    }
+    fun tearDown() = stopKoin()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

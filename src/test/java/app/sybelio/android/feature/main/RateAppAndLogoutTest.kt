@@ -13,7 +13,6 @@ import app.ui.dialog2.RateAppDialog
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import io.branch.referral.Branch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +35,6 @@ class RateAppAndLogoutTest {
 
     @Before
     fun setUp() {
-        Branch.expectDelayedSessionInitialization(true)
         Firebase.firestore.clearPersistence()
         FirebaseAuth.getInstance().signOut()
         Firebase.firestore.collection("users").document("a")
@@ -45,10 +43,7 @@ class RateAppAndLogoutTest {
     }
 
     @After
-    fun tearDown() {
-        Branch.expectDelayedSessionInitialization(false)
-        stopKoin()
-    }
+    fun tearDown() = stopKoin()
 
     private fun waitFor(done: () -> Boolean) {
         repeat(1000) {

@@ -54,7 +54,7 @@ abstract class ScreenTest {
 
     protected fun signIn(uid: String) = runBlocking { AuthManagerImpl().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken(uid)) }
 
-    /** Created, started and shown but not resumed: on resume the Branch SDK looks for Huawei's install-referrer classes, which are not served. */
+    /** Created, started and shown but not resumed. */
     protected fun host(): Host = Robolectric.buildActivity(Host::class.java).create().start().visible().get()
 
     protected val Host.main get() = getViewModel<MainViewModel>()
