@@ -37,14 +37,12 @@ class SnapchatRepositoryImpl(
      */
     override suspend fun signIn() {
         snapchatManager.logout()
+        snapchatManager.startLogin()
         snapchatManager.awaitLogin()
     }
 
-    /**
-     * Calls startLogin rather than logout; the name and the call differ.
-     */
     override suspend fun signOut() {
-        snapchatManager.startLogin()
+        snapchatManager.logout()
     }
 
     /**

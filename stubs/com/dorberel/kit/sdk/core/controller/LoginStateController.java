@@ -23,6 +23,10 @@ public final class LoginStateController {
         for (OnLoginStateChangedListener listener : listeners) listener.onLoginSucceeded();
     }
 
+    public void notifyLoginFailed() {
+        for (OnLoginStateChangedListener listener : listeners) listener.onLoginFailed();
+    }
+
     public void notifyLogout() {
         for (OnLoginStateChangedListener listener : listeners) listener.onLogout();
     }
