@@ -1,5 +1,6 @@
 package app.changename.ui
 
+import app.sybelio.android.signIn
 import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.remote.DatabaseManagerImpl
 import app.sybelio.android.ui.base.fragment.ScreenTest

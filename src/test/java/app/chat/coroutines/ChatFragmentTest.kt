@@ -1,5 +1,6 @@
 package app.chat.coroutines
 
+import app.sybelio.android.signIn
 import android.widget.EditText
 import android.widget.TextView
 import app.chat.ChatRepository

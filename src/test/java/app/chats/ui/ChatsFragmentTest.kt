@@ -1,5 +1,6 @@
 package app.chats.ui
 
+import app.sybelio.android.signIn
 import app.chat.ChatRepository
 import app.dopamine.android.R
 import app.sybelio.android.binding.ListWithInnerBinding

@@ -3,8 +3,6 @@ package app.checkin.ui
 import android.Manifest
 import android.content.pm.PackageManager
 import android.location.Location
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.location.LocationManager
 import android.os.Looper
 import android.view.LayoutInflater
@@ -13,8 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import app.auth.AuthManagerImpl
-import app.network.cloud.NetworkManagerImpl
+import app.sybelio.android.onWifi
+import app.sybelio.android.signIn
 import app.sybelio.android.feature.main.MainControlsViewModel
 import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
@@ -22,7 +20,6 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** A plain activity that shows dialogs as the app's activities do, hosting one screen. */
@@ -51,15 +47,13 @@ fun signInAlice(vararg fields: Pair<String, Any?>) {
     FirebaseAuth.getInstance().signOut()
     Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "Alice") + fields)
     Firebase.firestore.collection("users/a/stats").document("checkinStats").set(mapOf("today" to mapOf("timestamp" to 0L, "values" to mapOf<String, Any>()), "allTime" to mapOf<String, Any>()))
-    runBlocking { AuthManagerImpl().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+    signIn("a")
 }
 
 /** Online on Wi-Fi, location allowed, with a fix in Berlin. */
 fun onlineInBerlin() {
     val app = RuntimeEnvironment.getApplication()
-    val connectivity = app.getSystemService(ConnectivityManager::class.java)
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-        ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+    onWifi()
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
         latitude = 52.52; longitude = 13.40; time = System.currentTimeMillis()

@@ -1,5 +1,6 @@
 package app.settings.ui
 
+import app.sybelio.android.signIn
 import app.dopamine.android.R
 import app.preferences.PreferencesStore
 import app.remoteconfig.impl.AppSettings

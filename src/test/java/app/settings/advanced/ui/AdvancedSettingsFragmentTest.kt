@@ -1,5 +1,6 @@
 package app.settings.advanced.ui
 
+import app.sybelio.android.signIn
 import app.dopamine.android.R
 import app.remoteconfig.impl.AppSettings
 import app.sybelio.android.binding.FragmentAdvancedSettingsBinding

@@ -1,5 +1,7 @@
 package app.sybelio.android.core
 
+import app.sybelio.android.signIn
+import app.sybelio.android.users
 import app.analytics.AnalyticsLogger
 import app.chat.ChatRepository
 import app.friend.repository.FriendRepository
@@ -31,14 +33,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import app.sybelio.android.feature.push_notification.PushNotificationActivity
-import app.auth.AuthManager
-import app.network.cloud.NetworkManagerImpl
 import app.sybelio.android.feature.auth.AuthActivity
 import app.sybelio.android.feature.main.MainActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import kotlinx.coroutines.runBlocking
 import app.sybelio.android.entity.InviteLink
 import org.json.JSONObject
 import org.junit.After
@@ -86,8 +85,8 @@ class AppStartTest {
     }
 
     private fun signInWithAFinishedProfile() {
-        Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "alice", "avatarUploadSkipped" to true))
-        runBlocking { KoinContextHandler.get().get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+        users("a" to "alice", fields = mapOf("avatarUploadSkipped" to true))
+        signIn("a")
     }
 
     @Test

@@ -1,14 +1,13 @@
 package app.sybelio.statistics.loading
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
+import app.sybelio.android.onWifi
+import app.sybelio.android.signIn
+import app.sybelio.android.users
+import app.sybelio.android.waitFor
 import android.view.LayoutInflater
 import android.view.View.MeasureSpec
 import android.widget.FrameLayout
-import app.auth.AuthManager
 import app.multitype.MultiTypeAdapter
-import app.network.cloud.NetworkManagerImpl
 import app.remoteconfig.impl.AppSettings
 import app.repository.checkin.CheckInRepository
 import app.sybelio.android.binding.FrameOnlyBinding
@@ -18,11 +17,9 @@ import app.sybelio.android.entity.list_item.StatisticItem
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import app.sybelio.android.ui.socialmedia.LocationHistoryItemView.LocationHistoryHolder
 import com.google.android.gms.maps.model.LatLng
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,9 +29,6 @@ import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The Me tab's statistics and drink history, hosted as the main screen hosts it, on the Firestore, Auth and Functions stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,26 +41,13 @@ class StatisticsFragmentTest {
 
     @Before
     fun setUp() {
-        Firebase.firestore.clearPersistence()
-        FirebaseAuth.getInstance().signOut()
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
-        Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "alice"))
-        runBlocking { koin.get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+        onWifi()
+        users("a" to "alice")
+        signIn("a")
     }
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun <T> waitFor(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value")
-    }
 
     @Test
     fun countsPerActivityAllTimeAndTodayAndADeletedEntryLeavesTheListAndTheStatistics() {

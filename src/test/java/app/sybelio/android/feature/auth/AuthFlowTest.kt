@@ -1,6 +1,6 @@
 package app.sybelio.android.feature.auth
 
-import android.os.Looper
+import app.sybelio.android.waitFor
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -43,15 +43,6 @@ class AuthFlowTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun <T> waitFor(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value")
-    }
 
     private inline fun <reified F> screen() = waitFor {
         activity.supportFragmentManager.findFragmentById(R.id.flContainer)?.takeIf { it is F }?.view

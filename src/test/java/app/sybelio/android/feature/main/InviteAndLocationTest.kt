@@ -1,20 +1,16 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.signIn
+import app.sybelio.android.users
+import app.sybelio.android.waitFor
 import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
-import app.auth.AuthManager
 import app.friend.repository.FriendRepository
-import app.network.cloud.NetworkManagerImpl
 import app.preferences.PreferencesStore
 import app.sybelio.android.entity.InviteLink
 import com.google.android.gms.maps.model.LatLng
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.ktx.firestore
-import com.google.firebase.ktx.Firebase
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -39,25 +35,11 @@ class InviteAndLocationTest {
 
     @Before
     fun setUp() {
-        Firebase.firestore.clearPersistence()
-        FirebaseAuth.getInstance().signOut()
-        for ((uid, name) in listOf("a" to "alice", "b" to "bob"))
-            Firebase.firestore.collection("users").document(uid).set(mapOf("userNameId" to name, "displayName" to name, "avatarUploadSkipped" to true))
+        users("a" to "alice", "b" to "bob", fields = mapOf("avatarUploadSkipped" to true))
     }
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun signIn(uid: String) = runBlocking { koin.get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken(uid)) }
-
-    private fun <T> waitFor(value: () -> T?): T {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value")
-    }
 
     @Test
     fun aPendingInviteSendsTheRequestToTheInviterAndIsCleared() {

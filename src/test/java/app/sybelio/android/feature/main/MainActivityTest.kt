@@ -1,19 +1,15 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.signIn
+import app.sybelio.android.users
 import android.os.Looper
-import app.auth.AuthManager
 import app.dopamine.android.R
-import app.network.cloud.NetworkManagerImpl
 import app.remoteconfig.impl.AppSettings
 import app.util.common.formatWithLocale
 import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.feature.main.clicks.MainPagerFragment
 import app.sybelio.android.utils.views.MenuItemView
 import androidx.core.view.children
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.ktx.firestore
-import com.google.firebase.ktx.Firebase
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,10 +30,8 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        Firebase.firestore.clearPersistence()
-        FirebaseAuth.getInstance().signOut()
-        Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "alice"))
-        runBlocking { koin.get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+        users("a" to "alice")
+        signIn("a")
     }
 
     @After

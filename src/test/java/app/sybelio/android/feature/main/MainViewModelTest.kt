@@ -1,15 +1,15 @@
 package app.sybelio.android.feature.main
 
-import android.os.Looper
+import app.sybelio.android.signIn
+import app.sybelio.android.users
+import app.sybelio.android.waitFor
 import app.auth.AuthManager
 import app.friend.repository.FriendRepository
-import app.network.cloud.NetworkManagerImpl
 import app.repository.checkin.CheckInRepository
 import app.sybelio.android.entity.CheckInType
 import app.sybelio.android.entity.list_item.FriendItem
 import app.remoteconfig.impl.AppSettings
 import com.google.android.gms.maps.model.LatLng
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The rules inside MainViewModel that the main screen's jobs rest on, on the Firestore, Auth and Functions stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,25 +31,11 @@ class MainViewModelTest {
 
     @Before
     fun setUp() {
-        Firebase.firestore.clearPersistence()
-        FirebaseAuth.getInstance().signOut()
-        for ((uid, name) in listOf("a" to "alice", "b" to "bob", "c" to "carol", "d" to "dave"))
-            Firebase.firestore.collection("users").document(uid).set(mapOf("userNameId" to name, "displayName" to name))
+        users("a" to "alice", "b" to "bob", "c" to "carol", "d" to "dave")
     }
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun signIn(uid: String) = runBlocking { auth.signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken(uid)) }
-
-    private fun <T> waitFor(value: () -> T?): T {
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value")
-    }
 
     private fun friendRows(viewModel: MainViewModel) = viewModel.friendItems.value.orEmpty().filterIsInstance<FriendItem>()
 

@@ -1,11 +1,11 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.signIn
+import app.sybelio.android.users
+import app.sybelio.android.waitUntil
 import android.app.NotificationManager
 import android.os.Looper
-import app.auth.AuthManager
-import app.network.cloud.NetworkManagerImpl
 import app.repository.notification.NotificationRepository
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -29,10 +29,7 @@ class PushTopicsTest {
 
     @Before
     fun setUp() {
-        Firebase.firestore.clearPersistence()
-        FirebaseAuth.getInstance().signOut()
-        for ((uid, name) in listOf("a" to "alice", "b" to "bob"))
-            Firebase.firestore.collection("users").document(uid).set(mapOf("userNameId" to name, "displayName" to name, "avatarUploadSkipped" to true))
+        users("a" to "alice", "b" to "bob", fields = mapOf("avatarUploadSkipped" to true))
     }
 
     @After
@@ -49,17 +46,12 @@ class PushTopicsTest {
         return shadowOf(manager).getNotification(10) != null
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(500) { if (done()) return; Thread.sleep(10) }
-        throw AssertionError("never happened")
-    }
-
     private fun friends(vararg names: String) =
         Firebase.firestore.collection("users").document("a").set(mapOf("friends" to names.toList()), SetOptions.merge())
 
     @Test
     fun theOwnTopicIsJoinedAndEachFriendsTopicAsFriendsComeAndGo() {
-        runBlocking { koin.get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+        signIn("a")
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil { reaches("self_alice") }
         waitUntil { !reaches("bob") }

@@ -1,19 +1,17 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.signIn
+import app.sybelio.android.users
+import app.sybelio.android.waitUntil
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import app.auth.AuthManager
 import app.dopamine.android.R
-import app.network.cloud.NetworkManagerImpl
 import app.preferences.PreferencesStore
 import app.sybelio.android.entity.RateAppAnswer
 import app.ui.dialog2.RateAppDialog
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.ktx.firestore
-import com.google.firebase.ktx.Firebase
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -35,33 +33,21 @@ class RateAppAndLogoutTest {
 
     @Before
     fun setUp() {
-        Firebase.firestore.clearPersistence()
-        FirebaseAuth.getInstance().signOut()
-        Firebase.firestore.collection("users").document("a")
-            .set(mapOf("userNameId" to "alice", "displayName" to "alice", "friends" to listOf("b", "c", "d", "e")))
-        runBlocking { koin.get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+        users("a" to "alice", fields = mapOf("friends" to listOf("b", "c", "d", "e")))
+        signIn("a")
     }
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Test
     fun aUserWithFourFriendsIsAskedToRateAndRatingOpensTheStore() {
         assertEquals(RateAppAnswer.Undefined, koin.get<PreferencesStore>().getRateAppAnswer())
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
-        waitFor { activity.viewModel.currentUser.value?.friends?.size == 4 }
+        waitUntil { activity.viewModel.currentUser.value?.friends?.size == 4 }
         controller.pause().resume()
-        waitFor { ShadowDialog.getLatestDialog() is RateAppDialog }
+        waitUntil { ShadowDialog.getLatestDialog() is RateAppDialog }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.tvRateAppPositiveAnswer).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -78,7 +64,7 @@ class RateAppAndLogoutTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.viewModel.logout()
-        waitFor { activity.isFinishing }
+        waitUntil { activity.isFinishing }
 
         assertNull(FirebaseAuth.getInstance().currentUser)
         val next = shadowOf(activity).nextStartedActivity

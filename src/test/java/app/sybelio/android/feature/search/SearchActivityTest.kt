@@ -1,28 +1,22 @@
 package app.sybelio.android.feature.search
 
-import android.os.Looper
+import app.sybelio.android.signIn
+import app.sybelio.android.users
+import app.sybelio.android.waitFor
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import app.auth.AuthManager
-import app.network.cloud.NetworkManagerImpl
 import app.sybelio.android.binding.FragmentSerchByNameBinding
 import app.sybelio.android.search.friend_request.SearchByNameFragment
 import app.sybelio.android.ui.socialmedia.SearchResultUnknownDelegate.SearchResultUnknownViewHolder
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import kotlinx.coroutines.runBlocking
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Search by user name from SearchActivity, on the Firestore, Auth and Functions stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,24 +24,12 @@ class SearchActivityTest {
 
     @Before
     fun setUp() {
-        Firebase.firestore.clearPersistence()
-        FirebaseAuth.getInstance().signOut()
-        for ((uid, name) in listOf("a" to "alice", "b" to "bob"))
-            Firebase.firestore.collection("users").document(uid).set(mapOf("userNameId" to name, "displayName" to name))
-        runBlocking { KoinContextHandler.get().get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+        users("a" to "alice", "b" to "bob")
+        signIn("a")
     }
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun <T> waitFor(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value")
-    }
 
     private fun SearchActivity.search(query: String): FragmentSerchByNameBinding {
         val binding = waitFor { supportFragmentManager.fragments.filterIsInstance<SearchByNameFragment>().singleOrNull()?.binding }

@@ -1,14 +1,13 @@
 package app.sybelio.android.feature.stories
 
+import app.sybelio.android.onWifi
+import app.sybelio.android.signIn
+import app.sybelio.android.users
+import app.sybelio.android.waitFor
 import android.content.ComponentName
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.AuthManager
 import app.multitype.MultiTypeAdapter
-import app.network.cloud.NetworkManagerImpl
 import app.remoteconfig.impl.AppSettings
 import app.repository.checkin.CheckInRepository
 import app.sybelio.android.entity.CheckInType
@@ -16,11 +15,9 @@ import app.sybelio.android.entity.list_item.StoryItem
 import app.sybelio.android.ui.socialmedia.StoryDelegate.StoryViewHolder
 import app.util.IntentArgsBuilder
 import com.google.android.gms.maps.model.LatLng
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,8 +28,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Stories of a user's recent photo check-ins, opened as MainActivity opens them, on the Firestore and Auth stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,33 +36,17 @@ class StoriesActivityTest {
 
     @Before
     fun setUp() {
-        Firebase.firestore.clearPersistence()
-        FirebaseAuth.getInstance().signOut()
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
-        for ((uid, name) in listOf("a" to "alice", "b" to "bob"))
-            Firebase.firestore.collection("users").document(uid).set(mapOf("userNameId" to name, "displayName" to name))
+        onWifi()
+        users("a" to "alice", "b" to "bob")
     }
 
     @After
     fun tearDown() = stopKoin()
 
-    private fun signIn(uid: String) = runBlocking { koin.get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken(uid)) }
-
     private fun photoCheckIn(uid: String, photo: String) {
         signIn(uid)
         val beer = koin.get<AppSettings>().getActivityTypes().first()
         runBlocking { koin.get<CheckInRepository>().checkIn(beer, CheckInType.Public, "en", LatLng(52.5, 13.4), "Berlin", "", "", "", "", photo, "") }
-    }
-
-    private fun <T> waitFor(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value")
     }
 
     private fun open(userNameId: String) = Robolectric.buildActivity(StoriesActivity::class.java,

@@ -1,30 +1,24 @@
 package app.sybelio.android.ui.base.fragment
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import app.sybelio.android.onWifi
+import app.sybelio.android.users
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.AuthManagerImpl
-import app.network.cloud.NetworkManagerImpl
 import app.sybelio.android.feature.main.MainViewModel
 import app.ui.dialog.DialogPresenter
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** A screen hosted in a plain activity, with Koin as App starts it, on the Auth/Firestore/Functions stand-ins. */
 abstract class ScreenTest {
@@ -38,11 +32,8 @@ abstract class ScreenTest {
 
     @Before
     fun clear() {
-        Firebase.firestore.clearPersistence()
-        FirebaseAuth.getInstance().signOut()
-        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        users()
+        onWifi()
     }
 
     @After
@@ -51,8 +42,6 @@ abstract class ScreenTest {
     protected fun user(uid: String, name: String, vararg fields: Pair<String, Any?>) {
         Firebase.firestore.collection("users").document(uid).set(mapOf("userNameId" to name, "displayName" to name) + fields)
     }
-
-    protected fun signIn(uid: String) = runBlocking { AuthManagerImpl().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken(uid)) }
 
     /** Created, started and shown but not resumed. */
     protected fun host(): Host = Robolectric.buildActivity(Host::class.java).create().start().visible().get()

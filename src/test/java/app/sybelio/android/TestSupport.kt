@@ -1,0 +1,44 @@
+package app.sybelio.android
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.auth.AuthManagerImpl
+import app.network.cloud.NetworkManagerImpl
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Empties the Firestore and Auth stand-ins, then writes each uid with its userNameId, also its display name, and [fields]. */
+fun users(vararg users: Pair<String, String>, fields: Map<String, Any?> = emptyMap()) {
+    Firebase.firestore.clearPersistence()
+    FirebaseAuth.getInstance().signOut()
+    for ((uid, name) in users) Firebase.firestore.collection("users").document(uid).set(mapOf("userNameId" to name, "displayName" to name) + fields)
+}
+
+/** Signs [uid] in with the custom token that the Functions stand-in issues for it. */
+fun signIn(uid: String) = runBlocking { AuthManagerImpl().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken(uid)) }
+
+/** Puts the device on Wi-Fi for the code's connection checks. */
+fun onWifi() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+        ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+}
+
+/** Runs the main looper until [value] gives something, for up to 30 s. */
+fun <T> waitFor(value: () -> T?): T {
+    repeat(3000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        value()?.let { return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("no value")
+}
+
+/** Runs the main looper until [done] holds, for up to 30 s. */
+fun waitUntil(done: () -> Boolean) = waitFor { true.takeIf { done() } }
