@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -14,20 +13,21 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.auth.AuthManager
 import app.auth.phone.AuthFragment
 import app.auth.phone.AvatarFragment
 import app.auth.phone.NameInputFragment
 import app.dopamine.android.R
-import app.network.cloud.NetworkManagerImpl
 import app.preferences.PreferencesStore
 import app.sybelio.android.entity.InviteLink
 import app.sybelio.android.feature.crop_photo.CropActivity
 import app.sybelio.android.feature.dynamic_link.SnapchatDynamicLinkActivity
 import app.sybelio.android.feature.main.MainActivity
+import app.sybelio.android.onWifi
+import app.sybelio.android.signIn
+import app.sybelio.android.users
+import app.sybelio.android.waitFor
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.shadows.ShadowDialog
 import com.google.firebase.auth.FirebaseAuth
@@ -52,8 +52,7 @@ class AuthOnboardingTest {
 
     @Before
     fun setUp() {
-        Firebase.firestore.clearPersistence()
-        FirebaseAuth.getInstance().signOut()
+        users()
         invites.removeInviteLink()
     }
 
@@ -68,15 +67,6 @@ class AuthOnboardingTest {
         activity = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
     }
 
-    private fun <T> waitFor(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value")
-    }
-
     private inline fun <reified F> screen() = waitFor {
         activity.supportFragmentManager.findFragmentById(R.id.flContainer)?.takeIf { it is F }?.view
     }
@@ -85,8 +75,8 @@ class AuthOnboardingTest {
 
     /** A signed-in user who has chosen a name and not yet a picture: AuthActivity opens on the avatar step. */
     private fun signInWithAName() {
-        Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "alice"))
-        runBlocking { KoinContextHandler.get().get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+        users("a" to "alice")
+        signIn("a")
         start()
     }
 
@@ -112,6 +102,7 @@ class AuthOnboardingTest {
         val gallery = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/jpeg")
         shadowOf(app.packageManager).addResolveInfoForIntent(gallery, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "Gallery" } })
         val photo = File(app.cacheDir, "photo.jpg").apply { outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        onWifi()
         signInWithAName()
         screen<AvatarFragment>().findViewById<View>(R.id.ivAvatar).performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.btnOptionsPhotoLibrary)!!.performClick()
