@@ -90,7 +90,7 @@ class CloudMessagingServiceTest : DataLayerTest() {
         assertEquals("bob", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("bob has a beer", notification.extras.getString(Notification.EXTRA_TEXT))
         val actions = actions(notification)
-        assertEquals(listOf("Cheers", "[name] says stay there!", "Reply"), actions.map { it.title.toString() })
+        assertEquals(listOf("Cheers", "Stay there!", "Reply"), actions.map { it.title.toString() })
         assertEquals(listOf("action.cheers", "action.stay_seated"), actions.take(2).map { shadowOf(it.actionIntent).savedIntent.action })
         assertEquals(PushNotificationActivity::class.java.name, shadowOf(actions[2].actionIntent).savedIntent.component!!.className)
     }
@@ -101,7 +101,7 @@ class CloudMessagingServiceTest : DataLayerTest() {
         val service = start(shadowOf(cheers.actionIntent).savedIntent)
         waitFor { shadowOf(service).isStoppedBySelf }
         assertNull(manager.getNotification(10))
-        assertEquals(listOf("Cheers from alice!"), chat())
+        assertEquals(listOf("Cheers!"), chat())
     }
 
     @Test
