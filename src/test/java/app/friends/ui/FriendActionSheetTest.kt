@@ -32,6 +32,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -48,8 +50,13 @@ import org.robolectric.shadows.ShadowToast
 class FriendActionSheetTest : ScreenTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
     @Before
     fun setUp() = ActivityImageServer.install()
+
+    @After
+    fun finish() = started.forEach { it.pause().stop().destroy() }
 
     private fun checkedIn() = arrayOf("currentDrinkId" to 1L, "currentLocation" to GeoPoint(52.52, 13.40), "currentLocationTimestamp" to Timestamp.now())
 
@@ -58,7 +65,7 @@ class FriendActionSheetTest : ScreenTest() {
         user("a", "alice", "friends" to listOf("bob"))
         user("b", "bob", "friends" to listOf("alice"), *bob)
         signIn("a")
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main ->
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get().also { main ->
             waitFor { main.viewModel.currentUser.value != null }
             main.viewModel.page.value = page
         }
