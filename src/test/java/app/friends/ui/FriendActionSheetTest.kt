@@ -18,6 +18,7 @@ import app.main.actions.MapFragment
 import app.sybelio.android.entity.User
 import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.feature.main.ActivityImageServer
+import app.sybelio.android.signIn
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.stories.StoriesActivity
 import app.sybelio.android.ui.base.fragment.ScreenTest
@@ -55,8 +56,12 @@ class FriendActionSheetTest : ScreenTest() {
     @Before
     fun setUp() = ActivityImageServer.install()
 
+    /** Ends the activities, and leaves the push topics MainActivity's start joined (the device's, alice's and her friend's). */
     @After
-    fun finish() = started.forEach { it.pause().stop().destroy() }
+    fun finish() {
+        started.forEach { it.pause().stop().destroy() }
+        listOf("self_alice", "bob", "self_bob").forEach { FirebaseMessaging.getInstance().unsubscribeFromTopic(it) }
+    }
 
     private fun checkedIn() = arrayOf("currentDrinkId" to 1L, "currentLocation" to GeoPoint(52.52, 13.40), "currentLocationTimestamp" to Timestamp.now())
 
@@ -129,19 +134,15 @@ class FriendActionSheetTest : ScreenTest() {
     @Test
     fun cheersAndStayAreWrittenToTheChatAndPushedToTheFriend() {
         FirebaseMessaging.getInstance().subscribeToTopic("self_bob")
-        try {
-            val main = main(Page.Friends, *checkedIn())
-            val pushed = shadowOf(app.getSystemService(NotificationManager::class.java))
-            fun pushedText() = pushed.allNotifications.lastOrNull()?.extras?.getString(Notification.EXTRA_TEXT)
-            main.tapBobsRow().tap(R.id.btnOptionsSendCheers)
-            waitFor({ chat() }) { chat() == listOf("Cheers!") }
-            waitFor({ pushedText() }) { pushedText() == "Cheers!" }
-            main.tapBobsRow().tap(R.id.btnOptionsStaySeated)
-            waitFor({ chat() }) { chat() == listOf("Stay there!", "Cheers!") }
-            waitFor({ pushedText() }) { pushedText() == "Stay there!" }
-        } finally {
-            FirebaseMessaging.getInstance().unsubscribeFromTopic("self_bob")
-        }
+        val main = main(Page.Friends, *checkedIn())
+        val pushed = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun pushedText() = pushed.allNotifications.lastOrNull()?.extras?.getString(Notification.EXTRA_TEXT)
+        main.tapBobsRow().tap(R.id.btnOptionsSendCheers)
+        waitFor({ chat() }) { chat() == listOf("Cheers!") }
+        waitFor({ pushedText() }) { pushedText() == "Cheers!" }
+        main.tapBobsRow().tap(R.id.btnOptionsStaySeated)
+        waitFor({ chat() }) { chat() == listOf("Stay there!", "Cheers!") }
+        waitFor({ pushedText() }) { pushedText() == "Stay there!" }
     }
 
     @Test
