@@ -10,5 +10,5 @@ public final class SnapCreative {
 
     public static SnapMediaFactory getMediaFactory(Context context) { return new SnapMediaFactory(); }
 
-    public static SnapCreativeKitApi getApi(Context context) { return new SnapCreativeKitApi(); }
+    public static SnapCreativeKitApi getApi(Context context) { return new SnapCreativeKitApi(context); }
 }

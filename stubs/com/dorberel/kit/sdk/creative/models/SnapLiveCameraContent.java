@@ -7,4 +7,7 @@ public final class SnapLiveCameraContent extends SnapContent {
     private SnapSticker snapSticker;
 
     public void setSnapSticker(SnapSticker snapSticker) { this.snapSticker = snapSticker; }
+
+    @Override
+    public java.io.File getMediaFile() { return snapSticker.file; }
 }

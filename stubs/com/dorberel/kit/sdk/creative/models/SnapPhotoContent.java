@@ -7,4 +7,7 @@ public final class SnapPhotoContent extends SnapContent {
     public final SnapPhotoFile photo;
 
     public SnapPhotoContent(SnapPhotoFile photo) { this.photo = photo; }
+
+    @Override
+    public java.io.File getMediaFile() { return photo.file; }
 }
