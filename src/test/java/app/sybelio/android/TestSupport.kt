@@ -5,12 +5,15 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import app.auth.AuthManagerImpl
 import app.network.cloud.NetworkManagerImpl
+import app.sybelio.android.feature.main.MainActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Empties the Firestore and Auth stand-ins, then writes each uid with its userNameId, also its display name, and [fields]. */
@@ -42,3 +45,14 @@ fun <T> waitFor(value: () -> T?): T {
 
 /** Runs the main looper until [done] holds, for up to 30 s. */
 fun waitUntil(done: () -> Boolean) = waitFor { true.takeIf { done() } }
+
+private val started = mutableListOf<ActivityController<MainActivity>>()
+
+/** MainActivity set up as the launcher hands on to it; [endActivities] ends it after the test. */
+fun startMain(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }
+
+/** Ends the activities [startMain] started, so that their view models' refresh timers stop with the test. */
+fun endActivities() {
+    started.forEach { it.pause().stop().destroy() }
+    started.clear()
+}

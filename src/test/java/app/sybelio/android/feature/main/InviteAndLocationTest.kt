@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.endActivities
+import app.sybelio.android.startMain
 import app.sybelio.android.signIn
 import app.sybelio.android.users
 import app.sybelio.android.waitFor
@@ -23,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,14 +40,17 @@ class InviteAndLocationTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        endActivities()
+        stopKoin()
+    }
 
     @Test
     fun aPendingInviteSendsTheRequestToTheInviterAndIsCleared() {
         signIn("a")
         val invites = koin.get<PreferencesStore>()
         invites.setInviteLink(InviteLink("bob", "Bob"))
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        startMain()
         waitFor { true.takeIf { invites.getInviteLink() == null } }
         signIn("b")
         var open: List<User>? = null
@@ -61,7 +65,7 @@ class InviteAndLocationTest {
         signIn("a")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain().get()
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.5; longitude = 13.4; time = System.currentTimeMillis() }
         val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         waitFor {

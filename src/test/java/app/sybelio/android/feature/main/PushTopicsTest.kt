@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.endActivities
+import app.sybelio.android.startMain
 import app.sybelio.android.signIn
 import app.sybelio.android.users
 import app.sybelio.android.waitUntil
@@ -16,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +36,7 @@ class PushTopicsTest {
     @After
     fun tearDown() = runBlocking {
         koin.get<NotificationRepository>().unsubscribeFromTopics(listOf("self_alice", "bob"))
+        endActivities()
         stopKoin()
     }
 
@@ -52,7 +54,7 @@ class PushTopicsTest {
     @Test
     fun theOwnTopicIsJoinedAndEachFriendsTopicAsFriendsComeAndGo() {
         signIn("a")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        startMain()
         waitUntil { reaches("self_alice") }
         waitUntil { !reaches("bob") }
         friends("bob")

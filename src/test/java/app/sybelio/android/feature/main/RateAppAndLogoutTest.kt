@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.endActivities
+import app.sybelio.android.startMain
 import app.sybelio.android.signIn
 import app.sybelio.android.users
 import app.sybelio.android.waitUntil
@@ -21,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -38,12 +39,15 @@ class RateAppAndLogoutTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        endActivities()
+        stopKoin()
+    }
 
     @Test
     fun aUserWithFourFriendsIsAskedToRateAndRatingOpensTheStore() {
         assertEquals(RateAppAnswer.Undefined, koin.get<PreferencesStore>().getRateAppAnswer())
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = startMain()
         val activity = controller.get()
         waitUntil { activity.viewModel.currentUser.value?.friends?.size == 4 }
         controller.pause().resume()
@@ -61,7 +65,7 @@ class RateAppAndLogoutTest {
 
     @Test
     fun logoutSignsOutAndGoesBackToTheLauncher() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.viewModel.logout()
         waitUntil { activity.isFinishing }
