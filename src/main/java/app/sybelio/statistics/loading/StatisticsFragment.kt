@@ -14,10 +14,13 @@ import app.multitype.MultiTypeAdapter
 import app.sybelio.android.binding.SegmentedScrollBinding
 import app.sybelio.android.entity.AvatarSource
 import app.sybelio.android.feature.main.MainViewModel
+import app.sybelio.android.feature.crop_photo.CropActivity
 import app.sybelio.android.feature.main.statistics.StatisticsViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.ui.delegates.AdapterDelegateFactory
 import app.ui.util.LiveDataObserver
+import app.util.IntentArgsBuilder.buildArgsIntent
+import app.util.common.createPhotoFile
 import coil.load
 import coil.transform.CircleCropTransformation
 import java.io.File
@@ -71,15 +74,29 @@ class StatisticsFragment : BaseBindingFragment<SegmentedScrollBinding>() {
         statisticsAdapter.setItems(statistics.value.orEmpty(), false)
     }
 
+    /** Offers the gallery and the camera; the picked or taken photo is cropped in CropActivity, then uploaded. */
     fun launchCamera() {
-        val file = File.createTempFile("avatar", ".jpg", requireContext().getExternalFilesDir("Pictures")).also { photoFile = it }
+        val file = createPhotoFile(requireContext()).also { photoFile = it }
         val photoUri = FileProvider.getUriForFile(requireContext(), "app.dopamine.android.fileprovider", file)
-        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
-        if (intent.resolveActivity(requireContext().packageManager) != null) startActivityForResult(intent, 0)
+        val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
+        val gallery = Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+        startActivityForResult(Intent.createChooser(gallery, null).putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(camera)), PICK_PICTURE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK) viewModel.updateAvatar(photoFile?.let(Uri::fromFile), AvatarSource.Custom, mainViewModel.currentUser.value)
+        if (resultCode != Activity.RESULT_OK) return
+        if (requestCode == PICK_PICTURE) {
+            val source = data?.data ?: photoFile?.let(Uri::fromFile) ?: return
+            val output = Uri.fromFile(createPhotoFile(requireContext()))
+            startActivityForResult(buildArgsIntent(source, output).setClass(requireContext(), CropActivity::class.java), CROP_PICTURE)
+        } else if (requestCode == CROP_PICTURE) {
+            viewModel.updateAvatar(data?.data, AvatarSource.Custom, mainViewModel.currentUser.value)
+        }
+    }
+
+    private companion object {
+        const val PICK_PICTURE = 1
+        const val CROP_PICTURE = 2
     }
 }

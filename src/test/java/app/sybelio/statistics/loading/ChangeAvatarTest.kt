@@ -1,0 +1,146 @@
+package app.sybelio.statistics.loading
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.auth.AuthManager
+import app.network.cloud.NetworkManagerImpl
+import app.remoteconfig.impl.AppSettings
+import app.sybelio.android.entity.stage.Page
+import app.sybelio.android.feature.crop_photo.CropActivity
+import app.sybelio.android.feature.main.MainActivity
+import app.sybelio.android.binding.ActivityCropBinding
+import app.sybelio.android.utils.views.MenuItemView
+import app.util.common.formatWithLocale
+import androidx.core.content.FileProvider
+import androidx.core.view.children
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Changing my picture from the Me tab: a gallery image is cropped in CropActivity and uploaded as my avatar. */
+@RunWith(RobolectricTestRunner::class)
+class ChangeAvatarTest {
+    private val koin get() = KoinContextHandler.get()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val stored get() = File(app.filesDir, "firebase-storage/image-store.example/alice.jpg")
+    private lateinit var main: MainActivity
+
+    @Before
+    fun setUp() {
+        // FileProvider keeps its roots per authority across tests, while each test gets its own files dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        Firebase.firestore.clearPersistence()
+        FirebaseAuth.getInstance().signOut()
+        online(true)
+        Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "alice"))
+        runBlocking { koin.get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.viewModel.currentUser.value != null }
+        main.binding.menuView.children.filterIsInstance<MenuItemView>().first { it.menuItem?.page == Page.Statistics }.performClick()
+        idle()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(1000) {
+            idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The next screen the main activity started for a result, past its permission requests. */
+    private fun started(): IntentForResult? = generateSequence { shadowOf(main).nextStartedActivityForResult }
+        .firstOrNull { it.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+
+    private fun online(on: Boolean) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            if (on) shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
+    }
+
+    private fun meTab() = main.supportFragmentManager.fragments.filterIsInstance<StatisticsFragment>().single()
+
+    /** Taps my avatar, picks a 300x200 photo in the gallery and returns the crop screen opened for it. */
+    private fun pickPhoto(): Pair<Intent, CropActivity> {
+        meTab().binding.icon.performClick()
+        val chooser = started()!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
+        val photo = File(app.cacheDir, "photo.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val request = started()!!.intent
+        return request to Robolectric.buildActivity(CropActivity::class.java, request).setup().get()
+    }
+
+    /** Presses [button] on the crop screen and hands its result back to the Me tab. */
+    private fun Pair<Intent, CropActivity>.press(button: (ActivityCropBinding) -> View) {
+        button(second.binding as ActivityCropBinding).performClick()
+        assertTrue(second.isFinishing)
+        shadowOf(main).receiveResult(first, shadowOf(second).resultCode, shadowOf(second).resultIntent)
+    }
+
+    @Test
+    fun aCroppedGalleryPhotoIsUploadedAndBecomesMyAvatar() {
+        assertNull(meTab().binding.icon.drawable)
+        pickPhoto().press { it.toolbar.ivCompete }
+        waitFor { main.viewModel.currentUser.value?.avatarUrl != null }
+
+        val user = Firebase.firestore.collection("users").document("a").get().result
+        assertEquals(Uri.fromFile(stored).toString(), user.getString("avatarUrl"))
+        assertEquals("custom", user.getString("defaultAvatarSource"))
+        val image = BitmapFactory.decodeFile(stored.path)
+        assertEquals(listOf(512, 512), listOf(image.width, image.height))
+        waitFor { meTab().binding.icon.drawable != null }
+    }
+
+    @Test
+    fun offlineTheUploadShowsNoConnectionAndACancelledCropChangesNothing() {
+        pickPhoto().press { it.toolbar.ivArrowNavigationBack }
+        idle()
+        assertNull(started())
+
+        online(false)
+        pickPhoto().press { it.toolbar.ivCompete }
+        val noConnection = koin.get<AppSettings>().formatWithLocale("no_connection_title")
+        waitFor { ShadowDialog.getShownDialogs().any { (it as? AlertDialog)?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == noConnection } }
+
+        assertNull(Firebase.firestore.collection("users").document("a").get().result.get("avatarUrl"))
+        assertFalse(stored.exists())
+    }
+}
