@@ -41,6 +41,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
@@ -52,7 +53,8 @@ class ChangeAvatarTest {
     private val koin get() = KoinContextHandler.get()
     private val app get() = RuntimeEnvironment.getApplication()
     private val stored get() = File(app.filesDir, "firebase-storage/image-store.example/alice.jpg")
-    private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val main get() = controller.get()
 
     @Before
     fun setUp() {
@@ -60,17 +62,20 @@ class ChangeAvatarTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Firebase.firestore.clearPersistence()
         FirebaseAuth.getInstance().signOut()
-        online(true)
         Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "alice"))
         runBlocking { koin.get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { main.viewModel.currentUser.value != null }
         main.binding.menuView.children.filterIsInstance<MenuItemView>().first { it.menuItem?.page == Page.Statistics }.performClick()
         idle()
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        // Ends the main screen's listeners on the Firestore stand-in, which outlives the test.
+        controller.pause().stop().destroy()
+        stopKoin()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -118,6 +123,7 @@ class ChangeAvatarTest {
     @Test
     fun aCroppedGalleryPhotoIsUploadedAndBecomesMyAvatar() {
         assertNull(meTab().binding.icon.drawable)
+        online(true)
         pickPhoto().press { it.toolbar.ivCompete }
         waitFor { main.viewModel.currentUser.value?.avatarUrl != null }
 
