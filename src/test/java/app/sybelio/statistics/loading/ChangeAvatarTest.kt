@@ -26,6 +26,7 @@ import androidx.core.view.children
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
+import com.google.firebase.messaging.FirebaseMessaging
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -72,8 +73,9 @@ class ChangeAvatarTest {
 
     @After
     fun tearDown() {
-        // Ends the main screen's listeners on the Firestore stand-in, which outlives the test.
+        // Ends the main screen and leaves the push topic its start joined: the stand-ins outlive the test.
         controller.pause().stop().destroy()
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("self_alice")
         stopKoin()
     }
 
