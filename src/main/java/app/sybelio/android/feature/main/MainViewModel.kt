@@ -263,6 +263,7 @@ class MainViewModel(
     @JvmName("checkInWithType")
     internal fun checkInWithType(checkInType: CheckInType) = launch {
         setCheckInOption(checkInType)
+        setCheckInOptionCoroutine(checkInType)
     }
 
     internal fun writeMessage(title: String, body: String, friendUserNameId: String, open: Boolean) = launch {
