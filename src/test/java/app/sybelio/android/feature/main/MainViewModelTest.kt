@@ -50,8 +50,16 @@ class MainViewModelTest {
         runBlocking { koin.get<CheckInRepository>().checkIn(beer, CheckInType.Public, "en", LatLng(52.5, 13.4), "Berlin", "", "", "", "", "", "") }
         signIn("a")
         val viewModel = koin.get<MainViewModel>()
-        val markers = waitFor { viewModel.mapMarkers.value?.takeIf { it.isNotEmpty() && friendRows(viewModel).size >= 3 } }
-        assertEquals(listOf("bob"), markers.map { it.user.userNameId })
+        // Friend rows built before the activity types load lack their type until the main screen's refresh
+        // timer (started as MainActivity's start starts it) rebuilds them.
+        waitFor { viewModel.activityTypeItems.value }
+        viewModel.start()
+        try {
+            val markers = waitFor { viewModel.mapMarkers.value?.takeIf { it.isNotEmpty() && friendRows(viewModel).size >= 3 } }
+            assertEquals(listOf("bob"), markers.map { it.user.userNameId })
+        } finally {
+            viewModel.stop()
+        }
     }
 
     @Test
