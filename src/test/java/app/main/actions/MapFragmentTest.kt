@@ -87,7 +87,7 @@ class MapFragmentTest {
     }
 
     @Test
-    fun activityShortcutChecksInAfterTheVisibilityOnboarding() {
+    fun activityShortcutChecksInAfterTheVisibilityOnboardingWhoseChoiceIsKept() {
         signInAlice()
         onlineInBerlin()
         val (fragment, viewModel) = open()
@@ -102,5 +102,6 @@ class MapFragmentTest {
         }
         assertEquals(listOf(chosen, false), listOf(userDoc("a").get("currentDrinkId"), userDoc("a").get("publicCheckin")))
         assertEquals(CheckInType.Private, viewModel.checkInType.value)
+        waitFor("the choice kept") { Firebase.firestore.collection("users/a/preferences").document("preferences").get().result.getBoolean("publicCheckinIsOn") == false }
     }
 }
