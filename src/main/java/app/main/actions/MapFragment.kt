@@ -263,7 +263,7 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
                             viewModel.sendCheers(user)
                         },
                         {
-                            viewModel.openUserProfile(user)
+                            viewModel.sendFriendRequest(user)
                         }
                     )
                     // Cleared so that the dialog is not shown again when the view is recreated.

@@ -23,6 +23,7 @@ import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
+import app.sybelio.android.entity.Precision
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -84,6 +85,24 @@ class MapFragmentTest {
         assertNull(userDoc("a").get("currentDrinkId"))
         assertNull(userDoc("a").get("caption"))
         waitFor("my marker to go") { marker(fragment, "alice") == null }
+    }
+
+    @Test
+    fun aPublicCheckInsMarkerOffersAFriendRequestThatReachesTheUser() {
+        signInAlice()
+        onlineInBerlin()
+        Firebase.firestore.collection("users").document("c").set(mapOf("userNameId" to "carol", "displayName" to "Carol", "publicCheckin" to true, *checkedIn(2)))
+        // public check-ins shown on the map
+        Firebase.firestore.collection("users/a/preferences").document("preferences").set(mapOf("publicCheckinMapIsOn" to true))
+        val (fragment, viewModel) = open()
+        waitFor("the public map") { viewModel.mapCheckInType.value == CheckInType.Public }
+        // What a map move around Berlin asks for
+        viewModel.updateLocation(Precision.Precision4, LatLng(52.52, 13.40))
+        waitFor("carol's public marker") { marker(fragment, "carol") != null }
+        fragment.onMarkerClick(marker(fragment, "carol")!!)
+        waitFor("the public check-in dialog") { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the request") { userDoc("c").get("openFriendRequests") == listOf("alice") }
     }
 
     @Test
