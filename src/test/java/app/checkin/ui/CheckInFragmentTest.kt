@@ -1,6 +1,12 @@
 package app.checkin.ui
 
 import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
@@ -106,6 +112,28 @@ class CheckInFragmentTest {
         }
         val user = userDoc("a")
         assertEquals(listOf<Any?>(activityType.id, true, "first round"), listOf(user.get("currentDrinkId"), user.get("publicCheckin"), user.get("caption")))
+    }
+
+    @Test
+    fun aPhotoTakenOnTheScreenIsUploadedWithTheCheckIn() {
+        onlineInBerlin()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val camera = ComponentName("com.example.camera", "Camera")
+        shadowOf(app.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(app.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        val (host, fragment, viewModel) = open()
+        fragment.binding.layoutCamera.root.performClick()
+        val capture = shadowOf(host).nextStartedActivityForResult
+        // The camera app writes its picture where it was asked to.
+        viewModel.photoFile!!.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(host).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        host.getViewModel<MainControlsViewModel>().ctaVisible.value = true
+        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        waitFor("the check-in with its photo") {
+            viewModel.failOnError()
+            (userDoc("a").get("checkinPhotoUrl") as String?).orEmpty().isNotEmpty()
+        }
     }
 
     @Test
