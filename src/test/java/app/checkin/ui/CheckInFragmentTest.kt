@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import app.sybelio.android.forgetFileProviderRoots
 import app.sybelio.android.onWifi
 import app.sybelio.android.signIn
 import app.sybelio.android.feature.main.MainControlsViewModel
@@ -116,6 +117,7 @@ class CheckInFragmentTest {
 
     @Test
     fun aPhotoTakenOnTheScreenIsUploadedWithTheCheckIn() {
+        forgetFileProviderRoots()
         onlineInBerlin()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)

@@ -3,6 +3,7 @@ package app.sybelio.android
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.core.content.FileProvider
 import app.auth.AuthManagerImpl
 import app.network.cloud.NetworkManagerImpl
 import app.sybelio.android.feature.main.MainActivity
@@ -56,3 +57,6 @@ fun endActivities() {
     started.forEach { it.pause().stop().destroy() }
     started.clear()
 }
+
+/** Makes FileProvider read its roots again: it keeps them per authority across tests, while each test gets its own files dir. */
+fun forgetFileProviderRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()

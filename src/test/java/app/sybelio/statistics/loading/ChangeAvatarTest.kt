@@ -12,8 +12,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.auth.AuthManager
-import app.network.cloud.NetworkManagerImpl
 import app.remoteconfig.impl.AppSettings
 import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.feature.crop_photo.CropActivity
@@ -21,14 +19,14 @@ import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.binding.ActivityCropBinding
 import app.sybelio.android.utils.views.MenuItemView
 import app.util.common.formatWithLocale
-import androidx.core.content.FileProvider
+import app.sybelio.android.forgetFileProviderRoots
+import app.sybelio.android.signIn
+import app.sybelio.android.users
 import androidx.core.view.children
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.FirebaseMessaging
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,12 +57,9 @@ class ChangeAvatarTest {
 
     @Before
     fun setUp() {
-        // FileProvider keeps its roots per authority across tests, while each test gets its own files dir.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        Firebase.firestore.clearPersistence()
-        FirebaseAuth.getInstance().signOut()
-        Firebase.firestore.collection("users").document("a").set(mapOf("userNameId" to "alice", "displayName" to "alice"))
-        runBlocking { koin.get<AuthManager>().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken("a")) }
+        forgetFileProviderRoots()
+        users("a" to "alice")
+        signIn("a")
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { main.viewModel.currentUser.value != null }
         main.binding.menuView.children.filterIsInstance<MenuItemView>().first { it.menuItem?.page == Page.Statistics }.performClick()
