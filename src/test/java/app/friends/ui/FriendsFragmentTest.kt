@@ -1,5 +1,6 @@
 package app.friends.ui
 
+import com.google.firebase.firestore.SetOptions
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
@@ -157,6 +158,26 @@ class FriendsFragmentTest : FriendsScreens() {
         }
         signIn("a")
         assertEquals(emptyList<User>(), await { friends().subscribeOnSentFriendRequests().first() + friends().subscribeOnFriends().first() })
+    }
+
+    @Test
+    fun friendsOfFriendsAreSuggestedAndCanBeRequestedOrDismissed() {
+        val users = Firebase.firestore.collection("users")
+        users.document("a").set(mapOf("friends" to listOf("bob")), SetOptions.merge())
+        users.document("b").set(mapOf("friends" to listOf("alice", "carol", "dave")), SetOptions.merge())
+        for ((uid, name) in listOf("c" to "carol", "d" to "dave")) users.document(uid).set(mapOf("userNameId" to name, "displayName" to name))
+        show("a", FriendsFragment()) { screen, _ ->
+            fun suggestion(name: String) = screen.rowViews(R.id.ivFriendSuggestionClose).map(ItemFriendSuggestionBinding::bind)
+                .singleOrNull { it.tvFriendSuggestionUsername.text.toString() == name && it.tvFriendSuggestionAction.isEnabled }
+            waitFor("carol and dave suggested", { screen.rows() }) { suggestion("carol") != null && suggestion("dave") != null }
+            suggestion("carol")!!.tvFriendSuggestionAction.performClick()
+            suggestion("dave")!!.ivFriendSuggestionClose.performClick()
+            waitFor("both handled", { screen.rows() }) { suggestion("carol") == null && suggestion("dave") == null }
+        }
+        assertEquals(listOf("alice"), users.document("c").get().result.get("openFriendRequests"))
+        assertEquals(null, users.document("d").get().result.get("openFriendRequests"))
+        val handled = users.document("a").collection("handledSuggestions").document("handled").get().result.get("handled") as List<*>
+        assertEquals(setOf("carol", "dave"), handled.map { (it as Map<*, *>)["userNameId"] }.toSet())
     }
 
     @Test
