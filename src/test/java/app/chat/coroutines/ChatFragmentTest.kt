@@ -2,6 +2,9 @@ package app.chat.coroutines
 
 import app.sybelio.android.signIn
 import android.widget.EditText
+import android.widget.LinearLayout
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.GeoPoint
 import android.widget.TextView
 import app.chat.ChatRepository
 import app.chats.ui.ChatsFragment
@@ -61,6 +64,23 @@ class ChatFragmentTest : ScreenTest() {
         assertTrue(bob.chatViewModel.messages.value!!.all { it is MessageItem.Friend })
         // Opening the chat marks it read.
         waitFor { bob.mainViewModel.unreadChatCount.value == 0 }
+    }
+
+    @Test
+    fun theQuickRepliesToACheckedInFriendSendCheersAndStay() {
+        user("a", "alice", "friends" to listOf("bob"))
+        user("b", "bob", "friends" to listOf("alice"), "currentDrinkId" to 1L, "currentLocation" to GeoPoint(52.52, 13.40), "currentLocationTimestamp" to Timestamp.now())
+        val alice = openChat("a", "bob", 0)
+        waitFor { alice.chatViewModel.endReached.value == true }
+        Thread.sleep(2010 - System.currentTimeMillis() % 1000)
+        val replies = alice.binding.chatView.findViewById<LinearLayout>(R.id.llReplies)
+        waitFor { replies.childCount >= 2 }
+        val labels = (0..1).map { (replies.getChildAt(it) as TextView).text.toString() }
+        assertEquals(listOf("Cheers!", "Stay there!"), labels)
+        replies.getChildAt(0).performClick()
+        waitFor { alice.shown().size == 1 }
+        replies.getChildAt(1).performClick()
+        waitFor { alice.shown().size == 2 }
     }
 
     @Test
