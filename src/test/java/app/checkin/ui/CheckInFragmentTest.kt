@@ -1,5 +1,7 @@
 package app.checkin.ui
 
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.net.ConnectivityManager
 import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
@@ -136,6 +138,18 @@ class CheckInFragmentTest {
             viewModel.failOnError()
             (userDoc("a").get("checkinPhotoUrl") as String?).orEmpty().isNotEmpty()
         }
+    }
+
+    @Test
+    fun offlineTheCheckInStopsWithTheConnectionError() {
+        onlineInBerlin()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val (host, _, viewModel) = open()
+        host.getViewModel<MainControlsViewModel>().ctaVisible.value = true
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the connection error") { viewModel.networkError.value != null }
+        assertEquals(null, userDoc("a").get("currentDrinkId"))
     }
 
     @Test
