@@ -1,5 +1,8 @@
 package app.friends.ui
 
+import app.sybelio.android.startMain
+import app.sybelio.android.markers
+import app.sybelio.android.endActivities
 import android.Manifest
 import android.app.Activity
 import android.app.Notification
@@ -22,8 +25,6 @@ import app.sybelio.android.signIn
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.stories.StoriesActivity
 import app.sybelio.android.ui.base.fragment.ScreenTest
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.model.Marker
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.GeoPoint
@@ -38,11 +39,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -51,15 +50,13 @@ import org.robolectric.shadows.ShadowToast
 class FriendActionSheetTest : ScreenTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private val started = mutableListOf<ActivityController<MainActivity>>()
-
     @Before
     fun setUp() = ActivityImageServer.install()
 
     /** Ends the activities, and leaves the push topics MainActivity's start joined (the device's, alice's and her friend's). */
     @After
     fun finish() {
-        started.forEach { it.pause().stop().destroy() }
+        endActivities()
         listOf("self_alice", "bob", "self_bob").forEach { FirebaseMessaging.getInstance().unsubscribeFromTopic(it) }
     }
 
@@ -70,7 +67,7 @@ class FriendActionSheetTest : ScreenTest() {
         user("a", "alice", "friends" to listOf("bob"))
         user("b", "bob", "friends" to listOf("alice"), *bob)
         signIn("a")
-        return Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get().also { main ->
+        return startMain().get().also { main ->
             waitFor { main.viewModel.currentUser.value != null }
             main.viewModel.page.value = page
         }
@@ -187,11 +184,5 @@ class FriendActionSheetTest : ScreenTest() {
         assertEquals(emptyList<String>(), friendsOf("b"))
         waitFor { ShadowToast.showedToast("bob was removed") }
         assertEquals(Page.Friends, main.viewModel.page.value)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun markers(fragment: MapFragment): List<Marker> {
-        val map = MapFragment::class.java.getDeclaredField("map").apply { isAccessible = true }.get(fragment) ?: return emptyList()
-        return (GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map) as List<Marker>).toList()
     }
 }

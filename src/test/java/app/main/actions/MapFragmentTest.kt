@@ -1,5 +1,6 @@
 package app.main.actions
 
+import app.sybelio.android.markers
 import androidx.appcompat.app.AlertDialog
 import app.checkin.ui.ScreenHost
 import app.checkin.ui.failOnError
@@ -14,9 +15,7 @@ import app.sybelio.android.binding.FragmentMapBinding
 import app.sybelio.android.feature.main.ActivityImageServer
 import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.feature.main.clicks.CheckOutLambda
-import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.Marker
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.GeoPoint
 import com.google.firebase.firestore.SetOptions
@@ -51,12 +50,6 @@ class MapFragmentTest {
     private fun open(): Pair<MapFragment, MainViewModel> {
         val host = Robolectric.buildActivity(ScreenHost::class.java).setup().get()
         return host.show(MapFragment()) to host.getViewModel()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun markers(fragment: MapFragment): List<Marker> {
-        val map = MapFragment::class.java.getDeclaredField("map").apply { isAccessible = true }.get(fragment) ?: return emptyList()
-        return (GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map) as List<Marker>).toList()
     }
 
     private fun marker(fragment: MapFragment, userNameId: String) = markers(fragment).find { (it.tag as? User)?.userNameId == userNameId }

@@ -1,5 +1,8 @@
 package app.sybelio.android
 
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.GoogleMap
+import app.main.actions.MapFragment
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -60,3 +63,10 @@ fun endActivities() {
 
 /** Makes FileProvider read its roots again: it keeps them per authority across tests, while each test gets its own files dir. */
 fun forgetFileProviderRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+/** The markers on [fragment]'s map stand-in (none before the map is ready). */
+@Suppress("UNCHECKED_CAST")
+fun markers(fragment: MapFragment): List<Marker> {
+    val map = MapFragment::class.java.getDeclaredField("map").apply { isAccessible = true }.get(fragment) ?: return emptyList()
+    return (GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map) as List<Marker>).toList()
+}

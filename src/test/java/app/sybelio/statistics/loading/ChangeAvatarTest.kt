@@ -1,5 +1,8 @@
 package app.sybelio.statistics.loading
 
+import app.sybelio.android.waitUntil
+import app.sybelio.android.startMain
+import app.sybelio.android.endActivities
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -40,7 +43,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
@@ -52,16 +54,15 @@ class ChangeAvatarTest {
     private val koin get() = KoinContextHandler.get()
     private val app get() = RuntimeEnvironment.getApplication()
     private val stored get() = File(app.filesDir, "firebase-storage/image-store.example/alice.jpg")
-    private lateinit var controller: ActivityController<MainActivity>
-    private val main get() = controller.get()
+    private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
         forgetFileProviderRoots()
         users("a" to "alice")
         signIn("a")
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor { main.viewModel.currentUser.value != null }
+        main = startMain().get()
+        waitUntil { main.viewModel.currentUser.value != null }
         main.binding.menuView.children.filterIsInstance<MenuItemView>().first { it.menuItem?.page == Page.Statistics }.performClick()
         idle()
     }
@@ -69,21 +70,12 @@ class ChangeAvatarTest {
     @After
     fun tearDown() {
         // Ends the main screen and leaves the push topic its start joined: the stand-ins outlive the test.
-        controller.pause().stop().destroy()
+        endActivities()
         FirebaseMessaging.getInstance().unsubscribeFromTopic("self_alice")
         stopKoin()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(1000) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** The next screen the main activity started for a result, past its permission requests. */
     private fun started(): IntentForResult? = generateSequence { shadowOf(main).nextStartedActivityForResult }
@@ -122,14 +114,14 @@ class ChangeAvatarTest {
         assertNull(meTab().binding.icon.drawable)
         online(true)
         pickPhoto().press { it.toolbar.ivCompete }
-        waitFor { main.viewModel.currentUser.value?.avatarUrl != null }
+        waitUntil { main.viewModel.currentUser.value?.avatarUrl != null }
 
         val user = Firebase.firestore.collection("users").document("a").get().result
         assertEquals(Uri.fromFile(stored).toString(), user.getString("avatarUrl"))
         assertEquals("custom", user.getString("defaultAvatarSource"))
         val image = BitmapFactory.decodeFile(stored.path)
         assertEquals(listOf(512, 512), listOf(image.width, image.height))
-        waitFor { meTab().binding.icon.drawable != null }
+        waitUntil { meTab().binding.icon.drawable != null }
     }
 
     @Test
@@ -141,7 +133,7 @@ class ChangeAvatarTest {
         online(false)
         pickPhoto().press { it.toolbar.ivCompete }
         val noConnection = koin.get<AppSettings>().formatWithLocale("no_connection_title")
-        waitFor { ShadowDialog.getShownDialogs().any { (it as? AlertDialog)?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == noConnection } }
+        waitUntil { ShadowDialog.getShownDialogs().any { (it as? AlertDialog)?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == noConnection } }
 
         assertNull(Firebase.firestore.collection("users").document("a").get().result.get("avatarUrl"))
         assertFalse(stored.exists())

@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.startMain
+import app.sybelio.android.endActivities
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.ComponentName
@@ -43,7 +45,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 45-47 from MainActivity, signed in on the Firestore and Auth stand-ins, with Branch building links on the device. */
@@ -68,8 +69,7 @@ class ShareTest {
 
     @After
     fun tearDown() {
-        // Their view models' refresh timers would otherwise run on into the next test.
-        started.forEach { it.pause().stop().destroy() }
+        endActivities()
         stopKoin()
     }
 
@@ -80,9 +80,7 @@ class ShareTest {
         applicationInfo = ApplicationInfo().apply { packageName = pkg }
     })
 
-    private val started = mutableListOf<ActivityController<MainActivity>>()
-
-    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
+    private fun main() = startMain().get()
 
     private fun MainActivity.tapAddFriendsOption(text: String) {
         binding.toolbar.ivAddFriend.performClick()
