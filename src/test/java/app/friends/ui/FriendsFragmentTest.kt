@@ -170,14 +170,16 @@ class FriendsFragmentTest : FriendsScreens() {
             fun suggestion(name: String) = screen.rowViews(R.id.ivFriendSuggestionClose).map(ItemFriendSuggestionBinding::bind)
                 .singleOrNull { it.tvFriendSuggestionUsername.text.toString() == name && it.tvFriendSuggestionAction.isEnabled }
             waitFor("carol and dave suggested", { screen.rows() }) { suggestion("carol") != null && suggestion("dave") != null }
+            fun handled() = (users.document("a").collection("handledSuggestions").document("handled").get().result.get("handled") as List<*>?)
+                .orEmpty().map { (it as Map<*, *>)["userNameId"] }.toSet()
+            // One at a time: the first handled suggestion creates the document that the next one is added to.
             suggestion("carol")!!.tvFriendSuggestionAction.performClick()
+            waitFor("carol handled", { handled() }) { suggestion("carol") == null && handled() == setOf("carol") }
             suggestion("dave")!!.ivFriendSuggestionClose.performClick()
-            waitFor("both handled", { screen.rows() }) { suggestion("carol") == null && suggestion("dave") == null }
+            waitFor("dave handled", { handled() }) { suggestion("dave") == null && handled() == setOf("carol", "dave") }
         }
         assertEquals(listOf("alice"), users.document("c").get().result.get("openFriendRequests"))
         assertEquals(null, users.document("d").get().result.get("openFriendRequests"))
-        val handled = users.document("a").collection("handledSuggestions").document("handled").get().result.get("handled") as List<*>
-        assertEquals(setOf("carol", "dave"), handled.map { (it as Map<*, *>)["userNameId"] }.toSet())
     }
 
     @Test
