@@ -21,6 +21,7 @@ import app.sybelio.android.entity.User
 import app.friend.repository.FriendRepository
 import app.sybelio.android.entity.list_item.FriendItem
 import app.sybelio.android.entity.stage.Page
+import app.sybelio.android.waitUntil
 import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import com.google.firebase.firestore.ktx.firestore
@@ -88,14 +89,8 @@ open class FriendsScreens {
         host.pause().stop().destroy()
     }
 
-    fun waitFor(what: String, shown: () -> Any? = { null }, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "still waiting for $what, shown: ${shown()}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    fun waitFor(what: String, shown: () -> Any? = { null }, condition: () -> Boolean) =
+        waitUntil({ "still waiting for $what, shown: ${shown()}" }, condition)
 
     fun friends(): FriendRepository = KoinContextHandler.get().get()
 

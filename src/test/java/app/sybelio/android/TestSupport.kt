@@ -37,18 +37,18 @@ fun onWifi() {
         ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
 }
 
-/** Runs the main looper until [value] gives something, for up to 30 s. */
-fun <T> waitFor(value: () -> T?): T {
+/** Runs the main looper until [value] gives something, for up to 30 s; a timeout names what [shown] gives then. */
+fun <T> waitFor(shown: () -> Any? = { "no value" }, value: () -> T?): T {
     repeat(3000) {
         shadowOf(Looper.getMainLooper()).idle()
         value()?.let { return it }
         Thread.sleep(10)
     }
-    throw AssertionError("no value")
+    throw AssertionError(shown())
 }
 
 /** Runs the main looper until [done] holds, for up to 30 s. */
-fun waitUntil(done: () -> Boolean) = waitFor { true.takeIf { done() } }
+fun waitUntil(shown: () -> Any? = { "no value" }, done: () -> Boolean) = waitFor(shown) { true.takeIf { done() } }
 
 private val started = mutableListOf<ActivityController<MainActivity>>()
 
