@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dopamine.android.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -35,6 +36,7 @@ class ActivityTypesTest {
         val label = fragment.requireView().findViewById<TextView>(R.id.tvMenuActivityType)
         label.performClick()
         val dialog = ShadowDialog.getLatestDialog()
+        assertFalse(dialog.findViewById<TextView>(R.id.tvPositiveButton).isEnabled)
         dialog.findViewById<EditText>(R.id.etInput).setText("Radler")
         dialog.findViewById<TextView>(R.id.tvPositiveButton).performClick()
         waitFor("the new name shown") { label.text.toString() == "Radler" }

@@ -52,12 +52,13 @@ class AuthFlowTest {
         screen<AuthFragment>().findViewById<TextView>(R.id.btnAuthWithPhoneNumber).performClick()
         val screen = screen<EnterPhoneNumberFragment>()
         waitFor { screen.findViewById<TextView>(R.id.tvCountryCode).text.toString().takeIf { it == "+1" } }
+        assertFalse(screen.findViewById<TextView>(R.id.tvNext).isEnabled)
         screen.findViewById<EditText>(R.id.etPhoneNumber).setText(number)
         return screen
     }
 
     private fun next(screen: View, text: String? = null, field: Int = 0) = screen.run {
-        text?.let { findViewById<EditText>(field).setText(it) }
+        text?.let { assertFalse(findViewById<TextView>(R.id.tvNext).isEnabled); findViewById<EditText>(field).setText(it) }
         findViewById<TextView>(R.id.tvNext).also { assert(it.isEnabled) }.performClick()
     }
 
