@@ -23,6 +23,7 @@ class ChangeNameFragmentTest : ScreenTest() {
         val screen = host.show(ChangeNameFragment())
         host.main.page.value = Page.ChangeName
         waitFor { screen.binding.etInputName.hint == "alice" }
+        assertFalse(screen.binding.tvNext.isEnabled)
 
         screen.binding.etInputName.setText("Alice A")
         assertTrue(screen.binding.tvNext.isEnabled)
