@@ -49,6 +49,7 @@ class AuthStageHandler(private val activity: AuthActivity) : (AuthPage) -> Unit 
                             replace(R.id.flContainer, it)
                         }
                     }
+                    addToBackStack(null)
                 }
             }.commitAllowingStateLoss()
         } else if (value == AuthPage.Phone) {
@@ -65,6 +66,7 @@ class AuthStageHandler(private val activity: AuthActivity) : (AuthPage) -> Unit 
                             replace(R.id.flContainer, it)
                         }
                     }
+                    addToBackStack(null)
                 }
             }.commitAllowingStateLoss()
         } else if (value == AuthPage.CountryCode) {
@@ -81,6 +83,7 @@ class AuthStageHandler(private val activity: AuthActivity) : (AuthPage) -> Unit 
                             replace(R.id.flContainer, it)
                         }
                     }
+                    addToBackStack(null)
                 }
             }.commitAllowingStateLoss()
         } else if (value == AuthPage.Name) {
@@ -97,6 +100,7 @@ class AuthStageHandler(private val activity: AuthActivity) : (AuthPage) -> Unit 
                             replace(R.id.flContainer, it)
                         }
                     }
+                    addToBackStack(null)
                 }
             }.commitAllowingStateLoss()
         } else if (value == AuthPage.Avatar) {
@@ -109,6 +113,7 @@ class AuthStageHandler(private val activity: AuthActivity) : (AuthPage) -> Unit 
                             replace(R.id.flContainer, it)
                         }
                     }
+                    addToBackStack(null)
                 }
             }.commitAllowingStateLoss()
         } else if (value == AuthPage.Code) {
@@ -121,6 +126,7 @@ class AuthStageHandler(private val activity: AuthActivity) : (AuthPage) -> Unit 
                             replace(R.id.flContainer, it)
                         }
                     }
+                    addToBackStack(null)
                 }
             }.commitAllowingStateLoss()
         } else if (value == AuthPage.Finish) {

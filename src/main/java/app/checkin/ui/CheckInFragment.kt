@@ -113,9 +113,13 @@ class CheckInFragment : BaseBindingFragment<FragmentCheckInBinding>() {
                         positiveText = presenter.formatWithLocale("public_checkin_onboarding_public"),
                         negativeText = presenter.formatWithLocale("public_checkin_onboarding_private"),
                         onPositive = {
+                            mainViewModel.trackEvent(AnalyticsEvent.PublicCheckInOnboardingTrue)
+                            mainViewModel.checkInWithType(CheckInType.Public)
                             mainViewModel.startCheckIn(activityType, CheckInType.Public, binding.etCaption.inputtedText())
                         },
                         onNegative = {
+                            mainViewModel.trackEvent(AnalyticsEvent.PublicCheckInOnboardingFalse)
+                            mainViewModel.checkInWithType(CheckInType.Private)
                             mainViewModel.startCheckIn(activityType, CheckInType.Private, binding.etCaption.inputtedText())
                         }
                     )

@@ -69,10 +69,18 @@ internal class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>()
                 settingsAdapter.setItems(items, false, false)
             })
             formLinkLiveData.observe(viewLifecycleOwner, LiveDataObserver { url ->
-                requireActivity().browse(url)
+                // Like nameChangeEvent: null is skipped and the value cleared after handling, so
+                // the view coming back from the back stack does not open the link again.
+                url?.let {
+                    requireActivity().browse(url)
+                    formLinkLiveData.clearLiveData()
+                }
             })
             advancedSettingsEvent.observe(viewLifecycleOwner, LiveDataObserver {
-                mainViewModel.page.value = Page.AdvancedSettings
+                it?.let {
+                    mainViewModel.page.value = Page.AdvancedSettings
+                    advancedSettingsEvent.clearLiveData()
+                }
             })
         }
     }

@@ -115,6 +115,8 @@ class CheckInFragmentTest {
         }
         val user = userDoc("a")
         assertEquals(listOf<Any?>(activityType.id, true, "first round"), listOf(user.get("currentDrinkId"), user.get("publicCheckin"), user.get("caption")))
+        // The answer is kept, so the next check-in does not ask again.
+        waitFor("the kept answer") { Firebase.firestore.collection("users/a/preferences").document("preferences").get().result.get("publicCheckinIsOn") == true }
     }
 
     @Test

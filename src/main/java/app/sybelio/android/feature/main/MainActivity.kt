@@ -18,6 +18,7 @@ import app.sybelio.android.feature.main.clicks.OpenAppPageFunction
 import app.sybelio.android.feature.main.clicks.CheckInOptionsDialogRef
 import app.sybelio.android.feature.main.clicks.NonCheckInOptionsDialogRef
 import app.sybelio.android.feature.main.clicks.ShareFriendItemHandler
+import app.sybelio.android.feature.main.clicks.ShareDialogLambda
 import app.sybelio.android.feature.main.clicks.LaunchAppAction
 import app.sybelio.android.feature.main.clicks.CheersAnimationHandler
 import app.sybelio.android.feature.main.clicks.DirectionsIntentLauncher
@@ -164,6 +165,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
             friendRequestsCount.observe(this@MainActivity, LiveDataObserver(OpenFriendRequestsBadgeReference(binding.menuView)))
             shareLinkLive.observe(this@MainActivity, LiveDataObserver(ShareLinkLambda(0, this@apply, this@MainActivity)))
             shareWhatsAppResult.observe(this@MainActivity, LiveDataObserver(ShareLinkLambda(1, this@apply, this@MainActivity)))
+            replyUserPair.observe(this@MainActivity, LiveDataObserver(ShareDialogLambda(this@MainActivity)))
         }
 
         controlsViewModel.ctaText.observe(

@@ -10,6 +10,10 @@ import app.auth.phone.EmailInputFragment
 import app.auth.phone.EnterPhoneNumberFragment
 import app.auth.phone.NameInputFragment
 import app.dopamine.android.R
+import androidx.recyclerview.widget.RecyclerView
+import app.multitype.MultiTypeAdapter
+import app.sybelio.android.entity.list_item.CountryItem
+import app.sybelio.android.feature.auth.country_code.ui.CountryCodeFragment
 import app.sybelio.android.feature.dynamic_link.DynamicLinkViewModel
 import client.mobile.core.screen.auth.PhoneAuthFragment
 import com.google.firebase.auth.FirebaseAuth
@@ -71,6 +75,20 @@ class AuthFlowTest {
         assertEquals("app.sybelio.android.feature.main.MainActivity", main.component?.className)
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         assertEquals("Ada", Firebase.firestore.collection("users").document(uid).get().result.get("displayName"))
+    }
+
+    @Test
+    fun aPickedCountryClosesTheListAndBackLeavesThePhoneStep() {
+        val phone = enterPhoneNumber("2015550123")
+        phone.findViewById<TextView>(R.id.tvCountryCode).performClick()
+        val list = screen<CountryCodeFragment>().findViewById<RecyclerView>(R.id.rvCountryCodes)
+        val uk = waitFor { (list.adapter as MultiTypeAdapter).items.indexOfFirst { (it as CountryItem).dialCode == "+44" }.takeIf { it >= 0 } }
+        list.scrollToPosition(uk)
+        waitFor { list.findViewHolderForAdapterPosition(uk) }.itemView.performClick()
+        waitFor { screen<EnterPhoneNumberFragment>().findViewById<TextView>(R.id.tvCountryCode).text.toString().takeIf { it == "+44" } }
+        activity.onBackPressed()
+        screen<AuthFragment>()
+        assertFalse(activity.isFinishing)
     }
 
     @Test
