@@ -1,6 +1,9 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.endActivities
 import app.sybelio.android.signIn
+import app.sybelio.android.startMain
+import app.sybelio.android.waitFor
 import app.sybelio.android.users
 import android.os.Looper
 import app.dopamine.android.R
@@ -10,6 +13,15 @@ import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.feature.main.clicks.MainPagerFragment
 import app.sybelio.android.utils.views.MenuItemView
 import androidx.core.view.children
+import android.widget.TextView
+import android.Manifest
+import android.content.Intent
+import org.robolectric.RuntimeEnvironment
+import app.repository.notification.NotificationRepository
+import app.settings.advanced.ui.AdvancedSettingsFragment
+import app.settings.ui.SettingsFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +47,11 @@ class MainActivityTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = runBlocking {
+        koin.get<NotificationRepository>().unsubscribeFromTopics(listOf("self_alice"))
+        endActivities()
+        stopKoin()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -66,5 +82,23 @@ class MainActivityTest {
         assertEquals(Page.Statistics, activity.viewModel.page.value)
         assertFalse(activity.isFinishing)
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun backFromAdvancedSettingsStaysInSettingsWithoutOpeningTheLastLinkAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val activity = startMain().get()
+        val settings = koin.get<AppSettings>()
+        activity.binding.toolbar.ivMenu.performClick()
+        val list = waitFor { (activity.supportFragmentManager.findFragmentById(R.id.flContainer) as? SettingsFragment)?.binding?.rvSettings?.takeIf { it.childCount > 0 } }
+        val row = { text: String -> list.children.first { it.findViewById<TextView>(R.id.tvMenuName)?.text?.toString() == text } }
+        row(settings.getSettingForms()!!.last { '[' !in it.url }.buttonText.getLocalizedText("en")).performClick()
+        assertEquals(Intent.ACTION_VIEW, waitFor { shadowOf(activity).nextStartedActivity }.action)
+        row(settings.formatWithLocale("advanced_settings")).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.flContainer) as? AdvancedSettingsFragment }
+        activity.onBackPressed()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.flContainer) is SettingsFragment)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
