@@ -882,12 +882,12 @@ class MainViewModel(
     }
 
     /**
-     * Needs a signed-in user: when currentUser is null, nothing happens and the page stays as it
-     * is.
+     * Needs a signed-in user: one not loaded yet (as when a notification tap starts the screen) is
+     * fetched; with none, nothing happens and the page stays as it is.
      */
     private fun openChatTask(user: User) {
         viewModelScope.launch {
-            currentUser.value?.let { current ->
+            (currentUser.value ?: withContext(Dispatchers.IO) { profileRepository.getCurrentUser() })?.let { current ->
                 selectedChatUser.value = withContext(Dispatchers.IO) { resolveChat(current, user) }
                 // Switches page only after the chat is resolved, so the chat page opens with
                 // selectedChatUser already set.
