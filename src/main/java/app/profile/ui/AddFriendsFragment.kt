@@ -13,6 +13,7 @@ import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.feature.main.profile.ProfileViewModel
 import app.sybelio.android.ui.base.fragment.BaseBindingFragment
 import app.ui.delegates.AdapterDelegateFactory
+import app.util.common.clearLiveData
 import app.util.common.formatWithLocale
 import app.util.common.isAppInstalled
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -46,7 +47,16 @@ class AddFriendsFragment : BaseBindingFragment<FeedScreenBinding>() {
         profileViewModel.userLiveData.observe(viewLifecycleOwner) { binding.emptyText.text = it.displayName }
         profileViewModel.avatarLiveData.observe(viewLifecycleOwner) { binding.headerImage.setImageBitmap(it) }
         profileViewModel.selectedOptionLiveData.observe(viewLifecycleOwner) {
+            // Cleared after handling, and null skipped, so that the view recreated on the way back
+            // from the QR page does not take the option again.
+            it ?: return@observe
             mainViewModel.sendProfileLink(it, AnalyticsEvent.ShareOnAddFriend(it.channel))
+            profileViewModel.selectedOptionLiveData.clearLiveData()
         }
+    }
+
+    override fun isDismissible(): Boolean {
+        parentFragmentManager.popBackStack()
+        return true
     }
 }
