@@ -46,10 +46,10 @@ internal suspend fun insertMessages(viewModel: StatisticsViewModel, items: List<
         .sortedByDescending { it.item.currentLocationTimestamp }
         .toList()
 
-    // The entry that sorts lowest under locationHistoryComparator sets the timestamp saved on the
-    // view model; an empty list stores null.
+    // The entry that sorts last under locationHistoryComparator (newest first), the oldest loaded,
+    // sets the timestamp saved on the view model as the paging cursor; an empty list stores null.
     val timestamp = sortedItems
-        .minWithOrNull(locationHistoryComparator)
+        .maxWithOrNull(locationHistoryComparator)
         ?.item
         ?.currentLocationTimestamp
 

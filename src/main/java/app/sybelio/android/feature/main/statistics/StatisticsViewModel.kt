@@ -73,8 +73,7 @@ class StatisticsViewModel(
             throw NoInternetConnectionException
         }
 
-        // lastTimestamp is passed as the cursor but never advanced here, so each call requests the
-        // same page.
+        // lastTimestamp, the oldest entry loaded so far, is the cursor; insertMessages advances it.
         val newItems = locationHistoryRepository.fetchLocationHistory(25, lastTimestamp)
 
         // A page shorter than the requested 25 means no older entries remain, so further loads
