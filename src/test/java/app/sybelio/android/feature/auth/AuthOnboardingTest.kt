@@ -104,8 +104,13 @@ class AuthOnboardingTest {
         val photo = File(app.cacheDir, "photo.jpg").apply { outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
         onWifi()
         signInWithAName()
-        screen<AvatarFragment>().findViewById<View>(R.id.ivAvatar).performClick()
-        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.btnOptionsPhotoLibrary)!!.performClick()
+        val step = screen<AvatarFragment>()
+        assertEquals(listOf("Add a profile picture", "Next", "Skip"), listOf(R.id.tvTitle, R.id.tvNext, R.id.tvSkip).map { step.findViewById<TextView>(it).text.toString() })
+        step.findViewById<View>(R.id.ivAvatar).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        assertEquals(listOf("Photo library", "Take a picture", "Remove picture"),
+            listOf(R.id.btnOptionsPhotoLibrary, R.id.btnOptionsTakePicture, R.id.btnOptionsReset).map { sheet.findViewById<TextView>(it)!!.text.toString() })
+        sheet.findViewById<View>(R.id.btnOptionsPhotoLibrary)!!.performClick()
         shadowOf(activity).receiveResult(waitFor { shadowOf(app).nextStartedActivity }, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         val cropping = nextStarted(CropActivity::class.java.name)
         val crop = Robolectric.buildActivity(CropActivity::class.java, cropping).setup().get()

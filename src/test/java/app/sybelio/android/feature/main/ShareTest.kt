@@ -158,6 +158,8 @@ class ShareTest {
     fun othersGetTheInviteWhoseButtonCopiesMyLinkWithoutWhatsApp() {
         val main = main()
         val prompt = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals("Share your check-in with your friends on WhatsApp.", prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("Share on WhatsApp", prompt.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertMyText(waitFor { main.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text?.toString() })
         assertNotNull(koin.get<PreferencesStore>().lastForceInviteDate())
