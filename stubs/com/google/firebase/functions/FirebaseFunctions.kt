@@ -14,8 +14,9 @@
 // - sendCheckinPush: the caller's current check-in goes as a push of type "checkin" to the topic named by the
 //   caller's userNameId (the topic its friends subscribe to).
 // Unknown names and users fail with NOT_FOUND, a call that needs a signed-in user and has none with UNAUTHENTICATED.
-// Triggers: the backend's Firestore trigger, run by the Firestore stand-in when a write creates a document. A new
-// users/{uid}/locationHistory/{id} (a check-in) raises users/{uid}/stats/checkinStats allTime.{currentDrinkId}.count
+// Triggers: the backend's Firestore triggers, run by the Firestore stand-in when a write creates a document. A new
+// users/{uid} gets users/{uid}/stats/checkinStats with no counts (the app's statistics subscription needs it), and a new
+// users/{uid}/locationHistory/{id} (a check-in) raises that document's allTime.{currentDrinkId}.count
 // and today.values.{currentDrinkId}.count; today starts anew ({timestamp: now in seconds, values: {}}) once the stored
 // one is more than a day old, the window in which the app shows today's counts.
 package com.google.firebase.functions
@@ -178,14 +179,18 @@ private object Callables {
 }
 
 internal object Triggers {
+    private val USER = Regex("users/[^/]+")
     private val CHECK_IN = Regex("users/([^/]+)/locationHistory/[^/]+")
 
     fun created(docs: MutableMap<String, Fields>, path: String) {
+        val now = System.currentTimeMillis() / 1000
+        if (USER.matches(path)) docs.getOrPut("$path/stats/checkinStats") {
+            mapOf("today" to mapOf("timestamp" to now, "values" to emptyMap<String, Any>()), "allTime" to emptyMap<String, Any>())
+        }
         val uid = CHECK_IN.matchEntire(path)?.groupValues?.get(1) ?: return
         val activity = docs[path]?.get("currentDrinkId") ?: return
         val statsPath = "users/$uid/stats/checkinStats"
         val stats = docs[statsPath].orEmpty()
-        val now = System.currentTimeMillis() / 1000
         val day = (fieldAt(stats, "today.timestamp") as? Long)?.takeIf { now - it <= 86400 }
         val newDay = if (day == null) listOf("today" to mapOf("timestamp" to now, "values" to emptyMap<String, Any>())) else emptyList()
         docs[statsPath] = updated(stats, (newDay + listOf(
