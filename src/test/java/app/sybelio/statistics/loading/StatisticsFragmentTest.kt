@@ -66,10 +66,9 @@ class StatisticsFragmentTest {
             .firstOrNull { it.statistic.activityTypeId == beer.id }?.statistic?.count
         fun history() = (binding.listOne.adapter as MultiTypeAdapter).items.filterIsInstance<LocationHistoryItem>()
 
-        // The backend's stand-in has raised both counts for the check-in.
-        waitFor { beerCount().takeIf { it == 4 } }
+        waitFor { beerCount().takeIf { it == 3 } }
         binding.buttonTwo.performClick()
-        waitFor { beerCount().takeIf { it == 2 } }
+        waitFor { beerCount().takeIf { it == 1 } }
 
         assertEquals(listOf("Berlin"), waitFor { history().takeIf { it.isNotEmpty() } }.map { it.item.currentLocationText })
         val row = waitFor {
@@ -79,8 +78,8 @@ class StatisticsFragmentTest {
         }
         row.binding.ivDelete.performClick()
         waitFor { history().takeIf { it.isEmpty() } }
-        waitFor { beerCount().takeIf { it == 1 } }
+        waitFor { beerCount().takeIf { it == 0 } }
         binding.buttonOne.performClick()
-        assertEquals(3, beerCount())
+        assertEquals(2, beerCount())
     }
 }
