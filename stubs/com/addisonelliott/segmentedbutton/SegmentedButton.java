@@ -1,4 +1,4 @@
-// Stand-in for the SegmentedButton library's button: a segment that draws its text, dark when selected.
+// Stand-in for the SegmentedButton library's button: a segment that draws its text (android:text or setText), dark when selected.
 package com.addisonelliott.segmentedbutton;
 
 import android.content.Context;
@@ -17,6 +17,9 @@ public class SegmentedButton extends View {
         super(context, attrs);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         paint.setTextAlign(Paint.Align.CENTER);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        setText(a.getText(0));
+        a.recycle();
     }
 
     public void setText(CharSequence text) {

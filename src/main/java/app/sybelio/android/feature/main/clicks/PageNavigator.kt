@@ -29,7 +29,10 @@ class PageNavigator (val activity: MainActivity) {
             val ft = activity.supportFragmentManager.beginTransaction()
             // An instance already held by the fragment manager is reused, which keeps its state.
             // Only the first match is taken.
+            // One that the back stack holds under a page put over it is found by its tag, so no
+            // second one is made.
             val homeFragment = (activity.supportFragmentManager.fragments.find { it is MainTabFragment })
+                ?: activity.supportFragmentManager.findFragmentByTag(MainTabFragment::class.java.simpleName)
             if (homeFragment == null) {
                 // The tag is the class's simple name, so it stays the same for each fragment
                 // class.
