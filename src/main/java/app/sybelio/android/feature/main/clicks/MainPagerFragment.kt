@@ -79,7 +79,9 @@ class MainPagerFragment: BaseBindingFragment<FragmentMainBinding>() {
                 .takeIf { it != -1 }
                 ?.let { position ->
                     if (binding.vpContainer.currentItem != position) {
-                        binding.vpContainer.setCurrentItem(position)
+                        // Posted, so that a pager whose view was just made again is laid out
+                        // first: it drops a smooth scroll before, while its current item moves on.
+                        binding.vpContainer.let { pager -> pager.post { pager.setCurrentItem(position) } }
                     }
                 }
         })

@@ -1,6 +1,7 @@
 package app.sybelio.android.utils.views.recycler_view
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.centerX
@@ -86,6 +87,9 @@ class CenterZoomLayoutManager(context: Context) : LinearLayoutManager(context) {
                     scaleX = scale
                     scaleY = scale
 
+                    // Only a changed margin is set: setting one lays the list out again, which
+                    // comes back here.
+                    if ((layoutParams as ViewGroup.MarginLayoutParams).bottomMargin != ((maxMargin + margin) * BOTTOM_MARGIN_RATIO).toInt())
                     setNewMargins(
                         bottom = ((maxMargin + margin) * BOTTOM_MARGIN_RATIO).toInt()
                     )
