@@ -3,13 +3,15 @@
 // ("users/u1/locationHistory/h1"), so subcollections and collection groups are path matches. Writes apply at once
 // and their Tasks are already complete; every snapshot listener gets a first snapshot on registration and another
 // after each write that changes what it watches, always posted to the main looper. clearPersistence() empties the
-// database and drops all listeners (for tests).
+// database and drops all listeners (for tests). A write that creates a document runs the backend's trigger for it
+// (Triggers, beside the Functions stand-in) within the same write.
 package com.google.firebase.firestore
 
 import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.functions.Triggers
 
 fun interface EventListener<T> {
     fun onEvent(value: T?, error: FirebaseFirestoreException?)
@@ -43,7 +45,9 @@ class FirebaseFirestore private constructor() {
 
     /** Applies [block] to the documents, then tells every listener whose view changed. */
     internal fun write(block: (MutableMap<String, Fields>) -> Unit): Task<Void> = synchronized(this) {
+        val before = docs.keys.toHashSet()
         block(docs)
+        (docs.keys - before).forEach { Triggers.created(docs, it) }
         listeners.forEach { it.check() }
         done()
     }

@@ -14,6 +14,11 @@
 // - sendCheckinPush: the caller's current check-in goes as a push of type "checkin" to the topic named by the
 //   caller's userNameId (the topic its friends subscribe to).
 // Unknown names and users fail with NOT_FOUND, a call that needs a signed-in user and has none with UNAUTHENTICATED.
+// Triggers: the backend's Firestore triggers, run by the Firestore stand-in when a write creates a document. A new
+// users/{uid} gets users/{uid}/stats/checkinStats with no counts (the app's statistics subscription needs it), and a new
+// users/{uid}/locationHistory/{id} (a check-in) raises that document's allTime.{currentDrinkId}.count
+// and today.values.{currentDrinkId}.count; today starts anew ({timestamp: now in seconds, values: {}}) once the stored
+// one is more than a day old, the window in which the app shows today's counts.
 package com.google.firebase.functions
 
 import com.google.android.gms.tasks.Task
@@ -23,9 +28,12 @@ import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.Fields
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.GeoPoint
 import com.google.firebase.firestore.SetOptions
+import com.google.firebase.firestore.fieldAt
+import com.google.firebase.firestore.updated
 import com.google.firebase.messaging.FirebaseMessaging
 
 class FirebaseFunctions private constructor() {
@@ -167,5 +175,27 @@ private object Callables {
             if (++bit % 5 == 0) { hash.append("0123456789bcdefghjkmnpqrstuvwxyz"[char]); char = 0 }
         }
         return hash.toString()
+    }
+}
+
+internal object Triggers {
+    private val USER = Regex("users/[^/]+")
+    private val CHECK_IN = Regex("users/([^/]+)/locationHistory/[^/]+")
+
+    fun created(docs: MutableMap<String, Fields>, path: String) {
+        val now = System.currentTimeMillis() / 1000
+        if (USER.matches(path)) docs.getOrPut("$path/stats/checkinStats") {
+            mapOf("today" to mapOf("timestamp" to now, "values" to emptyMap<String, Any>()), "allTime" to emptyMap<String, Any>())
+        }
+        val uid = CHECK_IN.matchEntire(path)?.groupValues?.get(1) ?: return
+        val activity = docs[path]?.get("currentDrinkId") ?: return
+        val statsPath = "users/$uid/stats/checkinStats"
+        val stats = docs[statsPath].orEmpty()
+        val day = (fieldAt(stats, "today.timestamp") as? Long)?.takeIf { now - it <= 86400 }
+        val newDay = if (day == null) listOf("today" to mapOf("timestamp" to now, "values" to emptyMap<String, Any>())) else emptyList()
+        docs[statsPath] = updated(stats, (newDay + listOf(
+            "today.values.$activity.count" to FieldValue.increment(1),
+            "allTime.$activity.count" to FieldValue.increment(1)
+        )).toMap())
     }
 }

@@ -10,7 +10,6 @@ import app.sybelio.android.entity.CheckInStatistics
 import app.sybelio.android.entity.CheckInType
 import app.sybelio.android.entity.Lang
 import app.sybelio.android.entity.Precision
-import app.sybelio.android.entity.exception.DataNotExistException
 import app.sybelio.android.entity.exception.UserNotAuthorizedException
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.firestore.ktx.firestore
@@ -43,19 +42,20 @@ class CheckInTest : DataLayerTest() {
         val entry = history.fetchLocationHistory(10, null).single()
         assertEquals(listOf<Any?>("Berlin", "first", 1, 1L), listOf(entry.currentLocationText, entry.caption, entry.checkinCounter, entry.currentDrinkId))
         assertEquals(listOf("alice"), checkIns.getNearbyUsers(Precision.Precision6, berlin).map { it.userNameId })
-        assertEquals(CheckInStatistics(listOf(CheckInStatistic(1, 1)), listOf(CheckInStatistic(3, 1))), statistics.subscribeOnStatistics().first())
+        assertEquals(CheckInStatistics(listOf(CheckInStatistic(2, 1)), listOf(CheckInStatistic(4, 1))), statistics.subscribeOnStatistics().first())
         assertTrue(events.any { it is AnalyticsEvent.CheckIn } && AnalyticsEvent.CheckinPublic in events)
         history.saveLocationHistory(db.fetchUser("a"), entry)
         assertTrue(history.fetchLocationHistory(10, null).isEmpty())
-        assertEquals(CheckInStatistics(listOf(CheckInStatistic(0, 1)), listOf(CheckInStatistic(2, 1))), statistics.subscribeOnStatistics().first())
+        assertEquals(CheckInStatistics(listOf(CheckInStatistic(1, 1)), listOf(CheckInStatistic(3, 1))), statistics.subscribeOnStatistics().first())
     }
 
     @Test
-    fun deletingHistoryWithoutStatisticsFails() = await {
+    fun deletingACheckInLowersTheCountsTheBackendRaisedForIt() = await {
         user("a", "alice"); signIn("a")
         checkIns.checkIn(beer, CheckInType.Private, "en", berlin, "Berlin", "", "", "", "", "", "")
         val entry = history.fetchLocationHistory(10, null).single()
-        assertTrue(runCatching { history.saveLocationHistory(db.fetchUser("a"), entry) }.exceptionOrNull() is DataNotExistException)
+        history.saveLocationHistory(db.fetchUser("a"), entry)
+        assertEquals(CheckInStatistics(listOf(CheckInStatistic(0, 1)), listOf(CheckInStatistic(0, 1))), statistics.subscribeOnStatistics().first())
         assertTrue(checkIns.getNearbyUsers(Precision.Precision6, berlin).isEmpty())
     }
 

@@ -66,9 +66,10 @@ class StatisticsFragmentTest {
             .firstOrNull { it.statistic.activityTypeId == beer.id }?.statistic?.count
         fun history() = (binding.listOne.adapter as MultiTypeAdapter).items.filterIsInstance<LocationHistoryItem>()
 
-        waitFor { beerCount().takeIf { it == 3 } }
+        // The backend's stand-in has raised both counts for the check-in.
+        waitFor { beerCount().takeIf { it == 4 } }
         binding.buttonTwo.performClick()
-        waitFor { beerCount().takeIf { it == 1 } }
+        waitFor { beerCount().takeIf { it == 2 } }
 
         assertEquals(listOf("Berlin"), waitFor { history().takeIf { it.isNotEmpty() } }.map { it.item.currentLocationText })
         val row = waitFor {
@@ -78,8 +79,8 @@ class StatisticsFragmentTest {
         }
         row.binding.ivDelete.performClick()
         waitFor { history().takeIf { it.isEmpty() } }
-        waitFor { beerCount().takeIf { it == 0 } }
+        waitFor { beerCount().takeIf { it == 1 } }
         binding.buttonOne.performClick()
-        assertEquals(2, beerCount())
+        assertEquals(3, beerCount())
     }
 }

@@ -5,8 +5,11 @@ import android.view.View.MeasureSpec
 import androidx.core.view.children
 import app.checkin.ui.onlineInBerlin
 import app.multitype.MultiTypeAdapter
+import app.remoteconfig.impl.AppSettings
 import app.sybelio.android.endActivities
+import app.sybelio.android.entity.CheckInType
 import app.sybelio.android.entity.list_item.LocationHistoryItem
+import app.sybelio.android.entity.list_item.StatisticItem
 import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.signIn
@@ -24,11 +27,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The Me tab from MainActivity: the drink history paged to its oldest entry. */
+/** The Me tab from MainActivity: the counts the backend's stand-in keeps from the check-ins made, and the drink history paged to its oldest entry. */
 @RunWith(RobolectricTestRunner::class)
 class StatisticsTabTest {
     @Before
@@ -51,6 +55,22 @@ class StatisticsTabTest {
     }
 
     private fun StatisticsFragment.history() = (binding.listOne.adapter as MultiTypeAdapter).items.filterIsInstance<LocationHistoryItem>()
+
+    @Test
+    fun aCheckInIsCountedOnTheMeTabAllTimeAndToday() {
+        val main = startMain().get()
+        val beer = KoinContextHandler.get().get<AppSettings>().getActivityTypes().first()
+        main.viewModel.startCheckIn(beer, CheckInType.Private)
+        waitUntil({ main.viewModel.run { listOf(generalError.value, networkError.value, locationError.value) } }) {
+            Firebase.firestore.collection("users/a/locationHistory").get().result.documents.isNotEmpty()
+        }
+        val tab = main.meTab()
+        fun beerCount() = (tab.binding.listTwo.adapter as MultiTypeAdapter).items.map { it as StatisticItem }
+            .firstOrNull { it.statistic.activityTypeId == beer.id }?.statistic?.count
+        waitUntil({ beerCount() }) { beerCount() == 1 }
+        tab.binding.buttonTwo.performClick()
+        waitUntil({ beerCount() }) { beerCount() == 1 }
+    }
 
     @Test
     fun scrollingToTheEndOfTheHistoryLoadsAll28CheckIns() {
