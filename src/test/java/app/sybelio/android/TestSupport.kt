@@ -7,6 +7,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.core.content.FileProvider
+import android.view.View
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import app.auth.AuthManagerImpl
 import app.network.cloud.NetworkManagerImpl
 import app.sybelio.android.feature.main.MainActivity
@@ -70,3 +73,6 @@ fun markers(fragment: MapFragment): List<Marker> {
     val map = MapFragment::class.java.getDeclaredField("map").apply { isAccessible = true }.get(fragment) ?: return emptyList()
     return (GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map) as List<Marker>).toList()
 }
+
+/** The row of this list that [match] finds, scrolling down as a person would until it shows. */
+fun RecyclerView.rowWhere(match: (View) -> Boolean): View = waitFor { children.firstOrNull(match) ?: null.also { scrollBy(0, height / 2) } }

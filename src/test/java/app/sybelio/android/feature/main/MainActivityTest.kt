@@ -1,6 +1,7 @@
 package app.sybelio.android.feature.main
 
 import app.sybelio.android.endActivities
+import app.sybelio.android.rowWhere
 import app.sybelio.android.signIn
 import app.sybelio.android.startMain
 import app.sybelio.android.waitFor
@@ -91,7 +92,7 @@ class MainActivityTest {
         val settings = koin.get<AppSettings>()
         activity.binding.toolbar.ivMenu.performClick()
         val list = waitFor { (activity.supportFragmentManager.findFragmentById(R.id.flContainer) as? SettingsFragment)?.binding?.rvSettings?.takeIf { it.childCount > 0 } }
-        val row = { text: String -> list.children.first { it.findViewById<TextView>(R.id.tvMenuName)?.text?.toString() == text } }
+        val row = { text: String -> list.rowWhere { it.findViewById<TextView>(R.id.tvMenuName)?.text?.toString() == text } }
         row(settings.getSettingForms()!!.last { '[' !in it.url }.buttonText.getLocalizedText("en")).performClick()
         assertEquals(Intent.ACTION_VIEW, waitFor { shadowOf(activity).nextStartedActivity }.action)
         row(settings.formatWithLocale("advanced_settings")).performClick()

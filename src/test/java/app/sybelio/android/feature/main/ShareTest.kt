@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.rowWhere
 import app.sybelio.android.startMain
 import app.sybelio.android.endActivities
 import android.Manifest
@@ -85,7 +86,7 @@ class ShareTest {
     private fun MainActivity.tapAddFriendsOption(text: String) {
         binding.toolbar.ivAddFriend.performClick()
         val list = waitFor { (supportFragmentManager.findFragmentById(R.id.flContainer) as? AddFriendsFragment)?.binding?.contentList?.takeIf { it.childCount > 0 } }
-        (0 until list.childCount).map { ItemProfileOptionBinding.bind(list.getChildAt(it)) }.single { it.menuItemGames.text.toString() == text }.root.performClick()
+        list.rowWhere { ItemProfileOptionBinding.bind(it).menuItemGames.text.toString() == text }.performClick()
     }
 
     /** A Branch link whose data carries me as the inviter, as an opened link hands it to the invite flow. */
