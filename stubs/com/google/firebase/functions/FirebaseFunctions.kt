@@ -185,17 +185,20 @@ internal object Triggers {
     fun created(docs: MutableMap<String, Fields>, path: String) {
         val now = System.currentTimeMillis() / 1000
         if (USER.matches(path)) docs.getOrPut("$path/stats/checkinStats") {
-            mapOf("today" to mapOf("timestamp" to now, "values" to emptyMap<String, Any>()), "allTime" to emptyMap<String, Any>())
+            mapOf("today" to newToday(now), "allTime" to emptyMap<String, Any>())
         }
         val uid = CHECK_IN.matchEntire(path)?.groupValues?.get(1) ?: return
         val activity = docs[path]?.get("currentDrinkId") ?: return
         val statsPath = "users/$uid/stats/checkinStats"
         val stats = docs[statsPath].orEmpty()
         val day = (fieldAt(stats, "today.timestamp") as? Long)?.takeIf { now - it <= 86400 }
-        val newDay = if (day == null) listOf("today" to mapOf("timestamp" to now, "values" to emptyMap<String, Any>())) else emptyList()
+        val newDay = if (day == null) listOf("today" to newToday(now)) else emptyList()
         docs[statsPath] = updated(stats, (newDay + listOf(
             "today.values.$activity.count" to FieldValue.increment(1),
             "allTime.$activity.count" to FieldValue.increment(1)
         )).toMap())
     }
+
+    /** Today's counts started anew at [now], with none yet. */
+    private fun newToday(now: Long) = mapOf("timestamp" to now, "values" to emptyMap<String, Any>())
 }
