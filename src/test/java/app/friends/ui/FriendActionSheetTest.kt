@@ -9,6 +9,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.location.Location
+import android.net.ConnectivityManager
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
@@ -18,9 +19,10 @@ import app.chat.ChatRepository
 import app.chat.coroutines.ChatFragment
 import app.dopamine.android.R
 import app.main.actions.MapFragment
+import app.remoteconfig.impl.AppSettings
+import app.util.common.formatWithLocale
 import app.sybelio.android.entity.User
 import app.sybelio.android.entity.stage.Page
-import app.sybelio.android.feature.main.ActivityImageServer
 import app.sybelio.android.signIn
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.stories.StoriesActivity
@@ -35,7 +37,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
@@ -43,15 +44,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 33-36: the sheet a tap on a friend opens in MainActivity, and what each of its buttons does. */
 @RunWith(RobolectricTestRunner::class)
 class FriendActionSheetTest : ScreenTest() {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() = ActivityImageServer.install()
 
     /** Ends the activities, and leaves the push topics MainActivity's start joined (the device's, alice's and her friend's). */
     @After
@@ -140,6 +139,18 @@ class FriendActionSheetTest : ScreenTest() {
         main.tapBobsRow().tap(R.id.btnOptionsStaySeated)
         waitFor({ chat() }) { chat() == listOf("Stay there!", "Cheers!") }
         waitFor({ pushedText() }) { pushedText() == "Stay there!" }
+    }
+
+    @Test
+    fun offlineCheersShowsNoConnectionAndSendsNothing() {
+        val main = main(Page.Friends, *checkedIn())
+        val sheet = main.tapBobsRow()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        sheet.tap(R.id.btnOptionsSendCheers)
+        val noConnection = KoinContextHandler.get().get<AppSettings>().formatWithLocale("no_connection_title")
+        waitFor { ShadowDialog.getShownDialogs().any { (it as? AlertDialog)?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == noConnection } }
+        assertEquals(emptyList<String>(), chat())
     }
 
     @Test

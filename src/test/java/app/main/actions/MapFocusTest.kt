@@ -8,7 +8,6 @@ import androidx.core.view.children
 import app.checkin.ui.signInAlice
 import app.checkin.ui.waitFor
 import app.sybelio.android.entity.stage.Page
-import app.sybelio.android.feature.main.ActivityImageServer
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.utils.views.MenuItemView
 import app.util.IntentArgsBuilder
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController
 class MapFocusTest {
     @Before
     fun setUp() {
-        ActivityImageServer.install()
         signInAlice("friends" to listOf("bob", "carol"))
         for ((uid, name, lat) in listOf(Triple("b", "bob", 48.14), Triple("c", "carol", 53.55)))
             Firebase.firestore.collection("users").document(uid).set(mapOf("userNameId" to name, "displayName" to name, "friends" to listOf("alice"),

@@ -12,7 +12,6 @@ import app.sybelio.android.entity.CheckInType
 import app.sybelio.android.entity.User
 import app.sybelio.android.entity.list_item.ActivityTypeItem
 import app.sybelio.android.binding.FragmentMapBinding
-import app.sybelio.android.feature.main.ActivityImageServer
 import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.feature.main.clicks.CheckOutLambda
 import com.google.android.gms.maps.model.LatLng
@@ -26,7 +25,6 @@ import app.sybelio.android.entity.Precision
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -40,9 +38,6 @@ class MapFragmentTest {
     private fun checkedIn(drinkId: Long) = arrayOf(
         "currentDrinkId" to drinkId, "currentLocation" to GeoPoint(52.52, 13.40), "currentLocationTimestamp" to Timestamp.now(), "caption" to "cheers"
     )
-
-    @Before
-    fun setUp() = ActivityImageServer.install()
 
     @After
     fun tearDown() = stopKoin()

@@ -11,12 +11,15 @@ import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.AuthManagerImpl
+import cdn.ImageHost
 import app.network.cloud.NetworkManagerImpl
 import app.sybelio.android.feature.main.MainActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
+import org.junit.runner.Description
+import org.junit.runner.notification.RunListener
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,3 +79,8 @@ fun markers(fragment: MapFragment): List<Marker> {
 
 /** The row of this list that [match] finds, scrolling down as a person would until it shows. */
 fun RecyclerView.rowWhere(match: (View) -> Boolean): View = waitFor { children.firstOrNull(match) ?: null.also { scrollBy(0, height / 2) } }
+
+/** Surefire's run listener (pom.xml): the device reaches the image host's stand-in (stubs/cdn) from the first test on, as it does the hosts file. */
+class Device : RunListener() {
+    override fun testRunStarted(description: Description?) = ImageHost.start()
+}

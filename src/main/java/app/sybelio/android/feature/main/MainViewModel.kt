@@ -931,10 +931,10 @@ class MainViewModel(
 
     //region actions
     internal fun sendCheers(user: User) {
-        viewModelScope.launch {
+        launch {
             if (!getApplication().isNetworkAvailable()) {
                 // Thrown inside the launched coroutine, so no cheers, chat or push happens when
-                // offline.
+                // offline; the scope's handler shows the no-connection dialog.
                 throw NoInternetConnectionException
             }
 

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.Locale
 
 /** Sign-up and sign-in from AuthActivity's screens, on the Auth, Firestore and Functions stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +91,23 @@ class AuthFlowTest {
         activity.onBackPressed()
         screen<AuthFragment>()
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun onADeviceInJapanThePhoneStepStartsAtItsDialCode() {
+        val device = Locale.getDefault()
+        Locale.setDefault(Locale("en", "JP"))
+        try {
+            activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+            screen<AuthFragment>().findViewById<TextView>(R.id.btnAuthWithPhoneNumber).performClick()
+            val code = screen<EnterPhoneNumberFragment>().findViewById<TextView>(R.id.tvCountryCode)
+            waitFor { code.text.toString().takeIf { it == "+81" } }
+            code.performClick()
+            val list = screen<CountryCodeFragment>().findViewById<RecyclerView>(R.id.rvCountryCodes)
+            waitFor { (list.adapter as MultiTypeAdapter).items.any { (it as CountryItem).name == "Japan" && it.dialCode == "+81" }.takeIf { it } }
+        } finally {
+            Locale.setDefault(device)
+        }
     }
 
     @Test

@@ -41,7 +41,6 @@ class MainViewModelTest {
 
     @Test
     fun onlyFriendsWithAnActiveCheckInShowOnTheMap() {
-        ActivityImageServer.install()
         signIn("b"); runBlocking { friends.sendFriendRequest("alice") }
         signIn("c"); runBlocking { friends.sendFriendRequest("alice") }
         signIn("a"); runBlocking { friends.handleFriendRequest("bob", true); friends.handleFriendRequest("carol", true) }

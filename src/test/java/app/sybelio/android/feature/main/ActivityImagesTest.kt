@@ -1,0 +1,70 @@
+package app.sybelio.android.feature.main
+
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.view.children
+import app.checkin.ui.CheckInFragment
+import app.checkin.ui.onlineInBerlin
+import app.checkin.ui.signInAlice
+import app.dopamine.android.R
+import app.main.actions.MapFragment
+import app.sybelio.android.binding.ActivityMainBinding
+import app.sybelio.android.endActivities
+import app.sybelio.android.entity.User
+import app.sybelio.android.entity.stage.Page
+import app.sybelio.android.markers
+import app.sybelio.android.startMain
+import app.sybelio.android.utils.views.MenuItemView
+import app.sybelio.android.waitFor
+import app.sybelio.android.waitUntil
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.GeoPoint
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** The activity images, read from their host (the stand-in in stubs/cdn) as MainActivity runs. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ActivityImagesTest {
+    @After
+    fun tearDown() {
+        endActivities()
+        stopKoin()
+    }
+
+    private fun View.imageViews(id: Int): List<ImageView> =
+        listOfNotNull((this as? ImageView)?.takeIf { it.id == id }) + ((this as? ViewGroup)?.children?.flatMap { it.imageViews(id) }?.toList() ?: emptyList())
+
+    private fun centre(image: android.graphics.Bitmap) = image.getPixel(image.width / 2, image.height / 2)
+
+    @Test
+    fun aCheckedInFriendGetsAMarkerAndTheCheckInPageShowsEachActivitysImage() {
+        signInAlice("friends" to listOf("bob"))
+        onlineInBerlin()
+        val main = startMain().get()
+        main.viewModel.page.value = Page.Map
+        val map = waitFor { main.supportFragmentManager.fragments.filterIsInstance<MapFragment>().firstOrNull()?.takeIf { it.view != null } }
+        waitUntil { main.viewModel.activityTypeItems.value != null }
+        Firebase.firestore.collection("users").document("b").set(mapOf("userNameId" to "bob", "displayName" to "Bob", "friends" to listOf("alice"),
+            "currentDrinkId" to 2L, "currentLocation" to GeoPoint(52.52, 13.40), "currentLocationTimestamp" to Timestamp.now()))
+        waitUntil({ markers(map) }) { markers(map).any { (it.tag as? User)?.userNameId == "bob" } }
+
+        val menu = (main.binding as ActivityMainBinding).menuView.children.filterIsInstance<MenuItemView>()
+        menu.first { it.menuItem?.page == Page.CheckIn }.performClick()
+        val page = waitFor { (main.supportFragmentManager.findFragmentById(R.id.flContainer) as? CheckInFragment)?.view }
+        val served = File("stubs/cdn/img/food").listFiles()!!.map { it.readBytes().let { png -> centre(BitmapFactory.decodeByteArray(png, 0, png.size)) } }.toSet()
+        // The list's two empty end rows have no image; each activity's row has its served one.
+        fun shown() = page.imageViews(R.id.ivActivityType).mapNotNull { (it.drawable as? BitmapDrawable)?.bitmap?.let(::centre) }
+        waitUntil(::shown) { shown().sorted() == served.sorted() }
+    }
+}
