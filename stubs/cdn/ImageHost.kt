@@ -44,7 +44,7 @@ object ImageHost {
     }
 
     private fun tunnel(client: Socket, tls: SSLContext, folder: File) {
-        val connect = readHead(client.getInputStream())?.firstOrNull() ?: return
+        val connect = readRequestLine(client.getInputStream()) ?: return
         val target = connect.split(" ").getOrNull(1)
         if (!connect.startsWith("CONNECT ") || target?.substringBefore(':') != HOST) {
             client.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".toByteArray())
@@ -59,7 +59,7 @@ object ImageHost {
     /** Answers GET and HEAD requests on one kept-alive connection until the client closes it. */
     private fun serve(input: InputStream, output: OutputStream, folder: File) {
         while (true) {
-            val request = readHead(input)?.firstOrNull()?.split(" ") ?: return
+            val request = readRequestLine(input)?.split(" ") ?: return
             val path = request.getOrNull(1).orEmpty().substringBefore('?')
             val file = File(folder, path).takeIf { ".." !in path && path.startsWith("/img/") && it.isFile }
             val body = file?.readBytes() ?: ByteArray(0)
@@ -71,16 +71,16 @@ object ImageHost {
         }
     }
 
-    /** The request line and header lines up to the blank line, or null at the end of the stream. */
-    private fun readHead(input: InputStream): List<String>? {
-        val lines = mutableListOf<String>()
+    /** Reads a request's head up to its blank line and gives the first line, or null at the end of the stream. */
+    private fun readRequestLine(input: InputStream): String? {
+        var first: String? = null
         val line = StringBuilder()
         while (true) {
             val byte = input.read()
             if (byte < 0) return null
             if (byte == '\n'.code) {
-                if (line.isEmpty()) return lines
-                lines += line.toString()
+                if (line.isEmpty()) return first
+                if (first == null) first = line.toString()
                 line.clear()
             } else if (byte != '\r'.code) {
                 line.append(byte.toChar())

@@ -1,7 +1,5 @@
 package app.checkin.ui
 
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import android.net.ConnectivityManager
 import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
@@ -21,6 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.sybelio.android.forgetFileProviderRoots
 import app.sybelio.android.onWifi
+import app.sybelio.android.offline
 import app.sybelio.android.signIn
 import app.sybelio.android.feature.main.MainControlsViewModel
 import app.sybelio.android.feature.main.MainViewModel
@@ -145,8 +144,7 @@ class CheckInFragmentTest {
     @Test
     fun offlineTheCheckInStopsWithTheConnectionError() {
         onlineInBerlin()
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        offline()
         val (host, _, viewModel) = open()
         host.getViewModel<MainControlsViewModel>().ctaVisible.value = true
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()

@@ -9,7 +9,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.location.Location
-import android.net.ConnectivityManager
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
@@ -19,11 +18,11 @@ import app.chat.ChatRepository
 import app.chat.coroutines.ChatFragment
 import app.dopamine.android.R
 import app.main.actions.MapFragment
-import app.remoteconfig.impl.AppSettings
-import app.util.common.formatWithLocale
 import app.sybelio.android.entity.User
 import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.signIn
+import app.sybelio.android.offline
+import app.sybelio.android.noConnectionShown
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.stories.StoriesActivity
 import app.sybelio.android.ui.base.fragment.ScreenTest
@@ -44,7 +43,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 33-36: the sheet a tap on a friend opens in MainActivity, and what each of its buttons does. */
@@ -145,11 +143,9 @@ class FriendActionSheetTest : ScreenTest() {
     fun offlineCheersShowsNoConnectionAndSendsNothing() {
         val main = main(Page.Friends, *checkedIn())
         val sheet = main.tapBobsRow()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        offline()
         sheet.tap(R.id.btnOptionsSendCheers)
-        val noConnection = KoinContextHandler.get().get<AppSettings>().formatWithLocale("no_connection_title")
-        waitFor { ShadowDialog.getShownDialogs().any { (it as? AlertDialog)?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == noConnection } }
+        waitFor { noConnectionShown() }
         assertEquals(emptyList<String>(), chat())
     }
 

@@ -8,6 +8,12 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.core.content.FileProvider
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.remoteconfig.impl.AppSettings
+import app.util.common.formatWithLocale
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.shadows.ShadowDialog
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.AuthManagerImpl
@@ -41,6 +47,18 @@ fun onWifi() {
     val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
         ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+}
+
+/** Takes the device off every network, so the code's connection checks fail. */
+fun offline() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+}
+
+/** Whether the dialog that view models show for a missing connection (its "no_connection_title") is on the screen. */
+fun noConnectionShown(): Boolean {
+    val title = KoinContextHandler.get().get<AppSettings>().formatWithLocale("no_connection_title")
+    return ShadowDialog.getShownDialogs().any { (it as? AlertDialog)?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == title }
 }
 
 /** Runs the main looper until [value] gives something, for up to 30 s; a timeout names what [shown] gives then. */

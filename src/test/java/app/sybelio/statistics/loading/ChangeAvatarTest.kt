@@ -8,23 +8,20 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import app.remoteconfig.impl.AppSettings
 import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.feature.crop_photo.CropActivity
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.binding.ActivityCropBinding
 import app.sybelio.android.utils.views.MenuItemView
-import app.util.common.formatWithLocale
 import app.sybelio.android.forgetFileProviderRoots
 import app.sybelio.android.signIn
 import app.sybelio.android.users
+import app.sybelio.android.onWifi
+import app.sybelio.android.offline
+import app.sybelio.android.noConnectionShown
 import androidx.core.view.children
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -45,8 +42,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Changing my picture from the Me tab: a gallery image is cropped in CropActivity and uploaded as my avatar. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,13 +76,6 @@ class ChangeAvatarTest {
     private fun started(): IntentForResult? = generateSequence { shadowOf(main).nextStartedActivityForResult }
         .firstOrNull { it.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
 
-    private fun online(on: Boolean) {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            if (on) shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        })
-    }
-
     private fun meTab() = main.supportFragmentManager.fragments.filterIsInstance<StatisticsFragment>().single()
 
     /** Taps my avatar, picks a 300x200 photo in the gallery and returns the crop screen opened for it. */
@@ -112,7 +100,7 @@ class ChangeAvatarTest {
     @Test
     fun aCroppedGalleryPhotoIsUploadedAndBecomesMyAvatar() {
         assertNull(meTab().binding.icon.drawable)
-        online(true)
+        onWifi()
         pickPhoto().press { it.toolbar.ivCompete }
         waitUntil { main.viewModel.currentUser.value?.avatarUrl != null }
 
@@ -130,10 +118,9 @@ class ChangeAvatarTest {
         idle()
         assertNull(started())
 
-        online(false)
+        offline()
         pickPhoto().press { it.toolbar.ivCompete }
-        val noConnection = koin.get<AppSettings>().formatWithLocale("no_connection_title")
-        waitUntil { ShadowDialog.getShownDialogs().any { (it as? AlertDialog)?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == noConnection } }
+        waitUntil { noConnectionShown() }
 
         assertNull(Firebase.firestore.collection("users").document("a").get().result.get("avatarUrl"))
         assertFalse(stored.exists())

@@ -2,9 +2,8 @@ package app.sybelio.android.feature.main
 
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.view.allViews
 import androidx.core.view.children
 import app.checkin.ui.CheckInFragment
 import app.checkin.ui.onlineInBerlin
@@ -42,9 +41,6 @@ class ActivityImagesTest {
         stopKoin()
     }
 
-    private fun View.imageViews(id: Int): List<ImageView> =
-        listOfNotNull((this as? ImageView)?.takeIf { it.id == id }) + ((this as? ViewGroup)?.children?.flatMap { it.imageViews(id) }?.toList() ?: emptyList())
-
     private fun centre(image: android.graphics.Bitmap) = image.getPixel(image.width / 2, image.height / 2)
 
     @Test
@@ -62,9 +58,9 @@ class ActivityImagesTest {
         val menu = (main.binding as ActivityMainBinding).menuView.children.filterIsInstance<MenuItemView>()
         menu.first { it.menuItem?.page == Page.CheckIn }.performClick()
         val page = waitFor { (main.supportFragmentManager.findFragmentById(R.id.flContainer) as? CheckInFragment)?.view }
-        val served = File("stubs/cdn/img/food").listFiles()!!.map { it.readBytes().let { png -> centre(BitmapFactory.decodeByteArray(png, 0, png.size)) } }.toSet()
+        val served = File("stubs/cdn/img/food").listFiles()!!.map { it.readBytes().let { png -> centre(BitmapFactory.decodeByteArray(png, 0, png.size)) } }
         // The list's two empty end rows have no image; each activity's row has its served one.
-        fun shown() = page.imageViews(R.id.ivActivityType).mapNotNull { (it.drawable as? BitmapDrawable)?.bitmap?.let(::centre) }
+        fun shown() = page.allViews.filter { it.id == R.id.ivActivityType }.mapNotNull { ((it as ImageView).drawable as? BitmapDrawable)?.bitmap?.let(::centre) }.toList()
         waitUntil(::shown) { shown().sorted() == served.sorted() }
     }
 }

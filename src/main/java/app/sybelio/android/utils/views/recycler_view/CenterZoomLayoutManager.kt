@@ -89,9 +89,10 @@ class CenterZoomLayoutManager(context: Context) : LinearLayoutManager(context) {
 
                     // Only a changed margin is set: setting one lays the list out again, which
                     // comes back here.
-                    if ((layoutParams as ViewGroup.MarginLayoutParams).bottomMargin != ((maxMargin + margin) * BOTTOM_MARGIN_RATIO).toInt())
+                    val bottom = ((maxMargin + margin) * BOTTOM_MARGIN_RATIO).toInt()
+                    if ((layoutParams as ViewGroup.MarginLayoutParams).bottomMargin != bottom)
                     setNewMargins(
-                        bottom = ((maxMargin + margin) * BOTTOM_MARGIN_RATIO).toInt()
+                        bottom = bottom
                     )
                 }
             }
