@@ -1,7 +1,8 @@
-// Stand-in for the image host cdn.example, which this machine can't reach: a local HTTPS proxy
-// that answers CONNECT for cdn.example only, presents the certificate in cdn.example.p12 (the
-// test JVM trusts that file, see surefire's argLine) and serves each GET from the img/ folder
-// beside this file, or 404. start() points the JVM's proxy settings at it.
+// Stand-in for the image hosts cdn.example and app.example, which this machine can't reach: a
+// local HTTPS proxy that answers CONNECT for those two hosts only, presents the certificate in
+// cdn.example.p12 (it names both; the test JVM trusts that file, see surefire's argLine) and
+// serves each GET from the img/ folder beside this file, or 404. start() points the JVM's proxy
+// settings at it.
 package cdn
 
 import java.io.BufferedInputStream
@@ -19,9 +20,10 @@ import kotlin.concurrent.thread
 
 object ImageHost {
     private const val HOST = "cdn.example"
+    private val HOSTS = setOf(HOST, "app.example")
     private var server: ServerSocket? = null
 
-    /** Serves [folder] (holding cdn.example.p12 and img/) as cdn.example from this JVM on. */
+    /** Serves [folder] (holding cdn.example.p12 and img/) as cdn.example and app.example from this JVM on. */
     @Synchronized
     fun start(folder: File = File("stubs/cdn")) {
         if (server != null) return
@@ -45,13 +47,13 @@ object ImageHost {
 
     private fun tunnel(client: Socket, tls: SSLContext, folder: File) {
         val connect = readRequestLine(client.getInputStream()) ?: return
-        val target = connect.split(" ").getOrNull(1)
-        if (!connect.startsWith("CONNECT ") || target?.substringBefore(':') != HOST) {
+        val target = connect.split(" ").getOrNull(1)?.substringBefore(':')
+        if (!connect.startsWith("CONNECT ") || target !in HOSTS) {
             client.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".toByteArray())
             return
         }
         client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
-        val secure = tls.socketFactory.createSocket(client, HOST, client.port, true) as SSLSocket
+        val secure = tls.socketFactory.createSocket(client, target, client.port, true) as SSLSocket
         secure.useClientMode = false
         secure.use { serve(BufferedInputStream(it.inputStream), it.outputStream, folder) }
     }

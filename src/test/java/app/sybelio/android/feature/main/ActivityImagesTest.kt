@@ -17,6 +17,7 @@ import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.markers
 import app.sybelio.android.startMain
 import app.sybelio.android.utils.views.MenuItemView
+import app.sybelio.statistics.loading.StatisticsFragment
 import app.sybelio.android.waitFor
 import app.sybelio.android.waitUntil
 import com.google.firebase.Timestamp
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** The activity images, read from their host (the stand-in in stubs/cdn) as MainActivity runs. */
+/** The activity images, read from their hosts (the stand-in in stubs/cdn) as MainActivity runs. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ActivityImagesTest {
@@ -42,6 +43,11 @@ class ActivityImagesTest {
     }
 
     private fun centre(image: android.graphics.Bitmap) = image.getPixel(image.width / 2, image.height / 2)
+
+    private fun served(name: String) = File("stubs/cdn/img/$name.png").readBytes().let { centre(BitmapFactory.decodeByteArray(it, 0, it.size)) }
+
+    private fun MainActivity.open(page: Page) =
+        (binding as ActivityMainBinding).menuView.children.filterIsInstance<MenuItemView>().first { it.menuItem?.page == page }.performClick()
 
     @Test
     fun aCheckedInFriendGetsAMarkerAndTheCheckInPageShowsEachActivitysImage() {
@@ -55,12 +61,24 @@ class ActivityImagesTest {
             "currentDrinkId" to 2L, "currentLocation" to GeoPoint(52.52, 13.40), "currentLocationTimestamp" to Timestamp.now()))
         waitUntil({ markers(map) }) { markers(map).any { (it.tag as? User)?.userNameId == "bob" } }
 
-        val menu = (main.binding as ActivityMainBinding).menuView.children.filterIsInstance<MenuItemView>()
-        menu.first { it.menuItem?.page == Page.CheckIn }.performClick()
+        main.open(Page.CheckIn)
         val page = waitFor { (main.supportFragmentManager.findFragmentById(R.id.flContainer) as? CheckInFragment)?.view }
-        val served = File("stubs/cdn/img/food").listFiles()!!.map { it.readBytes().let { png -> centre(BitmapFactory.decodeByteArray(png, 0, png.size)) } }
+        val served = listOf("coffee", "beer-mug", "wine-glass").map { served("food/$it") }
         // The list's two empty end rows have no image; each activity's row has its served one.
         fun shown() = page.allViews.filter { it.id == R.id.ivActivityType }.mapNotNull { ((it as ImageView).drawable as? BitmapDrawable)?.bitmap?.let(::centre) }.toList()
         waitUntil(::shown) { shown().sorted() == served.sorted() }
+    }
+
+    @Test
+    fun theMeTabsHistoryRowShowsItsActivitysImage() {
+        signInAlice()
+        onlineInBerlin()
+        Firebase.firestore.collection("users/a/locationHistory").document().set(mapOf("currentDrinkId" to 2L,
+            "currentDrinkImageName" to "food/beer-mug", "currentLocationText" to "Berlin", "currentLocationTimestamp" to Timestamp.now()))
+        val main = startMain().get()
+        main.open(Page.Statistics)
+        val tab = waitFor { main.supportFragmentManager.fragments.filterIsInstance<StatisticsFragment>().singleOrNull()?.view }
+        fun shown() = tab.allViews.filter { it.id == R.id.ivLocationHistoryActivity }.mapNotNull { ((it as ImageView).drawable as? BitmapDrawable)?.bitmap?.let(::centre) }.toList()
+        waitUntil(::shown) { shown() == listOf(served("food/beer-mug")) }
     }
 }
