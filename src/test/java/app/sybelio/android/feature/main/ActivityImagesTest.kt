@@ -2,6 +2,7 @@ package app.sybelio.android.feature.main
 
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.widget.ImageView
 import androidx.core.view.allViews
 import androidx.core.view.children
@@ -46,6 +47,10 @@ class ActivityImagesTest {
 
     private fun served(name: String) = File("stubs/cdn/img/$name.png").readBytes().let { centre(BitmapFactory.decodeByteArray(it, 0, it.size)) }
 
+    /** The centre colours of the images that the views with [id] under [root] show, in view order. */
+    private fun shown(root: View, id: Int) =
+        root.allViews.filter { it.id == id }.mapNotNull { ((it as ImageView).drawable as? BitmapDrawable)?.bitmap?.let(::centre) }.toList()
+
     private fun MainActivity.open(page: Page) =
         (binding as ActivityMainBinding).menuView.children.filterIsInstance<MenuItemView>().first { it.menuItem?.page == page }.performClick()
 
@@ -65,8 +70,7 @@ class ActivityImagesTest {
         val page = waitFor { (main.supportFragmentManager.findFragmentById(R.id.flContainer) as? CheckInFragment)?.view }
         val served = listOf("coffee", "beer-mug", "wine-glass").map { served("food/$it") }
         // The list's two empty end rows have no image; each activity's row has its served one.
-        fun shown() = page.allViews.filter { it.id == R.id.ivActivityType }.mapNotNull { ((it as ImageView).drawable as? BitmapDrawable)?.bitmap?.let(::centre) }.toList()
-        waitUntil(::shown) { shown().sorted() == served.sorted() }
+        waitUntil({ shown(page, R.id.ivActivityType) }) { shown(page, R.id.ivActivityType).sorted() == served.sorted() }
     }
 
     @Test
@@ -78,7 +82,6 @@ class ActivityImagesTest {
         val main = startMain().get()
         main.open(Page.Statistics)
         val tab = waitFor { main.supportFragmentManager.fragments.filterIsInstance<StatisticsFragment>().singleOrNull()?.view }
-        fun shown() = tab.allViews.filter { it.id == R.id.ivLocationHistoryActivity }.mapNotNull { ((it as ImageView).drawable as? BitmapDrawable)?.bitmap?.let(::centre) }.toList()
-        waitUntil(::shown) { shown() == listOf(served("food/beer-mug")) }
+        waitUntil({ shown(tab, R.id.ivLocationHistoryActivity) }) { shown(tab, R.id.ivLocationHistoryActivity) == listOf(served("food/beer-mug")) }
     }
 }
