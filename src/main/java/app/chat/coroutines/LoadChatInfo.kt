@@ -38,11 +38,9 @@ class LoadChatInfo(
             viewModel.chatRepository.subscribeOnMessages(chatId)
                 .catch { viewModel.onError(it) }
                 .collect { message ->
-                    viewModel.messages.postValue(
-                        withContext(Dispatchers.IO) {
-                            insertMessages(viewModel, listOf(message))
-                        }
-                    )
+                    withContext(Dispatchers.Main) {
+                        viewModel.messages.value = insertMessages(viewModel, listOf(message))
+                    }
                 }
         }
 
