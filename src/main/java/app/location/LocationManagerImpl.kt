@@ -46,7 +46,7 @@ class LocationManagerImpl constructor(
         // from firing into a closed channel.
         awaitClose {
             try {
-                client.removeLocationUpdates(locationCallback)
+                client.removeLocationUpdates(callback)
             } catch (ignore: Exception) {
                 // failures while removing the callback are ignored
             }
