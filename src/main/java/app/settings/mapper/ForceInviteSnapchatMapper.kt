@@ -30,7 +30,7 @@ object ForceInviteSnapchatMapper {
             backgroundColor = backgroundColor ?: "#000000",
             messageColor = messageColor ?: "#FFFFFF",
             arrowColor = arrowColor ?: "#FFFFFF",
-            ctaColor = ctaColor ?: "#FFFFFFF",
+            ctaColor = ctaColor ?: "#FFFFFF",
         )
     }
 }
