@@ -55,6 +55,8 @@ class SnapchatManagerImpl(
                             val displayName = response.data.me.displayName
                             val bitmoji = response.data.me.bitmojiData.avatar
                             cont.resume(SnapchatUser(snapchatName = displayName, snapchatBitmoji = bitmoji))
+                        } else if (cont.isActive) {
+                            cont.resumeWithException(UserNotAuthorizedException("Error while getting user data"))
                         }
                     }
 
@@ -86,12 +88,12 @@ class SnapchatManagerImpl(
                 null,
                 object : FetchUserDataCallback {
                     override fun onSuccess(response: UserDataResponse?) {
-                        // Resumes only when both the response and its data carry a user object.
-                        if (response != null) {
-                            val me = response.data?.me
-                            if (me != null && cont.isActive) {
-                                cont.resume(me.externalId)
-                            }
+                        // Resumes only when both the response and its data carry a user object, and fails otherwise.
+                        val me = response?.data?.me
+                        if (me != null && cont.isActive) {
+                            cont.resume(me.externalId)
+                        } else if (cont.isActive) {
+                            cont.resumeWithException(ExternalSnapchatIdException("Error while getting external id"))
                         }
                     }
 
