@@ -98,16 +98,16 @@ object ActivityAndPortraitDrawer {
             return Rect(
                 avatarX.toInt(),
                 portraitTopY.toInt(),
-                drawnAvatar.width,
+                avatarX.toInt() + drawnAvatar.width,
                 drawnAvatar.height + portraitTopY.toInt()
             )
         } else {
-            // If neither image loaded, the Rect keeps the computed left and top but has zero size
-            // values.
+            // If neither image loaded, the Rect keeps the computed left and top but has zero width
+            // and height.
             return Rect(
                 leftActivityX.toInt(),
                 portraitTopY.toInt(),
-                drawnActivity?.width ?: 0,
+                leftActivityX.toInt() + (drawnActivity?.width ?: 0),
                 (drawnActivity?.height ?: 0) + portraitTopY.toInt(),
             )
         }
