@@ -264,8 +264,11 @@ sealed class FriendItem : DiffItem {
 
         override fun getChangePayload(other: DiffItem): Any {
             val changes = mutableSetOf<Payload>()
-            // The payload is built only when the other item is a Friend. For an OpenRequest
-            // compared with another OpenRequest, the result is an empty set.
+            // The payload is built when the other item is a Friend. An OpenRequest is compared
+            // through a Friend wrapping its user, so the same checks apply.
+            if (other is OpenRequest) {
+                return getChangePayload(Friend(other.user))
+            }
             if (other is Friend) {
                 changes.add(Payload.ActivityType)
                 if (other.user.relativeTime != user.relativeTime) {
@@ -341,8 +344,11 @@ sealed class FriendItem : DiffItem {
 
         override fun getChangePayload(other: DiffItem): Any {
             val changes = mutableSetOf<Payload>()
-            // The payload is built only when the other item is a Friend. For a SentRequest
-            // compared with another SentRequest, the result is an empty set.
+            // The payload is built when the other item is a Friend. A SentRequest is compared
+            // through a Friend wrapping its user, so the same checks apply.
+            if (other is SentRequest) {
+                return getChangePayload(Friend(other.user))
+            }
             if (other is Friend) {
                 changes.add(Payload.ActivityType)
                 if (other.user.relativeTime != user.relativeTime) {
