@@ -493,10 +493,10 @@ class MainViewModel(
             val otherLng = getLastOtherLocation()?.longitude
             val ownLat = getLastOwnLocation()?.latitude
             val ownLng = getLastOwnLocation()?.longitude
-            if (otherLat != null && otherLng != null) {
-                // The pair is ordered (other location, own location) and is set only when the
-                // other location has both coordinates.
-                locationPair.value = LatLng(otherLat, otherLng) to LatLng(ownLat!!, ownLng!!)
+            if (otherLat != null && otherLng != null && ownLat != null && ownLng != null) {
+                // The pair is ordered (other location, own location) and is set only when both
+                // locations have both coordinates.
+                locationPair.value = LatLng(otherLat, otherLng) to LatLng(ownLat, ownLng)
             } else locationPair.value = null
         }
     }
@@ -782,9 +782,9 @@ class MainViewModel(
 
     private suspend fun fetchPublicCheckIn(bounds: LatLng?, zoom: Precision?) {
         if (zoom == null) return
-        // A repeat of the last bounds, or a zoom equal to the stored precision, is skipped; so a
-        // pan that keeps the same precision does not refetch.
-        if (bounds == null || lastLocation == bounds || precision == zoom) return
+        // A repeat of the last bounds together with the stored precision is skipped; a pan that
+        // keeps the same precision still refetches.
+        if (bounds == null || (lastLocation == bounds && precision == zoom)) return
         // Both values are stored before the delay so that a later call can see them and cancel
         // this one at the recheck.
         lastLocation = bounds
@@ -850,6 +850,7 @@ class MainViewModel(
         // The request is handled before the push is built, so a failure here means no notification
         // is sent.
         friendRepository.handleFriendRequest(potentialFriendNameId, accept = accepted)
+        if (!accepted) return accepted
         val currentUser = profileRepository.getCurrentUser()!!
         // Prepare push data
         val title = getProfileRepository().formatWithLocale(
