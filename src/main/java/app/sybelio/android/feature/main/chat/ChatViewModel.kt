@@ -48,6 +48,7 @@ class ChatViewModel(
         // cleared only after the block completes.
         loading = true
         showLoading()
+        try {
             withContext(Dispatchers.IO) {
                 // chatId must be assigned before the first call, or the lateinit access throws.
                 // The batch size of 25 must match the end check below.
@@ -63,8 +64,10 @@ class ChatViewModel(
 
                 messages.postValue(insertMessages(this@ChatViewModel, result))
             }
-        hideLoading()
-        loading = false
+        } finally {
+            hideLoading()
+            loading = false
+        }
     }
 
     fun openChat(friend: User, chatId: String) = launch { LoadChatInfo(this@ChatViewModel, friend, chatId).run(this) }
