@@ -9,15 +9,17 @@ import kotlinx.coroutines.withContext
 suspend fun onFriendsChangeCoroutine(viewModel: MainViewModel, friends: List<String>?) {
     // A null list is ignored and leaves friendsCache as it was.
     if (friends == null) return
-    // Only the sizes are compared, so a list of equal size with different members just refreshes
-    // the cache.
-    if (viewModel.friendsCache.size > friends.size) {
+    // Members are compared, so friends can be removed and added in the same change.
+    val removed = viewModel.friendsCache - friends
+    val added = friends - viewModel.friendsCache
+    if (removed.isNotEmpty()) {
         // Friends were removed: pass only the ones no longer present
         withContext(Dispatchers.IO) {
             delay(100)
-            viewModel.notificationRepository.unsubscribeFromTopics(viewModel.friendsCache - friends)
+            viewModel.notificationRepository.unsubscribeFromTopics(removed)
         }
-    } else if (viewModel.friendsCache.size < friends.size) {
+    }
+    if (added.isNotEmpty()) {
         val prevPrecision = viewModel.precision
         val prevLocation = viewModel.lastLocation
         // The fields are cleared after saving them, so updateLocation gets the previous values
@@ -29,7 +31,7 @@ suspend fun onFriendsChangeCoroutine(viewModel: MainViewModel, friends: List<Str
         // Friends were added: pass only the new ones
         withContext(Dispatchers.IO) {
             delay(100)
-            viewModel.notificationRepository.subscribeToTopics(friends - viewModel.friendsCache)
+            viewModel.notificationRepository.subscribeToTopics(added)
         }
     }
     // The cache is replaced with the new list in every non-null case.
