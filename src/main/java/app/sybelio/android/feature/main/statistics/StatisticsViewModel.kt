@@ -64,25 +64,26 @@ class StatisticsViewModel(
         if (loading || endReached.value == true) return@launch
 
         loading = true
+        try {
+            val hasInternetConnection =
+                withContext(IO) { application.isNetworkAvailable() }
+            if (!hasInternetConnection) {
+                // Thrown after loading was set; the finally block clears the flag so later
+                // loadMore calls can run.
+                throw NoInternetConnectionException
+            }
 
-        val hasInternetConnection =
-            withContext(IO) { application.isNetworkAvailable() }
-        if (!hasInternetConnection) {
-            // Thrown after loading was set, so the flag stays true and later loadMore calls return
-            // early.
-            throw NoInternetConnectionException
+            // lastTimestamp, the oldest entry loaded so far, is the cursor; insertMessages advances it.
+            val newItems = locationHistoryRepository.fetchLocationHistory(25, lastTimestamp)
+
+            // A page shorter than the requested 25 means no older entries remain, so further loads
+            // stop.
+            endReached.postValue(newItems.size < 25)
+
+            items.value = insertMessages(this@StatisticsViewModel, newItems)
+        } finally {
+            loading = false
         }
-
-        // lastTimestamp, the oldest entry loaded so far, is the cursor; insertMessages advances it.
-        val newItems = locationHistoryRepository.fetchLocationHistory(25, lastTimestamp)
-
-        // A page shorter than the requested 25 means no older entries remain, so further loads
-        // stop.
-        endReached.postValue(newItems.size < 25)
-
-        items.value = insertMessages(this@StatisticsViewModel, newItems)
-
-        loading = false
     }
 
     // Merges the freshly loaded page into the displayed list off the main thread
