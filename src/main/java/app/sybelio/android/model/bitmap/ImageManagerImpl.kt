@@ -36,6 +36,7 @@ class ImageManagerImpl(private val context: Context) : ImageManager {
             .data(url)
             .memoryCachePolicy(CachePolicy.DISABLED)
             .build()
+            .let { context.imageLoader.enqueue(it) }
     }
 
     override suspend fun createIcon(user: User, settings: MapMarkerSettings): MapMarker {
@@ -199,11 +200,11 @@ class ImageManagerImpl(private val context: Context) : ImageManager {
             }
 
             // This opens the activity image URL and reads it synchronously on the calling thread.
-            val stream = URL(user.activityType?.imageUrl).openStream()
+            val stream = user.activityType?.imageUrl?.let { URL(it).openStream() }
             val bitmap = BitmapFactory.decodeStream(stream)
-            stream.close()
+            stream?.close()
 
-            val smallImage = Bitmap.createScaledBitmap(
+            val smallImage = if (bitmap == null) null else Bitmap.createScaledBitmap(
                 bitmap,
                 settings.smallImageSize,
                 settings.smallImageSize,
@@ -212,13 +213,13 @@ class ImageManagerImpl(private val context: Context) : ImageManager {
 
 
 
-            canvas.drawBitmap(smallImage, 0f.toFloat(), offsetSmall.toFloat(), paint)
-            canvas.drawBitmap(newBigImage, smallImage.width * 0.55f, offsetBig.toFloat(), paint)
+            smallImage?.let { canvas.drawBitmap(it, 0f.toFloat(), offsetSmall.toFloat(), paint) }
+            canvas.drawBitmap(newBigImage, settings.smallImageSize * 0.55f, offsetBig.toFloat(), paint)
         } else {
             // Create single image
-            val stream = URL(user.activityType?.imageUrl).openStream()
+            val stream = user.activityType?.imageUrl?.let { URL(it).openStream() }
             val bitmap = BitmapFactory.decodeStream(stream)
-            stream.close()
+            stream?.close()
 
             val newBigImage = bitmap
                 ?.let {
@@ -231,7 +232,7 @@ class ImageManagerImpl(private val context: Context) : ImageManager {
                 }
 
             // Without an avatar, only the activity image is drawn, centred on both axes.
-            canvas.drawBitmap(newBigImage!!, offsetBig.toFloat(), offsetBig.toFloat(), paint)
+            newBigImage?.let { canvas.drawBitmap(it, offsetBig.toFloat(), offsetBig.toFloat(), paint) }
         }
 
         val markerSubtitle = user.displayName
