@@ -33,6 +33,10 @@ class ChatsMetadataSubscription(private val userId: String) {
     ) : EventListener<DocumentSnapshot> {
 
         override fun onEvent(snapshot: DocumentSnapshot?, error: FirebaseFirestoreException?) {
+            if (error != null) {
+                producerScope.close(error)
+                return
+            }
             // Snapshots that still carry unacknowledged local writes are dropped. Because metadata
             // changes are included, the acknowledged version arrives in a later callback. The null
             // check here also makes the !! below hold.
