@@ -262,7 +262,7 @@ class DatabaseManagerImpl : RemoteDataSource {
                         user,
                         photoUrl,
                         checkInType,
-                        pushMessage,
+                        photoUrl,
                         checkinCounter
                     )
             )
