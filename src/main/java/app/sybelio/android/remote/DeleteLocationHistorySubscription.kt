@@ -37,9 +37,9 @@ class DeleteLocationHistorySubscription(private val userId: String) {
         override fun onEvent(snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
             if (snapshot != null) {
                 val metadata = snapshot.metadata
-                // Cache snapshots are ignored, so removals are reported only from server-backed
-                // snapshots.
-                if (!metadata.isFromCache) {
+                // Removals are reported from whichever snapshot first carries them, cached or
+                // server-backed; metadata-only snapshots carry no document changes.
+                if (metadata.isFromCache || snapshot.documentChanges.isNotEmpty()) {
                     val documentChanges = snapshot.documentChanges
                     for (change in documentChanges) {
                         // Only removals produce events, one event per removed document. The
