@@ -36,6 +36,10 @@ class UserStoriesSubscription(
     ) : EventListener<QuerySnapshot> {
 
         override fun onEvent(snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
+            if (error != null) {
+                producerScope.close(error)
+                return
+            }
             if (snapshot != null) {
                 // Snapshots served from the local cache are skipped, so only server-backed results
                 // are emitted. An error callback with a null snapshot emits nothing.
