@@ -16,7 +16,7 @@ import kotlin.reflect.KClass
 
 class MessageItemDelegate constructor(
     bus: EventBus,
-    private val itemType: KClass<MessageItem.Mine> = MessageItem.Mine::class,
+    private val itemType: KClass<MessageItem.Friend> = MessageItem.Friend::class,
     @LayoutRes override val layoutRes: Int = R.layout.item_friend_message
 ) : ItemDelegate() {
 
