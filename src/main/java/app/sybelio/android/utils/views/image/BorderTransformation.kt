@@ -62,13 +62,12 @@ class BorderTransformation(
                 BitmapFactory.Options()
             )
 
-            // The ring is scaled to the input size, not the output square, so it matches only when
-            // the input is already square.
+            // The ring is scaled to the output square so it lines up with the cropped circle.
             canvas.drawBitmap(
                 Bitmap.createScaledBitmap(
                     bitmap,
-                    input.width,
-                    input.height,
+                    size,
+                    size,
                     true
                 ),
                 0f,
@@ -79,8 +78,8 @@ class BorderTransformation(
             if (withWhiteBorder) {
                 // Inset by half the stroke so the ring stays inside the circle edge.
                 canvas.drawCircle(
-                    input.width / 2f,
-                    input.height / 2f,
+                    r,
+                    r,
                     r - borderSize / 2f,
                     paint2
                 )
@@ -103,7 +102,7 @@ class BorderTransformation(
     }
 
     override fun key(): String {
-        return BorderTransformation::class.java.name
+        return "${BorderTransformation::class.java.name}-$borderSize-$withWhiteBorder-$withGradientBorder"
     }
 
     override fun toString(): String {
