@@ -69,6 +69,11 @@ class StatisticsFragment : BaseBindingFragment<SegmentedScrollBinding>() {
         LoadInfoCoroutine(viewModel)(viewModel)
     }
 
+    override fun onDestroyView() {
+        historyAdapter.unregisterAdapterDataObserver(scrollOnInsert)
+        super.onDestroyView()
+    }
+
     private fun showStatistics() {
         val statistics = if (binding.group.position == 0) mainViewModel.allTimeStatistics else mainViewModel.todayStatistics
         statisticsAdapter.setItems(statistics.value.orEmpty(), false)
