@@ -24,7 +24,7 @@ class ImageLoadListener(
     isFirstResource: Boolean
   ): Boolean {
     // Play the GIF once and get notified about its start and end
-    val gifDrawable = resource as GifDrawable?
+    val gifDrawable = resource as? GifDrawable
     gifDrawable?.setLoopCount(1)
     // Only a GifDrawable gets the callback; other drawables load without start or end actions.
     gifDrawable?.let {
