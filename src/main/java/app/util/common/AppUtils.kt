@@ -95,6 +95,7 @@ import java.util.HashSet
 import java.util.Locale
 import java.util.UUID
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.awaitClose
@@ -562,6 +563,8 @@ fun <TInput, TResult> sendWithRedirects(
 suspend fun produceWithErrorReport(scope: ProducerScope<*>, block: () -> Unit) {
     try {
         scope.awaitClose(block)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         FirebaseCrashlytics.getInstance().recordException(e)
         val stackTrace = e.stackTraceToString()
@@ -1523,7 +1526,7 @@ fun Parameters.repeatCount(): Int? {
 }
 
 fun extractBitmap(result: ImageResult): Bitmap? {
-    val drawable = (result as SuccessResult).drawable
+    val drawable = (result as? SuccessResult)?.drawable
     return (drawable as? BitmapDrawable)?.bitmap
 }
 
