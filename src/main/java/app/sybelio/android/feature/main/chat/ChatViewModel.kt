@@ -62,7 +62,7 @@ class ChatViewModel(
                 // A page shorter than the batch size means no older messages remain
                 endReached.postValue(result.size < 25)
 
-                messages.postValue(insertMessages(this@ChatViewModel, result))
+                withContext(Dispatchers.Main) { messages.value = insertMessages(this@ChatViewModel, result) }
             }
         } finally {
             hideLoading()
