@@ -35,6 +35,10 @@ class DeleteLocationHistorySubscription(private val userId: String) {
     ) : EventListener<QuerySnapshot> {
 
         override fun onEvent(snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
+            if (error != null) {
+                producerScope.close(error)
+                return
+            }
             if (snapshot != null) {
                 val metadata = snapshot.metadata
                 // Removals are reported from whichever snapshot first carries them, cached or

@@ -33,6 +33,10 @@ class HandledSuggestionsSubscription(
     ) : EventListener<DocumentSnapshot> {
 
         override fun onEvent(snapshot: DocumentSnapshot?, error: FirebaseFirestoreException?) {
+            if (error != null) {
+                producerScope.close(error)
+                return
+            }
             // exists() is false when the document has not been created yet or has been deleted.
             // Nothing is emitted in that case, so consumers see no empty or missing state.
             val correctSnapshot = snapshot != null && snapshot.exists()

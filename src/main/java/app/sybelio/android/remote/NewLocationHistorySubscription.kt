@@ -39,6 +39,10 @@ class NewLocationHistorySubscription(
     ) : EventListener<QuerySnapshot> {
 
         override fun onEvent(snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
+            if (error != null) {
+                producerScope.close(error)
+                return
+            }
             if (snapshot != null) {
                 // True when the snapshot is server-backed; cache snapshots are skipped.
                 val fromCache = !snapshot.metadata.isFromCache
