@@ -1,6 +1,8 @@
 package app.friends.ui
 
 import com.google.firebase.firestore.SetOptions
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
@@ -26,6 +28,7 @@ import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.ui.base.activity.BaseBindingActivity
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
+import com.google.firebase.messaging.FirebaseMessaging
 import io.branch.referral.Branch
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -145,12 +148,16 @@ class FriendsFragmentTest : FriendsScreens() {
 
         signIn("a")
         await { friends().sendFriendRequest("bob") }
-        show("b", FriendsFragment()) { screen, _ ->
+        // This device also hears Alice's own topic, where an accepted request's push goes.
+        FirebaseMessaging.getInstance().subscribeToTopic("self_alice")
+        show("b", FriendsFragment()) { screen, main ->
             fun request() = screen.rowViews(R.id.tvFriendRequestDecline).map(ItemFriendOpenRequestBinding::bind).singleOrNull()
             waitFor("alice's request", { screen.rows() }) { request() != null }
             request()!!.tvFriendRequestDecline.performClick()
-            waitFor("the request declined", { screen.rows() }) { screen.rows().none { it is FriendItem.OpenRequest } }
+            waitFor("the request declined", { screen.rows() }) { screen.rows().none { it is FriendItem.OpenRequest } && main.friendRequestResult.value == false }
+            assertEquals(emptyList<Notification>(), shadowOf(screen.requireContext().getSystemService(NotificationManager::class.java)).allNotifications)
         }
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("self_alice")
         signIn("a")
         assertEquals(emptyList<User>(), await { friends().subscribeOnSentFriendRequests().first() + friends().subscribeOnFriends().first() })
     }

@@ -7,6 +7,9 @@ import app.checkin.ui.onlineInBerlin
 import app.multitype.MultiTypeAdapter
 import app.remoteconfig.impl.AppSettings
 import app.sybelio.android.endActivities
+import app.sybelio.android.noConnectionShown
+import app.sybelio.android.offline
+import app.sybelio.android.onWifi
 import app.sybelio.android.entity.CheckInType
 import app.sybelio.android.entity.list_item.LocationHistoryItem
 import app.sybelio.android.entity.list_item.StatisticItem
@@ -32,7 +35,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The Me tab from MainActivity: the counts the backend's stand-in keeps from the check-ins made, and the drink history paged to its oldest entry. */
+/** The Me tab from MainActivity: the counts the backend's stand-in keeps from the check-ins made, and the drink history paged to its oldest entry, also after a try offline. */
 @RunWith(RobolectricTestRunner::class)
 class StatisticsTabTest {
     @Before
@@ -83,14 +86,18 @@ class StatisticsTabTest {
         // The tab's time refresh, which runs as it resumes, posts again the list it read: it is let pass first.
         repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         val scroll = tab.binding.scroll
-        // Scrolls to the end of the tab, as a user does, until a further page has come in.
-        val loaded = waitFor({ tab.history().size }) {
+        // Scrolls to the end of the tab, as a user does.
+        fun scrollToTheEnd() {
             scroll.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY))
             scroll.layout(0, 0, 480, 800)
             scroll.scrollTo(0, 0)
             scroll.scrollTo(0, scroll.getChildAt(0).height)
-            tab.history().size.takeIf { it > 25 }
         }
+        // Offline, the end of the list only tells that there is no connection; back online, it loads the next page.
+        offline()
+        waitUntil { scrollToTheEnd(); noConnectionShown() }
+        onWifi()
+        val loaded = waitFor({ tab.history().size }) { scrollToTheEnd(); tab.history().size.takeIf { it > 25 } }
         assertEquals(28, loaded)
     }
 }

@@ -62,6 +62,14 @@ class DiffRulesTest {
     }
 
     @Test
+    fun requestRowsNameTheChangedParts() {
+        assertEquals(setOf(FriendItem.Payload.ActivityType, FriendItem.Payload.DisplayName),
+            FriendItem.OpenRequest(user("u1", "Ann")).getChangePayload(FriendItem.OpenRequest(user("u1", "Annie"))))
+        assertEquals(setOf(FriendItem.Payload.ActivityType, FriendItem.Payload.Avatar),
+            FriendItem.SentRequest(user("u1", "Ann")).getChangePayload(FriendItem.SentRequest(user("u1", "Ann", "https://img/a.jpg"))))
+    }
+
+    @Test
     fun rowsWithoutChangeFlagsAreRedrawnWhole() {
         val invite = ActionItem.AddFriend("Invite", Color.BLUE, Color.WHITE)
         val recoloured = ActionItem.AddFriend("Invite", Color.RED, Color.WHITE)

@@ -30,12 +30,12 @@ class PushTopicsTest {
 
     @Before
     fun setUp() {
-        users("a" to "alice", "b" to "bob", fields = mapOf("avatarUploadSkipped" to true))
+        users("a" to "alice", "b" to "bob", "c" to "carol", fields = mapOf("avatarUploadSkipped" to true))
     }
 
     @After
     fun tearDown() = runBlocking {
-        koin.get<NotificationRepository>().unsubscribeFromTopics(listOf("self_alice", "bob"))
+        koin.get<NotificationRepository>().unsubscribeFromTopics(listOf("self_alice", "bob", "carol"))
         endActivities()
         stopKoin()
     }
@@ -59,7 +59,10 @@ class PushTopicsTest {
         waitUntil { !reaches("bob") }
         friends("bob")
         waitUntil { reaches("bob") }
+        // One friend swapped for another leaves the list as long as it was.
+        friends("carol")
+        waitUntil { reaches("carol") && !reaches("bob") }
         friends()
-        waitUntil { !reaches("bob") }
+        waitUntil { !reaches("bob") && !reaches("carol") }
     }
 }
