@@ -37,7 +37,7 @@ interface AppSettings {
     fun getPrivacyUrl(): String?
     suspend fun fetchRemoteConfig()
     val minFriendCount: Long
-    fun getTokenExpiryMillis(): Long
+    fun getPhotoLifetimeSeconds(): Long
     val suggestionLimit: Long
     fun checkInWindowMinutes(): Long
     fun forceInviteIntervalDays(): Long

@@ -236,7 +236,7 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 		}
 	}
 
-	override fun getTokenExpiryMillis(): Long = firebaseRemoteConfig.getLong("photoLifetimeSeconds")
+	override fun getPhotoLifetimeSeconds(): Long = firebaseRemoteConfig.getLong("photoLifetimeSeconds")
 
 	/**
 	 * The remote entry is chosen by the moment key; a gson parse error is thrown before the try

@@ -67,7 +67,7 @@ class SettingsTest : DataLayerTest() {
         assertTrue(config.isPhotoUploadAllowed())
         assertEquals(listOf("https://terms.example", "https://example.com/privacy", "https://example.com/teaser.png"), listOf(config.getTermsUrl(), config.getPrivacyUrl(), config.posterUrl))
         assertEquals(listOf("https://p.example"), config.getSettingForms().map { it.url })
-        assertEquals(listOf(86400L, 10800L, 20L), listOf(config.getTokenExpiryMillis(), config.getVersionCode(), config.suggestionLimit))
+        assertEquals(listOf(86400L, 10800L, 20L), listOf(config.getPhotoLifetimeSeconds(), config.getVersionCode(), config.suggestionLimit))
         assertEquals(PhotoSettings(1080, 1040, 50), config.getPhotoSettings())
         assertEquals("no_such_text", config.translate("no_such_text"))
     }

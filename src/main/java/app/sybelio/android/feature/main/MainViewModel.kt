@@ -304,7 +304,7 @@ class MainViewModel(
                 list += headerFriendRequest
                 list += open
             }
-            val timeoutInSeconds = getProfileRepository().getTokenExpiryMillis()
+            val timeoutInSeconds = getProfileRepository().getPhotoLifetimeSeconds()
             val now = Timestamp.now()
             val nowDate = now.toDate()
             val virtualUser = currentUser.value
@@ -796,7 +796,7 @@ class MainViewModel(
         // one yields to the newer request and nothing stale is fetched.
         if (lastLocation != bounds || precision != zoom) return
 
-        val validityMillis = getProfileRepository().getTokenExpiryMillis()
+        val photoLifetimeSeconds = getProfileRepository().getPhotoLifetimeSeconds()
         // One timestamp is taken for the whole batch, so every user's recent-photo flag is judged
         // against the same instant and validity window.
         val now = Timestamp.now()
@@ -805,7 +805,7 @@ class MainViewModel(
             .map { user ->
                 user.copy(
                     activityType = findCurrentActivityType(user),
-                    isActiveStory = isRecentPhotoCheckIn(user, now, validityMillis)
+                    isActiveStory = isRecentPhotoCheckIn(user, now, photoLifetimeSeconds)
                 )
             }
 

@@ -23,13 +23,12 @@ class StoriesRepositoryImpl constructor(
     }
 
     override suspend fun getRecentLocationHistory(myUserId: String): Flow<List<LocationHistory>> {
-        // The value is treated as seconds below, so a millisecond value would reach that many
-        // seconds back; toInt truncates values above Int range.
-        val tokenExpirySeconds = preferences.getTokenExpiryMillis().toInt()
+        // toInt truncates values above Int range.
+        val photoLifetimeSeconds = preferences.getPhotoLifetimeSeconds().toInt()
         val calendar = Calendar.getInstance()
         // The window ends now and starts the configured number of seconds earlier, e.g. 3600 gives
         // entries from the last hour.
-        calendar.add(Calendar.SECOND, -1 * tokenExpirySeconds)
+        calendar.add(Calendar.SECOND, -1 * photoLifetimeSeconds)
         val timeAfter = calendar.time
         return databaseManager.getLocationHistoryAfter(myUserId, Timestamp(timeAfter))
     }
