@@ -43,14 +43,14 @@ class AuthRepositoryImpl(
             return false
         }
 
-        if (!isAnonymous()) {
+        if (!isUserActive()) {
             return false
         }
 
         return true
     }
 
-    override suspend fun isAnonymous(): Boolean {
+    override suspend fun isUserActive(): Boolean {
         val userId = authManager.getUserId()
         return databaseManager.isUserActive(userId)
     }

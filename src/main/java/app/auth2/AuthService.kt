@@ -18,7 +18,7 @@ interface AuthService: KoinComponent {
     suspend fun signOut()
     suspend fun refreshSession()
     suspend fun isSignedIn(): Boolean
-    suspend fun isAnonymous(): Boolean
+    suspend fun isUserActive(): Boolean
     suspend fun hasProfile(): Boolean
     suspend fun hasVerifiedPhone(): Boolean
 

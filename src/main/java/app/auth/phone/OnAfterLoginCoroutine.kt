@@ -10,7 +10,7 @@ class OnAfterLoginCoroutine(private val viewModel: AuthViewModel) {
         // Order matters: a missing profile wins over the anonymity check.
         val state = when {
             !viewModel.authService.hasProfile() -> AuthPage.Name
-            !viewModel.authService.isAnonymous() -> AuthPage.Avatar
+            !viewModel.authService.isUserActive() -> AuthPage.Avatar
             else -> AuthPage.Finish
         }
         // The date is recorded only on entering the Name page.

@@ -17,7 +17,7 @@ internal suspend fun PushNotificationViewModel.fetchRemoteSettings() {
 
             if (authRepository.hasProfile().not()) return@withContext false
 
-            authRepository.isAnonymous()
+            authRepository.isUserActive()
         }
     } finally {
         hideLoading()

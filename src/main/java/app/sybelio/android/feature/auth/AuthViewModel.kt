@@ -55,11 +55,11 @@ class AuthViewModel(
     init {
         setPage(AuthPage.Start)
         launch {
-            // A missing profile is checked before the anonymous test, so a signed-in user without
-            // a profile always lands on Name, even if anonymous.
+            // A missing profile is checked before the active-user test, so a signed-in user without
+            // a profile always lands on Name, even if active.
             val initialPage = when {
                 authService.isSignedIn() && !authService.hasProfile() -> AuthPage.Name
-                authService.isSignedIn() && !authService.isAnonymous() -> AuthPage.Avatar
+                authService.isSignedIn() && !authService.isUserActive() -> AuthPage.Avatar
                 else -> null
             }
 

@@ -27,7 +27,7 @@ class FetchRemoteSettingsJob(
             viewModel.loginState.value = withContext(Dispatchers.IO) {
                 with(viewModel.authRepository) {
                     // Short-circuits: a false result skips the remaining checks.
-                    isSignedIn() && hasProfile() && isAnonymous()
+                    isSignedIn() && hasProfile() && isUserActive()
                 }
             }
         }
