@@ -213,8 +213,8 @@ class ImageManagerImpl(private val context: Context) : ImageManager {
 
 
 
-            smallImage?.let { canvas.drawBitmap(it, 0f.toFloat(), offsetSmall.toFloat(), paint) }
-            canvas.drawBitmap(newBigImage, settings.smallImageSize * 0.55f, offsetBig.toFloat(), paint)
+            smallImage?.let { canvas.drawBitmap(it, 0f, offsetSmall, paint) }
+            canvas.drawBitmap(newBigImage, settings.smallImageSize * 0.55f, offsetBig, paint)
         } else {
             // Create single image
             val stream = user.activityType?.imageUrl?.let { URL(it).openStream() }
@@ -232,7 +232,7 @@ class ImageManagerImpl(private val context: Context) : ImageManager {
                 }
 
             // Without an avatar, only the activity image is drawn, centred on both axes.
-            newBigImage?.let { canvas.drawBitmap(it, offsetBig.toFloat(), offsetBig.toFloat(), paint) }
+            newBigImage?.let { canvas.drawBitmap(it, offsetBig, offsetBig, paint) }
         }
 
         val markerSubtitle = user.displayName
