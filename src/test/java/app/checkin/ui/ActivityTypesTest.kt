@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 24 from the check-in screen's activity types view. */
+/** The check-in screen's activity types view. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityTypesTest {
     @After

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Job 21 from MainActivity: the toolbar's location icon, and a friend's check-in notification. */
+/** From MainActivity: the toolbar's location icon, and a friend's check-in notification. */
 @RunWith(RobolectricTestRunner::class)
 class MapFocusTest {
     @Before

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 27: a check-in on the main screen plays a cheers animation and the beer sound. */
+/** A check-in on the main screen plays a cheers animation and the beer sound. */
 @RunWith(RobolectricTestRunner::class)
 class CheersTest {
     @After

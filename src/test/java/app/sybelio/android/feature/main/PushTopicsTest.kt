@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 17 from MainActivity's start: the user's own topic is joined, and each friend's as friends come and go. */
+/** From MainActivity's start: the user's own topic is joined, and each friend's as friends come and go. */
 @RunWith(RobolectricTestRunner::class)
 class PushTopicsTest {
     private val koin get() = KoinContextHandler.get()
