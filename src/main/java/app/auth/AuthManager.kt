@@ -13,20 +13,20 @@ interface AuthManager : KoinComponent {
         userCode: String
     )
 
-    suspend fun signInWithCustomToken2(token: String)
+    suspend fun signInWithCustomToken(token: String)
     suspend fun isSignedIn(): Boolean
     /**
      * Resumes with a ready credential if verification completes, else with a verification id for a
      * typed code.
      */
-    suspend fun verifyPhoneNumber2(phoneNumber: String): VerificationResult
+    suspend fun verifyPhoneNumber(phoneNumber: String): VerificationResult
     suspend fun sendSignInLink(email: String)
 
     suspend fun signInWithPhoneCredential(
         authCredential: PhoneAuthCredential
     )
 
-    suspend fun signInWithEmailLink2(
+    suspend fun signInWithEmailLink(
         email: String,
         link: String
     )
@@ -43,5 +43,5 @@ interface AuthManager : KoinComponent {
 
     fun isSignInLink(emailLink: String?): Boolean
 
-    suspend fun signOut2()
+    suspend fun signOut()
 }

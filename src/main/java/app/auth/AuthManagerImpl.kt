@@ -22,7 +22,7 @@ import kotlin.coroutines.resumeWithException
  * Every call works on the default Firebase.auth instance.
  */
 class AuthManagerImpl : AuthManager {
-    override suspend fun signInWithCustomToken2(token: String) {
+    override suspend fun signInWithCustomToken(token: String) {
         Firebase.auth.signInWithCustomToken(token).await()
     }
 
@@ -30,7 +30,7 @@ class AuthManagerImpl : AuthManager {
         return Firebase.auth.currentUser != null
     }
 
-    override suspend fun verifyPhoneNumber2(phoneNumber: String): VerificationResult {
+    override suspend fun verifyPhoneNumber(phoneNumber: String): VerificationResult {
         // The coroutine resumes from whichever callback fires first; later callbacks are ignored.
         return suspendCancellableCoroutine { cont ->
             val callbacks = PhoneVerificationCallbacks(cont)
@@ -67,7 +67,7 @@ class AuthManagerImpl : AuthManager {
             .await()
     }
 
-    override suspend fun signInWithEmailLink2(
+    override suspend fun signInWithEmailLink(
         email: String,
         link: String
     ) {
@@ -96,7 +96,7 @@ class AuthManagerImpl : AuthManager {
         return Firebase.auth.isSignInWithEmailLink(emailLink)
     }
 
-    override suspend fun signOut2() {
+    override suspend fun signOut() {
         // Signs out locally and returns right away; nothing is awaited.
         Firebase.auth.signOut()
     }

@@ -70,13 +70,13 @@ class AuthRepositoryImpl(
             parsedPhoneNo,
             PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL
         )
-        return authManager.verifyPhoneNumber2(
+        return authManager.verifyPhoneNumber(
             formattedPhoneNo
         )
     }
 
     override suspend fun signIn(emailId: String, code: String) {
-        authManager.signInWithEmailLink2(emailId, code)
+        authManager.signInWithEmailLink(emailId, code)
     }
 
     override suspend fun sendVerificationCode(emailId: String) {
@@ -112,7 +112,7 @@ class AuthRepositoryImpl(
 
         // Topic cleanup runs before sign-out while the user ID is still current; local state
         // (Snapchat session, cache) is cleared last.
-        authManager.signOut2()
+        authManager.signOut()
         snapchatManager.logout()
         cache.clear()
     }

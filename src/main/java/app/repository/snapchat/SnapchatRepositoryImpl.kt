@@ -25,7 +25,7 @@ class SnapchatRepositoryImpl(
     override suspend fun handleSnapchatUser(id: String): SnapchatUser {
         val externalId = snapchatManager.fetchExternalId()
         val firebaseToken = networkManager.fetchCustomFirebaseToken(externalId)
-        authManager.signInWithCustomToken2(firebaseToken)
+        authManager.signInWithCustomToken(firebaseToken)
         return setUserData(externalId, id)
     }
 

@@ -72,7 +72,7 @@ open class FriendsScreens {
     @After
     fun tearDown() = stopKoin()
 
-    fun signIn(uid: String) = runBlocking { AuthManagerImpl().run { signOut2(); signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken(uid)) } }
+    fun signIn(uid: String) = runBlocking { AuthManagerImpl().run { signOut(); signInWithCustomToken(NetworkManagerImpl().fetchCustomFirebaseToken(uid)) } }
 
     /** Runs [block] while the main looper delivers what the stand-ins post to it. */
     fun <T> await(block: suspend () -> T): T = runBlocking {

@@ -40,7 +40,7 @@ fun users(vararg users: Pair<String, String>, fields: Map<String, Any?> = emptyM
 }
 
 /** Signs [uid] in with the custom token that the Functions stand-in issues for it. */
-fun signIn(uid: String) = runBlocking { AuthManagerImpl().signInWithCustomToken2(NetworkManagerImpl().fetchCustomFirebaseToken(uid)) }
+fun signIn(uid: String) = runBlocking { AuthManagerImpl().signInWithCustomToken(NetworkManagerImpl().fetchCustomFirebaseToken(uid)) }
 
 /** Puts the device on Wi-Fi for the code's connection checks. */
 fun onWifi() {

@@ -35,7 +35,7 @@ abstract class DataLayerTest {
     @Before
     fun startUp() {
         Firebase.firestore.clearPersistence()
-        runBlocking { auth.signOut2() }
+        runBlocking { auth.signOut() }
         stopKoin()
         startKoin {
             modules(module {
@@ -55,7 +55,7 @@ abstract class DataLayerTest {
         Firebase.firestore.collection("users").document(uid).set(mapOf("userNameId" to userNameId, "displayName" to userNameId) + fields)
     }
 
-    protected suspend fun signIn(uid: String) = auth.signInWithCustomToken2(network.fetchCustomFirebaseToken(uid))
+    protected suspend fun signIn(uid: String) = auth.signInWithCustomToken(network.fetchCustomFirebaseToken(uid))
 
     /** Runs [block] on the test thread, letting the main looper deliver the snapshot listeners meanwhile. */
     protected fun await(block: suspend CoroutineScope.() -> Unit) = runBlocking {
