@@ -204,7 +204,7 @@ class MainViewModel(
     internal var cachedUserId: Long? = null
     private var timer: Timer? = null
     private var refreshJob: Job? = null
-    private var isLoading2: Boolean = false
+    private var isUploadingCheckIn: Boolean = false
     internal var lastLocation: LatLng? = null
 
     init {
@@ -237,7 +237,7 @@ class MainViewModel(
     override fun onError(exception: Throwable): Job {
         // Resets the loading flag before the base error handling runs, so a failed load does not
         // leave it set.
-        isLoading2 = false
+        isUploadingCheckIn = false
         return super.onError(exception)
     }
 
@@ -697,10 +697,10 @@ class MainViewModel(
             // Guards against overlapping check-ins. A second call that gets here while one is
             // uploading returns without writing anything, even though its photo was already
             // uploaded.
-            if (isLoading2) return
-            isLoading2 = true
+            if (isUploadingCheckIn) return
+            isUploadingCheckIn = true
             withContext(Dispatchers.IO) { CheckInUpload(uploadedUri).run() }
-            isLoading2 = false
+            isUploadingCheckIn = false
             refreshStatistics()
         }
 
