@@ -33,11 +33,11 @@ class BorderTransformation(
 
     override suspend fun transform(pool: BitmapPool, input: Bitmap, size: Size): Bitmap {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
-        val paint2 = Paint(Paint.ANTI_ALIAS_FLAG)
+        val ringPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-        paint2.color = Color.WHITE
-        paint2.style = Paint.Style.STROKE
-        paint2.strokeWidth = borderSize
+        ringPaint.color = Color.WHITE
+        ringPaint.style = Paint.Style.STROKE
+        ringPaint.strokeWidth = borderSize
 
         // Output is a square of the shorter side, e.g. 200x300 input gives 200x200 with r = 100.
         val size = min(input.width, input.height)
@@ -81,7 +81,7 @@ class BorderTransformation(
                     r,
                     r,
                     r - borderSize / 2f,
-                    paint2
+                    ringPaint
                 )
             }
         }
