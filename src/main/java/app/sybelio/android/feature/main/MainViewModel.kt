@@ -219,14 +219,14 @@ class MainViewModel(
         launch { SubscribeOnClicks(this@MainViewModel)(this) }
         launch { SubscribeOnClicksCoroutine(this@MainViewModel)(this) }
         launch { SubscribeOnClicksLambda(this@MainViewModel)(this) }
-        launch { SubscribeOnClicksCoroutine2(this@MainViewModel).run() }
+        launch { SubscribeOnSuggestionCloseClicks(this@MainViewModel).run() }
         launch { subscribeOnClicksContinuation() }
-        launch { SubscribeOnClicksCoroutine3(this@MainViewModel)(this) }
-        launch { SubscribeOnClicksContinuation2(this@MainViewModel).subscribeOnClicks() }
-        launch { SubscribeOnClicksCoroutine5(this@MainViewModel).run() }
-        launch { SubscribeOnClicksCoroutine4(this@MainViewModel).invokeSuspend(this) }
+        launch { SubscribeOnStoryFriendClicks(this@MainViewModel)(this) }
+        launch { SubscribeOnStoryFriendChatClicks(this@MainViewModel).subscribeOnClicks() }
+        launch { SubscribeOnOpenRequestClicks(this@MainViewModel).run() }
+        launch { SubscribeOnFriendRequestAcceptClicks(this@MainViewModel).invokeSuspend(this) }
         launch { clicksSubscriptionContinuation() }
-        launch { SubscribeOnClicks2(this@MainViewModel).subscribe() }
+        launch { SubscribeOnSentRequestCloseClicks(this@MainViewModel).subscribe() }
         launch { SubscribeOnClicksCollector(this@MainViewModel).subscribe() }
         launch { MainViewModelSubscribeOnClicks(this@MainViewModel)(this) }
         launch { ClicksSubscriber(this@MainViewModel).subscribe() }

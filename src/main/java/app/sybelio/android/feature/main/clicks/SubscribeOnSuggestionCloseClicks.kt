@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
-class SubscribeOnClicksCoroutine2(private val viewModel: MainViewModel) {
+class SubscribeOnSuggestionCloseClicks(private val viewModel: MainViewModel) {
     suspend fun run() {
         // Only SuggestionClose clicks pass, and each one is reduced to the user of its item.
         viewModel.localCache.events.openSubscription().consumeAsFlow()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.consumeAsFlow
 
-internal class SubscribeOnClicksCoroutine5(
+internal class SubscribeOnOpenRequestClicks(
     private val viewModel: MainViewModel
 ) {
 

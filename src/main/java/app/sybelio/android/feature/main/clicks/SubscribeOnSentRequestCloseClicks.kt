@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 
-class SubscribeOnClicks2(
+class SubscribeOnSentRequestCloseClicks(
     private val viewModel: MainViewModel
 ) {
     suspend fun subscribe() {

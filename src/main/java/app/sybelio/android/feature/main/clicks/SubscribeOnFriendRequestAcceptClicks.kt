@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlin.coroutines.coroutineContext
 
-internal class SubscribeOnClicksCoroutine4(private val viewModel: MainViewModel) {
+internal class SubscribeOnFriendRequestAcceptClicks(private val viewModel: MainViewModel) {
 
     /**
      * Narrows the upstream flow to FriendOpenRequestAccept by casting each value, so it must only

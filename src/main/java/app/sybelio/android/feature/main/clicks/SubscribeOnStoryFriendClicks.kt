@@ -15,7 +15,7 @@ import kotlin.coroutines.coroutineContext
  * Collects story-friend clicks from the view model's cached channel and publishes the clicked
  * item's user to userData.
  */
-class SubscribeOnClicksCoroutine3(
+class SubscribeOnStoryFriendClicks(
     private val viewModel: MainViewModel,
 ) {
   suspend operator fun invoke(scope: CoroutineScope) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlin.coroutines.coroutineContext
 
-class SubscribeOnClicksContinuation2(
+class SubscribeOnStoryFriendChatClicks(
     private val target: MainViewModel,
 ) {
     /**
