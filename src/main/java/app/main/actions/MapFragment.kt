@@ -278,14 +278,6 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
         googleMap.uiSettings.isMyLocationButtonEnabled = false
         googleMap.setOnMarkerClickListener(this)
 
-        // Re-emit the current markers so that their observers redraw them
-        viewModel.mapMarkers.apply {
-            // Assigning the value to itself notifies the mapMarkers observer, which redraws
-            // markers once the map exists; before onMapReady, refreshMapMarkers did nothing
-            // because map was not initialized.
-            if (value != null) value = value
-        }
-
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_style))
 
         googleMap.setOnCameraMoveStartedListener { reason ->
@@ -296,6 +288,14 @@ class MapFragment : BaseBindingFragment<ViewBinding>(), OnMapReadyCallback, Goog
         // Assigned only after listeners and style are set; every other method checks isInitialized
         // and does nothing until this point.
         this.map = googleMap
+
+        // Re-emit the current markers so that their observers redraw them
+        viewModel.mapMarkers.apply {
+            // Assigning the value to itself notifies the mapMarkers observer, which redraws
+            // markers once the map exists; before onMapReady, refreshMapMarkers did nothing
+            // because map was not initialized.
+            if (value != null) value = value
+        }
 
         // A marker may have been selected before the map was ready; apply it now.
         focusSelectedMarker()
