@@ -13,7 +13,7 @@ internal class SetCheckInMapOptionsJob(
     private val type: CheckInType
 ) {
     suspend fun run() {
-        if (viewModel.checkInType.value != type) {
+        if (viewModel.mapCheckInType.value != type) {
             // The repository call runs on the IO dispatcher, off the caller's thread.
             withContext(Dispatchers.IO) { CheckInTypeSaveJob(viewModel, type).run() }
         }
