@@ -57,6 +57,20 @@ class MapFragmentTest {
         Firebase.firestore.collection("users").document("b").set(mapOf("userNameId" to "bob", "displayName" to "Bob", "friends" to listOf("alice"), *checkedIn(2)))
         waitFor("bob's marker") { marker(fragment, "bob") != null }
         assertEquals(LatLng(52.52, 13.40), marker(fragment, "bob")!!.position)
+        // A map that becomes ready after the markers loaded draws them too.
+        val later = (fragment.requireActivity() as ScreenHost).show(MapFragment())
+        waitFor("bob's marker on the later map") { marker(later, "bob") != null }
+    }
+
+    @Test
+    fun choosingEveryoneOnTheMapIsKeptWhenCheckInsArePublicByDefault() {
+        signInAlice()
+        val preferences = Firebase.firestore.collection("users/a/preferences").document("preferences")
+        preferences.set(mapOf("publicCheckinIsOn" to true, "publicCheckinMapIsOn" to false))
+        val (fragment, viewModel) = open()
+        waitFor("the friends-only map") { viewModel.mapCheckInType.value == CheckInType.Private && viewModel.checkInType.value == CheckInType.Public }
+        (fragment.binding as FragmentMapBinding).sbEveryone.performClick()
+        waitFor("the choice kept") { preferences.get().result.getBoolean("publicCheckinMapIsOn") == true }
     }
 
     @Test
