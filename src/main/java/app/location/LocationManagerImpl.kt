@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
 import android.os.Looper
+import app.sybelio.android.entity.exception.NoLocationException
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -56,8 +57,9 @@ class LocationManagerImpl constructor(
 
     @SuppressLint("MissingPermission")
     override suspend fun fetchUserCurrentLocation(): LatLng {
-        // Awaits the cached last fix from the fused provider rather than requesting a new one.
-        val location = client.lastLocation.await()
+        // Awaits the cached last fix from the fused provider rather than requesting a new one;
+        // without one, e.g. right after boot, there is no location to return.
+        val location = client.lastLocation.await() ?: throw NoLocationException
         return LatLng(location.latitude, location.longitude)
     }
 }

@@ -153,6 +153,18 @@ class CheckInFragmentTest {
     }
 
     @Test
+    fun withNoLocationFixYetTheCheckInStopsWithTheLocationError() {
+        onWifi()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val (host, _, viewModel) = open()
+        host.getViewModel<MainControlsViewModel>().ctaVisible.value = true
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the location error") { viewModel.locationError.value != null || viewModel.generalError.value != null }
+        assertEquals(null, viewModel.generalError.value)
+        assertEquals(null, userDoc("a").get("currentDrinkId"))
+    }
+
+    @Test
     fun deniedLocationAsksToOpenTheSettings() {
         val (host, fragment, viewModel) = open()
         host.getViewModel<MainControlsViewModel>().ctaVisible.value = true
