@@ -355,7 +355,7 @@ class RemoteConfigImpl(private val context: Context) : AppSettings {
 			}
 	}
 
-	override fun getLanguageCode(): String = firebaseRemoteConfig.getString("termsUrl")
+	override fun getLanguageCode(): String = Locale.getDefault().language
 
 	override val posterUrl: String get() = firebaseRemoteConfig.getString("teaserImageUrl")
 
